@@ -1,0 +1,52 @@
+package cn.albevex.activity;
+
+import android.content.Context;
+
+import cn.albevex.bean.MasteRuleBean;
+import cn.albevex.http.HttpCallback;
+import cn.albevex.http.Result;
+
+import java.util.List;
+
+/**
+ * HTTP callback for loading rules. Both error paths show the empty view with state 1.
+ */
+class MasterRuleRequest extends HttpCallback {
+    final MasterTangRule masterTangRule;
+
+    MasterRuleRequest(MasterTangRule masterTangRule, Context context) {
+        super(context);
+        this.masterTangRule = masterTangRule;
+    }
+
+    /**
+     * The raw result is cast to a list without a check; its elements are treated as MasteRuleBean.
+     */
+    protected void onPtSucc(String otag, Object o) {
+        onSuccessList(otag, (List) o);
+    }
+
+    protected void onSuccessList(String requestTag, List<MasteRuleBean> ruleBeans) {
+        this.masterTangRule.onRulesLoaded(ruleBeans);
+        super.onPtSucc(requestTag, ruleBeans);
+    }
+
+    protected void onPtError(String requestTag, Result.ErrorMsg msg) {
+        MasterTangRule.updateEmptyView(this.masterTangRule, 1);
+    }
+
+    protected void onFail(int i, String msg) {
+        MasterTangRule.updateEmptyView(this.masterTangRule, 1);
+    }
+
+    /**
+     * 8 is View.GONE and 0 is View.VISIBLE: hide the loading body, show the list, then call h() on
+     * it.
+     */
+    public void onNetworkComplete() {
+        this.masterTangRule.dialogBody.setVisibility(8);
+        this.masterTangRule.listView.setVisibility(0);
+        this.masterTangRule.listView.h();
+        super.onNetworkComplete();
+    }
+}

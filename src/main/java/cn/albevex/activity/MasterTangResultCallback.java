@@ -1,0 +1,19 @@
+package cn.albevex.activity;
+
+import cn.albevex.util.RetryHelper;
+
+class MasterTangResultCallback implements RetryHelper.OnRetryListener {
+    final MasterTangRule masterTangRule;
+
+    MasterTangResultCallback(MasterTangRule masterTangRule) {
+        this.masterTangRule = masterTangRule;
+    }
+
+    /**
+     * On retry, hides the list (8 is View.GONE) and reloads the rules, passing true.
+     */
+    public void Result() {
+        this.masterTangRule.listView.setVisibility(8);
+        this.masterTangRule.loadRules(true);
+    }
+}

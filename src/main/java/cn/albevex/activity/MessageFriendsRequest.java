@@ -1,0 +1,51 @@
+package cn.albevex.activity;
+
+import android.content.Context;
+
+import cn.albevex.bean.MessageFriendsBean;
+import cn.albevex.http.HttpCallback;
+import cn.albevex.http.Result;
+
+import java.util.List;
+
+/**
+ * HTTP callback for the friend list. Errors are passed straight to the base handling.
+ */
+class MessageFriendsRequest extends HttpCallback {
+    final MessageFriendsActivity messageFriendsActivity;
+
+    MessageFriendsRequest(MessageFriendsActivity messageFriendsActivity, Context context) {
+        super(context);
+        this.messageFriendsActivity = messageFriendsActivity;
+    }
+
+    protected void onPtSucc(String otag, Object o) {
+        onSuccessList(otag, (List) o);
+    }
+
+    /**
+     * The base success handling runs before onFriendsLoaded. MasterRuleRequest uses the reverse
+     * order.
+     */
+    protected void onSuccessList(String requestTag, List<MessageFriendsBean> messages) {
+        super.onPtSucc(requestTag, messages);
+        MessageFriendsActivity.onFriendsLoaded(this.messageFriendsActivity, messages);
+    }
+
+    /**
+     * After the base handling, hides the loading body (8 is View.GONE) and calls h() on the list.
+     */
+    public void onNetworkComplete() {
+        super.onNetworkComplete();
+        this.messageFriendsActivity.dialogBody.setVisibility(8);
+        this.messageFriendsActivity.listView.h();
+    }
+
+    protected void onPtError(String requestTag, Result.ErrorMsg msg) {
+        super.onPtError(requestTag, msg);
+    }
+
+    protected void onFail(int i, String msg) {
+        super.onFail(i, msg);
+    }
+}

@@ -1,0 +1,18 @@
+package cn.albevex.activity;
+
+import cn.albevex.util.RetryHelper;
+
+class MessageFriendsResultCallback implements RetryHelper.OnRetryListener {
+    final MessageFriendsActivity messageFriendsActivity;
+
+    MessageFriendsResultCallback(MessageFriendsActivity messageFriendsActivity) {
+        this.messageFriendsActivity = messageFriendsActivity;
+    }
+
+    /**
+     * On retry, reloads friends with page left unchanged.
+     */
+    public void Result() {
+        this.messageFriendsActivity.loadFriends();
+    }
+}

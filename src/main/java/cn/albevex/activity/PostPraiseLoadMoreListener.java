@@ -1,0 +1,15 @@
+package cn.albevex.activity;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class PostPraiseLoadMoreListener implements PullToRefreshBase.a_2{
+	final PostPraiseList postPraiseList;
+	PostPraiseLoadMoreListener(PostPraiseList postPraiseList) {
+		this.postPraiseList=postPraiseList;
+	}
+	@Override
+	public void a() {
+        // Loads with the current page, passing true like the refresh paths.
+        postPraiseList.loadData(true);
+	}
+}

@@ -1,0 +1,22 @@
+package cn.albevex.activity;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class PostPraiseRefreshListener implements PullToRefreshBase.d<ListView>{
+	final PostPraiseList postPraiseList;
+	PostPraiseRefreshListener(PostPraiseList postPraiseList) {
+		this.postPraiseList=postPraiseList;
+	}
+	@Override
+	public void a(PullToRefreshBase<ListView> refreshView) {
+        // Only a resets page to 1; b reloads with the current page. Both pass true.
+        postPraiseList.page = 1;
+        postPraiseList.loadData(true);
+	}
+	@Override
+	public void b(PullToRefreshBase<ListView> refreshView) {
+        postPraiseList.loadData(true);
+	}
+}

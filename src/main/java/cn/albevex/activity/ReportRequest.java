@@ -1,0 +1,38 @@
+package cn.albevex.activity;
+
+import android.content.Context;
+
+import cn.albevex.http.HttpCallback;
+import cn.albevex.util.ToastUtil;
+
+/**
+ * HTTP callback for the report request. On success it shows a confirmation toast.
+ */
+class ReportRequest extends HttpCallback {
+    final MessageInfo messageInfo;
+
+    ReportRequest(MessageInfo messageInfo, Context context) {
+        super(context);
+        this.messageInfo = messageInfo;
+    }
+
+    protected void onPtSucc(String otag, Object o) {
+        onSuccessText(otag, (String) o);
+    }
+
+    protected void onSuccessText(String requestTag, String result) {
+        ToastUtil.show(this.messageInfo, "举报成功！");
+        super.onPtSucc(requestTag, result);
+    }
+
+    /**
+     * Hides the progress bar and loading body and resets the list state, then runs the base
+     * completion.
+     */
+    public void onNetworkComplete() {
+        this.messageInfo.progressBar.setVisibility(8);
+        this.messageInfo.dialogBody.setVisibility(8);
+        this.messageInfo.messageListView.resetState();
+        super.onNetworkComplete();
+    }
+}

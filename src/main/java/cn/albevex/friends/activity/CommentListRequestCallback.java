@@ -1,0 +1,54 @@
+package cn.albevex.friends.activity;
+
+import android.content.Context;
+
+import cn.albevex.friends.bean.TalkComment;
+import cn.albevex.http.HttpCallback;
+import cn.albevex.http.Result;
+
+import java.util.List;
+
+class CommentListRequestCallback extends HttpCallback { 
+	
+    final TalkDetailActivity activity;
+
+    @Override
+    protected void onPtSucc(String s, Object obj) {
+        handleComments(s,(List<TalkComment>)obj);
+    }
+
+    protected void handleComments(String s, List<TalkComment> data) {
+        activity.showComments(data);
+        super.onPtSucc(s, data);
+    }
+
+    /**
+     * Failures only report to showEmptyState: 1 here, 2 on a server error. Already loaded comments
+     * stay.
+     */
+    @Override
+    protected void onFail(int i, String s) {
+        TalkDetailActivity.access$2900(activity, 1);
+    }
+
+    @Override
+    protected void onPtError(String s, Result.ErrorMsg errormsg) {
+        TalkDetailActivity.access$2900(activity, 2);
+    }
+
+    /**
+     * Ends both refresh and load-more, since this request serves both.
+     */
+    @Override
+    public void onNetworkComplete() {
+         activity.dialogBody.setVisibility(8);
+         activity.listView.onRefreshComplete();
+         activity.listView.onLoadMoreComplete();
+        super.onNetworkComplete();
+    }
+
+    CommentListRequestCallback(TalkDetailActivity talkdetailactivity_1, Context context) {
+        super(context);
+        activity = talkdetailactivity_1;
+    }
+}
