@@ -161,7 +161,7 @@ public class EditUserinfo extends BaseActivity2 implements View.OnClickListener{
           status =  Integer.parseInt(bbType)-1;
       }
       nameText.setText(PrefsUtil.getString(this,"username"));
-      ImageLoader.load3(this,logoImage, avatarUrl);
+      ImageLoader.loadRoundCover(this,logoImage, avatarUrl);
       cityText.setText(cityName);
       birthdayText.setText(birthday);
       statusText.setText(statusTypes[status]);
@@ -528,7 +528,7 @@ public class EditUserinfo extends BaseActivity2 implements View.OnClickListener{
         // postType travels with the callback so that onSaveResult knows which fields to store.
         PtJsonRequest<String> request = new PtJsonRequest<String>(isPost, url, String.class, new UpdateCallback(this, this, postType));
         if (isPost) {
-            request.setParams(updateParams);
+            request.setParams(new HashMap<String, Object>(updateParams));
         }
         addQueue(request);
     }
@@ -544,20 +544,20 @@ public class EditUserinfo extends BaseActivity2 implements View.OnClickListener{
             ToastUtil.show("提交失败");
         } else {
             if (postType == POST_TYPE_INFO_STATUS) {
-                PrefsUtil.putValue(this, "bb_type", (status + 1) + "");
+                PrefsUtil.put(this, "bb_type", (status + 1) + "");
                 bean.setBb_type((status + 1) + "");
                 if (status == 1 || status == 2) {
-                    PrefsUtil.putValue(this, "bb_birthday", dateText.getText().toString().trim());
+                    PrefsUtil.put(this, "bb_birthday", dateText.getText().toString().trim());
                     bean.setBb_birthday(dateText.getText().toString().trim());
                 }
                 userInfoUtil.setUid(uid);
-                userInfoUtil.setBbBirthday(babyBirthday);
+                userInfoUtil.setBbBirthday(status == 1 ? dueDate : babyBirthday);
             } else if (postType == POST_TYPE_INFO_CITY) {
                 // Current city and site are switched only when the name really changed.
                 if (!PrefsUtil.getString(this,"cityname").equals(cityName)) {
                     CityUtil.updateCurrentCity(cityName);
-                    PrefsUtil.putValue(this, "cityname", cityName);
-                    PrefsUtil.putValue(this, "site", CityUtil.getSite(cityName));
+                    PrefsUtil.put(this, "cityname", cityName);
+                    PrefsUtil.put(this, "site", CityUtil.getSite(cityName));
                     userInfoUtil.setCityId(PrefsUtil.getString(this,"cityId"));
                 }
                 cityText.setText(cityName);
@@ -566,7 +566,7 @@ public class EditUserinfo extends BaseActivity2 implements View.OnClickListener{
             } else if (postType == POST_TYPE_INFO_BIRTHDAY) {
                 StatisticsUtil.onEvent(this, "myBirthday");
                 birthdayText.setText(birthday);
-                PrefsUtil.putValue(this, "mama_birth", birthday);
+                PrefsUtil.put(this, "mama_birth", birthday);
                 bean.setMama_birth(birthday);
             }
             userDao.saveUser(bean);

@@ -137,7 +137,7 @@ public class Guide extends BaseActivity3 implements View.OnClickListener {
 		if ("".equals(PrefsUtil.getString(Guide.this, "shortCut"))) {
 			// The flag is saved before the broadcast, so the shortcut is requested only once, even
 			// if the launcher ignores it.
-			PrefsUtil.saveValue((Context) this, "shortCut", (Object) "1");
+			PrefsUtil.put((Context) this, "shortCut", (Object) "1");
 			
 			createShortcut();
 		}
@@ -248,7 +248,7 @@ public class Guide extends BaseActivity3 implements View.OnClickListener {
 		}
 		
 		String t = PrefsUtil.getTimestamp(this);
-		HashMap<String, String> params = new HashMap<String, String>();
+		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("uid", sinaUid);
 		params.put("access_token", accessToken);
 		params.put("t", t);
@@ -258,7 +258,7 @@ public class Guide extends BaseActivity3 implements View.OnClickListener {
 		requestLogin(url, params);
 	}
 	
-	private void requestLogin(String url, HashMap<String, String> params) {
+	private void requestLogin(String url, HashMap<String, Object> params) {
 		PtJsonRequest<LoginUserInfoBean> request = new PtJsonRequest<LoginUserInfoBean>(
 				true, url, LoginUserInfoBean.class, new LoginResponseListener(this, this));
 		addQueue(request.setParams(params));
@@ -275,7 +275,7 @@ public class Guide extends BaseActivity3 implements View.OnClickListener {
 	/**
 	 * The statsEnabled flag gates only the WeChat statistics. QQ and Sina events are always sent.
 	 */
-	private void onWeChatLoginResult(LoginUserInfoBean loginUserInfoBean, LoginUserInfoResponse response) {
+	void onWeChatLoginResult(LoginUserInfoBean loginUserInfoBean, LoginUserInfoResponse response) {
 		if(statsEnabled) StatisticsUtil.onEvent(this,"login_loginwxok");
 		
 		loginUser = loginUserInfoBean;
@@ -289,12 +289,12 @@ public class Guide extends BaseActivity3 implements View.OnClickListener {
 			if (statsEnabled) {
 				br.report(this, loginUser.getUid(), loginUser.getBb_type(),loginUser.getBb_birthday(), "BM_ACTION_WEIXINLOGIN");
 			}
-			userInfoStore.save(loginUser);// 保存数据
+			userInfoStore.saveUser(loginUser);// 保存数据
 			PrefsUtil.saveLoginUser(this, loginUser);
 			ScreenUtil.refresh(this);
-			PrefsUtil.putValue((Context) this, "is_rand", (Object) loginUser.getIs_rand());
-			// homeTabIndex is set before MMHomeActivity starts so it opens on the first tab.
-			MMApplication.homeTabIndex = 0;
+			PrefsUtil.put((Context) this, "is_rand", (Object) loginUser.getIs_rand());
+			// currentTab is set before MMHomeActivity starts so it opens on the first tab.
+			MMApplication.currentTab = 0;
 			ActivityRouter.getInstance().startActivity(this, MMHomeActivity.class);
 			finish();
 		}
@@ -323,12 +323,12 @@ public class Guide extends BaseActivity3 implements View.OnClickListener {
 			else {
 				br.report(this, loginUser.getUid(), loginUser.getBb_type(), loginUser.getBb_birthday(), "BM_ACTION_SINALOGIN");
 			}
-			userInfoStore.save(loginUser);// 保存数据
-			PrefsUtil.putValue((Context) this, "is_rand", (Object) loginUser.getIs_rand());
+			userInfoStore.saveUser(loginUser);// 保存数据
+			PrefsUtil.put((Context) this, "is_rand", (Object) loginUser.getIs_rand());
 			PrefsUtil.saveLoginUser(this, loginUser);
 			ScreenUtil.refresh(this);
 			// 更新数据
-			MMApplication.homeTabIndex = 0;
+			MMApplication.currentTab = 0;
 			ActivityRouter.getInstance().startActivity(this, MMHomeActivity.class);
 			finish();
 		}
@@ -368,7 +368,7 @@ public class Guide extends BaseActivity3 implements View.OnClickListener {
 		// Login, register and both bind screens all use request 500, so any OK result from them
 		// goes home.
 		if (resultCode == Activity.RESULT_OK && requestCode == 500) {
-			MMApplication.homeTabIndex = 0;
+			MMApplication.currentTab = 0;
 			ActivityRouter.getInstance().startActivity(this, MMHomeActivity.class);
 			finish();
 		}

@@ -204,6 +204,7 @@ public class HeadImage extends BaseActivity3 implements View.OnClickListener,
 			if (bitmap == null) {
 				ToastUtil.show(HeadImage.this, "操作错误请重新选择图片");
 				finish();
+				break;
 			}
 			bitmap = captureCroppedBitmap();
 			// Must match the path saveBitmap writes to.

@@ -141,6 +141,7 @@ public class ImageRotate extends BaseActivity3 implements View.OnClickListener {
 			if (bitmap == null) {
 				ToastUtil.show(ImageRotate.this, "上传图片操作错误请重新选择图片");
 				finish();
+				break;
 			}
 			// Over 1200 px on either side, only the top-left 500x500 region is rendered.
 			// Bitmap.createBitmap sizes the result to the transformed source, so turns and scale

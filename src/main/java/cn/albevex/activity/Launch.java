@@ -84,6 +84,9 @@ public class Launch extends BaseActivity3 implements View.OnClickListener, Anima
 		} else {
 			skipTask.run();
 		}
+		// On the first start of a new version the video guide, and Guide after it, take over
+		// after 3 s, before adAnimation ends; leaving the splash cancels it.
+		scheduleVideoGuideTask();
 	}
 
 	@Override
@@ -216,7 +219,7 @@ public class Launch extends BaseActivity3 implements View.OnClickListener, Anima
 			public void onClick(View v) {
 				cancelVideoGuideTask();
 				Intent jump = new Intent(Launch.this, AdvertActivity.class);
-				jump.putExtra("url", PrefsUtil.readString(Launch.this, "adImageJump"));
+				jump.putExtra("url", PrefsUtil.getString(Launch.this, "adImageJump"));
 				jump.putExtra("gotofullscreen", true);
 				ActivityRouter.getInstance().open(Launch.this, jump);
 				finish();
@@ -235,7 +238,7 @@ public class Launch extends BaseActivity3 implements View.OnClickListener, Anima
 	
 	protected boolean hasLaunchUrl() {
 		// The key is "lauchUrl" as spelled here; whatever stores the URL has to use the same key.
-		launchUrl = PrefsUtil.readString(this, "lauchUrl");
+		launchUrl = PrefsUtil.getString(this, "lauchUrl");
 		return !StringUtil.isEmpty(launchUrl);
 	}
 	
@@ -284,7 +287,7 @@ public class Launch extends BaseActivity3 implements View.OnClickListener, Anima
 				@Override
 				public void onClick(View v) {
 					cancelVideoGuideTask();
-					String url = PrefsUtil.readString(Launch.this, "jump");
+					String url = PrefsUtil.getString(Launch.this, "jump");
 					Intent jump = new Intent(Launch.this, AdvertActivity.class);
 					jump.putExtra("url", url);
 					jump.putExtra("gotofullscreen", true);
@@ -302,6 +305,7 @@ public class Launch extends BaseActivity3 implements View.OnClickListener, Anima
 	protected void goNext() {
 		if(!navigated) {
 			navigated = true;
+			cancelVideoGuideTask();
 			screenImage.clearAnimation();
 			// A logged-in user whose stored record has an empty bb_type goes to PerfectInfo first.
 			// No stored record, or a complete one, goes home.

@@ -140,7 +140,7 @@ public class Login extends BaseActivity3 implements View.OnClickListener {
 		params.put("t", t);
 		String url = ApiUrls.LOGIN + "?t=" + t;
 		ResponseRequest<LoginUserInfoResponse> loginRequest = new ThirdPartyLoginRequest(this, true, url, LoginUserInfoResponse.class);
-		loginRequest.setParams(params);
+		loginRequest.withParams(params);
 		addQueue(loginRequest);
 	}
 	
@@ -160,7 +160,7 @@ public class Login extends BaseActivity3 implements View.OnClickListener {
 		params.put("t", t);
 		String url = ApiUrls.OAUTH_LOGIN + "?t=" + t;
 		ResponseRequest<LoginUserInfoResponse> loginRequest = new LoginRequest(this, true, url, LoginUserInfoResponse.class);
-		loginRequest.setParams(params);
+		loginRequest.withParams(params);
 		
 		addQueue(loginRequest);
 	}
@@ -270,14 +270,14 @@ public class Login extends BaseActivity3 implements View.OnClickListener {
 		// This screen still reports RESULT_OK and finishes.
 		if(StringUtil.isEmpty(userInfo.getBb_type())){
 			//用户信息不完善，跳转到 PerfectInfo
-			String callBackSite = CityUtil.getSite(PrefsUtil.readString(this, "cityname"));
+			String callBackSite = CityUtil.getSite(PrefsUtil.getString(this, "cityname"));
 			if(callBackSite != null && !"".equals(callBackSite)){
 				userInfo.setSite(callBackSite);
 			}
-			userInfo.setCityname(PrefsUtil.readString(this, "cityname"));
-			PrefsUtil.saveUserInfo(this, userInfo);
-			userDb.insert(userInfo);
-			userDb.setIncompleteUser(userInfo.getUid());
+			userInfo.setCityname(PrefsUtil.getString(this, "cityname"));
+			PrefsUtil.saveLoginUser(this, userInfo);
+			userDb.saveUser(userInfo);
+			userDb.setCurrentUser(userInfo.getUid());
 			ToastUtil.show(this, "请先完善信息");
 			Intent PerfectInfoIntent = new Intent(this, PerfectInfo.class);
 			PerfectInfoIntent.putExtra("username", userInfo.getUsername());
@@ -296,14 +296,14 @@ public class Login extends BaseActivity3 implements View.OnClickListener {
 		}else{
 			// Falls back to the site of the stored cityname when the response city gives none.
 			if(StringUtil.isEmpty(site)) {
-				site = CityUtil.getSite(PrefsUtil.readString(this, "cityname"));
+				site = CityUtil.getSite(PrefsUtil.getString(this, "cityname"));
 			}
 			userInfo.setSite(site);
-			PrefsUtil.saveUserInfo(this, userInfo);
+			PrefsUtil.saveLoginUser(this, userInfo);
 			// An existing record with the same uid is not replaced; only the toast is shown, and
 			// the uid still becomes current.
 			if (userDb.countUser(userInfo.getUid()) == 0) {
-				userDb.insert(userInfo);
+				userDb.saveUser(userInfo);
 			} else {
 				ToastUtil.show(this, "账户已登录");
 			}
@@ -335,12 +335,12 @@ public class Login extends BaseActivity3 implements View.OnClickListener {
         }
 		
 		if (userDb.countUser(this.userInfo.getUid()) == 0) {
-			userDb.insert(this.userInfo);
+			userDb.saveUser(this.userInfo);
 		} else {
 			ToastUtil.show(this, "账户已登录");
 		}
 		userDb.setCurrentUser(this.userInfo.getUid());
-		PrefsUtil.saveUserInfo(this, this.userInfo);
+		PrefsUtil.saveLoginUser(this, this.userInfo);
 		PrefsUtil.put(this, "is_rand", userInfo.getIs_rand());
 		Intent data = new Intent();
 		data.putExtra("user", this.userInfo);
@@ -388,13 +388,13 @@ public class Login extends BaseActivity3 implements View.OnClickListener {
 			}
 			
 			if (userDb.countUser(this.userInfo.getUid()) == 0) {
-				userDb.insert(this.userInfo);
+				userDb.saveUser(this.userInfo);
 			} else {
 				ToastUtil.show(this, "账户已登录");
 			}
 			userDb.setCurrentUser(this.userInfo.getUid());
 			PrefsUtil.put(this, "is_rand", userInfo.getIs_rand());
-			PrefsUtil.saveUserInfo(this, this.userInfo);
+			PrefsUtil.saveLoginUser(this, this.userInfo);
 			ScreenUtil.afterLogin(this);
 
 			Intent data = new Intent();
@@ -414,7 +414,7 @@ public class Login extends BaseActivity3 implements View.OnClickListener {
 		ActivityRouter.getInstance().openForResult(this, intent, 500);
 	}
 	
-	private boolean handleNeedPerfectInfo(ErrorMsg errmsg) {
+	boolean handleNeedPerfectInfo(ErrorMsg errmsg) {
 		if (errmsg != null && -30 == errmsg.errno) {
 			ToastUtil.show(this, "请先完善信息");
 			Intent intent = new Intent(this, SocialPlatformBind.class);

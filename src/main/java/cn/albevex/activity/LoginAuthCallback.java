@@ -46,7 +46,7 @@ class LoginAuthCallback implements WeChatLoginHelper.WeChatLoginCallback {
         // The request holds this callback so it can reach the login screen's dialog and result
         // methods.
         ResponseRequest<LoginUserInfoResponse> request = new LoginUserInfoRequest(this, true, ApiUrls.WX_LOGIN, LoginUserInfoResponse.class);
-        request.setParams(parms);
+        request.withParams(parms);
         this.login.addQueue(request);
     }
 }

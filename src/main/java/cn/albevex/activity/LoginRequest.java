@@ -17,8 +17,8 @@ class LoginRequest extends ResponseRequest<LoginUserInfoResponse> {
     }
 
     @Override
-    protected void onComplete() {
-        super.onComplete();
+    protected void onFinish() {
+        super.onFinish();
         // Setting this on completion lets ShareAuthListener handle later auth results again.
         this.login.activityAlive = true;
         if (this.login.loadingDialog.isShowing()) {
@@ -36,7 +36,7 @@ class LoginRequest extends ResponseRequest<LoginUserInfoResponse> {
     protected void onError(ErrorMsg error, LoginUserInfoResponse response) {
         // Same rule as the other login requests: the base error handling runs only if
         // handleNeedPerfectInfo did not take the error.
-        if (!Login.handleNeedPerfectInfo(this.login, error)) {
+        if (!this.login.handleNeedPerfectInfo(error)) {
             super.onError(error, response);
         }
     }

@@ -16,8 +16,8 @@ class LoginUserInfoRequest extends ResponseRequest<LoginUserInfoResponse> {
     }
 
     @Override
-    protected void onComplete() {
-        super.onComplete();
+    protected void onFinish() {
+        super.onFinish();
         // The isShowing check keeps an already closed dialog from being dismissed again.
         if (this.listener.login.loadingDialog.isShowing()) {
             this.listener.login.loadingDialog.dismiss();

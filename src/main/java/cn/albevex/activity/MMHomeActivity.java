@@ -36,7 +36,7 @@ import cn.albevex.util.Logger;
 import cn.albevex.util.MMApplication;
 import cn.albevex.util.StatisticsUtil;
 import cn.albevex.util.UpdateUtil;
-import cn.albevex.util.UserInfoUtil;
+import cn.albevex.util.UserManager;
 import cn.albevex.view.TipButton;
 
 import com.bumptech.glide.manager.SupportRequestManagerFragment;
@@ -55,7 +55,7 @@ import org.simple.eventbus.Subscriber;
  *
  */
 public class MMHomeActivity extends BaseActivity3 implements View.OnClickListener,
-        RadioGroup.OnCheckedChangeListener, UserInfoUtil.MessageChangeListener {
+        RadioGroup.OnCheckedChangeListener, UserManager.MessageChangeListener {
 
     String uid;
     HomeFragment homeFragment;
@@ -86,11 +86,11 @@ public class MMHomeActivity extends BaseActivity3 implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        handleIntent();
         setContentView(R.layout.main);
         initWxAndScreen();
         initUserAndPush();
         initViews();
+        handleIntent();
         // MMApplication.currentTab is static, so a recreated activity reopens the last chosen tab
         // rather than tab 0.
         showTab(MMApplication.currentTab, null);
@@ -102,8 +102,8 @@ public class MMHomeActivity extends BaseActivity3 implements View.OnClickListene
         EventBus.getDefault().register(this);
         MqttRegisterService.register(this);
         PushRegistrar.register(this);
-        // With this listener registered, onTipsRefresh recomputes the home tab dot.
-        userInfoUtil.addListener(this);
+        // With this listener registered, onUserInfoChanged recomputes the home tab dot.
+        userInfoUtil.addMessageChangeListener(this);
         new CreditToast(this).show(findViewById(R.id.body_frame));
         UpdateUtil.check(this);
         ActivityRouter.getInstance().register(this);
@@ -171,7 +171,7 @@ public class MMHomeActivity extends BaseActivity3 implements View.OnClickListene
     private void startAdAndReceiver() {
 
         Intent serviceIntent = new Intent(this, AdLoadService.class);
-        serviceIntent.setPackage(AdLoadService.class.getName());
+        serviceIntent.setPackage(getPackageName());
         startService(serviceIntent);
         // This receiver stays registered until onDestroy unregisters it.
         IntentFilter adFilter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
@@ -434,7 +434,7 @@ public class MMHomeActivity extends BaseActivity3 implements View.OnClickListene
     }
 
     @Override
-    public void onTipsRefresh() {
+    public void onUserInfoChanged() {
         updateTipBadge();
         initExtras();
     }

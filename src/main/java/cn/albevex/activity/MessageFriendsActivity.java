@@ -131,7 +131,7 @@ public class MessageFriendsActivity extends BaseActivity2 implements
         params.put("uid", userInfoUtil.getUid());
 
         params.put("hash", userInfoUtil.getHash());
-        params.put("ver", AppInfo.getInstance(this).getVersion());
+        params.put("ver", AppInfo.getInstance(this).getVersionName());
         // Sent as a string; after two non-empty loads it is "3".
         params.put("page", page + "");
         params.put("app", "mmq");

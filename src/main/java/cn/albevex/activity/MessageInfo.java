@@ -33,10 +33,10 @@ import cn.albevex.http.ApiRequest;
 import cn.albevex.http.HttpUtils;
 import cn.albevex.util.ActivityStarter;
 import cn.albevex.util.ApiUrls;
-import cn.albevex.util.AppVersion;
+import cn.albevex.util.AppInfo;
 import cn.albevex.util.CommonUtils;
 import cn.albevex.util.PhotoUtil;
-import cn.albevex.util.PreferenceUtil;
+import cn.albevex.util.PrefsUtil;
 import cn.albevex.util.StatisticsUtil;
 import cn.albevex.util.ToastUtil;
 import cn.albevex.util.UploadManager;
@@ -145,7 +145,7 @@ public class MessageInfo extends BaseActivity implements View.OnClickListener,
 		setGesture(false);
 		uid = userInfoUtil.getUid();
 		hash = userInfoUtil.getHash();
-		userName = userInfoUtil.getUsername();
+		userName = userInfoUtil.getUserName();
 		Pair<EditText, Integer> pair = new Pair<EditText, Integer>(
 				messageInput, 10000);
 		View faceView = findViewById(R.id.ll_face);
@@ -208,7 +208,7 @@ public class MessageInfo extends BaseActivity implements View.OnClickListener,
 
 	// 图片上传
 	public void uploadImage() {
-		String israndnum = PreferenceUtil.getString(this, "is_rand");
+		String israndnum = PrefsUtil.getString(this, "is_rand");
 		if ("1".equals(israndnum)) {
 			Intent israndnumIntent = new Intent(this, ModifyUserName.class);
 			israndnumIntent.putExtra("show_type", "1");
@@ -278,8 +278,8 @@ public class MessageInfo extends BaseActivity implements View.OnClickListener,
 		keyShow.put("pmid", pmid);
 		keyShow.put("message", message);
 		keyShow.put("app", "mmq");
-		keyShow.put("ver", AppVersion
-				.get(this).getVersion());
+		keyShow.put("ver", AppInfo
+				.getInstance(this).getVersionName());
 		addQueue(new ApiRequest<MessageInfoBean>(true,
 				ApiUrls.SEND_MESSAGE, MessageInfoBean.class, 
 				new MessageSubmitRequest(this, this, imgurl, messageInfobean))
@@ -394,8 +394,8 @@ public class MessageInfo extends BaseActivity implements View.OnClickListener,
 			keyShow.put("touid", messageListBean.getTouid());
 			keyShow.put("tousername", messageListBean.getTousername());
 			keyShow.put("app", "mmq");
-			keyShow.put("ver", AppVersion.get(this)
-					.getVersion());
+			keyShow.put("ver", AppInfo.getInstance(this)
+					.getVersionName());
 			if (page == 1) {
 				// 第一次加载使用pmid=0
 				keyShow.put("pmid", "0");
@@ -548,8 +548,8 @@ public class MessageInfo extends BaseActivity implements View.OnClickListener,
 		keyShow.put("pmtype", pmtype);
 		keyShow.put(key, pmid);
 		keyShow.put("app", "mmq");
-		keyShow.put("ver", AppVersion
-				.get(this).getVersion());
+		keyShow.put("ver", AppInfo
+				.getInstance(this).getVersionName());
 		addQueue(new ApiRequest<String>(true,
 				ApiUrls.DELETE_MESSAGE, String.class, 
 				new DeleteMessageRequest(this, this)).setRequestType(12).setParams(
@@ -627,7 +627,7 @@ public class MessageInfo extends BaseActivity implements View.OnClickListener,
 			}
 			Map<String, Object> keyShow = new HashMap<String, Object>();
 			keyShow.put("uid", uid);
-			keyShow.put("t", PreferenceUtil.getTime(this));
+			keyShow.put("t", PrefsUtil.getTimestamp(this));
 			keyShow.put("imgurl", "1");
 			keyShow.put("source", "1");
 			String token = HttpUtils.generateTokenMode2(keyShow);
@@ -658,7 +658,7 @@ public class MessageInfo extends BaseActivity implements View.OnClickListener,
 		keyShow.put("reason", "Android");
 		keyShow.put("type", "1");
 		keyShow.put("app", "mmq");
-		keyShow.put("ver", AppVersion.get(this).getVersion());
+		keyShow.put("ver", AppInfo.getInstance(this).getVersionName());
 		addQueue(new ApiRequest<String>(true,
 				ApiUrls.REPORT_MESSAGE, String.class, 
 				new ReportRequest(this, this)).setRequestType(12).setParams(

@@ -18,7 +18,7 @@ import cn.albevex.util.ApiUrls;
 import cn.albevex.util.CommonUtils;
 import cn.albevex.util.JsonUtil;
 import cn.albevex.util.KeyboardUtil;
-import cn.albevex.util.PreferenceUtil;
+import cn.albevex.util.PrefsUtil;
 import cn.albevex.util.ToastUtil;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -78,7 +78,7 @@ public class ModifyUserName extends BaseActivity2 implements View.OnClickListene
 		keyshow.put("uid", userInfoUtil.getUid());
 		keyshow.put("username",
 				CommonUtils.formatUserName(nameInput.getText().toString()));
-		String site = PreferenceUtil.getString(this,
+		String site = PrefsUtil.getString(this,
 				"site");
 		if (!"mmq".equals(site))
 			keyshow.put("sitetag", site);
@@ -88,15 +88,15 @@ public class ModifyUserName extends BaseActivity2 implements View.OnClickListene
 						ModifyUserName.this)).setParams(keyshow));
 	}
 
-	private void onSaveSuccess(String result) {
+	void onSaveSuccess(String result) {
 		String name = JsonUtil.getString(result, "username");
-		PreferenceUtil.put(this, "is_rand", "0");
-		PreferenceUtil.put(this, "username", name);
+		PrefsUtil.put(this, "is_rand", "0");
+		PrefsUtil.put(this, "username", name);
 		LoginUserDao dao = new LoginUserDao(this);
 		LoginUserInfoBean bean = dao.getUser(userInfoUtil.getUid());
 		bean.setUsername(name);
 		bean.setIs_rand("0");
-		dao.updateUser(bean);
+		dao.saveUser(bean);
 		ToastUtil.showToast(this,
 				getResources().getString(R.string.success_modify));
 		this.setResult(RESULT_OK);

@@ -158,7 +158,7 @@ public class MustBuyActivity extends BaseActivity3 implements View.OnClickListen
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			// The signup URL is signed with the current token and opened in a web page without
 			// extra params or share.
-			map.put("t", PrefsUtil.getToken(this));
+			map.put("t", PrefsUtil.getTimestamp(this));
 			String url = UrlBuilder.signUrl(ApiUrls.MERCHANT_SIGNUP_URL, map);
 			Intent i = new Intent(MustBuyActivity.this, WebViewDetail.class);
 			i.putExtra("urlpath", url);

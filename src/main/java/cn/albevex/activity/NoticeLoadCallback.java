@@ -27,7 +27,7 @@ class NoticeLoadCallback extends HttpCallback<NoticeBean> {
 			// value; toggleSwitch runs either way.
 			noticeActivity.operation = response.getIs_midnightnotice();
 			if (!StringUtil.isEmpty(noticeActivity.operation)) {
-				PrefsUtil.putValue(
+				PrefsUtil.put(
 						noticeActivity.getApplicationContext(),
 						"remindyesorno",
 						(Object) noticeActivity.operation);

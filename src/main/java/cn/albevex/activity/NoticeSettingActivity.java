@@ -51,7 +51,7 @@ public  class NoticeSettingActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.notice_setting);
         bindViews();
-        new Handler().postDelayed(new NoticeDelayedRunnable(this), 500L);
+        new Handler().postDelayed(new RefreshNoticeRunnable(this), 500L);
         restoreModes();
     }
 
@@ -88,13 +88,13 @@ public  class NoticeSettingActivity extends BaseActivity implements View.OnClick
         String text;
         if ("1".equals(PrefsUtil.getString(this, name))) {
             bgDrawable = getResources().getDrawable(R.drawable.setting_close);
-            PrefsUtil.putValue((Context) this, name, (Object) "0");
+            PrefsUtil.put((Context) this, name, (Object) "0");
             operation = "0";
             text = getResources().getString(R.string.close);
             StatisticsUtil.onEvent(this, "set_noticeoff");
         } else {
             bgDrawable = getResources().getDrawable(R.drawable.setting_open);
-            PrefsUtil.putValue((Context) this, name, (Object) "1");
+            PrefsUtil.put((Context) this, name, (Object) "1");
             operation = "1";
             text = getResources().getString(R.string.open);
             StatisticsUtil.onEvent(this, "set_noticeon");
@@ -206,6 +206,6 @@ public  class NoticeSettingActivity extends BaseActivity implements View.OnClick
             mode = Integer.valueOf(1);
         }
 
-        PrefsUtil.putValue(this, key, mode);
+        PrefsUtil.put(this, key, mode);
     }
 }

@@ -107,7 +107,7 @@ public class PerfectInfo extends BaseActivity3 implements View.OnClickListener {
 		// empty.
 		String tempCity = PrefsUtil.getString(PerfectInfo.this, "cityname");
 		if("".equals(tempCity)){
-			tempCity = PrefsUtil.getSharedString(PerfectInfo.this, "my_local_city");
+			tempCity = PrefsUtil.getString(PerfectInfo.this, "my_local_city");
 		}
 		if(tempCity!=null&&!"".equals(tempCity)){
 			cityText.setText(tempCity);

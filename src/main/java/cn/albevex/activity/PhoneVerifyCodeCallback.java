@@ -17,7 +17,7 @@ class PhoneVerifyCodeCallback implements PassportUtil.PassportCallback{
 		// app version.
 		String url = ApiUrls.PHONE_VERIFY_URL + "?code=" + code
 				+ "&uid=" + phoneVerify.userInfoUtil.getUid()
-				+ "&ver=" + (AppInfo.getInstance(phoneVerify)).getVersion();
+				+ "&ver=" + (AppInfo.getInstance(phoneVerify)).getVersionName();
 		WebViewHelper.loadUrl(phoneVerify.webView, null,
 				url);
 	}

@@ -103,9 +103,9 @@ public class PostsList extends BaseActivity3 implements View.OnClickListener,
 		// intent extra overrides either.
 		uid = userInfoUtil.getUid();
 		if (uid.equals("")) {
-			site = PrefsUtil.getGuestValue(this, "site");
+			site = PrefsUtil.getString(this, "site");
 		} else {
-			site = PrefsUtil.getUserValue(this, "site");
+			site = PrefsUtil.getString(this, "site");
 		}
 
 		Intent intent = getIntent();
@@ -326,7 +326,7 @@ public class PostsList extends BaseActivity3 implements View.OnClickListener,
 				&& resultCode == RESULT_OK) {
 			// After login, site falls back to the user prefs value if it is still null.
 			if (site == null) {
-				site = PrefsUtil.getUserValue(this, "site");
+				site = PrefsUtil.getString(this, "site");
 			}
 
 			openPostWrite();

@@ -162,7 +162,7 @@ public class SameCityActivity extends BaseActivity3 implements View.OnClickListe
         tabStrip.setViewPager(viewPager);
         tabStrip.setTextTabClick(new TabClickListener(this));
         tabStrip.setOnPageChangeListener(new TabPageChangeListener(this));
-        currentCity = userInfoUtil.getCity();
+        currentCity = userInfoUtil.getCityName();
 
         // The banner is added before any city data is requested.
         initBannerAd();
@@ -222,7 +222,7 @@ public class SameCityActivity extends BaseActivity3 implements View.OnClickListe
             return;
         }
         if (resultCode == Activity.RESULT_OK && requestCode == 0) {//主页的城市选择
-            currentCity = userInfoUtil.getCity();
+            currentCity = userInfoUtil.getCityName();
             // The picker returned without saving a city, so it reopens, and the page keeps asking
             // until one is chosen. A picker result that is not OK does nothing.
             if (StringUtil.isEmpty(currentCity)) {

@@ -13,7 +13,7 @@ import cn.albevex.activity.web.WebViewDetail;
 import cn.albevex.adapter.LoginUserAdapter;
 import cn.albevex.bean.LoginUserInfoBean;
 import cn.albevex.bean.ShareStatusBean;
-import cn.albevex.dao.LoginUserDao;
+import cn.albevex.db.LoginUserDao;
 import cn.albevex.friends.activity.BlackListActivity;
 import cn.albevex.util.ActivityRouter;
 import cn.albevex.util.ApiUrls;
@@ -170,7 +170,7 @@ public class Setting extends BaseActivity implements View.OnClickListener {
     }
 
     // 切换账号
-    private void switchAccount(int position) {
+    void switchAccount(int position) {
         loadingDialog.show();
         loadingDialog.setMessage("请稍后");
         // Reloads from the dao only when the list exists but is empty.
@@ -321,7 +321,7 @@ public class Setting extends BaseActivity implements View.OnClickListener {
     void shareApp() {
         StatisticsUtil.onEvent(this, "set_share");
         // The share link carries the current uid as its query parameter.
-        shareHelper.setShareContent(userInfoUtil.getUsername() + "邀请你来玩亲子圈，注册送好礼哦~",
+        shareHelper.setShareContent(userInfoUtil.getUserName() + "邀请你来玩亲子圈，注册送好礼哦~",
                 "我正在使用亲子圈出品的#亲子圈#,分享怀孕育儿经验，聊聊情感人生和八卦，还能一起海淘团购买卖二手...快来和我一起，玩转亲子圈吧！",
                 "http://app.qinzi.example/wap_share.html?uid=" + userInfoUtil.getUid(),
                 "", "2", null);

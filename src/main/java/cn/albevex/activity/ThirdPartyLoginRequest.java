@@ -17,8 +17,8 @@ class ThirdPartyLoginRequest extends ResponseRequest<LoginUserInfoResponse> {
     }
 
     @Override
-    protected void onComplete() {
-        super.onComplete();
+    protected void onFinish() {
+        super.onFinish();
         if (this.login.loadingDialog.isShowing()) {
             this.login.loadingDialog.dismiss();
         }
@@ -33,7 +33,7 @@ class ThirdPartyLoginRequest extends ResponseRequest<LoginUserInfoResponse> {
     @Override
     protected void onError(ErrorMsg error, LoginUserInfoResponse response) {
         // The base onError runs only when handleNeedPerfectInfo returns false.
-        if (!Login.handleNeedPerfectInfo(this.login, error)) {
+        if (!this.login.handleNeedPerfectInfo(error)) {
             super.onError(error, response);
         }
     }

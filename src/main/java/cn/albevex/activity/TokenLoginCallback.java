@@ -46,7 +46,7 @@ class TokenLoginCallback implements QqLoginHelper.QqLoginCallback {
         params.put("t", t);
         // t is sent twice, in the URL query and in the body params.
         ResponseRequest<LoginUserInfoResponse> tokenLoginRequest = new TokenLoginRequest(this, true, ApiUrls.QQ_LOGIN + "?t=" + t, LoginUserInfoResponse.class);
-        tokenLoginRequest.setParams(params);
+        tokenLoginRequest.withParams(params);
         this.login.addQueue(tokenLoginRequest);
     }
 }

@@ -16,8 +16,8 @@ class TokenLoginRequest extends ResponseRequest<LoginUserInfoResponse> {
     }
 
     @Override
-    protected void onComplete() {
-        super.onComplete();
+    protected void onFinish() {
+        super.onFinish();
         if (this.listener.login.loadingDialog.isShowing()) {
             this.listener.login.loadingDialog.dismiss();
         }
@@ -33,7 +33,7 @@ class TokenLoginRequest extends ResponseRequest<LoginUserInfoResponse> {
     protected void onError(ErrorMsg error, LoginUserInfoResponse response) {
         // When handleNeedPerfectInfo returns true it has dealt with the error, so the base
         // onError, which may show the error toast, is skipped.
-        if (!Login.handleNeedPerfectInfo(this.listener.login, error)) {
+        if (!this.listener.login.handleNeedPerfectInfo(error)) {
             super.onError(error, response);
         }
     }

@@ -373,7 +373,7 @@ public class UniversalSearch extends BaseActivity3 implements
     public void loadAd() {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("position", "search_bottom");
-        params.put("bb_birthday", userInfoUtil.getBabyBirthday());
+        params.put("bb_birthday", userInfoUtil.getBirthday());
         addQueue(new PtJsonRequest<>(true, ApiUrls.AD,
                 AdBean.class,
                 new RequestCallBack<List<AdBean>>(this) {

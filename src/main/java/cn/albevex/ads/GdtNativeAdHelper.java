@@ -110,7 +110,7 @@ public class GdtNativeAdHelper {
     private static boolean isPostEnabled(String postid) {
         boolean isEnable = false;
         List<GdtStatusBean> l = GdtStatusManager
-                .getInstance(MMApplication.getAppContext()).getStatuses();
+                .getInstance(MMApplication.getContext()).getStatuses();
         if (StringUtil.isNotEmpty(l)) {
             for (int i = 0; i < l.size(); i++) {
                 GdtStatusBean g = l.get(i);

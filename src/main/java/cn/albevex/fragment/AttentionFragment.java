@@ -99,8 +99,8 @@ public class AttentionFragment extends BaseSearchFragment implements AdapterView
 		// Registered here and unregistered in onDestroy.
 		EventBus.getDefault().register(this);
 		// uid and hash must be read before initList, because loadFollowers sends them.
-		uid = UserSession.getUid();
-		hash = UserSession.getHash();
+		uid = accountManager.getUid();
+		hash = accountManager.getHash();
 		initList();
 	}
 

@@ -32,7 +32,7 @@ class AvatarUploadListener implements AvatarPicker.OnUploadListener {
         }
         fragment.loadAvatar();
 
-        PrefsUtil.putUserValue(fragment.getActivity(), "pic", fragment.avatarUrl);
+        PrefsUtil.put(fragment.getActivity(), "pic", fragment.avatarUrl);
         // Without userInfo, only prefs keep the new URL.
         if (fragment.userInfo != null) {
             fragment.userInfo.setIcon(fragment.avatarUrl);

@@ -65,7 +65,7 @@ public class BaseSearchFragment extends BaseFragment {
             // Only a successful login refreshes the cached uid, token and username.
             if (resultCode == Activity.RESULT_OK) {
                 userId = accountManager.getUid();
-                userToken = accountManager.getToken();
+                userToken = accountManager.getHash();
                 userName = PrefsUtil.getString(getActivity(),"username");
             }
         }
@@ -98,7 +98,7 @@ public class BaseSearchFragment extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        MMApplication app = MMApplication.c();
+        MMApplication app = MMApplication.getInstance();
         if (app != null) {
             VolleyManager.getInstanceWithContext(app).cancelRequests(getRequestTag());
         }
@@ -123,7 +123,7 @@ public class BaseSearchFragment extends BaseFragment {
         // Pending requests are cancelled with the view because their callbacks touch listView and
         // loadingView.
         super.onDestroyView();
-        MMApplication app = MMApplication.c();
+        MMApplication app = MMApplication.getInstance();
         if (app != null) {
             VolleyManager.getInstanceWithContext(app).cancelRequests(getRequestTag());
         }

@@ -15,7 +15,7 @@ import cn.albevex.bean.LoginUserInfoBean;
 import cn.albevex.bean.MineBean;
 import cn.albevex.bean.UserIndexInfoBean;
 import cn.albevex.bean.UserIndexInfoResponse;
-import cn.albevex.dao.LoginUserDao;
+import cn.albevex.db.LoginUserDao;
 import cn.albevex.http.ImageLoader;
 import cn.albevex.http.UrlBuilder;
 import cn.albevex.http.base.ResponseRequest;
@@ -189,7 +189,7 @@ public class MineFragment extends BaseSearchFragment implements UserManager.OnAc
     private void loadCachedData() {
         loginUserDao = new LoginUserDao(getActivity());
         uid = accountManager.getUid();
-        avatarUrl = PrefsUtil.getUserValue(getActivity(), "pic");
+        avatarUrl = PrefsUtil.getString(getActivity(), "pic");
         // This may return null when nothing is cached. updateHeader and requestUserInfo both allow
         // for null.
         userInfo = (UserIndexInfoBean) CacheUtil2.getObject("cache_mine_info");
@@ -237,19 +237,19 @@ public class MineFragment extends BaseSearchFragment implements UserManager.OnAc
         // 600 is the request code the name-edit listeners use.
         if (requestCode == editRequestCode && resultCode == getActivity().RESULT_OK) {
             isRand = "";// 已经不是默认名字
-            updateUserName(PrefsUtil.getUserValue(getActivity(), "username"));
+            updateUserName(PrefsUtil.getString(getActivity(), "username"));
         }
 
         // 300 is the request code for the edit and credit screens opened from the list items.
         if (requestCode == 300)
         {
             if (resultCode == 2) {
-                avatarUrl = PrefsUtil.getUserValue(getActivity(), "pic");
+                avatarUrl = PrefsUtil.getString(getActivity(), "pic");
                 loadAvatar();
             }
             else if (resultCode == getActivity().RESULT_OK) {
                 isRand = "";// 已经不是默认名字
-                updateUserName(PrefsUtil.getUserValue(getActivity(), "username"));
+                updateUserName(PrefsUtil.getString(getActivity(), "username"));
             }
             // This clears the loading guard, so refreshData reloads from the cache and asks the
             // server again.
@@ -280,7 +280,7 @@ public class MineFragment extends BaseSearchFragment implements UserManager.OnAc
         if (response != null) {
             CacheUtil2.putObject("cache_mine_info", response);
             PrefsUtil.saveUserInfo(getActivity(), response);
-            PrefsUtil.putUserValue(getActivity(), "pic", response.getIcon());
+            PrefsUtil.put(getActivity(), "pic", response.getIcon());
             fillUserInfo(response);
             if ("0".equals(response.getIs_avatar())) {
                 // The avatar tip is shown at most once per process. The flag is cleared even when
@@ -306,8 +306,8 @@ public class MineFragment extends BaseSearchFragment implements UserManager.OnAc
                 info.setUsername(response.getUsername());
                 info.setIs_rand("0");
                 info.setPic(response.getIcon());
-                loginUserDao.updateUser(info);
-                PrefsUtil.putUserValue(getActivity(), "is_rand", "0");
+                loginUserDao.saveUser(info);
+                PrefsUtil.put(getActivity(), "is_rand", "0");
                 userNameView.setText(response.getUsername());
             } else {
                 if (!response.getCityname().equals(accountManager.getCityName())) {
@@ -370,7 +370,7 @@ public class MineFragment extends BaseSearchFragment implements UserManager.OnAc
         } else if (!StringUtil.isEmpty(localName)) {
             userNameView.setText(localName);
         } else {
-            userNameView.setText(PrefsUtil.getUserValue(getActivity(), "username"));
+            userNameView.setText(PrefsUtil.getString(getActivity(), "username"));
         }
     }
 
@@ -381,7 +381,7 @@ public class MineFragment extends BaseSearchFragment implements UserManager.OnAc
         // The stored bb_type is 1-based. An empty value or "0" maps to index 0, and "3" maps to
         // index 2. A value must parse as an integer and stay within the array.
         int value = 0;
-        String bbType = PrefsUtil.getUserValue(getActivity(), "bb_type");
+        String bbType = PrefsUtil.getString(getActivity(), "bb_type");
         if (!StringUtil.isEmpty(bbType) && !"0".equals(bbType)) {
             value = Integer.parseInt(bbType) - 1;
         }
@@ -402,7 +402,7 @@ public class MineFragment extends BaseSearchFragment implements UserManager.OnAc
         }
         // is_rand must be read before updateUserName. Passing null makes it fall back to the
         // stored username.
-        isRand = PrefsUtil.getUserValue(getActivity(), "is_rand");
+        isRand = PrefsUtil.getString(getActivity(), "is_rand");
         updateUserName(null);
         refreshData();
     }

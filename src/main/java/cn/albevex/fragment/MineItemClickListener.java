@@ -3,6 +3,7 @@ package cn.albevex.fragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import cn.albevex.activity.EditUserinfo;
 import cn.albevex.activity.MyCollectActivity;
@@ -31,7 +32,7 @@ class MineItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
-        switch (position)
+        switch (position - ((ListView) parent).getHeaderViewsCount())
         {
             case 0:
                 StatisticsUtil.onEvent(fragment.getActivity(), "myEdit");
@@ -53,9 +54,9 @@ class MineItemClickListener implements AdapterView.OnItemClickListener {
                 creditIntent.putExtra("firstIn", "0");
                 // The first visit records "points" as "true" and hides the red dot. The cast
                 // assumes the row view is a MineItemView.
-                if (!PrefsUtil.getSettingValue(fragment.getActivity(), "points").equals("true"))
+                if (!PrefsUtil.getString(fragment.getActivity(), "points").equals("true"))
                 {
-                    PrefsUtil.putSettingValue(fragment.getActivity(), "points", "true");
+                    PrefsUtil.put(fragment.getActivity(), "points", "true");
                     ((MineItemView) view).redDotView.setVisibility(View.GONE);
                 }
                 ActivityRouter.getInstance().startForResult(fragment, fragment.getActivity(), creditIntent, 300, 0);

@@ -8,7 +8,7 @@ import cn.albevex.http.Result;
 
 import java.util.List;
 
-class MustBuyRequestCallback extends HttpCallback {
+class MustBuyRequestCallback extends HttpCallback<List<MustBuyListBean>> {
 
     final MustBuyFragment fragment;
 
@@ -45,10 +45,10 @@ class MustBuyRequestCallback extends HttpCallback {
     }
 
     @Override
-    protected void onPtSucc(String s, Object obj) {
+    protected void onPtSucc(String s, List<MustBuyListBean> obj) {
         // Success is routed through onListSuccess, which calls super.onPtSucc, so this override is
         // not re-entered.
-        onListSuccess(s, (List)obj);
+        onListSuccess(s, obj);
     }
 
 }

@@ -241,7 +241,7 @@ public class PhoneVerifyFragment extends BaseSearchFragment implements View.OnCl
         JsonParser<LoginUserInfoBean> parser = new JsonParser<>(LoginUserInfoBean.class);
         LoginUserInfoBean user = parser.parseObject(result, "data");
 
-        PrefsUtil.saveUser(getActivity(), user);
+        PrefsUtil.saveLoginUser(getActivity(), user);
 
         PushBadgeCounter.reset(getActivity());
         PushBadgeSync.sync(getActivity());
@@ -310,17 +310,17 @@ public class PhoneVerifyFragment extends BaseSearchFragment implements View.OnCl
             final LoginUserDao loginUserDao = new LoginUserDao(getActivity());
             // An unknown uid is inserted. For a known one, only the stored hash is refreshed and a
             // notice is shown.
-            if (loginUserDao.countByUid(user.getUid()) == 0) {
-                loginUserDao.insert(user);
+            if (loginUserDao.countUser(user.getUid()) == 0) {
+                loginUserDao.saveUser(user);
             } else {
-                LoginUserInfoBean userTemp = loginUserDao.findByUid(UserSession.getUid());
+                LoginUserInfoBean userTemp = loginUserDao.getUser(user.getUid());
                 userTemp.setHash(user.getHash());
-                loginUserDao.update(userTemp);
+                loginUserDao.saveUser(userTemp);
                 ToastUtil.show(getActivity(), "账户已登录");
             }
             loginUserDao.setCurrentUser(user.getUid());
-            PrefsUtil.saveUser(getActivity(), user);
-            PrefsUtil.putValue(getActivity(), "is_rand", user.getIs_rand());
+            PrefsUtil.saveLoginUser(getActivity(), user);
+            PrefsUtil.put(getActivity(), "is_rand", user.getIs_rand());
             ScreenUtil.init(getActivity());
             MMApplication.loginState = 0;
 

@@ -72,7 +72,7 @@ public class SameCityFragment extends BaseSearchFragment {
         return fragment;
     }
     private void readSettings() {
-        userId = UserSession.getUid();
+        userId = accountManager.getUid();
         site = PrefsUtil.getString(getActivity(), "site");
         cityName = PrefsUtil.getString(getActivity(), "cityname");
         isSiteMode = CityUtil.isSiteCity(site);
@@ -470,17 +470,17 @@ public class SameCityFragment extends BaseSearchFragment {
     public void reportPv() {
         if (StringUtil.isNotEmpty(adPostList)) {
             for (SameCityPostListBean bean : adPostList) {
-                MonitorUtil.reportUrl(MMApplication.getAppContext(), bean.getPv_url());
+                MonitorUtil.reportUrl(MMApplication.getContext(), bean.getPv_url());
             }
             Logger.debug("mama", "统计一次啦");
         }
         if (!StringUtil.isEmpty(cityPvUrl)) {
-            MonitorUtil.reportUrl(MMApplication.getAppContext(), cityPvUrl);
+            MonitorUtil.reportUrl(MMApplication.getContext(), cityPvUrl);
         }
         if (!StringUtil.isEmpty(callbackUrl)) {
-            MonitorUtil.reportCallbackUrl(MMApplication.getAppContext(), callbackUrl);
+            MonitorUtil.reportCallbackUrl(MMApplication.getContext(), callbackUrl);
         }
-        MonitorUtil.reportUrls(MMApplication.getAppContext(), defaultPvUrl);
+        MonitorUtil.reportUrls(MMApplication.getContext(), defaultPvUrl);
     }
 
     private void insertAds() {

@@ -201,7 +201,7 @@ public class SearchFragment extends SearchListFragment {
         // A null fid is sent as an empty string.
         params.put("fid", fid == null ? "" : fid);
         params.put("type", "all");
-        params.put("uid", UserSession.getUid());
+        params.put("uid", accountManager.getUid());
         params.put("page", page + "");
         params.put("perpage", pageSize + "");
         params.put("keywords", keyBoard);
@@ -255,7 +255,7 @@ public class SearchFragment extends SearchListFragment {
         }
 
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("uid", UserSession.getUid());
+        params.put("uid", accountManager.getUid());
         params.put("site", site);
         params.put("userpic", "1");
         params.put("srchfid", fid == null ? "" : fid);

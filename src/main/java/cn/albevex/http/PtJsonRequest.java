@@ -104,8 +104,13 @@ public class PtJsonRequest<T> extends Request {
         return this;
     }
 
-    public PtJsonRequest setShouldCache(boolean shouldCache) {
-        params.setShouldCache(shouldCache);
+    public PtJsonRequest withShouldCache(boolean shouldCache) {
+        setShouldCache(shouldCache);
+        return this;
+    }
+
+    public PtJsonRequest setTimeout(int seconds) {
+        setRetryPolicy(new DefaultRetryPolicy(seconds * 1000, 0, 1));
         return this;
     }
 

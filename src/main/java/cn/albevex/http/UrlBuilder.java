@@ -125,6 +125,14 @@ public class UrlBuilder {
      * 合并公共参数，按模式生成token后拼接URL
      */
     public static String buildTokenedUrl(final String url, final Map<String, ?> ps, int mode, boolean isAddToken) {
+        return appendQuery(url, buildTokenedParams(ps, mode), isAddToken);
+    }
+
+    /**
+     * The caller's params merged with the common fields and the token of the mode, as
+     * buildTokenedUrl sends them; also the form body of a POST of that request type.
+     */
+    public static Map<String, Object> buildTokenedParams(final Map<String, ?> ps, int mode) {
         Map<String, Object> params = new HashMap<String, Object>();
         String uid = UserManager.getInstance(MMApplication.getContext()).getUid();
         String hash = UserManager.getInstance(MMApplication.getContext()).getHash();
@@ -193,7 +201,7 @@ public class UrlBuilder {
             default:
                 break;
         }
-        return appendQuery(url, params, isAddToken);
+        return params;
     }
 
 

@@ -11,7 +11,7 @@ class GuideDismissListener implements GuideBubble.GuideListener {
     }
 
     @Override
-    public void onDismiss() {
+    public void onGuideDismissed() {
         // Stores SHOW_GUIDE as false once the bubble is dismissed. apply writes asynchronously.
         activity.prefs.edit().putBoolean("SHOW_GUIDE", false).apply();
     }

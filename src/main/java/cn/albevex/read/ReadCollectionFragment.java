@@ -83,7 +83,7 @@ public class ReadCollectionFragment extends BaseSearchFragment implements
 
         // Loads only when nothing is held yet. A recreated view reuses the rows already loaded.
         if (adapter.isEmpty()) {
-            listView.i();
+            listView.setRefreshing();
             onPullDownToRefresh(listView);
         }
     }
@@ -92,7 +92,7 @@ public class ReadCollectionFragment extends BaseSearchFragment implements
         listView.setVisibility(View.VISIBLE);
 
         Map<String, String> parameters = new HashMap<String, String>();
-        parameters.put("uid", userInfo.getUid());
+        parameters.put("uid", accountManager.getUid());
         // Unlike the topic list, no perpage is sent. Paging here ends only when an empty page
         // comes back.
         parameters.put("page", String.valueOf(page));
@@ -192,7 +192,7 @@ public class ReadCollectionFragment extends BaseSearchFragment implements
         loadingDialog.setLoadingText(getString(R.string.cancel_collect));
 
         Map<String, String> parameters = new HashMap<String, String>();
-        parameters.put("uid", userInfo.getUid());
+        parameters.put("uid", accountManager.getUid());
         parameters.put("id", ((ReadCollectionItem.List) adapter.getItemAt(selectedPosition)).getArticleid());
 
         String url = UrlBuilder.buildUrlMode16(ApiUrls.READ_COLLECTION_CANCEL, parameters);

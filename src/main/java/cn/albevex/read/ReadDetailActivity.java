@@ -151,10 +151,10 @@ public class ReadDetailActivity extends BaseActivity2 implements View.OnClickLis
     private void showGuide() {
         if (prefs.getBoolean("SHOW_GUIDE", true)) {
             int dy = -getResources().getDimensionPixelSize(R.dimen.read_guide_popup_window_y_off);
-            GuideBubble.with(this).arrow(5, R.dimen.read_setting_guide_popup_window_arrow_margin_right).
-                    containerMargin(R.dimen.read_setting_guide_popup_window_container_margin_right)
-                    .text(R.string.read_setting_guide_popup_window_text)
-                    .dismissListener(new GuideDismissListener(this))
+            GuideBubble.with(this).setArrow(5, R.dimen.read_setting_guide_popup_window_arrow_margin_right).
+                    setContainerMarginRight(R.dimen.read_setting_guide_popup_window_container_margin_right)
+                    .setText(R.string.read_setting_guide_popup_window_text)
+                    .setGuideListener(new GuideDismissListener(this))
                     .showAsDropDown(settingButton, 0, dy);
         }
     }
@@ -178,7 +178,7 @@ public class ReadDetailActivity extends BaseActivity2 implements View.OnClickLis
      * A null article hides the head, the share bar and the source link. The source link shows only
      * when isreadorg is "1" and sourceurl is non-empty.
      */
-    private void bindArticle(ReadDetail.Article article) {
+    void bindArticle(ReadDetail.Article article) {
         if (article != null) {
             titleView.setText(article.getTitle());
             String time = article.getLastpost() + " " + article.getSource();
@@ -238,7 +238,7 @@ public class ReadDetailActivity extends BaseActivity2 implements View.OnClickLis
      * Old rows are removed first so repeated calls do not stack duplicates. Both layouts hide when
      * no row was added.
      */
-    private void renderRelations(List<ReadDetail.Article> articles) {
+    void renderRelations(List<ReadDetail.Article> articles) {
         relationContainer.removeAllViews();
         if (articles != null) {
             for (ReadDetail.Article article : articles) {
@@ -250,7 +250,7 @@ public class ReadDetailActivity extends BaseActivity2 implements View.OnClickLis
         relationContainer.setVisibility(visibility);
     }
 
-    private void shareArticle(ReadDetail.Share share) {
+    void shareArticle(ReadDetail.Share share) {
         // A null share leaves the ShareHelper content as it was.
         if (share != null) {
             shareHelper.setShareContent(share.getTitle(), share.getContent(), share.getLink(), null, "3", share.getPic());

@@ -81,7 +81,7 @@ public class ReadEditActivity extends BaseActivity3 implements View.OnClickListe
         setContentView(R.layout.activity_read_edit);
         editView = (EditView) findViewById(R.id.editView);
         editView.setOnClickListener(this);
-        editView.a();
+        editView.enter();
 
         scrollView = (ScrollView) findViewById(R.id.scrollView);
         scrollView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.read_edit_in));
@@ -242,7 +242,7 @@ public class ReadEditActivity extends BaseActivity3 implements View.OnClickListe
         // The flag stops repeated back presses from restarting the close animation.
         if (!exiting) {
             exiting = true;
-            editView.b();
+            editView.exit();
             Animation animation = AnimationUtils.loadAnimation(this, R.anim.read_edit_out);
             animation.setAnimationListener(new CloseAnimationListener(this));
             scrollView.startAnimation(animation);

@@ -54,7 +54,7 @@ import org.simple.eventbus.Subscriber;
  * static checkSubscribe can update it without an instance. subscribeType values seen here are 0
  * (not yet checked), 100 (issubscribe was "0"), 200 (any other issubscribe value) and -100.
  */
-public class ReadFragment extends BaseSearchFragment implements View.OnClickListener,AdapterView.OnItemClickListener, PullToRefreshBase.d<ListView> {
+public class ReadFragment extends BaseSearchFragment implements View.OnClickListener,AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
 
     public static int subscribeType = 0;
     public static ArrayList<ReadEditItem.Subscription> subscriptionList;
@@ -106,8 +106,8 @@ public class ReadFragment extends BaseSearchFragment implements View.OnClickList
         }
 
         preferences = getActivity().getSharedPreferences("ReadFragment",Context.MODE_PRIVATE);
-        uid = UserSession.getUid();
-        cityId = UserSession.getCityId();
+        uid = accountManager.getUid();
+        cityId = accountManager.getCityId();
         bbType = PrefsUtil.getString(getActivity(), "bb_type");
 
         initData();
@@ -120,7 +120,7 @@ public class ReadFragment extends BaseSearchFragment implements View.OnClickList
      * onViewCreated calls it again when one of them changes.
      */
     private void initData() {
-        String key = "SHOW_DOT_" + uid;
+        String key = "SHOW_DOT";
         dotVisibility = preferences.getBoolean(key, false) ? View.VISIBLE : View.GONE;
 
         adapter = new ReadListAdapter();
@@ -208,7 +208,7 @@ public class ReadFragment extends BaseSearchFragment implements View.OnClickList
         // 100 nothing is requested. Any other value loads the list straight away.
         if (subscribeType == 0) {
             requestSubscribeStatus();
-            listView.setRefreshing(PullToRefreshBase.Mode.PULL_FROM_START);
+            listView.setRefreshing();
         } else if (subscribeType != 100) {
             loadList(true);
             requestIdentityStatus();
@@ -251,17 +251,17 @@ public class ReadFragment extends BaseSearchFragment implements View.OnClickList
     public static void checkSubscribe() {
 
         Map<String, String> reqParams = new HashMap<String, String>();
-        reqParams.put("uid", UserManager.getInstance(MMApplication.getAppContext()).getUid());
-        reqParams.put("bbmessage", PrefsUtil.getString(MMApplication.getAppContext(), "bb_birthday"));
-        reqParams.put("bbtype", PrefsUtil.getString(MMApplication.getAppContext(), "bb_type"));
-        PtJsonRequest<ReadSubscribe> request = new PtJsonRequest<ReadSubscribe>(UrlBuilder.buildUrl(ApiUrls.READ_CHECK_SUBSCRIBE, reqParams), ReadSubscribe.class, new SubscribeCallback(MMApplication.getAppContext()));
-        VolleyManager.getInstanceWithContext(MMApplication.getAppContext()).addTaggedRequest(request, "CHECK_SUBSCRIBE");
+        reqParams.put("uid", UserManager.getInstance(MMApplication.getContext()).getUid());
+        reqParams.put("bbmessage", PrefsUtil.getString(MMApplication.getContext(), "bb_birthday"));
+        reqParams.put("bbtype", PrefsUtil.getString(MMApplication.getContext(), "bb_type"));
+        PtJsonRequest<ReadSubscribe> request = new PtJsonRequest<ReadSubscribe>(UrlBuilder.buildUrl(ApiUrls.READ_CHECK_SUBSCRIBE, reqParams), ReadSubscribe.class, new SubscribeCallback(MMApplication.getContext()));
+        VolleyManager.getInstanceWithContext(MMApplication.getContext()).addTaggedRequest(request, "CHECK_SUBSCRIBE");
     }
 
     private void requestSubscribeStatus() {
         // Cancels the static check so its late result cannot overwrite the subscribeType set by
         // this request.
-        VolleyManager.getInstanceWithContext(MMApplication.getAppContext()).cancelRequests("CHECK_SUBSCRIBE");
+        VolleyManager.getInstanceWithContext(MMApplication.getContext()).cancelRequests("CHECK_SUBSCRIBE");
 
         Map<String, String> reqParams = new HashMap<String, String>();
         reqParams.put("uid", uid);
@@ -341,7 +341,7 @@ public class ReadFragment extends BaseSearchFragment implements View.OnClickList
     }
 
     protected void onLoadComplete() {
-        listView.h();
+        listView.onRefreshComplete();
         showGuide();
     }
 
@@ -379,7 +379,7 @@ public class ReadFragment extends BaseSearchFragment implements View.OnClickList
      * loading the list.
      */
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         StatisticsUtil.onEvent(getActivity(), "reader_update");
         if (subscribeType == 0) {
             requestSubscribeStatus();
@@ -392,7 +392,7 @@ public class ReadFragment extends BaseSearchFragment implements View.OnClickList
      * Pull-up. Clearing showTips keeps load-more results from showing a toast.
      */
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         showTips = false;
         requestList("1", false);
     }
@@ -410,7 +410,7 @@ public class ReadFragment extends BaseSearchFragment implements View.OnClickList
             reqParams.put("ord", String.valueOf(ord));
             showTips = true;
             if (showProgress) {
-                listView.setRefreshing(PullToRefreshBase.Mode.PULL_FROM_START);
+                listView.setRefreshing();
             }
         } else if ("1".equals(direct)) {
             reqParams.put("page", String.valueOf(nextPage));

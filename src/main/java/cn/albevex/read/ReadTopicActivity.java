@@ -71,7 +71,7 @@ public class ReadTopicActivity extends BaseActivity implements View.OnClickListe
         // Must be set before the first load below, because loadTopics sends it as "specialid".
         specialId = getIntent().getStringExtra("ID");
 
-        listView.i();
+        listView.setRefreshing();
         // Loads the first page right away, the same way a pull-down refresh does.
         onPullDownToRefresh(listView);
     }
@@ -93,7 +93,7 @@ public class ReadTopicActivity extends BaseActivity implements View.OnClickListe
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Adapter positions exclude list headers. Subtract them so a click maps to the right item.
         position -= listView.getRefreshableView().getHeaderViewsCount();
-        ReadList.ReadListItem item = (ReadList.ReadListItem) adapter.getItemAt(position);
+        ReadList.ReadListItem item = (ReadList.ReadListItem) adapter.getListItem(position);
 
         // hasimage 为 3 时打开专题页
         if (3 == item.getHasimage()) {
@@ -113,8 +113,8 @@ public class ReadTopicActivity extends BaseActivity implements View.OnClickListe
         params.put("page", String.valueOf(page));
         params.put("perpage", String.valueOf(20));
         params.put("specialid", specialId);
-        params.put("bbmessage", PrefsUtil.getString(MMApplication.getAppContext(), "bb_birthday"));
-        params.put("bbtype", PrefsUtil.getString(MMApplication.getAppContext(), "bb_type"));
+        params.put("bbmessage", PrefsUtil.getString(MMApplication.getContext(), "bb_birthday"));
+        params.put("bbtype", PrefsUtil.getString(MMApplication.getContext(), "bb_type"));
         String url = UrlBuilder.buildUrlMode16(ApiUrls.READ_SPECIAL_LIST, params);
 
         PtJsonRequest<ReadList> request =
@@ -129,10 +129,10 @@ public class ReadTopicActivity extends BaseActivity implements View.OnClickListe
         // Page 1 replaces the rows. Later pages append to them.
         if (page == 1)
         {
-            adapter.clear();
+            adapter.clearItems();
         }
 
-        adapter.addAll(readListItems);
+        adapter.addItems(readListItems);
         adapter.notifyDataSetChanged();
 
         // A null or empty page leaves page unchanged, so the next pull-up asks for the same page

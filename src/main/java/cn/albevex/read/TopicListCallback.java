@@ -43,6 +43,6 @@ class TopicListCallback extends HttpCallback
     {
         super.onNetworkComplete();
 
-        activity.listView.h();
+        activity.listView.onRefreshComplete();
     }
 }

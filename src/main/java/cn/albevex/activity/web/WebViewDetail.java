@@ -42,6 +42,7 @@ import cn.albevex.httpext.util.UrlSanitizer;
 import cn.albevex.webview.login.MmqLoginHandler;
 import cn.albevex.util.ActivityRouter;
 import cn.albevex.util.ApiUrls;
+import cn.albevex.util.AppInfo;
 import cn.albevex.util.DeviceInfo;
 import cn.albevex.util.JsShareInterface;
 import cn.albevex.util.LinkUtil;
@@ -258,7 +259,7 @@ public class WebViewDetail extends BaseActivity3 implements View.OnClickListener
 	}
 
     protected void pushThreadParams() {
-        String data = "pushThreadParams('" + DeviceInfo.getInstance(MMApplication.getAppContext()).getDeviceId() + "," + DeviceInfo.getInstance(MMApplication.getAppContext()).getAppVersion() + "," + "1" + "," + UserManager.getInstance(this).getUserId() + ")";
+        String data = "pushThreadParams('" + DeviceInfo.getInstance(MMApplication.getContext()).getDeviceId() + "," + AppInfo.getInstance(MMApplication.getContext()).getVersionName() + "," + "1" + "," + UserManager.getInstance(this).getUid() + ")";
         webview.loadUrl("javascript:" + data);
     }
 	@Override

@@ -369,7 +369,7 @@ public class ActivityLists extends BaseActivity2 implements View.OnClickListener
 
         if (StringUtil.isEmpty(cityName)) {
             showCityPopup();
-        } else siteFlag = userInfoUtil.getSiteFlag();
+        } else siteFlag = userInfoUtil.getSite();
     }
 
     @Override

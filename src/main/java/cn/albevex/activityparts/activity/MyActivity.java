@@ -91,10 +91,10 @@ public class MyActivity extends BaseActivity2 {
     private void initData() {
         appContext = this;
 
-        uid = userInfoUtil.uid;
-        cityName = PrefsUtil.getUserString(this, "cityname");
+        uid = userInfoUtil.getUid();
+        cityName = PrefsUtil.getString(this, "cityname");
         if ("".equals(cityName)) {
-            cityName = PrefsUtil.getAppString(this, "my_local_city");
+            cityName = PrefsUtil.getString(this, "my_local_city");
         }
         siteFlag = CityUtil.getSiteFlag(cityName);
 

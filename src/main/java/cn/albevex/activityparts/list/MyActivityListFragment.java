@@ -114,7 +114,7 @@ public class MyActivityListFragment extends BaseSearchFragment {
 	private void loadCityName() {
 		cityName = PrefsUtil.getString(getActivity(), "cityname");
 		if ("".equals(cityName)) {
-			cityName = PrefsUtil.getLocalString(getActivity(), "my_local_city");
+			cityName = PrefsUtil.getString(getActivity(), "my_local_city");
 		}
 
 		siteFlag = CityUtil.getSiteFlag(cityName);

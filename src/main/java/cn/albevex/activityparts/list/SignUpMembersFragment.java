@@ -144,7 +144,7 @@ public class SignUpMembersFragment extends BaseSearchFragment {
 		params.put("page", page + "");
 		// 一页多少数据
 		params.put("perpage", pageSize + "");
-		params.put("cityID", UserSession.getCityId());
+		params.put("cityID", accountManager.getCityId());
 
 		String url = UrlBuilder.buildAppVerUrl(ApiUrls.SIGN_UP_MEMBERS, params);
 

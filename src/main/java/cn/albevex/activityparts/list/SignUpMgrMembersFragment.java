@@ -140,8 +140,8 @@ public class SignUpMgrMembersFragment extends BaseSearchFragment {
         dialogBody = rootView.findViewById(R.id.dialogbody);
         // uid and cityId are read once per view creation and reused for every page request and for
         // the adapter.
-        uid = UserSession.getUid();
-        cityId = UserSession.getCityId();
+        uid = accountManager.getUid();
+        cityId = accountManager.getCityId();
 
         listView = (RefleshListView) rootView.findViewById(R.id.listview);
 

@@ -156,7 +156,7 @@ public class GsonRequest<T> extends Request<T> {
     }
 
     public final GsonRequest withErrorToast(boolean show) {
-        this.params.setErrorToast(show);
+        this.params.setShowErrors(show);
         return this;
     }
 
@@ -177,7 +177,7 @@ public class GsonRequest<T> extends Request<T> {
 
         error.printStackTrace();
 
-        if (params.shouldShowError()) {
+        if (params.isShowErrors()) {
             // In Volley, NoConnectionError is a NetworkError, so it must be tested first if its
             // message ever differs. TimeoutError is not a NetworkError.
             if (error instanceof NoConnectionError) {

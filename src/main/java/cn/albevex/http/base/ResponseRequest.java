@@ -73,7 +73,7 @@ public class ResponseRequest<RESPONSE extends MMResponse> extends GsonRequest {
         Logger.d("Http", "url>" + getUrl() + " error>" + (error == null ? "null" : error.msg));
 
         // The server message is shown only when error display is enabled and a message exists.
-        if (this.params.shouldShowError() && error != null) {
+        if (this.params.isShowErrors() && error != null) {
             ToastUtil.show(context, error.msg);
         }
     }

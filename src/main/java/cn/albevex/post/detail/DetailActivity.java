@@ -785,7 +785,7 @@ public class DetailActivity extends BaseActivity2 implements View.OnClickListene
             map.put("fid", entry.getFid());
             map.put("tid", entry.getTid());
             map.put("siteflag", entry.getSite());
-            map.put("t", PrefsUtil.getTime(self));
+            map.put("t", PrefsUtil.getTimestamp(self));
             report.report(0, map);
         }
     }
