@@ -185,18 +185,17 @@ public class HomeEndpoints implements Endpoints {
         });
     }
 
-    /** A post of "posts" ({id, circle_id, uid, title, pics, views?, replies?}) as the home list shows it. */
+    /** A post of "posts" ({id, circle_id, site, uid, author, title, pics, replies, views, dateline}) as the home list shows it. */
     private static JsonObject postItem(Store st, JsonObject p) {
         JsonObject o = new JsonObject();
         o.addProperty("tid", str(p, "id"));
         o.addProperty("fid", str(p, "circle_id"));
-        o.addProperty("siteflag", "mmq");
+        o.addProperty("siteflag", p.has("site") ? str(p, "site") : "mmq");
         o.addProperty("subject", str(p, "title"));
         o.addProperty("authorid", str(p, "uid"));
-        o.addProperty("author", userName(st, str(p, "uid")));
+        o.addProperty("author", p.has("author") ? str(p, "author") : userName(st, str(p, "uid")));
         o.addProperty("views", p.has("views") ? str(p, "views") : "0");
-        o.addProperty("replies", p.has("replies") && p.get("replies").isJsonArray()
-                ? String.valueOf(p.getAsJsonArray("replies").size()) : "0");
+        o.addProperty("replies", p.has("replies") ? str(p, "replies") : "0");
         o.addProperty("dateline", str(p, "dateline"));
         JsonElement pics = p.get("pics");
         o.addProperty("pic", pics != null && pics.isJsonArray() && pics.getAsJsonArray().size() > 0

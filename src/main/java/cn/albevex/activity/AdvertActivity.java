@@ -38,7 +38,7 @@ public class AdvertActivity extends BaseActivity3 implements View.OnClickListene
 	}
 
 	void goHome() {
-		ActivityRouter.getInstance().open(this, MMHomeActivity.class);
+		ActivityRouter.getInstance().startActivity(this, MMHomeActivity.class);
 		finish();
 	}
 

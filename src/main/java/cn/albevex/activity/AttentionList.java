@@ -116,10 +116,10 @@ public class AttentionList extends BaseActivity2
         loadData(false);
 
         listStateHelper = new ListStateHelper(this);
-        listStateHelper.setOnReloadListener(new ListStateHelper.OnErrorReloadListener()
+        listStateHelper.setOnRetryListener(new ListStateHelper.OnRetryListener()
         {
             @Override
-            public void onReload(View v)
+            public void Result()
             {
                 loadData(false);
             }

@@ -155,7 +155,7 @@ public class BigYiMaInfo extends BaseActivity3 implements View.OnClickListener {
 				// the day count to an integer.
 				if (validateInput()) {
 					saveYiMaInfo();
-					ActivityRouter.getInstance().start(BigYiMaInfo.this, CalendarActivity.class);
+					ActivityRouter.getInstance().startActivity(BigYiMaInfo.this, CalendarActivity.class);
 					finish();
 				}
 			}

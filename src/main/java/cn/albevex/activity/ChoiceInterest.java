@@ -147,10 +147,10 @@ public class ChoiceInterest extends BaseActivity2
         listView.setmIsLoadMore(false);
 
         listStateHelper = new ListStateHelper(this);
-        listStateHelper.setOnReloadListener(new ListStateHelper.OnErrorReloadListener()
+        listStateHelper.setOnRetryListener(new ListStateHelper.OnRetryListener()
         {
             @Override
-            public void onReload(View v)
+            public void Result()
             {
                 loadInterests(false);
             }

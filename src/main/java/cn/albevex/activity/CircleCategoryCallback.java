@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Loads the category tabs for CircleListActivity and selects the first one.
  */
-class CircleCategoryCallback extends HttpCallback {
+class CircleCategoryCallback extends HttpCallback<List<CircleTitleBean>> {
     final CircleListActivity activity;
 
     CircleCategoryCallback(CircleListActivity activity, Context context) {
@@ -23,7 +23,7 @@ class CircleCategoryCallback extends HttpCallback {
     }
 
     @Override
-    protected void onPtSucc(String tag, Object data)
+    protected void onPtSucc(String tag, List data)
     {
         handleCategories(tag, (List)data);
     }

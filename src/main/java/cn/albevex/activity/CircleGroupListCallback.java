@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Loads the groups of the tab at index.
  */
-class CircleGroupListCallback extends HttpCallback {
+class CircleGroupListCallback extends HttpCallback<List<CircleGroupListBean>> {
     final CircleListActivity activity;
     final int index;
 
@@ -22,7 +22,7 @@ class CircleGroupListCallback extends HttpCallback {
     }
 
     @Override
-    protected void onPtSucc(String tag, Object data)
+    protected void onPtSucc(String tag, List data)
     {
         handleGroups(tag, (List)data);
     }

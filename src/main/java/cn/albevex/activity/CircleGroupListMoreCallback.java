@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Handles a load-more request for the tab at index.
  */
-class CircleGroupListMoreCallback extends HttpCallback {
+class CircleGroupListMoreCallback extends HttpCallback<List<CircleGroupListBean>> {
     final CircleListActivity activity;
     final int index;
 
@@ -22,7 +22,7 @@ class CircleGroupListMoreCallback extends HttpCallback {
     }
 
     @Override
-    protected void onPtSucc(String tag, Object data)
+    protected void onPtSucc(String tag, List data)
     {
         handleGroupsMore(tag, (List)data);
     }

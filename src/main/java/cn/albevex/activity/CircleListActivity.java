@@ -95,7 +95,7 @@ public class CircleListActivity extends BaseActivity {
     void initData() {
         loadingDialog = new LoadingDialog(this);
         stateHelper = new ListStateHelper(this);
-        stateHelper.setListener(new CircleListStateListener(this));
+        stateHelper.setOnRetryListener(new CircleListStateListener(this));
 
         titleAdapter = new CircleTitleAdapter(this, sortTitles);
         sortList.setAdapter(titleAdapter);

@@ -109,7 +109,7 @@ public class CreamDetail extends BaseActivity implements View.OnClickListener {
         stateHelper = new ListStateHelper(this);
         // stateHelper is created before refresh so that the first response can already show error
         // or empty states.
-        stateHelper.setListener(new CreamDetailStateListener(this));
+        stateHelper.setOnRetryListener(new CreamDetailStateListener(this));
         refresh();
     }
 
@@ -265,7 +265,7 @@ public class CreamDetail extends BaseActivity implements View.OnClickListener {
         intent.putExtra("keyword", keyword);
         intent.putExtra("name", name);
         intent.putExtra("isDigest", isDigest);
-        ActivityRouter.getInstance().openActivity(this, intent);
+        ActivityRouter.getInstance().startActivity(this, intent);
 
         StatisticsUtil.onEvent(this, "quan322_intoDetail", forumName);
     }

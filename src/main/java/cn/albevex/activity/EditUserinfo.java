@@ -127,7 +127,7 @@ public class EditUserinfo extends BaseActivity2 implements View.OnClickListener{
   		userStatusSet = getIntent().getBooleanExtra("set_user_status_key", false);
   		userInfoDb = new LoginUserDao(this);
   		avatarPicker = new AvatarPicker(this);
-  		avatarPicker.setCallback(new AvatarCallback(this));
+  		avatarPicker.setUploadListener(new AvatarCallback(this));
   	}
 
     private void readIntent() {
@@ -169,7 +169,7 @@ public class EditUserinfo extends BaseActivity2 implements View.OnClickListener{
           dueDate = PrefsUtil.getString(this,"bb_birthday");
           // With no saved due date, a default computed from today is shown.
           if (StringUtil.isEmpty(dueDate)) {
-              dueDate = DateUtil.format(DateUtil.defaultDueDate(DateUtil.fromDate(new Date())));
+              dueDate = DateUtil.formatDate(DateUtil.defaultDueDate(new Date()));
           }
           dateText.setText(dueDate);
           dateLabel.setText("预产期");
@@ -197,7 +197,7 @@ public class EditUserinfo extends BaseActivity2 implements View.OnClickListener{
     private void openAvatarPickerIfSign() {
   		// Coming from "sign" opens the avatar picker straight away.
   		if (!StringUtil.isEmpty(fromSource) && fromSource.equals("sign")) {
-  			avatarPicker.show();
+  			avatarPicker.showPicker();
   		}
   	}
 
@@ -274,17 +274,17 @@ public class EditUserinfo extends BaseActivity2 implements View.OnClickListener{
             	Intent phoneIntent = new Intent(this,WebViewDetail.class);
             	// Whatever the page reports is picked up in onActivityResult under code 100, which
             	// reloads the phone status.
-            	phoneIntent.putExtra("urlpath", bindUrl+"?code="+PassportUtil.getAppCode(this)+"&uid="+ userInfoUtil.getUid()+"&ver="+ AppInfo.getInstance(this).getVersionName());
+            	phoneIntent.putExtra("urlpath", bindUrl+"?code="+PassportUtil.getCode(this)+"&uid="+ userInfoUtil.getUid()+"&ver="+ AppInfo.getInstance(this).getVersionName());
             	phoneIntent.putExtra("isShowShare", false);
-            	ActivityRouter.getInstance().startForResult(this, phoneIntent, 100);
+            	ActivityRouter.getInstance().startActivityForResult(this, phoneIntent, 100);
 				break;
             case R.id.ll_icon:// 头像点击事件
-            	avatarPicker.show();
+            	avatarPicker.showPicker();
 				break;
             case R.id.ll_username:
             	Intent username = new Intent(this, ModifyUserName.class);
 				username.putExtra("show_type", "1");
-				ActivityRouter.getInstance().startForResult(this, username,600);
+				ActivityRouter.getInstance().startActivityForResult(this, username,600);
 				break;
             case R.id.ll_password:// 修改密码
             	openChangePassword();
@@ -598,7 +598,7 @@ public class EditUserinfo extends BaseActivity2 implements View.OnClickListener{
  		params.put("key", "mmq_android");
  		params.put("ver", AppInfo.getInstance(this).getVersionName());
  		params.put("device_id", DeviceInfo.getInstance(this).getDeviceId());
- 		params.put("app_code", PassportUtil.getAppCode(this));
+ 		params.put("app_code", PassportUtil.getCode(this));
  		// The sign covers every param above. Anything added after this line is not signed.
  		params.put("sign", Encrypt2.genToken(params, 1, 17));
  		String url = StringUtil.appendParams(ApiUrls.CHANGE_PASSWORD_URL, params);

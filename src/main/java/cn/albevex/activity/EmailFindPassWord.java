@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.albevex.bean.Errmsg;
+import cn.albevex.http.response.ErrorMsg;
 import cn.albevex.http.PtJsonRequest;
 import cn.albevex.util.ApiUrls;
 import cn.albevex.util.JsonParser;
@@ -111,11 +111,11 @@ public class EmailFindPassWord extends BaseActivity3 implements View.OnClickList
 	 * errmsg object nothing is shown.
 	 */
 	public void onSubmitResult(String json) {
-		JsonParser<Errmsg> parser = new JsonParser<Errmsg>(Errmsg.class);
-		Errmsg errmsg = parser.parseObject(json, "errmsg");
+		JsonParser<ErrorMsg> parser = new JsonParser<ErrorMsg>(ErrorMsg.class);
+		ErrorMsg errmsg = parser.parseObject(json, "errmsg");
 		if (errmsg != null) {
 			String message = errmsg.getMsg();
-			if (errmsg.getErron() == 0) {
+			if (errmsg.getErrno() == 0) {
 				ToastUtil.show(this, message);
 				finish();
 			} else {

@@ -40,7 +40,7 @@ public class FindPassWord extends BaseActivity3 implements View.OnClickListener 
 		ft.commit();
 		
 		activityHelper = new ActivityHelper(this);
-		activityHelper.register();
+		activityHelper.startLocation();
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class FindPassWord extends BaseActivity3 implements View.OnClickListener 
 	@Override
 	protected void onDestroy() {
 		// Matches register() in onCreate, and runs before the base class tears down.
-		activityHelper.unregister();
+		activityHelper.release();
 		super.onDestroy();
 	}
 

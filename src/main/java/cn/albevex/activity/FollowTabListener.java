@@ -3,7 +3,7 @@ package cn.albevex.activity;
 import cn.albevex.util.StatisticsUtil;
 import cn.albevex.view.widget.PagerTagTitle;
 
-class FollowTabListener implements PagerTagTitle.OnTabPageChangeListener {
+class FollowTabListener implements PagerTagTitle.OnScrollTitlePageChangeListener {
 	final MyFollowAndFollowers followers;
 
 	FollowTabListener(MyFollowAndFollowers followers) {

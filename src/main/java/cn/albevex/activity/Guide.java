@@ -430,7 +430,7 @@ public class Guide extends BaseActivity3 implements View.OnClickListener {
 		
 		// When WeChat is unavailable, the tap only records the statistics event.
 		if(WeChatLoginHelper.isAvailable()){
-			WeChatLoginHelper.login();
+			WeChatLoginHelper.authorize();
 		}
 	}
 
@@ -447,8 +447,8 @@ public class Guide extends BaseActivity3 implements View.OnClickListener {
 	public void loginWithSina() {
 		isQqLogin = false;
 		StatisticsUtil.onEvent(this,"login_loginsina");
-		ScreenUtil.socialController.getConfig().setSsoHandler(new SinaSsoHandler());
-		ScreenUtil.socialController.doOauthVerify(this,
+		ScreenUtil.socialService.getConfig().setSsoHandler(new SinaSsoHandler());
+		ScreenUtil.socialService.doOauthVerify(this,
 				SHARE_MEDIA.SINA, sinaAuthListener);
 
 	}
@@ -476,7 +476,7 @@ public class Guide extends BaseActivity3 implements View.OnClickListener {
 		// activity directly.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			DialogManager manager = DialogManager.getInstance(this);
-			manager.handleExit(1000, R.string.exit_message);
+			manager.showExitHint(1000, R.string.exit_message);
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

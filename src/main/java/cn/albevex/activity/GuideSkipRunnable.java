@@ -12,7 +12,7 @@ class GuideSkipRunnable implements Runnable{
 	@Override
 	public void run() {
 		// The home screen is opened before the guide finishes itself.
-		ActivityRouter.getInstance().openActivity(guide.oldGuide, MMHomeActivity.class);
+		ActivityRouter.getInstance().startActivity(guide.oldGuide, MMHomeActivity.class);
 		guide.oldGuide.finish();
 	}
 }

@@ -164,7 +164,7 @@ public class Launch extends BaseActivity3 implements View.OnClickListener, Anima
 	}
 	
 	protected void openGuide() {
-		ActivityRouter.getInstance().open(this, Guide.class);
+		ActivityRouter.getInstance().startActivity(this, Guide.class);
 		finish();
 	}
 	
@@ -221,7 +221,7 @@ public class Launch extends BaseActivity3 implements View.OnClickListener, Anima
 				Intent jump = new Intent(Launch.this, AdvertActivity.class);
 				jump.putExtra("url", PrefsUtil.getString(Launch.this, "adImageJump"));
 				jump.putExtra("gotofullscreen", true);
-				ActivityRouter.getInstance().open(Launch.this, jump);
+				ActivityRouter.getInstance().startActivity(Launch.this, jump);
 				finish();
 			}
 		});
@@ -291,7 +291,7 @@ public class Launch extends BaseActivity3 implements View.OnClickListener, Anima
 					Intent jump = new Intent(Launch.this, AdvertActivity.class);
 					jump.putExtra("url", url);
 					jump.putExtra("gotofullscreen", true);
-					ActivityRouter.getInstance().open(Launch.this, jump);
+					ActivityRouter.getInstance().startActivity(Launch.this, jump);
 					finish();
 				}
 			});
@@ -319,16 +319,16 @@ public class Launch extends BaseActivity3 implements View.OnClickListener, Anima
 					PerfectInfoIntent.putExtra("hash", userinfo.getHash());
 					PerfectInfoIntent.putExtra("bb_type", userinfo.getBb_type());
 					PerfectInfoIntent.putExtra("isLaunch", "isLaunch");
-					ActivityRouter.getInstance().open(this,PerfectInfoIntent);
+					ActivityRouter.getInstance().startActivity(this,PerfectInfoIntent);
 					finish();
 				}else{
 					homeIntent.setClass(Launch.this, MMHomeActivity.class);
-					ActivityRouter.getInstance().open(this, homeIntent);
+					ActivityRouter.getInstance().startActivity(this, homeIntent);
 					finish();
 				}
 			}else{
 				homeIntent.setClass(Launch.this, MMHomeActivity.class);
-				ActivityRouter.getInstance().open(this, homeIntent);
+				ActivityRouter.getInstance().startActivity(this, homeIntent);
 				finish();
 			}
 		}

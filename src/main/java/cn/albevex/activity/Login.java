@@ -238,7 +238,7 @@ public class Login extends BaseActivity3 implements View.OnClickListener {
 			Intent intent = new Intent(this, PhoneRegister.class);
 			// Request code 500 is shared by every screen opened for result here, and
 			// onActivityResult treats them alike.
-			ActivityRouter.getInstance().openForResult(this, intent, 500);
+			ActivityRouter.getInstance().startActivityForResult(this, intent, 500);
 			break;
 		case R.id.ll_feedback:
 			StatisticsUtil.onEvent(this, "set_feedback");
@@ -246,7 +246,7 @@ public class Login extends BaseActivity3 implements View.OnClickListener {
 			break;
 		case R.id.tv_findpass:
 			StatisticsUtil.onEvent(this, "res32_getpassword");
-			ActivityRouter.getInstance().openForResult(this, new Intent(this, FindPassWord.class), 500);
+			ActivityRouter.getInstance().startActivityForResult(this, new Intent(this, FindPassWord.class), 500);
 			break;
 		}
 	}
@@ -285,12 +285,12 @@ public class Login extends BaseActivity3 implements View.OnClickListener {
 			PerfectInfoIntent.putExtra("hash", userInfo.getHash());
 			PerfectInfoIntent.putExtra("bb_type", userInfo.getBb_type());
 			PerfectInfoIntent.putExtra("isLaunch", isLaunchFlag);
-			ActivityRouter.getInstance().openForResult(this, PerfectInfoIntent, 500);
+			ActivityRouter.getInstance().startActivityForResult(this, PerfectInfoIntent, 500);
 			Intent resultIntent = new Intent();
 			resultIntent.putExtra("user", userInfo);
 			resultIntent.putExtra("credit", response.credit);
 			setResult(RESULT_OK, resultIntent);
-			ScreenUtil.afterLogin(this);
+			ScreenUtil.refresh(this);
 			finish();
 			return;
 		}else{
@@ -311,7 +311,7 @@ public class Login extends BaseActivity3 implements View.OnClickListener {
 			data.putExtra("user", userInfo);
 			data.putExtra("credit", response.credit);
 			setResult(RESULT_OK, data);
-			ScreenUtil.afterLogin(this);
+			ScreenUtil.refresh(this);
 			finish();
 		}
 	}
@@ -345,7 +345,7 @@ public class Login extends BaseActivity3 implements View.OnClickListener {
 		Intent data = new Intent();
 		data.putExtra("user", this.userInfo);
 		data.putExtra("credit", response.credit);
-		ScreenUtil.afterLogin(this);
+		ScreenUtil.refresh(this);
 		
 		setResult(RESULT_OK, data);
 		finish();
@@ -395,7 +395,7 @@ public class Login extends BaseActivity3 implements View.OnClickListener {
 			userDb.setCurrentUser(this.userInfo.getUid());
 			PrefsUtil.put(this, "is_rand", userInfo.getIs_rand());
 			PrefsUtil.saveLoginUser(this, this.userInfo);
-			ScreenUtil.afterLogin(this);
+			ScreenUtil.refresh(this);
 
 			Intent data = new Intent();
 			data.putExtra("user", this.userInfo);
@@ -411,7 +411,7 @@ public class Login extends BaseActivity3 implements View.OnClickListener {
 		Intent intent = new Intent(this, SocialPlatformBind.class);
 		intent.putExtra("wxuid", wxUid);
 		intent.putExtra("username", "");
-		ActivityRouter.getInstance().openForResult(this, intent, 500);
+		ActivityRouter.getInstance().startActivityForResult(this, intent, 500);
 	}
 	
 	boolean handleNeedPerfectInfo(ErrorMsg errmsg) {
@@ -425,7 +425,7 @@ public class Login extends BaseActivity3 implements View.OnClickListener {
 			}
 			intent.putExtra("access_token", accessToken);
 			intent.putExtra("username", "");
-			ActivityRouter.getInstance().openForResult(this, intent, 500);
+			ActivityRouter.getInstance().startActivityForResult(this, intent, 500);
 			return true;
 		}
 		return false;

@@ -96,7 +96,7 @@ public class MMHomeActivity extends BaseActivity3 implements View.OnClickListene
         showTab(MMApplication.currentTab, null);
         startAdAndReceiver();
         lifecycleHelper = new ActivityHelper(this);
-        lifecycleHelper.init();
+        lifecycleHelper.startLocation();
         PregnancyModule.init(this);
 
         EventBus.getDefault().register(this);
@@ -425,7 +425,7 @@ public class MMHomeActivity extends BaseActivity3 implements View.OnClickListene
         // Back never finishes the activity directly. It opens dialog 1000 and returns true, so the
         // system does not handle the key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            DialogManager.getInstance(this).showDialog(1000, R.string.exit_message);
+            DialogManager.getInstance(this).showExitHint(1000, R.string.exit_message);
         } else {
             hasHandled = super.onKeyDown(keyCode, event);
         }

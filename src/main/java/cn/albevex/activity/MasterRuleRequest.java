@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * HTTP callback for loading rules. Both error paths show the empty view with state 1.
  */
-class MasterRuleRequest extends HttpCallback {
+class MasterRuleRequest extends HttpCallback<List<MasteRuleBean>> {
     final MasterTangRule masterTangRule;
 
     MasterRuleRequest(MasterTangRule masterTangRule, Context context) {
@@ -22,7 +22,7 @@ class MasterRuleRequest extends HttpCallback {
     /**
      * The raw result is cast to a list without a check; its elements are treated as MasteRuleBean.
      */
-    protected void onPtSucc(String otag, Object o) {
+    protected void onPtSucc(String otag, List o) {
         onSuccessList(otag, (List) o);
     }
 

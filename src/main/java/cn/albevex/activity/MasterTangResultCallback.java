@@ -1,8 +1,8 @@
 package cn.albevex.activity;
 
-import cn.albevex.util.RetryHelper;
+import cn.albevex.util.ListStateHelper;
 
-class MasterTangResultCallback implements RetryHelper.OnRetryListener {
+class MasterTangResultCallback implements ListStateHelper.OnRetryListener {
     final MasterTangRule masterTangRule;
 
     MasterTangResultCallback(MasterTangRule masterTangRule) {

@@ -56,7 +56,7 @@ public class MasterTangRule extends BaseActivity2 {
         emptyViewHelper = new ListStateHelper(this);
         emptyViewHelper.setOnRetryListener(new ListStateHelper.OnRetryListener() {
             @Override
-            public void onRetry() {
+            public void Result() {
                 // A retry passes false, so the progress body is not shown again.
                 loadRules(false);
             }
@@ -71,7 +71,7 @@ public class MasterTangRule extends BaseActivity2 {
     }
 
     public void finishPage() {
-        KeyboardUtil.hide(this);
+        KeyboardUtil.hideKeyboard(this);
         finish();
     }
 
@@ -111,7 +111,7 @@ public class MasterTangRule extends BaseActivity2 {
                 errorView = errorStub.inflate();
             }
             if (errorView != null) {
-                emptyViewHelper.show(listView, null, errorView, state);
+                emptyViewHelper.showState(listView, null, errorView, state);
             }
         }
     }

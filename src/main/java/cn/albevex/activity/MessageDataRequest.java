@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * HTTP callback for loading messages. Errors are passed to the base handling.
  */
-class MessageDataRequest extends HttpCallback {
+class MessageDataRequest extends HttpCallback<List<DataBean>> {
     final MessageInfo messageInfo;
 
     MessageDataRequest(MessageInfo messageInfo, Context context) {
@@ -19,7 +19,7 @@ class MessageDataRequest extends HttpCallback {
         this.messageInfo = messageInfo;
     }
 
-    protected void onPtSucc(String otag, Object o) {
+    protected void onPtSucc(String otag, List o) {
         onSuccessList(otag, (List) o);
     }
 

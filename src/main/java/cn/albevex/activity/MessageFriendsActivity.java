@@ -116,7 +116,7 @@ public class MessageFriendsActivity extends BaseActivity2 implements
         emptyViewHelper = new ListStateHelper(this);
         emptyViewHelper.setOnRetryListener(new ListStateHelper.OnRetryListener() {
             @Override
-            public void onRetry() {
+            public void Result() {
                 page = 1;
                 loadFriends();
             }
@@ -190,7 +190,7 @@ public class MessageFriendsActivity extends BaseActivity2 implements
                 errorView = errorStub.inflate();
             }
             if (errorView != null) {
-                emptyViewHelper.show(listView, dialogBody, errorView, state);
+                emptyViewHelper.showState(listView, dialogBody, errorView, state);
             }
         } else {
             if (errorView != null) {

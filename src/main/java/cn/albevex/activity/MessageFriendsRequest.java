@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * HTTP callback for the friend list. Errors are passed straight to the base handling.
  */
-class MessageFriendsRequest extends HttpCallback {
+class MessageFriendsRequest extends HttpCallback<List<MessageFriendsBean>> {
     final MessageFriendsActivity messageFriendsActivity;
 
     MessageFriendsRequest(MessageFriendsActivity messageFriendsActivity, Context context) {
@@ -19,7 +19,7 @@ class MessageFriendsRequest extends HttpCallback {
         this.messageFriendsActivity = messageFriendsActivity;
     }
 
-    protected void onPtSucc(String otag, Object o) {
+    protected void onPtSucc(String otag, List o) {
         onSuccessList(otag, (List) o);
     }
 

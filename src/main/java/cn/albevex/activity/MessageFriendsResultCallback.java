@@ -1,8 +1,8 @@
 package cn.albevex.activity;
 
-import cn.albevex.util.RetryHelper;
+import cn.albevex.util.ListStateHelper;
 
-class MessageFriendsResultCallback implements RetryHelper.OnRetryListener {
+class MessageFriendsResultCallback implements ListStateHelper.OnRetryListener {
     final MessageFriendsActivity messageFriendsActivity;
 
     MessageFriendsResultCallback(MessageFriendsActivity messageFriendsActivity) {

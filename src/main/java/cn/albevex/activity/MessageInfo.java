@@ -29,18 +29,19 @@ import cn.albevex.adapter.MessageAdapter;
 import cn.albevex.bean.DataBean;
 import cn.albevex.bean.MessageInfoBean;
 import cn.albevex.bean.MessageListBean;
-import cn.albevex.http.ApiRequest;
-import cn.albevex.http.HttpUtils;
-import cn.albevex.util.ActivityStarter;
+import cn.albevex.http.PtJsonRequest;
+import cn.albevex.http.UrlBuilder;
+import cn.albevex.util.ActivityRouter;
 import cn.albevex.util.ApiUrls;
 import cn.albevex.util.AppInfo;
 import cn.albevex.util.CommonUtils;
 import cn.albevex.util.PhotoUtil;
 import cn.albevex.util.PrefsUtil;
 import cn.albevex.util.StatisticsUtil;
+import cn.albevex.util.StringUtil;
 import cn.albevex.util.ToastUtil;
 import cn.albevex.util.UploadManager;
-import cn.albevex.util.photo.two.PhotoSelectConfig;
+import cn.albevex.util.photo.two.PhotoConfig;
 import cn.albevex.util.photo.two.SelectImagesActivity;
 import cn.albevex.view.RefleshListView;
 
@@ -150,7 +151,7 @@ public class MessageInfo extends BaseActivity implements View.OnClickListener,
 				messageInput, 10000);
 		View faceView = findViewById(R.id.ll_face);
 		// 设置表情
-		setupEmoticonPanel(rootLayout, faceLayout, faceView, pair, false);
+		initFacePanel(rootLayout, faceLayout, faceView, pair, false);
 		messages = new ArrayList<MessageInfoBean>();
 		if (messageListBean.getPmtype().equals("3")
 				&& messageListBean.getOriginal_authorid().equals(uid)) {
@@ -212,10 +213,10 @@ public class MessageInfo extends BaseActivity implements View.OnClickListener,
 		if ("1".equals(israndnum)) {
 			Intent israndnumIntent = new Intent(this, ModifyUserName.class);
 			israndnumIntent.putExtra("show_type", "1");
-			ActivityStarter.getInstance().startForResult(this,
+			ActivityRouter.getInstance().startActivityForResult(this,
 					israndnumIntent, 600);
 		} else {
-			PhotoSelectConfig.setMaxPhoto(1);
+			PhotoConfig.setMaxPhoto(1);
 			Intent selectIntent = new Intent(this,
 					SelectImagesActivity.class);
 			selectIntent.putExtra("select_more_images_tip", true);
@@ -225,7 +226,7 @@ public class MessageInfo extends BaseActivity implements View.OnClickListener,
 
 	// 点击输入框：收起表情面板并滚动到最后一条
 	public void onEditClick() {
-		hideFacePanel();
+		closeFace(false);
 		scrollToBottom();
 	}
 
@@ -280,7 +281,7 @@ public class MessageInfo extends BaseActivity implements View.OnClickListener,
 		keyShow.put("app", "mmq");
 		keyShow.put("ver", AppInfo
 				.getInstance(this).getVersionName());
-		addQueue(new ApiRequest<MessageInfoBean>(true,
+		addQueue(new PtJsonRequest<MessageInfoBean>(true,
 				ApiUrls.SEND_MESSAGE, MessageInfoBean.class, 
 				new MessageSubmitRequest(this, this, imgurl, messageInfobean))
 				.setRequestType(12).setParams(keyShow));
@@ -291,7 +292,7 @@ public class MessageInfo extends BaseActivity implements View.OnClickListener,
 	 */
 	public void handleSendResult(List<MessageInfoBean> list, String path,
 			MessageInfoBean messagInfobean) {
-		if (CommonUtils.isNotEmpty(list)) {
+		if (StringUtil.isNotEmpty(list)) {
 			if (path != null) {
 				updateImageMessage(path, list, 1);
 			} else {
@@ -403,9 +404,9 @@ public class MessageInfo extends BaseActivity implements View.OnClickListener,
 				// 加载下一页使用最早一条消息的ID
 				keyShow.put("pmid", lastPmid);
 			}
-			String url = HttpUtils.buildUrlMode12(
+			String url = UrlBuilder.buildUrlMode12(
 					ApiUrls.MESSAGE_LIST, keyShow);
-			addQueue(new ApiRequest<DataBean>(url,
+			addQueue(new PtJsonRequest<DataBean>(url,
 					DataBean.class, new MessageDataRequest(this, this)));
 		}
 	}
@@ -416,14 +417,14 @@ public class MessageInfo extends BaseActivity implements View.OnClickListener,
 	public void onLoadSuccess(List<DataBean> data) {
 		setResult(1);
 		// 添加所有消息到列表
-		if (CommonUtils.isNotEmpty(data)) {
+		if (StringUtil.isNotEmpty(data)) {
 			// 合并所有消息
 			List<MessageInfoBean> messageList = convertData(data);
 			if (isPolling) {
 				// 轮询返回数据，只加入之后的消息
 				filterNewMessages(messageList);
 			} else {
-				if (CommonUtils.isNotEmpty(messageList)) {
+				if (StringUtil.isNotEmpty(messageList)) {
 					// 加载数据成功后，更新pmid和页数
 					lastPmid = messageList.get(0).getPmid();
 					page += messageList.size();
@@ -550,7 +551,7 @@ public class MessageInfo extends BaseActivity implements View.OnClickListener,
 		keyShow.put("app", "mmq");
 		keyShow.put("ver", AppInfo
 				.getInstance(this).getVersionName());
-		addQueue(new ApiRequest<String>(true,
+		addQueue(new PtJsonRequest<String>(true,
 				ApiUrls.DELETE_MESSAGE, String.class, 
 				new DeleteMessageRequest(this, this)).setRequestType(12).setParams(
 				keyShow));
@@ -566,24 +567,24 @@ public class MessageInfo extends BaseActivity implements View.OnClickListener,
 			if (messageListBean.getPmtype().equals("3")) {
 				if (selectedPosition == 0) {
 					if (messages.get(0).getAuthorid().equals(uid)) {
-						ToastUtil.showToast(this, "删除成功");
+						ToastUtil.show(this, "删除成功");
 						messages.clear();
 						messageAdapter.notifyDataSetChanged();
 					} else {
-						ToastUtil.showToast(this, "退出成功");
+						ToastUtil.show(this, "退出成功");
 						messages.clear();
 						messageAdapter.notifyDataSetChanged();
 					}
 					setResult(1, new Intent().putExtra("edit", "yes"));
 					finish();
 				} else {
-					ToastUtil.showToast(this, "删除成功");
+					ToastUtil.show(this, "删除成功");
 					messages.remove(selectedPosition);
 					messageAdapter.notifyDataSetChanged();
 					messageListView.setSelection(messages.size() - 1);
 				}
 			} else {
-				ToastUtil.showToast(this, "删除成功");
+				ToastUtil.show(this, "删除成功");
 				messages.remove(selectedPosition);
 				messageAdapter.notifyDataSetChanged();
 				scrollListTo(selectedPosition);
@@ -630,7 +631,7 @@ public class MessageInfo extends BaseActivity implements View.OnClickListener,
 			keyShow.put("t", PrefsUtil.getTimestamp(this));
 			keyShow.put("imgurl", "1");
 			keyShow.put("source", "1");
-			String token = HttpUtils.generateTokenMode2(keyShow);
+			String token = UrlBuilder.generateTokenMode2(keyShow);
 			keyShow.put("token", token);
 			String url = "http://www.forum.example/api/ios_thread_v400/upload.php";
 			UploadManager.getInstance().setCallback(new UploadResultCallback(this));
@@ -659,7 +660,7 @@ public class MessageInfo extends BaseActivity implements View.OnClickListener,
 		keyShow.put("type", "1");
 		keyShow.put("app", "mmq");
 		keyShow.put("ver", AppInfo.getInstance(this).getVersionName());
-		addQueue(new ApiRequest<String>(true,
+		addQueue(new PtJsonRequest<String>(true,
 				ApiUrls.REPORT_MESSAGE, String.class, 
 				new ReportRequest(this, this)).setRequestType(12).setParams(
 				keyShow));

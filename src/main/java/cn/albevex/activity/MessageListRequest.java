@@ -14,7 +14,7 @@ import java.util.List;
  * Callback for sending a message. A non-null bean means a text message; a null bean means an image
  * message keyed by tag, its path.
  */
-class MessageListRequest extends HttpCallback {
+class MessageListRequest extends HttpCallback<List<MessageInfoBean>> {
     final MessageInfoBean bean;
     final MessageInfo messageInfo;
     final String tag;
@@ -26,7 +26,7 @@ class MessageListRequest extends HttpCallback {
         this.bean = messageInfoBean;
     }
 
-    protected void onPtSucc(String otag, Object o) {
+    protected void onPtSucc(String otag, List o) {
         onSuccessList(otag, (List) o);
     }
 

@@ -2,7 +2,7 @@ package cn.albevex.activity;
 
 import cn.albevex.view.widget.PagerTagTitle;
 
-class MessageTabListener implements PagerTagTitle.OnTabPageChangeListener{
+class MessageTabListener implements PagerTagTitle.OnScrollTitlePageChangeListener{
 	final MyMessageList messageList;
 
 	MessageTabListener(MyMessageList messageList) {

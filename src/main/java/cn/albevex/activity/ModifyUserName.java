@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import cn.albevex.bean.LoginUserInfoBean;
 import cn.albevex.db.LoginUserDao;
-import cn.albevex.http.ApiRequest;
+import cn.albevex.http.PtJsonRequest;
 import cn.albevex.util.ApiUrls;
 import cn.albevex.util.CommonUtils;
-import cn.albevex.util.JsonUtil;
+import cn.albevex.util.JsonParser;
 import cn.albevex.util.KeyboardUtil;
 import cn.albevex.util.PrefsUtil;
 import cn.albevex.util.ToastUtil;
@@ -51,7 +51,7 @@ public class ModifyUserName extends BaseActivity2 implements View.OnClickListene
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		titleView.setText(builder);
 		if (getIntent().getStringExtra("show_type") != null) {
-			ToastUtil.showToast(this,
+			ToastUtil.show(this,
 					"亲爱的麻麻,请设置您的用户名哦！");
 		}
 	}
@@ -64,7 +64,7 @@ public class ModifyUserName extends BaseActivity2 implements View.OnClickListene
 			this.finish();
 			break;
 		case R.id.bt_save:
-			KeyboardUtil.hide(this); 
+			KeyboardUtil.hideKeyboard(this); 
 			saveUserName();
 			break;
 		}
@@ -82,14 +82,14 @@ public class ModifyUserName extends BaseActivity2 implements View.OnClickListene
 				"site");
 		if (!"mmq".equals(site))
 			keyshow.put("sitetag", site);
-		addQueue(new ApiRequest<String>(true,
+		addQueue(new PtJsonRequest<String>(true,
 				ApiUrls.MODIFY_USERNAME, String.class,
 				new ModifyUserRequest(ModifyUserName.this,
 						ModifyUserName.this)).setParams(keyshow));
 	}
 
 	void onSaveSuccess(String result) {
-		String name = JsonUtil.getString(result, "username");
+		String name = JsonParser.getString(result, "username");
 		PrefsUtil.put(this, "is_rand", "0");
 		PrefsUtil.put(this, "username", name);
 		LoginUserDao dao = new LoginUserDao(this);
@@ -97,7 +97,7 @@ public class ModifyUserName extends BaseActivity2 implements View.OnClickListene
 		bean.setUsername(name);
 		bean.setIs_rand("0");
 		dao.saveUser(bean);
-		ToastUtil.showToast(this,
+		ToastUtil.show(this,
 				getResources().getString(R.string.success_modify));
 		this.setResult(RESULT_OK);
 		this.finish();

@@ -77,7 +77,7 @@ public class MoreCreamDetailPosts extends BaseActivity2 implements View.OnClickL
 		titleView.setText(title);
 		setupListView();
 		errorHelper = new ListStateHelper(MoreCreamDetailPosts.this);
-		errorHelper.setStateCallback(new PageStateCallback(this));
+		errorHelper.setOnRetryListener(new PageStateCallback(this));
 		// The first load starts only after the adapter and errorHelper exist, because the response
 		// handler reaches showErrorState, which uses errorHelper.
 		refresh();

@@ -93,7 +93,7 @@ public class MustBuyActivity extends BaseActivity3 implements View.OnClickListen
 		tagId = getIntent().getStringExtra("tag_id");
 		
 		errorHelper = new ListStateHelper(MustBuyActivity.this);
-		errorHelper.setStateCallback(new TagsLoadCallback(this));
+		errorHelper.setOnRetryListener(new TagsLoadCallback(this));
 		tagList = new ArrayList<MustBuyTagListBean>();
 		tabAdapter = new TagFragmentAdapter(getSupportFragmentManager(), fragments);
 		viewPager.setAdapter(tabAdapter);

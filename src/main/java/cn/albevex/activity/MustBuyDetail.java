@@ -186,7 +186,7 @@ public class MustBuyDetail extends BaseActivity2 implements View.OnClickListener
 		if (!StringUtil.isEmpty(wapUrl)) {
 			StatisticsUtil.onEvent(MustBuyDetail.this, "find_buyshare");
 			String text = intro == null && bean != null ? bean.getIntro() : intro;
-			shareHelper.setShareInfo(bean.getTitle(), text, wapUrl, "must_buy_share", "", imgUrl);
+			shareHelper.setShareContent(bean.getTitle(), text, wapUrl, "must_buy_share", "", imgUrl);
 			shareHelper.show();
 		}
 	}
@@ -198,7 +198,7 @@ public class MustBuyDetail extends BaseActivity2 implements View.OnClickListener
 		// Before the detail loads, clicks do nothing. After an open, the click is also reported
 		// through requestBuyUrl.
 		if (bean != null) {
-			StatisticsUtil.onEventWithValue(this, "find_buygotaobao", title);
+			StatisticsUtil.onEvent(this, "find_buygotaobao", title);
 
 			if (StringUtil.getValidUrl(bean.getBuy_url()) != null) {
 				GoodsOpener.open(this, bean);
@@ -334,7 +334,7 @@ public class MustBuyDetail extends BaseActivity2 implements View.OnClickListener
 		} else if ("1".equals(PrefsUtil.getString(MustBuyDetail.this, "is_rand"))) {
 			Intent intent = new Intent(MustBuyDetail.this, ModifyUserName.class);
 			intent.putExtra("show_type", "1");
-			ActivityRouter.getInstance().open(this, intent);
+			ActivityRouter.getInstance().startActivity(this, intent);
 		} else if (bean != null) {
 			if ("0".equals(bean.getIs_like())) {
 				collect();
@@ -364,7 +364,7 @@ public class MustBuyDetail extends BaseActivity2 implements View.OnClickListener
 						}
 					}
 				});
-		req.setType(13);
+		req.setRequestType(13);
 		req.setParams(params);
 		addQueue(req);
 	}
@@ -375,7 +375,7 @@ public class MustBuyDetail extends BaseActivity2 implements View.OnClickListener
 			// An empty like_num leaves the like state and the UI unchanged, with no toast.
 			if (!StringUtil.isEmpty(likeNum)) {
 				updateLike("1", likeNum);
-				ToastUtil.showResId(R.string.collect_success);
+				ToastUtil.show(R.string.collect_success);
 			}
 		}
 	}
@@ -398,7 +398,7 @@ public class MustBuyDetail extends BaseActivity2 implements View.OnClickListener
 						}
 					}
 				});
-		req.setType(13);
+		req.setRequestType(13);
 		req.setParams(params);
 		addQueue(req);
 	}
@@ -408,7 +408,7 @@ public class MustBuyDetail extends BaseActivity2 implements View.OnClickListener
 			String likeNum = data.getLike_num();
 			if (!StringUtil.isEmpty(likeNum)) {
 				updateLike("0", likeNum);
-				ToastUtil.showResId(R.string.cancel_success);
+				ToastUtil.show(R.string.cancel_success);
 			}
 		}
 	}
@@ -483,7 +483,7 @@ public class MustBuyDetail extends BaseActivity2 implements View.OnClickListener
 		addQueue(new ResponseRequest<MMResponse>(url, MMResponse.class) {
 
 			@Override
-			public void onResponse(MMResponse result) {
+			public void onSuccess(MMResponse result) {
 				// Only status 1 gives feedback. Any other result is silent.
 				if (result != null && result.getStatus() == 1) {
 					ToastUtil.show(MustBuyDetail.this, "推荐成功");

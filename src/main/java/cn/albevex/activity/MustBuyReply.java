@@ -190,11 +190,11 @@ public class MustBuyReply extends BaseActivity2 implements View.OnClickListener 
         params.put("uid", userInfoUtil.getUid());
         String url = UrlBuilder.buildAppUrl(ApiUrls.MUST_BUY_REPLY_LIST, params);
         addQueue(new PtJsonRequest<MustBuyReplyBean>(url, MustBuyReplyBean.class,
-                new PtResponseListener<MustBuyReplyBean>(this) {
+                new PtResponseListener<List<MustBuyReplyBean>>(this) {
 
                     @SuppressWarnings("unchecked")
                     @Override
-                    public void onResponse(PtResponse<MustBuyReplyBean> result) {
+                    public void onResponse(PtResponse<List<MustBuyReplyBean>> result) {
                         String resultCode = result.getResultCode();
                         // Any result code other than "fail" is treated as success, and its
                         // containers are read as the reply list.
@@ -214,7 +214,7 @@ public class MustBuyReply extends BaseActivity2 implements View.OnClickListener 
         // Page 1 replaces the list. A first page shorter than perPage (e.g. 9 of 15) disables
         // pull-up. A full later page keeps pull-up on. An empty result disables pull-up and shows
         // "no more" or "no data" depending on whether this was page 1.
-        if (StringUtil.hasItems(items)) {
+        if (StringUtil.isNotEmpty(items)) {
             listView.setMode(PullToRefreshBase.Mode.BOTH);
             if (page == 1) {
                 replyList.clear();
@@ -227,9 +227,9 @@ public class MustBuyReply extends BaseActivity2 implements View.OnClickListener 
             page++;
         } else {
             if (page != 1) {
-                ToastUtil.showResId(R.string.no_more_page);
+                ToastUtil.show(R.string.no_more_page);
             } else {
-                ToastUtil.showResId(R.string.no_data);
+                ToastUtil.show(R.string.no_data);
             }
             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         }
@@ -243,7 +243,7 @@ public class MustBuyReply extends BaseActivity2 implements View.OnClickListener 
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(MustBuyReply.this);
             loadingDialog.show();
-            loadingDialog.setMessageRes(R.string.commenting);
+            loadingDialog.setMessage(R.string.commenting);
         } else {
             loadingDialog.show();
         }
@@ -255,7 +255,7 @@ public class MustBuyReply extends BaseActivity2 implements View.OnClickListener 
         ResponseRequest<MMResponse> request = new ResponseRequest<MMResponse>(true, ApiUrls.MUST_BUY_REPLY_ADD, MMResponse.class) {
 
             @Override
-            public void onResponse(MMResponse result) {
+            public void onSuccess(MMResponse result) {
                 // The status is compared as a string, so only a value printing as "1" counts as
                 // success.
                 if (result != null && "1".equals(result.getStatus() + "")) {
@@ -279,7 +279,7 @@ public class MustBuyReply extends BaseActivity2 implements View.OnClickListener 
         KeyboardUtil.hideKeyboard(this);
         edContent.setText("");
         replyCount++;
-        ToastUtil.showResId(R.string.comment_succeed);
+        ToastUtil.show(R.string.comment_succeed);
         page = 1;
         loadReplies();
     }

@@ -211,10 +211,10 @@ public class MustBuyReplyComment extends BaseActivity2 {
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// A header pull resets page to 1, so the next result replaces the list. A footer
 				// pull keeps page, which already points past the last non-empty page.
-				if (refreshView.isHeaderShown()) {
+				if (refreshView.getCurrentMode() == Mode.PULL_FROM_START) {
 					page=1;
 					loadComments();
-				} else if (refreshView.isFooterShown()) {
+				} else if (refreshView.getCurrentMode() == Mode.PULL_FROM_END) {
 					loadComments();
 				}
 			}
@@ -278,13 +278,13 @@ public class MustBuyReplyComment extends BaseActivity2 {
 			Intent intent = new Intent(this, Login.class);
 			intent.putExtra("show_type","10");
 			
-			ActivityRouter.getInstance().startForResult(this, intent, 500);
+			ActivityRouter.getInstance().startActivityForResult(this, intent, 500);
 			return false;
 		}
 		if("1".equals(is_rand)){
 			Intent intent = new Intent(this,ModifyUserName.class);
 			intent.putExtra("show_type", "1");
-			ActivityRouter.getInstance().startForResult(this, intent, 600);
+			ActivityRouter.getInstance().startActivityForResult(this, intent, 600);
 			return false;
 		}
 		return true;
@@ -318,7 +318,7 @@ public class MustBuyReplyComment extends BaseActivity2 {
 		List<MustBuyReplyBean> list = commentBean.getData();
 		// page advances only when rows came back, so an empty response leaves the next request on
 		// the same page.
-		if (StringUtil.hasItems(list)) {
+		if (StringUtil.isNotEmpty(list)) {
 			if(page==1){
 				replies.clear();
 			}
@@ -333,7 +333,7 @@ public class MustBuyReplyComment extends BaseActivity2 {
 		else{
 			listView.setMode(Mode.BOTH);
 		}
-		if(!StringUtil.hasItems(replies)){
+		if(!StringUtil.isNotEmpty(replies)){
 			ToastUtil.show(R.string.comment_nodata);
 		}
 	}

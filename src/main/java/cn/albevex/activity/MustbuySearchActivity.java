@@ -28,6 +28,7 @@ import cn.albevex.util.KeyboardUtil;
 import cn.albevex.util.PrefsUtil;
 import cn.albevex.util.StatisticsUtil;
 import cn.albevex.util.StringUtil;
+import cn.albevex.util.TipUtil;
 import cn.albevex.util.ToastUtil;
 import cn.albevex.view.KeywordsFlow;
 import cn.albevex.view.RefleshListView;
@@ -152,14 +153,14 @@ public class MustbuySearchActivity extends BaseActivity2  implements OnClickList
 	
 	
 	public void goBack(){
-		KeyboardUtil.hide(this);
+		KeyboardUtil.hideKeyboard(this);
 		finish();
 	}
 	
 	public void doSearch(){
-		KeyboardUtil.hide(this);
+		KeyboardUtil.hideKeyboard(this);
 		// The keyword is stored in the history before requestSearch checks it for emptiness.
-		PrefsUtil.addSearchKeyword(this, searchEdit.getText().toString().trim(), "mustbuy_search_keyword");
+		TipUtil.saveHistory(this, searchEdit.getText().toString().trim(), "mustbuy_search_keyword");
 		listView.setVisibility(View.GONE);
 		// A new search restarts at page 1, which makes onSearchResult replace the old results.
 		page=1;
@@ -168,12 +169,12 @@ public class MustbuySearchActivity extends BaseActivity2  implements OnClickList
 	
 	
 	public void clearInput(){
-		KeyboardUtil.hide(this);
+		KeyboardUtil.hideKeyboard(this);
 		searchEdit.setText("");
 	}
 	
 	public void clearHistory(){
-		KeyboardUtil.hide(this);
+		KeyboardUtil.hideKeyboard(this);
 		// With an empty array, showRandomKeywords adds nothing, so the cloud is left empty.
 		keywords=new String[]{};
 		PrefsUtil.put(this,"mustbuy_search_keyword","");
@@ -265,7 +266,7 @@ public class MustbuySearchActivity extends BaseActivity2  implements OnClickList
 			listView.setAdapter(adapter);
 		}
 		// An empty page turns load-more off. A non-empty page turns it on and advances page.
-		if (StringUtil.hasItems(results)) {
+		if (StringUtil.isNotEmpty(results)) {
 			this.results.addAll(results);
 			adapter.notifyDataSetChanged();
 			page++;

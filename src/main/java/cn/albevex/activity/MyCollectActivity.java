@@ -38,7 +38,7 @@ public class MyCollectActivity extends BaseActivity2{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mother_of_interest_layout);
-		defaultFeatureOn = false;
+		autoStatistics = false;
 		initViews();
 		initFragments();
 		initPager();

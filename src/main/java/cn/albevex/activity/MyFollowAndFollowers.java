@@ -42,7 +42,7 @@ public class MyFollowAndFollowers extends BaseActivity2{
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
         setContentView(R.layout.mother_of_interest_layout);
-        defaultBehaviorOn = false;
+        autoStatistics = false;
         initViews();
         initData();
     }
@@ -69,8 +69,8 @@ public class MyFollowAndFollowers extends BaseActivity2{
         followingFragment = new cn.albevex.fragment.AttentionFragment();
 		followerFragment = new cn.albevex.fragment.FollowerFragment();
 
-		followingFragment.setFollowingCountListener(new FollowersTextCallback(this));
-		followerFragment.setFollowerCountListener(new FansTextCallback(this));
+		followingFragment.setCountListener(new FollowersTextCallback(this));
+		followerFragment.setCountListener(new FansTextCallback(this));
 		// Fragments are added in the same order as titles, so page 0 is following and page 1 is
 		// followers.
 		fragments.add(followingFragment);

@@ -90,7 +90,7 @@ public class MyMessageList extends BaseActivity implements UserManager.MessageCh
         int remindCount = PushBadgeCounter.getCount(this, "2");
         int dynamicCount = PushBadgeCounter.getCount(this, "6");
 
-        Logger.log("mqtt", "消息提示条数>msgCount:"+msgCount+" tipCount:"+remindCount+" dynamicCount:"+dynamicCount);
+        Logger.i("mqtt", "消息提示条数>msgCount:"+msgCount+" tipCount:"+remindCount+" dynamicCount:"+dynamicCount);
 
         if (msgCount > 0) {
             if (msgCount > 99)
@@ -183,7 +183,7 @@ public class MyMessageList extends BaseActivity implements UserManager.MessageCh
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        Logger.log("mqtt", "返回到我的页面！");
+        Logger.i("mqtt", "返回到我的页面！");
         // Sent after the activity starts finishing, and only on the back key path, so listeners
         // can update when the user returns.
         sendBroadcast(new Intent("cn.albevex.mqtt.broadcast"));

@@ -117,7 +117,7 @@ public class MyMustBuy extends BaseActivity {
         items = new ArrayList<MustBuyListBean>();
         dialogBody.setVisibility(View.VISIBLE);
         emptyHelper = new ListStateHelper(this);
-        emptyHelper.setRetryListener(new MustBuyResultCallback(this));
+        emptyHelper.setOnRetryListener(new MustBuyResultCallback(this));
     }
 
     /**
@@ -247,7 +247,7 @@ public class MyMustBuy extends BaseActivity {
             if (errorStub != null && emptyView == null)
                 emptyView = errorStub.inflate();
             if (emptyView != null)
-                emptyHelper.updateState(listView, dialogBody, emptyView, state);
+                emptyHelper.showState(listView, dialogBody, emptyView, state);
         } else {
             if (emptyView != null)
                 emptyView.setVisibility(View.GONE);

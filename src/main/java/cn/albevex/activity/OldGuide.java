@@ -99,7 +99,7 @@ public class OldGuide extends BaseActivity2 {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean consumed = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            DialogManager.get(this).show(1000, R.string.exit_message);
+            DialogManager.getInstance(this).showExitHint(1000, R.string.exit_message);
         } else {
             consumed = super.onKeyDown(keyCode, event);
         }
@@ -107,6 +107,7 @@ public class OldGuide extends BaseActivity2 {
     }
 
     public class GuidePageListener implements ViewPager.OnPageChangeListener {
+        final OldGuide oldGuide = OldGuide.this;
 
         @Override
         public void onPageScrollStateChanged(int state) {
@@ -124,12 +125,7 @@ public class OldGuide extends BaseActivity2 {
                 dots[i].setImageResource(R.drawable.yindao_bg);
             }
             if (position == 2) {
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        finish();
-                    }
-                }, 800L);
+                new Handler().postDelayed(new GuideSkipRunnable(this), 800L);
             }
             dots[position].setImageResource(R.drawable.yindao_bg_on);
         }

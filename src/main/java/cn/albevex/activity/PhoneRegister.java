@@ -39,7 +39,7 @@ public class PhoneRegister extends BaseActivity3 implements View.OnClickListener
         		"PhoneRegisterFragment");
         ft.commit();
         activityHelper = new ActivityHelper(this);
-        activityHelper.register();
+        activityHelper.startLocation();
 	}
 
 	@Override
@@ -65,8 +65,8 @@ public class PhoneRegister extends BaseActivity3 implements View.OnClickListener
 
 	@Override
 	protected void onDestroy() {
-		// This unregisters the helper registered in onCreate, before the base class tears down.
-		activityHelper.unregister();
+		// This releases the helper started in onCreate, before the base class tears down.
+		activityHelper.release();
 		super.onDestroy();
 	}
 }

@@ -7,7 +7,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 import cn.albevex.util.DateUtil;
-import cn.albevex.util.DensityUtil;
+import cn.albevex.util.BitmapUtil;
 import cn.albevex.util.ToastUtil;
 
 class PhotoSaveListener implements RequestListener<String, GlideDrawable>{
@@ -38,8 +38,8 @@ class PhotoSaveListener implements RequestListener<String, GlideDrawable>{
 			boolean arg4) {
 		// A null drawable saves nothing and shows nothing; a failed save also shows no toast.
 		if (arg0 != null) {
-			Bitmap map = DensityUtil.drawableToBitmap(arg0);
-			boolean saved = DensityUtil.saveToAlbum(photoActivity, map,
+			Bitmap map = BitmapUtil.drawableToBitmap(arg0);
+			boolean saved = BitmapUtil.saveToAlbum(photoActivity, map,
 					DateUtil.getDateString());
 			if (saved) {
 				ToastUtil.show(photoActivity,

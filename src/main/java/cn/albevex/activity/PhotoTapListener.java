@@ -2,13 +2,13 @@ package cn.albevex.activity;
 
 import android.view.View;
 
-class PhotoTapListener implements uk.co.senab.photoview.d.f {
+class PhotoTapListener implements uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener {
 	final PhotoViewActivity photoActivity;
 	PhotoTapListener(PhotoViewActivity photoActivity){
 		this.photoActivity=photoActivity;
 	}
 	@Override
-	public void a(View view, float x, float y) {
+	public void onViewTap(View view, float x, float y) {
 		// Any tap, wherever x and y fall, closes the viewer.
 		photoActivity.finish();
 	}

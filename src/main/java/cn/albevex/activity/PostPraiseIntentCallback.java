@@ -12,8 +12,8 @@ class PostPraiseIntentCallback implements ActivityRouter.ActivityRouterCallback{
 		this.intent=intent;
 	}
 	@Override
-	public void onRouted() {
+	public void onContinue() {
 		// Starts the intent built in the click, with the list activity as context.
-		ActivityRouter.getInstance().startIntent(itemClick.postPraiseList, intent);
+		ActivityRouter.getInstance().startActivity(itemClick.postPraiseList, intent);
 	}
 }

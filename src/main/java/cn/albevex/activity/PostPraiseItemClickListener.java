@@ -28,7 +28,7 @@ class PostPraiseItemClickListener implements AdapterView.OnItemClickListener{
 		i.putExtra("onesname", praisePostBean.getUname());
 
 		// The same intent is handed to the callback, which starts it in onRouted.
-		ActivityRouter.getInstance().startIntentChecked(postPraiseList, i,
+		ActivityRouter.getInstance().startActivity(postPraiseList, i,
 				postPraiseList.getVolleyTag(),
 				new PostPraiseIntentCallback(this, i));
 	}

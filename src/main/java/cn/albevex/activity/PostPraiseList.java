@@ -82,7 +82,7 @@ public class PostPraiseList extends BaseActivity2 implements View.OnClickListene
 		// response reaches updateEmptyState.
 		loadData(false);
 		emptyViewHelper = new ListStateHelper(this);
-		emptyViewHelper.setCallback(new PostPraiseResultCallback(this));
+		emptyViewHelper.setOnRetryListener(new PostPraiseResultCallback(this));
 	}
 
 	@Override
@@ -147,7 +147,7 @@ public class PostPraiseList extends BaseActivity2 implements View.OnClickListene
 			if (page != 1) {
 				// This toast appears only for pages after the first. An empty first page is shown
 				// through the empty state instead.
-				ToastUtil.showResource(R.string.no_message_more);
+				ToastUtil.show(R.string.no_message_more);
 			}
 			listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		}

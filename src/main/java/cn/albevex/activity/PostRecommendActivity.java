@@ -90,7 +90,7 @@ public class PostRecommendActivity extends BaseActivity implements View.OnClickL
 		postTitleTv = (TextView) findViewById(R.id.post_title_tv);
 		nameTv = (TextView) findViewById(R.id.name_tv);
 		
-		KeyboardUtil.initSoftInput(this, contentEt);
+		KeyboardUtil.showKeyboard(this, contentEt);
 
 		addKeyIv = (ImageView) findViewById(R.id.add_key_iv);
 		faceLayout = (FaceRelativeLayout) findViewById(R.id.FaceRelativeLayout);
@@ -114,7 +114,7 @@ public class PostRecommendActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	@Override
-	protected void showAddKeyIcon(boolean isVisible) {
+	protected void setKeyButtonVisible(boolean isVisible) {
 		addKeyIv.setVisibility(isVisible ? View.VISIBLE : View.INVISIBLE);
 	}
 
@@ -123,7 +123,7 @@ public class PostRecommendActivity extends BaseActivity implements View.OnClickL
 		NBSEventTrace.onClickEvent(v);;
 		switch (v.getId()) {
 		case R.id.iv_back:
-			KeyboardUtil.hideSoftInput(this);
+			KeyboardUtil.hideKeyboard(this);
 			finish();
 			break;
 		case R.id.publish_tv:
@@ -150,7 +150,7 @@ public class PostRecommendActivity extends BaseActivity implements View.OnClickL
 		// Both requests show the loading dialog before queuing; the result comes back through
 		// handleResult.
 		loadingDialog.show();
-		loadingDialog.setLoadingText("操作中");
+		loadingDialog.setMessage("操作中");
 		
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("fid", fid);
@@ -171,7 +171,7 @@ public class PostRecommendActivity extends BaseActivity implements View.OnClickL
 	 */
 	private void cancelRecommend() {
 		loadingDialog.show();
-		loadingDialog.setLoadingText("操作中");
+		loadingDialog.setMessage("操作中");
 		
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("rid", rid);
@@ -190,7 +190,7 @@ public class PostRecommendActivity extends BaseActivity implements View.OnClickL
 		if(null != response){
 			ErrorMsg errmsg = response.errmsg;
 			if(null != errmsg){
-				ToastUtil.showToast(this, errmsg.msg);
+				ToastUtil.show(this, errmsg.msg);
 			}
 			finish();
 		}
@@ -203,7 +203,7 @@ public class PostRecommendActivity extends BaseActivity implements View.OnClickL
 		reason = contentEt.getText().toString();
 		if (!StringUtil.isEmpty(reason) && reason.length() > maxReasonLength) {
 			// The toast text repeats the limit, so keep it in step with maxReasonLength.
-			ToastUtil.showToast(activityContext, "推荐理由不能超过140个字");
+			ToastUtil.show(activityContext, "推荐理由不能超过140个字");
 			return false;
 		}
 		return true;

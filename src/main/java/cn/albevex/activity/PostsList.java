@@ -143,7 +143,7 @@ public class PostsList extends BaseActivity3 implements View.OnClickListener,
 		errorStub = (ViewStub) findViewById(R.id.vs_error);
 
 		stateHelper = new ListStateHelper(this);
-		stateHelper.setCallback(new PostsListResultCallback(this));
+		stateHelper.setOnRetryListener(new PostsListResultCallback(this));
 
 		selectGroup = (RadioGroup) findViewById(R.id.rg_select);
 		selectGroup.setOnCheckedChangeListener(checkedChangeListener);
@@ -249,7 +249,7 @@ public class PostsList extends BaseActivity3 implements View.OnClickListener,
 		List<PostsListBean> tempData = new JsonParser<PostsListBean>(
 				PostsListBean.class).parseList(result);
 
-		isGroup = JsonParser.getValue(result, "isgroup");
+		isGroup = JsonParser.getString(result, "isgroup");
 
 		// page advances only when rows arrive, so an empty load asks for the same page next time.
 		// loadMode 2 replaces the list instead of appending.
@@ -276,7 +276,7 @@ public class PostsList extends BaseActivity3 implements View.OnClickListener,
 
 		// total must parse as an integer, or Integer.parseInt throws. Load more stops once the
 		// list holds that many rows, e.g. 40 loaded of a total of 40.
-		String total = JsonParser.getFieldValue(result, "total");
+		String total = JsonParser.getString(result, "total");
 		if (postList.size() >= Integer.parseInt(total)) {
 			listView.setLoadMoreable(false);
 		} else {

@@ -164,7 +164,7 @@ public class PostsListActivity extends BaseActivity2 implements View.OnClickList
 	public static void open(Activity activity, PostsListEntry entry) {
 		Intent i = new Intent(activity, PostsListActivity.class);
 		i.putExtra("entry", entry);
-		ActivityRouter.getInstance().start(activity, i);
+		ActivityRouter.getInstance().startActivity(activity, i);
 	}
 
 	@Override
@@ -183,7 +183,7 @@ public class PostsListActivity extends BaseActivity2 implements View.OnClickList
 	 * initTopTags must run before initData, because loading the cache relabels those radios.
 	 */
 	private void initAll() {
-		baseEnabled = false;
+		autoStatistics = false;
 		initAds();
 
 		readEntryFromIntent();
@@ -480,7 +480,7 @@ public class PostsListActivity extends BaseActivity2 implements View.OnClickList
 		}
 		
 		if (!StringUtil.isEmpty(imgUrl)) {
-			ImageLoader.load3(this, topHeader.headIcon, imgUrl);
+			ImageLoader.loadWithPlaceholder(this, topHeader.headIcon, imgUrl);
 		}
 
 		if (fidName != null && model == 0) {
@@ -527,7 +527,7 @@ public class PostsListActivity extends BaseActivity2 implements View.OnClickList
 	private void loadCachedPosts() {
 		if (model == 0) {
 			CirclePostListAllBean bean = (CirclePostListAllBean) CacheUtil2
-					.read(cacheKey);
+					.get(cacheKey);
 			if (bean != null) {
 				postsList.clear();
 				// 精华帖和镜像帖命名
@@ -572,14 +572,14 @@ public class PostsListActivity extends BaseActivity2 implements View.OnClickList
 			if (!isLoggedIn() ) {
 				Intent intent = new Intent(this, Login.class);
 				intent.putExtra("show_type", "6");
-				ActivityRouter.getInstance().startForResult(this, intent, 8001);
+				ActivityRouter.getInstance().startActivityForResult(this, intent, 8001);
 				return;
 			}
 			String isRand = PrefsUtil.getString(this, "is_rand");
 			if ("1".equals(isRand)) {
 				Intent intent = new Intent(this,ModifyUserName.class);
 				intent.putExtra("show_type", "1");
-				ActivityRouter.getInstance().start(this, intent);
+				ActivityRouter.getInstance().startActivity(this, intent);
 				return;
 			}
 			if ("1".equals(joinState)) {
@@ -602,13 +602,13 @@ public class PostsListActivity extends BaseActivity2 implements View.OnClickList
 				Intent intent = new Intent(this, Login.class);
 				// 登录完成后再次发布
 				intent.putExtra("show_type", "1");
-				ActivityRouter.getInstance().startForResult(this, intent, 8000);
+				ActivityRouter.getInstance().startActivityForResult(this, intent, 8000);
 			} else {
 				String isRand2 = PrefsUtil.getString(this, "is_rand");
 				if ("1".equals(isRand2)) {
 					Intent intent = new Intent(this, ModifyUserName.class);
 					intent.putExtra("show_type", "1");
-					ActivityRouter.getInstance().startForResult(this, intent,
+					ActivityRouter.getInstance().startActivityForResult(this, intent,
 							600);
 				} else {
 					openPublish();
@@ -620,7 +620,7 @@ public class PostsListActivity extends BaseActivity2 implements View.OnClickList
 		case R.id.iv_top_back:
 			// 滚动到顶部
 			((ListView) postsListView.getRefreshableView()).setSelection(0);
-			ScreenUtil.hide(this, topBackButton);
+			ScreenUtil.hideView(this, topBackButton);
 			break;
 		default:
 			break;
@@ -781,8 +781,8 @@ public class PostsListActivity extends BaseActivity2 implements View.OnClickList
 
 	// ==============添加广告统计===============//
 	private void saveAdCache() {
-		MonitorUtil.reportAds(this, topAds, uid);
-		MonitorUtil.reportAds(this, bottomAds, uid);
+		MonitorUtil.reportExposure(this, topAds, uid);
+		MonitorUtil.reportExposure(this, bottomAds, uid);
 	}
 
 	@Override

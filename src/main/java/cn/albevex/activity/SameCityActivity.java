@@ -607,9 +607,9 @@ public class SameCityActivity extends BaseActivity3 implements View.OnClickListe
         params.put("fid", userInfoUtil.getFid());
         params.put("bb_birthday", userInfoUtil.getBirthday());
         String api = ApiUrls.AD_LIST;
-        final String url = UrlBuilder.buildAdUrl(api, params);
+        final String url = UrlBuilder.buildUrl(api, params);
         // Caching is off for this request, so each call fetches fresh ads.
-        PtJsonRequest<AdBean> requests = new PtJsonRequest<AdBean>(url, AdBean.class, new AdListener(this, this)).setShouldCache(false);
+        PtJsonRequest<AdBean> requests = new PtJsonRequest<AdBean>(url, AdBean.class, new AdListener(this, this)).withShouldCache(false);
         addQueue(requests);
     }
 

@@ -325,7 +325,7 @@ public class Setting extends BaseActivity implements View.OnClickListener {
                 "我正在使用亲子圈出品的#亲子圈#,分享怀孕育儿经验，聊聊情感人生和八卦，还能一起海淘团购买卖二手...快来和我一起，玩转亲子圈吧！",
                 "http://app.qinzi.example/wap_share.html?uid=" + userInfoUtil.getUid(),
                 "", "2", null);
-        shareHelper.showShare();
+        shareHelper.show();
     }
 
     void openBlackList() {
@@ -354,7 +354,7 @@ public class Setting extends BaseActivity implements View.OnClickListener {
                     MMApplication.bindPlatform = 2;
                 ShareHelper bindShareHelper = new ShareHelper(this);
                 bindShareHelper.setAnchorView(findViewById(R.id.top));
-                bindShareHelper.shareAfterBind();
+                bindShareHelper.show();
             }
         }
         // The base class always sees the result, whether it was handled here or not.
@@ -369,7 +369,7 @@ public class Setting extends BaseActivity implements View.OnClickListener {
     public void shareWeixin(ShareStatusBean bean) {
         if (bean != null) {
             if (1 == bean.getStatus() && bean.isWeixin()) {
-                ScreenUtil.refresh(this, contentScroll, true);
+                ScreenUtil.showView(this, contentScroll);
             }
         }
     }

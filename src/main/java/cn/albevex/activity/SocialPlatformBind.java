@@ -46,13 +46,13 @@ public class SocialPlatformBind extends BaseActivity2 {
         ft.add(R.id.fragment_content, p_fragment, "ChoseBabyStatus");
         ft.commit();
         bindHelper = new ActivityHelper(this);
-        // Paired with unregister in onDestroy.
-        bindHelper.register();
+        // Paired with release in onDestroy.
+        bindHelper.startLocation();
     }
 
     @Override
     protected void onDestroy() {
-        bindHelper.unregister();
+        bindHelper.release();
         super.onDestroy();
     }
 }

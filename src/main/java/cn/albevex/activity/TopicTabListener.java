@@ -3,7 +3,7 @@ package cn.albevex.activity;
 import cn.albevex.util.StatisticsUtil;
 import cn.albevex.view.widget.PagerTagTitle;
 
-class TopicTabListener implements PagerTagTitle.OnTabPageChangeListener{
+class TopicTabListener implements PagerTagTitle.OnScrollTitlePageChangeListener{
 	final MyTopicActivity topicActivity;
 	TopicTabListener(MyTopicActivity topicActivity){
 		this.topicActivity=topicActivity;

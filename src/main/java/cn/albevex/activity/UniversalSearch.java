@@ -25,7 +25,7 @@ import cn.albevex.fragment.SearchFragment;
 import cn.albevex.fragment.SearchTopicFragment;
 import cn.albevex.fragment.UserSearchFragment;
 import cn.albevex.http.PtJsonRequest;
-import cn.albevex.http.PtJsonResult;
+import cn.albevex.http.Result;
 import cn.albevex.http.RequestCallBack;
 import cn.albevex.util.ApiUrls;
 import cn.albevex.util.DeviceInfo;
@@ -379,7 +379,7 @@ public class UniversalSearch extends BaseActivity3 implements
                 new RequestCallBack<List<AdBean>>(this) {
 
                     @Override
-                    public void onSuccess(PtJsonResult<List<AdBean>> result) {
+                    public void onSuccess(Result<List<AdBean>> result) {
                         List<AdBean> bean = result.getData();
                         showAd(bean);
                     }
@@ -396,8 +396,8 @@ public class UniversalSearch extends BaseActivity3 implements
             String pv_code = adBeans.get(0).getPv_code()
                     + userInfoUtil.getUid();
             String pvCodeExtra = adBeans.get(0).getPv_code_extra();
-            MonitorUtil.reportPv(this, pv_code);
-            MonitorUtil.reportPv(this, pvCodeExtra);
+            MonitorUtil.reportUrl(this, pv_code);
+            MonitorUtil.reportUrl(this, pvCodeExtra);
             loadBanner();
         }
     }

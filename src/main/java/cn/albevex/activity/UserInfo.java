@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import cn.albevex.activityparts.bean.DynamicEvent;
 import cn.albevex.activityparts.bean.PhotoBean;
-import cn.albevex.bean.Errmsg;
+import cn.albevex.http.response.ErrorMsg;
 import cn.albevex.bean.MessageListBean;
 import cn.albevex.bean.OnesInfoBean;
 import cn.albevex.friends.activity.BaseFriendActivity;
@@ -54,7 +54,7 @@ import cn.albevex.util.StringUtil;
 import cn.albevex.util.ToastUtil;
 import cn.albevex.util.UserManager;
 
-import com.android.volley.Response.Listener;
+import cn.albevex.http.PtResponseListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -195,7 +195,7 @@ public class UserInfo extends BaseFriendActivity implements OnClickListener, Dyn
 
         String url = UrlBuilder.buildUrl(ApiUrls.ONES_INFO, param);
         PtJsonRequest<OnesInfoBean> request = new PtJsonRequest<OnesInfoBean>(
-                url, OnesInfoBean.class, new Listener<OnesInfoBean>() {
+                url, OnesInfoBean.class, new PtResponseListener<OnesInfoBean>() {
 
             @Override
             public void onResponse(OnesInfoBean result) {
@@ -241,7 +241,7 @@ public class UserInfo extends BaseFriendActivity implements OnClickListener, Dyn
         param.put("app_id", "1");
         String url = UrlBuilder.buildUrl(ApiUrls.USER_FEEDS, param);
         PtJsonRequest<FriendDynamic> request = new PtJsonRequest<>(url, FriendDynamic.class,
-                new Listener<FriendDynamic>() {
+                new PtResponseListener<FriendDynamic>() {
 
                     @Override
                     public void onResponse(FriendDynamic json) {
@@ -363,7 +363,7 @@ public class UserInfo extends BaseFriendActivity implements OnClickListener, Dyn
         param.put("uid", onesUid);
         param.put("key", bean.getKey());
         addQueue(new PtJsonRequest<>(true, ApiUrls.SET_COVER,
-                Cover.class, new Listener<Cover>() {
+                Cover.class, new PtResponseListener<Cover>() {
             @Override
             public void onResponse(Cover json) {
                 // A null response resets the header cover. Otherwise loadCover closes the dialog
@@ -679,7 +679,7 @@ public class UserInfo extends BaseFriendActivity implements OnClickListener, Dyn
         String url = UrlBuilder.buildUrl(ApiUrls.QINIU_TOKEN, param);
 
         PtJsonRequest<QiNiuToken> request = new PtJsonRequest<>(url, QiNiuToken.class,
-                new Listener<QiNiuToken>() {
+                new PtResponseListener<QiNiuToken>() {
 
                     @Override
                     public void onResponse(QiNiuToken token) {
@@ -714,7 +714,7 @@ public class UserInfo extends BaseFriendActivity implements OnClickListener, Dyn
             param.put("type", 1);
 
         PtJsonRequest<String> request = new PtJsonRequest<>(true,
-                ApiUrls.LIKE_FEED, String.class, new Listener<String>() {
+                ApiUrls.LIKE_FEED, String.class, new PtResponseListener<String>() {
 
             @Override
             public void onResponse(String result) {
@@ -741,7 +741,7 @@ public class UserInfo extends BaseFriendActivity implements OnClickListener, Dyn
         param.put("object_type", dynamic.getObject_type());
         param.put("app_id", "1");
         PtJsonRequest<String> request = new PtJsonRequest<>(true,
-                ApiUrls.DELETE_FEED, String.class, new Listener<String>() {
+                ApiUrls.DELETE_FEED, String.class, new PtResponseListener<String>() {
 
             @Override
             public void onResponse(String result) {
@@ -881,7 +881,7 @@ public class UserInfo extends BaseFriendActivity implements OnClickListener, Dyn
         param.put("black_uid", onesUid);
         param.put("black_uname", onesName);
         PtJsonRequest<String> request = new PtJsonRequest<>(true,
-                ApiUrls.ADD_BLACKLIST, String.class, new Listener<String>() {
+                ApiUrls.ADD_BLACKLIST, String.class, new PtResponseListener<String>() {
 
             @Override
             public void onResponse(String result) {
@@ -890,7 +890,7 @@ public class UserInfo extends BaseFriendActivity implements OnClickListener, Dyn
             }
         });
         request.setTimeout(10).setParams(param);
-        VolleyManager.getInstance(context).addRequest(request);
+        VolleyManager.getInstanceWithContext(context).addRequest(request);
     }
 
     //推荐
@@ -903,9 +903,9 @@ public class UserInfo extends BaseFriendActivity implements OnClickListener, Dyn
         param.put("uid", userInfoUtil.getUid());
         param.put("hash", userInfoUtil.getHash());
         param.put("uids", onesUid);
-        String url = UrlBuilder.buildQueryUrl(ApiUrls.RECOMMEND_USER, param);
+        String url = UrlBuilder.buildQuery(ApiUrls.RECOMMEND_USER, param);
         PtJsonRequest<String> request = new PtJsonRequest<>(
-                url, String.class, new Listener<String>() {
+                url, String.class, new PtResponseListener<String>() {
 
             @Override
             public void onResponse(String result) {
@@ -913,21 +913,21 @@ public class UserInfo extends BaseFriendActivity implements OnClickListener, Dyn
                 onRecommendResult(result, 0);
             }
         });
-        VolleyManager.getInstance(context).addRequest(request);
+        VolleyManager.getInstanceWithContext(context).addRequest(request);
     }
 
     private boolean joinedGroup;
 
     final void onRecommendResult(String result, int errno) {
         if (!StringUtil.isEmpty(result)) {
-            JsonParser<Errmsg> parser = new JsonParser<>(Errmsg.class);
+            JsonParser<ErrorMsg> parser = new JsonParser<>(ErrorMsg.class);
             // The toast reads the "errmsg" object. Success needs both its erron and errno to be 0.
-            Errmsg resultMessage = parser.parseObject(result, "errmsg");
+            ErrorMsg resultMessage = parser.parseObject(result, "errmsg");
             String msg = resultMessage.getMsg();
             if (errno == 1) {
                 joinedGroup = true;
             }
-            if (resultMessage.getErron() == 0 && errno == 0) {
+            if (resultMessage.getErrno() == 0 && errno == 0) {
                 ToastUtil.show("加入成功");
             } else {
                 ToastUtil.show(msg);

@@ -42,7 +42,7 @@ public class VideoGuideActivity extends BaseActivity3 implements View.OnClickLis
 		if (!guideOpened) {
 			guideOpened = true;
 			videoView.stopPlayback();
-			ActivityRouter.getInstance().open(this, Guide.class);
+			ActivityRouter.getInstance().startActivity(this, Guide.class);
 			finish();
 		}
 	}

@@ -60,6 +60,18 @@ public class BaseAdController {
     }
 
     /**
+     * 头条里的广告被展示
+     */
+    public void reportExposure() {
+    }
+
+    /**
+     * 头条里的广告被点击
+     */
+    public void handleClick() {
+    }
+
+    /**
      * 暂停广告
      */
     public void pauseAds() {

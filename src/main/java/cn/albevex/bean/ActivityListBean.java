@@ -1,5 +1,7 @@
 package cn.albevex.bean;
 
+import cn.albevex.http.response.ErrorMsg;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -34,7 +36,7 @@ public class ActivityListBean implements Serializable {
 	}
 
 	private String total;
-	private Errmsg errmsg;
+	private ErrorMsg errmsg;
 	private List<ActivityListItem> activityList;
 	
 	
@@ -45,10 +47,10 @@ public class ActivityListBean implements Serializable {
 		this.total = total;
 	}
 	
-	public Errmsg getErrmsg() {
+	public ErrorMsg getErrmsg() {
 		return errmsg;
 	}
-	public void setErrmsg(Errmsg errmsg) {
+	public void setErrmsg(ErrorMsg errmsg) {
 		this.errmsg = errmsg;
 	}
 	public List<ActivityListItem> getActivityList() {

@@ -66,6 +66,17 @@ public class LoginUserDao {
         }
     }
 
+    /** Forgets the account with this uid (it logged out on this device). */
+    public void deleteUser(String uid) {
+        try {
+            DeleteBuilder<LoginUserInfoBean, Integer> delete = dao.deleteBuilder();
+            delete.where().eq("uid", uid);
+            delete.delete();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
     /** Marks this uid as the current account and every other one as not current. */
     public void setCurrentUser(String uid) {
         try {

@@ -15,7 +15,7 @@ class ActivityLaunchCallback
     final LaunchOwner owner;
 
     @Override
-    public void proceed()
+    public void onContinue()
     {
         ActivityRouter.getInstance().startActivity(owner.fragment.getActivity(), intent);
     }

@@ -156,7 +156,7 @@ public class ArticleSearchFragment extends SearchListFragment
             map.put("sid", sid);
         }
         map.put("page", "" + page);
-        String url = UrlBuilder.buildArticleUrl(ApiUrls.SEARCH_ARTICLE, map);
+        String url = UrlBuilder.buildUrl(ApiUrls.SEARCH_ARTICLE, map);
         PtJsonRequest request = new PtJsonRequest(url, ArticleSearchBean.class,
                 new ArticleSearchCallback(ArticleSearchFragment.this, getActivity()));
         addRequest(request);

@@ -144,7 +144,7 @@ public class AttentionFragment extends BaseSearchFragment implements AdapterView
 		userinfo.putExtra("onesname", null == bean.getFriend_name() ? bean.getMy_name() : bean.getFriend_name());
 		userinfo.putExtra("from", AttentionFragment.class.getSimpleName());
 		ActivityRouter actrouter = ActivityRouter.getInstance();
-		actrouter.startWithLogin(getActivity(), userinfo, getRequestTag(), new FollowDetailLoginCallback(this,userinfo));
+		actrouter.startActivity(getActivity(), userinfo, getRequestTag(), new FollowDetailLoginCallback(this,userinfo));
 	}
 
 	/**
@@ -222,7 +222,7 @@ public class AttentionFragment extends BaseSearchFragment implements AdapterView
 		params.put("hash", hash);
 		params.put("page", page + "");
 		params.put("perpage", pageSize + "");
-		String url =UrlBuilder.build(ApiUrls.ATTENTION_LIST, params);
+		String url =UrlBuilder.buildUrl(ApiUrls.ATTENTION_LIST, params);
 		addRequest(new AttentionListRequest(this, url, AttentionListBeanResponse.class));
 	}
 
@@ -271,13 +271,13 @@ public class AttentionFragment extends BaseSearchFragment implements AdapterView
 	private void requestUnfollow(AttentionListBean bean) {
         //用TaskRunner处理
         TaskRunner taskRunner = new TaskRunner(getActivity());
-        taskRunner.setCallback(new UnfollowTaskCallback(this,bean));
+        taskRunner.setListener(new UnfollowTaskCallback(this,bean));
         // friend_id replaces uid whenever it is present.
         String followId = bean.getUid();  //优先使用好友的Id
         if (bean.getFriend_id() != null) {
             followId = bean.getFriend_id();
         }
-        taskRunner.execute(followId);
+        taskRunner.unfollow(followId);
 	}
 
     /**

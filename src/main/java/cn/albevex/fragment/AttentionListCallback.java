@@ -25,20 +25,20 @@ class AttentionListCallback extends ResponseRequest<AttentionListBeanResponse> {
         // Hides the loading view whatever the outcome, so both the success and error paths end
         // without a spinner.
         fragment.loadingView.setVisibility(View.GONE);
-        fragment.listView.h();
+        fragment.listView.onRefreshComplete();
     }
 
     @Override
     protected void showError(VolleyError error) {
         // A transport-level failure and a server-reported error set different empty-view states (1
         // and 3), so a maintainer must keep the two paths distinct.
-        fragment.updateEmptyView(1);
+        FollowerFragment.showListState(fragment, 1);
     }
 
     @Override
     protected void onError(ErrorMsg msg, AttentionListBeanResponse result) {
         super.onError(msg, result);
-        fragment.updateEmptyView(3);
+        FollowerFragment.showListState(fragment, 3);
     }
 
     @Override

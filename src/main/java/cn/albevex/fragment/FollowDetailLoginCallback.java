@@ -7,7 +7,7 @@ import cn.albevex.util.ActivityRouter;
 /**
  * 用户信息登陆回调
  */
-class FollowDetailLoginCallback implements ActivityRouter.LoginCallback {
+class FollowDetailLoginCallback implements ActivityRouter.ActivityRouterCallback {
 
 	final AttentionFragment fragment;
 
@@ -18,7 +18,7 @@ class FollowDetailLoginCallback implements ActivityRouter.LoginCallback {
 	}
 	
 	@Override
-	public void onLogin() {
+	public void onContinue() {
 		ActivityRouter actrouter = ActivityRouter.getInstance();  //调用UserInfo
 		// 500 is the request code that AttentionFragment.onActivityResult checks. The intent is
 		// the one built in onItemClick.

@@ -114,7 +114,7 @@ public class FollowerFragment extends BaseSearchFragment implements AdapterView.
         userinfo.putExtra("onesname", null == bean.getMy_name() ? bean.getFriend_name() : bean.getMy_name());
         userinfo.putExtra("from", FollowerFragment.class.getSimpleName());
         ActivityRouter actrouter = ActivityRouter.getInstance();
-        actrouter.startWithLogin(getActivity(), userinfo, getRequestTag(), new FollowerLoginCallback(this,userinfo));
+        actrouter.startActivity(getActivity(), userinfo, getRequestTag(), new FollowerLoginCallback(this,userinfo));
     }
 
     private void initList() {
@@ -185,7 +185,7 @@ public class FollowerFragment extends BaseSearchFragment implements AdapterView.
         params.put("page", page + "");
         // The page size is fixed at "20" and must match the 20 checked in onDataLoaded.
         params.put("perpage", "20");
-        String url = UrlBuilder.build(ApiUrls.FANS_LIST, params);
+        String url = UrlBuilder.buildUrl(ApiUrls.FANS_LIST, params);
         addRequest(new AttentionListCallback(this, url, AttentionListBeanResponse.class));
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import cn.albevex.util.ActivityRouter;
 
-class FollowerLoginCallback implements ActivityRouter.LoginCallback {
+class FollowerLoginCallback implements ActivityRouter.ActivityRouterCallback {
 
     final FollowerFragment fragment;
 
@@ -16,7 +16,7 @@ class FollowerLoginCallback implements ActivityRouter.LoginCallback {
     }
 
     @Override
-    public void onLogin() {
+    public void onContinue() {
         ActivityRouter actrouter = ActivityRouter.getInstance();  //调用UserInfo
         // 500 must match the request code that FollowerFragment.onActivityResult checks.
         actrouter.startActivityForResult(fragment, fragment.getActivity(), intent,

@@ -22,12 +22,12 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener {
         int index = position - owner.listView.getHeaderViewsCount();
         if (index >= 0) {
             //是否为帖子搜索
-            if (((owner.searchType == 2 && CityUtil.isLocalSite(owner.site)) || "tlq".equals(owner.site))
-                    && StringUtil.hasItems(owner.postsList)) {
+            if (((owner.searchType == 2 && CityUtil.isCitySite(owner.site)) || "tlq".equals(owner.site))
+                    && StringUtil.isNotEmpty(owner.postsList)) {
                 //适配索引
                 PostsListBean item = owner.postsList.get(index);
                 owner.openPostDetail(item);
-            } else if (StringUtil.hasItems(owner.circleList)) {
+            } else if (StringUtil.isNotEmpty(owner.circleList)) {
                 CirclePostListBean item = owner.circleList.get(index);
                 //点击帖子查看详情
                 owner.openCircleDetail(item);

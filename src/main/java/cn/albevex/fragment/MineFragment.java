@@ -192,7 +192,7 @@ public class MineFragment extends BaseSearchFragment implements UserManager.OnAc
         avatarUrl = PrefsUtil.getString(getActivity(), "pic");
         // This may return null when nothing is cached. updateHeader and requestUserInfo both allow
         // for null.
-        userInfo = (UserIndexInfoBean) CacheUtil2.getObject("cache_mine_info");
+        userInfo = (UserIndexInfoBean) CacheUtil2.get("cache_mine_info");
     }
 
     private void updateHeader() {
@@ -278,7 +278,7 @@ public class MineFragment extends BaseSearchFragment implements UserManager.OnAc
     /** 获取的用户信息 */
     public void onUserInfoReceived(UserIndexInfoBean response) {
         if (response != null) {
-            CacheUtil2.putObject("cache_mine_info", response);
+            CacheUtil2.put("cache_mine_info", response);
             PrefsUtil.saveUserInfo(getActivity(), response);
             PrefsUtil.put(getActivity(), "pic", response.getIcon());
             fillUserInfo(response);

@@ -59,17 +59,17 @@ class MineItemClickListener implements AdapterView.OnItemClickListener {
                     PrefsUtil.put(fragment.getActivity(), "points", "true");
                     ((MineItemView) view).redDotView.setVisibility(View.GONE);
                 }
-                ActivityRouter.getInstance().startForResult(fragment, fragment.getActivity(), creditIntent, 300, 0);
+                ActivityRouter.getInstance().startActivityForResult(fragment, fragment.getActivity(), creditIntent, 300, 0);
                 break;
             case 3:
                 StatisticsUtil.onEvent(fragment.getActivity(), "myThread");
                 Intent topic = new Intent(fragment.getActivity(), MyTopicActivity.class);
-                ActivityRouter.getInstance().start(fragment.getActivity(), topic);
+                ActivityRouter.getInstance().startActivity(fragment.getActivity(), topic);
                 break;
             case 4:
                 StatisticsUtil.onEvent(fragment.getActivity(), "myFavorite");
                 Intent favorite = new Intent(fragment.getActivity(), MyCollectActivity.class);
-                ActivityRouter.getInstance().start(fragment.getActivity(), favorite);
+                ActivityRouter.getInstance().startActivity(fragment.getActivity(), favorite);
                 break;
             case 5:
                 StatisticsUtil.onEvent(fragment.getActivity(), "myFollowerAndFans");
@@ -81,17 +81,17 @@ class MineItemClickListener implements AdapterView.OnItemClickListener {
                 Intent myFollowIntent = new Intent(fragment.getActivity(), MyFollowAndFollowers.class);
                 myFollowIntent.putExtra("follower", fans);
                 myFollowIntent.putExtra("following", attention);
-                ActivityRouter.getInstance().start(fragment.getActivity(), myFollowIntent);
+                ActivityRouter.getInstance().startActivity(fragment.getActivity(), myFollowIntent);
 
                 break;
             case 6:
                 StatisticsUtil.onEvent(fragment.getActivity(), "myActivity");
                 Intent myActivityIntent = new Intent(fragment.getActivity(), MyActivity.class);
-                ActivityRouter.getInstance().start(fragment.getActivity(), myActivityIntent);
+                ActivityRouter.getInstance().startActivity(fragment.getActivity(), myActivityIntent);
                 break;
             case 7:
                 Intent settings = new Intent(fragment.getActivity(), Setting.class);
-                ActivityRouter.getInstance().start(fragment.getActivity(), settings);
+                ActivityRouter.getInstance().startActivity(fragment.getActivity(), settings);
             default:
                 break;
         }

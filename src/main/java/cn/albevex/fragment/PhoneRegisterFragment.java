@@ -177,7 +177,7 @@ public class PhoneRegisterFragment extends BaseSearchFragment implements View.On
     }
 
     public void showServerMessage(String response) {
-        String message = JsonParser.getValue(response, "msg");
+        String message = JsonParser.getString(response, "msg");
         ToastUtil.show(getActivity(), message);
     }
     /**

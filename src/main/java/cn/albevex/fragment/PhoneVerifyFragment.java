@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import cn.albevex.activity.LoadingDialog;
 import cn.albevex.activity.R;
-import cn.albevex.bean.Errmsg;
+import cn.albevex.http.response.ErrorMsg;
 import cn.albevex.bean.LoginUserInfoBean;
 import cn.albevex.db.LoginUserDao;
 import cn.albevex.http.PtJsonRequest;
@@ -212,7 +212,7 @@ public class PhoneVerifyFragment extends BaseSearchFragment implements View.OnCl
     void toggleProgress(boolean show, String message) {
         if (show) {
             progressDialog.show();
-            progressDialog.setLoadingText(message);
+            progressDialog.setMessage(message);
         } else if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -303,8 +303,8 @@ public class PhoneVerifyFragment extends BaseSearchFragment implements View.OnCl
 
     final void onLoginResult(String result) {
         JsonParser<LoginUserInfoBean> parser = new JsonParser<>(LoginUserInfoBean.class);
-        LoginUserInfoBean user = parser.parseBean(result, "data");
-        String credit = JsonParser.getValue(result, "credit");
+        LoginUserInfoBean user = parser.parseObject(result, "data");
+        String credit = JsonParser.getString(result, "credit");
         if (user != null) {
             //登录成功，将用户信息存储
             final LoginUserDao loginUserDao = new LoginUserDao(getActivity());
@@ -321,7 +321,7 @@ public class PhoneVerifyFragment extends BaseSearchFragment implements View.OnCl
             loginUserDao.setCurrentUser(user.getUid());
             PrefsUtil.saveLoginUser(getActivity(), user);
             PrefsUtil.put(getActivity(), "is_rand", user.getIs_rand());
-            ScreenUtil.init(getActivity());
+            ScreenUtil.refresh(getActivity());
             MMApplication.loginState = 0;
 
             // The user and credit go back to the calling activity, which then finishes.
@@ -332,7 +332,7 @@ public class PhoneVerifyFragment extends BaseSearchFragment implements View.OnCl
             getActivity().finish();
         } else {
             // 出错
-            Errmsg err = new JsonParser<Errmsg>(Errmsg.class)
+            ErrorMsg err = new JsonParser<ErrorMsg>(ErrorMsg.class)
                     .parseObject(result, "errmsg");
             if (err != null) {
                 ToastUtil.show(getActivity(), err.getMsg());

@@ -31,7 +31,7 @@ class RegisterRequestListener extends HttpCallback {
 
     protected void handleSuccess(String tag, String body) {
         super.onPtSucc(tag, body);
-        String phone_type = JsonParser.getDataValue(body, "phone_type");
+        String phone_type = JsonParser.getString(body, "phone_type");
         // phone_type "0" shows the server's msg as a toast, but verification opens either way.
         if ("0".equals(phone_type)) {
             fragment.showServerMessage(body);

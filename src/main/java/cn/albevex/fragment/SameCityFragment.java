@@ -75,7 +75,7 @@ public class SameCityFragment extends BaseSearchFragment {
         userId = accountManager.getUid();
         site = PrefsUtil.getString(getActivity(), "site");
         cityName = PrefsUtil.getString(getActivity(), "cityname");
-        isSiteMode = CityUtil.isSiteCity(site);
+        isSiteMode = CityUtil.isCitySite(site);
     }
     LinearLayout contentLayout;
     RefleshListView listView;
@@ -244,7 +244,7 @@ public class SameCityFragment extends BaseSearchFragment {
         // post.
         SameCityPostListBean bean = sameCityPosts.get(position - 1);
         DetailEntry entry = new DetailEntry(1);
-        if (!CityUtil.isSiteCity(site)) {
+        if (!CityUtil.isCitySite(site)) {
             entry.setMode(0);
         }
         entry.setIsFromSameCity(true);
@@ -472,13 +472,13 @@ public class SameCityFragment extends BaseSearchFragment {
             for (SameCityPostListBean bean : adPostList) {
                 MonitorUtil.reportUrl(MMApplication.getContext(), bean.getPv_url());
             }
-            Logger.debug("mama", "统计一次啦");
+            Logger.d("mama", "统计一次啦");
         }
         if (!StringUtil.isEmpty(cityPvUrl)) {
             MonitorUtil.reportUrl(MMApplication.getContext(), cityPvUrl);
         }
         if (!StringUtil.isEmpty(callbackUrl)) {
-            MonitorUtil.reportCallbackUrl(MMApplication.getContext(), callbackUrl);
+            MonitorUtil.reportUrl(MMApplication.getContext(), callbackUrl);
         }
         MonitorUtil.reportUrls(MMApplication.getContext(), defaultPvUrl);
     }

@@ -156,7 +156,7 @@ public class SearchFragment extends SearchListFragment {
             ((PostsListAdapter) adapter).setType("3");
         }
         items = new ArrayList<>();
-        historyKeys = TipUtil.getKeywords(getActivity(), null, "searchCirclekey");
+        historyKeys = TipUtil.getHistory(getActivity(), null, "searchCirclekey");
     }
 
     /**
@@ -215,7 +215,7 @@ public class SearchFragment extends SearchListFragment {
         StatisticsUtil.onEvent(getActivity(), "search_searchtopicok");
         if (circleList != null) {
             // page advances only when a page returns items.
-            if (StringUtil.hasItems(list)) {
+            if (StringUtil.isNotEmpty(list)) {
                 tipView.reset();
                 circleList.addAll(list);
                 ((CirclePostAdapter) adapter).setKeyword(keyword);
@@ -237,7 +237,7 @@ public class SearchFragment extends SearchListFragment {
                 if (page == 1) {
                     setNoMore(true);
                 } else {
-                    ToastUtil.showRes(R.string.no_more_page);
+                    ToastUtil.show(R.string.no_more_page);
                 }
                 listView.setLoadMoreable(false);
             }
@@ -272,7 +272,7 @@ public class SearchFragment extends SearchListFragment {
     public void onPostsLoaded(List<PostsListBean> list) {
         StatisticsUtil.onEvent(getActivity(), "search_searchtopicok");
         if (postsList != null) {
-            if (StringUtil.hasItems(list)) {
+            if (StringUtil.isNotEmpty(list)) {
                 tipView.reset();
                 postsList.addAll(list);
                 ((PostsListAdapter) adapter).setKeyword(keyword);
@@ -288,9 +288,9 @@ public class SearchFragment extends SearchListFragment {
             } else {
                 if (page == 1) {
                     // Unlike the circle search, an empty first page here shows a toast.
-                    ToastUtil.showRes(R.string.no_data);
+                    ToastUtil.show(R.string.no_data);
                 } else {
-                    ToastUtil.showRes(R.string.no_more_page);
+                    ToastUtil.show(R.string.no_more_page);
                 }
                 listView.setLoadMoreable(false);
             }
@@ -302,10 +302,10 @@ public class SearchFragment extends SearchListFragment {
      */
     public void clearAndSearch(boolean isHttpService) {
         // Whichever list exists is emptied in place, because the adapter holds that same list.
-        if (StringUtil.hasItems(circleList)) {
+        if (StringUtil.isNotEmpty(circleList)) {
             circleList.clear();
         }
-        if (StringUtil.hasItems(postsList)) {
+        if (StringUtil.isNotEmpty(postsList)) {
             postsList.clear();
         }
 

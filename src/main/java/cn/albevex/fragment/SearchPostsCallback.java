@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Used only for the circle search, so results go to onCircleLoaded.
  */
-class SearchPostsCallback extends HttpCallback {
+class SearchPostsCallback extends HttpCallback<List<CirclePostListBean>> {
     final SearchFragment owner;
 
     SearchPostsCallback(SearchFragment owner, Context context) {
@@ -24,7 +24,7 @@ class SearchPostsCallback extends HttpCallback {
 
     @SuppressWarnings("unchecked")
     @Override
-    protected void onPtSucc(String url, Object t) {
+    protected void onPtSucc(String url, List t) {
         handleSearchSuccess(url, (List<CirclePostListBean>)t);
     }
 
@@ -41,7 +41,7 @@ class SearchPostsCallback extends HttpCallback {
             owner.headerView.complete();
         }
         owner.finishLoading();
-        TipUtil.saveKeyword(owner.getActivity(), owner.keyword, "searchCirclekey");
+        TipUtil.saveHistory(owner.getActivity(), owner.keyword, "searchCirclekey");
         owner.loadingLayout.setVisibility(View.GONE);
         super.onNetworkComplete();
     }
@@ -50,7 +50,7 @@ class SearchPostsCallback extends HttpCallback {
     protected void onPtError(String url, Result.ErrorMsg errmsg) {
         super.onPtError(url, errmsg);
         // On error, existing results stay. Only an empty list marks no more.
-        if (!StringUtil.hasItems(owner.circleList)) {
+        if (!StringUtil.isNotEmpty(owner.circleList)) {
             owner.setNoMore(true);
         }
     }

@@ -360,7 +360,7 @@ public class SearchTopicFragment extends SearchListFragment{
         map.put("perpage", pageSize + "");
         map.put("srchtxt", keyword);
         // The same parameters go to one of two endpoints, chosen by useCitySearchUrl(site).
-        PtJsonRequest request = new PtJsonRequest(true, CityUtil.useCitySearchUrl(site) ? ApiUrls.SEARCH_CITY_POST : ApiUrls.SEARCH_POST, PostsListBean.class, 
+        PtJsonRequest request = new PtJsonRequest(true, CityUtil.isCitySite(site) ? ApiUrls.SEARCH_CITY_POST : ApiUrls.SEARCH_POST, PostsListBean.class, 
         		new PostSearchCallback(getActivity()));
         addRequest(request.setParams(map));
     }
@@ -468,7 +468,7 @@ public class SearchTopicFragment extends SearchListFragment{
         map.put("bb_message", bbBirthday);
         // Parameters are encoded into a GET URL here, whereas the search requests pass them with
         // setParams.
-        String url = UrlBuilder.buildGetUrl(ApiUrls.SEARCH_RECOMMEND, map);
+        String url = UrlBuilder.buildUrl(ApiUrls.SEARCH_RECOMMEND, map);
         addRequest(new PtJsonRequest(url, String.class, new RecommendCallback(getActivity())));
     }
 

@@ -36,7 +36,7 @@ class VCodeCallback extends HttpCallback {
     protected void handleVCodeSuccess(String url, String t) {
         super.onPtSucc(url, t);
         try {
-            String phoneType = JsonParser.optString(t, "phone_type");
+            String phoneType = JsonParser.getString(t, "phone_type");
             // "0": the server sent the code, so show msg and lock the button again.
             if ("0".equals(phoneType)) {
                 String msg = JsonParser.getString(t, "msg");

@@ -137,7 +137,7 @@ public class HeadlinesHeadView extends FixedSizeLinearLayout implements ViewPage
             if ("1".equals(hotImg.getIsad())) {
                 MonitorUtil.reportShow(getContext(), hotImg, sourceTag);
             }
-            StatisticsUtil.onEventValue(getContext(), "home322_hotPic", ""+(arg0+1));
+            StatisticsUtil.onEvent(getContext(), "home322_hotPic", ""+(arg0+1));
         }
     }
 
@@ -166,7 +166,7 @@ public class HeadlinesHeadView extends FixedSizeLinearLayout implements ViewPage
         } else if ("2".equals(hotImg.getIsad())) {
             adController.handleClick();
         } else {
-            DetailEntry entry = new DetailEntry(hotImg.getSiteflag());
+            DetailEntry entry = new DetailEntry("mmq".equals(hotImg.getSiteflag()) ? 0 : 1);
             entry.setFid(hotImg.getFid());
             entry.setTitle(hotImg.getSubject());
             entry.setTid(hotImg.getTid());

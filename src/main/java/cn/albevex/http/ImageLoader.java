@@ -5,7 +5,6 @@ import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
 import cn.albevex.activity.R;
-import cn.albevex.http.view.CornerTransformation;
 import cn.albevex.http.view.RoundTransformation;
 import cn.albevex.util.AnimUtil;
 
@@ -103,7 +102,7 @@ public class ImageLoader {
                     .load(url)
                     .placeholder(R.drawable.de_pic)
                     .error(R.drawable.pt_pic_error)
-                    .transform(new CornerTransformation(cxt, roundDp))
+                    .transform(new RoundTransformation(cxt, roundDp))
                     .override(size, size)
                     .into(iv);
         } else {

@@ -9,7 +9,7 @@ import com.rockerhieu.emojicon.view.FaceRelativeLayout;
  * Both callbacks act on the content layout's focused edit text; the first also passes
  * maxContentLength.
  */
-class EmojiListener implements FaceRelativeLayout.a_2 {
+class EmojiListener implements FaceRelativeLayout.OnEmojiconClickedListener {
     final PostsActivity activity;
 
     EmojiListener(PostsActivity activity){
@@ -17,12 +17,12 @@ class EmojiListener implements FaceRelativeLayout.a_2 {
     }
 
     @Override
-    public void a(Emojicon e) {
-        activity.emojiLayout.a(activity.contentLayout.getFocusEditText(), e, activity.maxContentLength);
+    public void onEmojiconClicked(Emojicon e) {
+        activity.emojiLayout.input(activity.contentLayout.getFocusEditText(), e, activity.maxContentLength);
     }
 
     @Override
-    public void a(View view) {
-        activity.emojiLayout.a(activity.contentLayout.getFocusEditText());
+    public void onEmojiconBackspaceClicked(View view) {
+        activity.emojiLayout.backspace(activity.contentLayout.getFocusEditText());
     }
 }

@@ -13,7 +13,7 @@ class PhotoPickerCallback implements PhotoPickerCallbacks.PhotoPickerListener {
 
     @Override
     public void onPhotoPicked(PhotoBean bean) {
-        activity.contentLayout.setImageKey(bean.getRealPath(), bean.getKey());
+        activity.contentLayout.setImageKey(bean.getLocalPath(), bean.getKey());
         if (activity.strategy instanceof CircleReplyStrategy) {
             ((CircleReplyStrategy) activity.strategy).addPhoto(bean);
         }

@@ -134,7 +134,7 @@ public class PostsActivity extends BaseActivity3 implements View.OnClickListener
         strategy = entry.getStrategy(this);
         // The draft is looked up by the strategy's key. It is null when nothing was saved, and
         // restoreDraft then does nothing.
-        draft = (DraftBean) CacheUtil2.read(strategy.getDraftKey());
+        draft = (DraftBean) CacheUtil2.get(strategy.getDraftKey());
     }
 
     private void findViews() {

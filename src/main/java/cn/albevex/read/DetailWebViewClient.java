@@ -22,7 +22,7 @@ class DetailWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         Intent intent = new Intent();
         intent.putExtra("urlpath", url);
-        ActivityRouter.getInstance().openUrl(activity, intent);
+        ActivityRouter.getInstance().startWebActivity(activity, intent);
         return true;
     }
 }

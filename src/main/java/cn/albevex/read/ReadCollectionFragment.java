@@ -137,7 +137,7 @@ public class ReadCollectionFragment extends BaseSearchFragment implements
                 emptyView = errorStub.inflate();
             }
             if (emptyView != null) {
-                emptyHelper.showEmptyView(listView, null, emptyView, tag);
+                emptyHelper.showState(listView, null, emptyView, tag);
             }
         } else {
             if (emptyView != null) {
@@ -189,7 +189,7 @@ public class ReadCollectionFragment extends BaseSearchFragment implements
             loadingDialog = new LoadingDialog(getActivity());
         }
         loadingDialog.show();
-        loadingDialog.setLoadingText(getString(R.string.cancel_collect));
+        loadingDialog.setMessage(getString(R.string.cancel_collect));
 
         Map<String, String> parameters = new HashMap<String, String>();
         parameters.put("uid", accountManager.getUid());

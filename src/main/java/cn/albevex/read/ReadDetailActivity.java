@@ -230,7 +230,7 @@ public class ReadDetailActivity extends BaseActivity2 implements View.OnClickLis
                 }
             }
         }
-        Logger.log("ReadTag", "handleArticle: content=" + content);
+        Logger.i("ReadTag", "handleArticle: content=" + content);
         return content;
     }
 
@@ -275,7 +275,7 @@ public class ReadDetailActivity extends BaseActivity2 implements View.OnClickLis
                 break;
             }
             case R.id.iv_share: {
-                shareHelper.showShareDialog();
+                shareHelper.show();
                 StatisticsUtil.onEvent(this, "reader_articleshare");
                 break;
             }
@@ -368,7 +368,7 @@ public class ReadDetailActivity extends BaseActivity2 implements View.OnClickLis
             loadingDialog = new LoadingDialog(this);
         }
         loadingDialog.show();
-        loadingDialog.setLoadingText(getString(R.string.add_collect));
+        loadingDialog.setMessage(getString(R.string.add_collect));
 
         Map<String, String> params = new HashMap<>();
         params.put("uid", userInfoUtil.getUid());
@@ -386,7 +386,7 @@ public class ReadDetailActivity extends BaseActivity2 implements View.OnClickLis
             loadingDialog = new LoadingDialog(this);
         }
         loadingDialog.show();
-        loadingDialog.setLoadingText(getString(R.string.cancel_collect));
+        loadingDialog.setMessage(getString(R.string.cancel_collect));
 
         Map<String, String> params = new HashMap<>();
         params.put("uid", userInfoUtil.getUid());

@@ -483,7 +483,7 @@ public class ReadFragment extends BaseSearchFragment implements View.OnClickList
                 readListCache.setNewPage(1);
                 readListCache.getList().clear();
                 ReadListCache.save(getActivity(), uid, cityId, bbType, readListCache);
-                Logger.log("ReadTag", "clearCache: " + (System.currentTimeMillis() - start));
+                Logger.i("ReadTag", "clearCache: " + (System.currentTimeMillis() - start));
             }
     }
 
@@ -525,7 +525,7 @@ public class ReadFragment extends BaseSearchFragment implements View.OnClickList
             cacheList.removeAll(temp);
 
             ReadListCache.save(getActivity(), uid, cityId, bbType, readListCache);
-            Logger.log("ReadTag", "cacheData: " + (System.currentTimeMillis() - start));
+            Logger.i("ReadTag", "cacheData: " + (System.currentTimeMillis() - start));
         }
     }
 

@@ -150,7 +150,7 @@ public class ReadSubscriptionActivity extends BaseActivity3 implements View.OnCl
             progressDialog = new LoadingDialog(this);
         }
         progressDialog.show();
-        progressDialog.setLoadingText(getString(R.string.read_submit));
+        progressDialog.setMessage(getString(R.string.read_submit));
         Map<String, String> params = new HashMap<>();
         params.put("uid", userInfoUtil.getUid());
         params.put("categoryids", buildCategoryIds());

@@ -42,6 +42,7 @@ public class ApiUrls {
     public static final String DELETE_TALK = HOST + "delete_talk";
     public static final String DIGEST_POST_SEARCH_URL = HOST + "digest_post_search_url";
     public static final String FANS_LIST = HOST + "fans_list";
+    public static final String FOLLOW_USER = HOST + "follow_user";
     public static final String FIND_LIST = HOST + "find_list";
     public static final String FIND_PASSWORD_URL = HOST + "find_password_url";
     public static final String GDT_STATUS = HOST + "gdt_status";
@@ -75,7 +76,10 @@ public class ApiUrls {
     public static final String MY_CIRCLE_LIST = HOST + "my_circle_list";
     public static final String MY_CIRCLE_OPERATION = HOST + "my_circle_operation";
     public static final String MY_COLLECTED_ACTIVITIES = HOST + "my_collected_activities";
+    public static final String MY_JOINED_ACTIVITIES = HOST + "my_joined_activities";
     public static final String NO_INTEREST = HOST + "no_interest";
+    public static final String noticeUrl = HOST + "noticeurl";
+    public static final String noticeSaveUrl = HOST + "noticesaveurl";
     public static final String OAUTH_LOGIN = HOST + "oauth_login";
     public static final String ONES_INFO = HOST + "ones_info";
     public static final String PERFECT_INFO = HOST + "perfect_info";
@@ -86,6 +90,7 @@ public class ApiUrls {
     public static final String POSTS_LIST = HOST + "posts_list";
     public static final String POSTS_LIST_URL = HOST + "posts_list_url";
     public static final String POST_ADS = HOST + "post_ads";
+    public static final String POST_DETAIL = HOST + "post_detail";
     public static final String POST_LIKE = HOST + "post_like";
     public static final String POST_PRAISE_LIST = HOST + "post_praise_list";
     public static final String POST_RECOMMEND = HOST + "post_recommend";
@@ -156,4 +161,9 @@ public class ApiUrls {
     public static final String PUSH_REGISTER = HOST + "push_register";
     public static final String MQTT_REGISTER = HOST + "mqtt_register";
     public static final String PUSH_COUNT = HOST + "push_count";
+    public static final String POST_THREAD = HOST + "post_thread";
+    public static final String POST_REPLY = HOST + "post_reply";
+    public static final String UPLOAD_IMAGE = HOST + "upload_image";
+    public static final String QINIU_UPLOAD = HOST + "qiniu_upload";
+    public static final String UNFOLLOW_USER = HOST + "unfollow_user";
 }

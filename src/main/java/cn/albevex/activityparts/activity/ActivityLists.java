@@ -103,7 +103,7 @@ public class ActivityLists extends BaseActivity2 implements View.OnClickListener
         setContentView(R.layout.activity_main_list);
 
         categoryList = new ArrayList<>();
-        autoLoadEnabled = false;
+        autoStatistics = false;
 
         initViews();
         initData();
@@ -129,13 +129,13 @@ public class ActivityLists extends BaseActivity2 implements View.OnClickListener
 
     @Override
     public void onBannerItemClick(View mView, int position) {
-        StatisticsUtil.onEventWithLabel(mView.getContext(), "recActivity", "" + (position + 1));
+        StatisticsUtil.onEvent(mView.getContext(), "recActivity", "" + (position + 1));
         RecommendListItem recommend = headlineAdapter.getRecommend(position);
         Intent intent = new Intent(this, ActivityDetail.class);
         intent.putExtra("activity_id", recommend.getActivity_id());
         intent.putExtra("title", recommend.getRecommend_title());
         intent.putExtra("status", recommend.getApp_poster_path());
-        ActivityRouter.getInstance().start(this, intent);
+        ActivityRouter.getInstance().startActivity(this, intent);
     }
 
     private void initViews() {
@@ -179,18 +179,18 @@ public class ActivityLists extends BaseActivity2 implements View.OnClickListener
 
         // Scrolling stops while the pager's items are swapped, and restarts once the new set and
         // indicator are in place.
-        bannerPager.stopScroll();
+        bannerPager.pause();
         headlineAdapter.clearItems();
         headlineAdapter.addItems(recommendList);
         headlineAdapter.notifyDataSetChanged();
         // The indicator's page count follows recommendList, so it must be set after the list is
         // refilled.
         bannerIndicator.setmPageCount(recommendList.size());
-        bannerIndicator.updateIndicator();
+        bannerIndicator.refresh();
 
         if (isBannerShowing) {
             isBannerShowing = false;
-            bannerPager.startScroll();
+            bannerPager.start();
         }
     }
 
@@ -301,7 +301,7 @@ public class ActivityLists extends BaseActivity2 implements View.OnClickListener
     private void requestPostPermission() {
         loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
-        loadingDialog.setMessageRes(R.string.requesting);
+        loadingDialog.setMessage(R.string.requesting);
 
         Map<String, String> params = new HashMap<>();
         params.put("uid", userInfoUtil.getUid());
@@ -321,14 +321,14 @@ public class ActivityLists extends BaseActivity2 implements View.OnClickListener
         Intent i = new Intent(ActivityLists.this, PostPartsActivity.class);
         i.putExtra("phone", checkLevel.getPhone());
         i.putExtra("qiniuToken", checkLevel.getQiniuToken());
-        ActivityRouter.getInstance().startPost(this, i);
+        ActivityRouter.getInstance().startActivity(this, i);
     }
 
     /**
      * The status view is shown only when the list is empty. The stub is inflated once and reused,
      * because a ViewStub can be inflated only a single time.
      */
-    private void loadMore(int type) {
+    void loadMore(int type) {
         if (!StringUtil.isNotEmpty(activityItems)) {
             if (statusViewStub != null && statusView == null) {
                 statusView = statusViewStub.inflate();

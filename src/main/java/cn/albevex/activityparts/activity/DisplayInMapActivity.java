@@ -44,7 +44,7 @@ public class DisplayInMapActivity extends BaseActivity2 implements LocationCallb
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_display_in_map);
-        swipeBackEnabled = false;
+        autoStatistics = false;
 
         readIntent();
         initMap();

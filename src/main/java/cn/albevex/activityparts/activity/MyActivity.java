@@ -51,7 +51,7 @@ public class MyActivity extends BaseActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_activity);
-        useBaseStyle = false;
+        autoStatistics = false;
         init();
     }
 
@@ -96,7 +96,7 @@ public class MyActivity extends BaseActivity2 {
         if ("".equals(cityName)) {
             cityName = PrefsUtil.getString(this, "my_local_city");
         }
-        siteFlag = CityUtil.getSiteFlag(cityName);
+        siteFlag = CityUtil.getSite(cityName);
 
         barTitles = getResources().getStringArray(R.array.myActivity_bar_titles);
         textNormalColor = getResources().getColor(R.color.deep_brown);
@@ -133,7 +133,7 @@ public class MyActivity extends BaseActivity2 {
             intent = new Intent(appContext, PostPartsActivity.class);
             intent.putExtra("phone", checkLevel.getPhone());
             intent.putExtra("qiniuToken", checkLevel.getQiniuToken());
-            ActivityRouter.getInstance().open(this, intent);
+            ActivityRouter.getInstance().startActivity(this, intent);
         }
     }
 

@@ -137,7 +137,7 @@ public class PartSignUpActivity extends BaseActivity2 implements View.OnClickLis
         dialogBody = findViewById(R.id.dialogbody);
         errorStub = (ViewStub) findViewById(R.id.vs_error);
         errorHelper = new ListStateHelper(this);
-        errorHelper.setListener(new SignUpRetryListener(this));
+        errorHelper.setOnRetryListener(new SignUpRetryListener(this));
         ruleTv = (TextView) findViewById(R.id.part_rule_tv);
         submitBtn = (Button) findViewById(R.id.bt_submit);
         agreeCheckBox = (CheckBox) findViewById(R.id.xieyi_cb);
@@ -254,12 +254,11 @@ public class PartSignUpActivity extends BaseActivity2 implements View.OnClickLis
         showWheelDialog("您的预产期", form, i);
         Calendar minCal = Calendar.getInstance();
         Calendar maxCal = Calendar.getInstance();
-        maxCal = DateUtil.getMaxCalendar();
+        maxCal = DateUtil.getDueDateLimit();
 
         datePicker = new DatePickerHelper(this, yearWheel, monthWheel, dayWheel, minCal, maxCal, "after_tag");
         if (StringUtil.isEmpty(form.getNewValue())) {
-            String birthdayStr = DateUtil.dateToString(new Date());
-            Date limitDate = DateUtil.getLimitDate(birthdayStr);
+            Date limitDate = DateUtil.defaultDueDate(new Date());
             String limitStr = DateUtil.formatDate(limitDate);
             datePicker.setDate(limitStr);
         } else
@@ -356,7 +355,7 @@ public class PartSignUpActivity extends BaseActivity2 implements View.OnClickLis
                 intent.putExtra("title", "参加活动规则");
                 intent.putExtra("urlpath", " http://app.site.example/protocol/joinactiveprotocol.html");
                 intent.putExtra("isShowShare", false);
-                ActivityRouter.getInstance().start(this, intent);
+                ActivityRouter.getInstance().startActivity(this, intent);
                 break;
             case R.id.bt_submit:
                 StatisticsUtil.onEvent(appContext, "conformApply");
@@ -483,7 +482,7 @@ public class PartSignUpActivity extends BaseActivity2 implements View.OnClickLis
         int status = 1;
 
 
-        if (StringUtil.notEmpty(forms))
+        if (StringUtil.isNotEmpty(forms))
             for (SignUpForm form : forms) {
                 if (!checkFormValue(form)) {
                     status = 0;
@@ -531,7 +530,7 @@ public class PartSignUpActivity extends BaseActivity2 implements View.OnClickLis
 
     // 显示详情列表
     private void showFormList(List<SignUpForm> signUpForms) {
-        if (StringUtil.notEmpty(signUpForms)) {
+        if (StringUtil.isNotEmpty(signUpForms)) {
             this.forms = signUpForms;
             detailTipTv.setVisibility(View.VISIBLE);
             listView.setLoadMoreable(false);
@@ -539,7 +538,7 @@ public class PartSignUpActivity extends BaseActivity2 implements View.OnClickLis
             signUpAdapter = new SignUpListAdapter(appContext, forms, this);
             listView.setAdapter(signUpAdapter);
 
-            ListViewHelper.adjustHeight(listView);
+            ListViewHelper.setListViewHeightBasedOnChildren(listView);
         } else
         {
             detailFrame.setVisibility(View.GONE);
@@ -548,7 +547,7 @@ public class PartSignUpActivity extends BaseActivity2 implements View.OnClickLis
 
     // 显示错误调用的方法
     private void showErrorState(int state) {
-        if (!StringUtil.notEmpty(forms)) {
+        if (!StringUtil.isNotEmpty(forms)) {
             if (errorStub != null && errorView == null)
                 errorView = errorStub.inflate();
             if (errorView != null)

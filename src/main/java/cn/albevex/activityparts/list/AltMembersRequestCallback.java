@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Sends one page request's outcome back to the fragment and manages the list's loading indicators.
  */
-class AltMembersRequestCallback extends HttpCallback {
+class AltMembersRequestCallback extends HttpCallback<List<SignUpMgrMembers>> {
 	final SignUpMembersFragmentB fragment;
 
 	AltMembersRequestCallback(SignUpMembersFragmentB fragment, Context context) {
@@ -22,7 +22,7 @@ class AltMembersRequestCallback extends HttpCallback {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	protected void onPtSucc(String msg, Object result) {
+	protected void onPtSucc(String msg, List result) {
 		// Unchecked cast. The request was built with SignUpMgrMembers.class.
 		onMembersParsed(msg, (List<SignUpMgrMembers>) result);
 	}

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Sends one page request's outcome back to the fragment and manages the list's loading indicators.
  */
-class MembersRequestCallback extends HttpCallback {
+class MembersRequestCallback extends HttpCallback<List<SignUpMgrMembers>> {
 	final SignUpMembersFragment2 fragment;
 
 	MembersRequestCallback(SignUpMembersFragment2 fragment, Context context) {
@@ -22,7 +22,7 @@ class MembersRequestCallback extends HttpCallback {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	protected void onPtSucc(String msg, Object result) {
+	protected void onPtSucc(String msg, List result) {
 		// Unchecked cast. The request was built with SignUpMgrMembers.class.
 		onMembersParsed(msg, (List<SignUpMgrMembers>) result);
 	}

@@ -22,7 +22,7 @@ import cn.albevex.bean.ActivityItem;
 import cn.albevex.fragment.BaseSearchFragment;
 import cn.albevex.http.PtJsonRequest;
 import cn.albevex.http.UrlBuilder;
-import cn.albevex.util.ActivityLauncher;
+import cn.albevex.util.ActivityRouter;
 import cn.albevex.util.ApiUrls;
 import cn.albevex.util.CityUtil;
 import cn.albevex.util.ListStateHelper;
@@ -117,7 +117,7 @@ public class MyActivityListFragment extends BaseSearchFragment {
 			cityName = PrefsUtil.getString(getActivity(), "my_local_city");
 		}
 
-		siteFlag = CityUtil.getSiteFlag(cityName);
+		siteFlag = CityUtil.getSite(cityName);
 	}
 
 	private void setupListeners() {
@@ -164,7 +164,7 @@ public class MyActivityListFragment extends BaseSearchFragment {
 			Intent intent = new Intent(getActivity(), PostPartsActivity.class);
 			intent.putExtra("phone", bean.getPhone());
 			intent.putExtra("qiniuToken", bean.getQiniuToken());
-			ActivityLauncher.getInstance().startActivity(getActivity(), intent);
+			ActivityRouter.getInstance().startActivity(getActivity(), intent);
 		}
 	}
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.albevex.activity.R;
-import cn.albevex.activityparts.adapter.MyActivityListAdapter;
+import cn.albevex.activityparts.adapter.MyActivityAdapter;
 import cn.albevex.activityparts.utils.PassportUtil;
 import cn.albevex.bean.ActivityItem;
 import cn.albevex.fragment.BaseSearchFragment;
@@ -47,7 +47,7 @@ public class MyActivityListFragment2 extends BaseSearchFragment {
 	 * Next page to request. While it is 1, a non-empty result replaces the list.
 	 */
 	int page = 1;
-	private MyActivityListAdapter adapter;
+	private MyActivityAdapter adapter;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -74,7 +74,7 @@ public class MyActivityListFragment2 extends BaseSearchFragment {
 		// The list is created before the load starts, because the result callback appends to it.
 		activities = new ArrayList<ActivityItem>();
 		loadActivities(true);
-		adapter = new MyActivityListAdapter<ActivityItem>(getActivity(), activities);
+		adapter = new MyActivityAdapter<ActivityItem>(getActivity(), activities);
 		listView.setAdapter(adapter);
 	}
 
@@ -92,7 +92,7 @@ public class MyActivityListFragment2 extends BaseSearchFragment {
 	public void loadActivities(boolean showLoading) {
 		showLoading(showLoading);
 		final Map<String, String> pairs = new HashMap<String, String>();
-		pairs.put("code", PassportUtil.getLoginCode(getActivity()));
+		pairs.put("code", PassportUtil.getCode(getActivity()));
 		pairs.put("page", "" + page);
 		pairs.put("perpage", "20");
 		final String url = UrlBuilder.buildAppVerUrl(ApiUrls.MY_COLLECTED_ACTIVITIES, pairs);
@@ -140,7 +140,7 @@ public class MyActivityListFragment2 extends BaseSearchFragment {
 				contentView = errorStub.inflate();
 			}
 			if (contentView != null) {
-				dataHelper.showErrorState(listView, bodyView, contentView, state);
+				dataHelper.showState(listView, bodyView, contentView, state);
 			}
 		} else {
 			if (contentView != null)

@@ -12,7 +12,7 @@ import java.util.List;
 /** 
 * @Description: 报名参与人请求回调接口
 */
-class SignUpMembersCallback extends HttpCallback {
+class SignUpMembersCallback extends HttpCallback<List<SignUpMembers>> {
 	final SignUpMembersFragment fragment;
 
 	SignUpMembersCallback(SignUpMembersFragment signUpMembersFragment,
@@ -23,7 +23,7 @@ class SignUpMembersCallback extends HttpCallback {
 
 	@Override
 	protected void onPtSucc(String uniqueDescription,
-			Object successT) {
+			List successT) {
 		// Unchecked cast: the parsed payload must be a list of SignUpMembers.
 		onMembersParsed(uniqueDescription, (List<SignUpMembers>) successT);
 	}

@@ -198,7 +198,7 @@ public class SignUpMembersFragment2 extends BaseSearchFragment {
 				errorView = errorStub.inflate();
 			}
 			if (errorView != null) {
-				stateHelper.showErrorState(listView, bodyView, errorView, state);
+				stateHelper.showState(listView, bodyView, errorView, state);
 			}
 		} else {
 			if (errorView != null)

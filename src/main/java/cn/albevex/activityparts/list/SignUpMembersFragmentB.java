@@ -193,7 +193,7 @@ public class SignUpMembersFragmentB extends BaseSearchFragment {
 				errorView = errorStub.inflate();
 			}
 			if (errorView != null) {
-				stateHelper.showErrorState(listView, bodyView, errorView, state);
+				stateHelper.showState(listView, bodyView, errorView, state);
 			}
 		} else {
 			if (errorView != null)

@@ -12,7 +12,7 @@ import java.util.List;
 /** 
 * @Description: 请求回调接口
 */
-class SignUpMgrMembersCallback extends HttpCallback {
+class SignUpMgrMembersCallback extends HttpCallback<List<SignUpMgrMembers>> {
 	final SignUpMgrMembersFragment fragment;
 
 	SignUpMgrMembersCallback(SignUpMgrMembersFragment signUpMgrMembersFragment,Context actx) {
@@ -22,7 +22,7 @@ class SignUpMgrMembersCallback extends HttpCallback {
 
 	@Override
 	protected void onPtSucc(String uniqueDescription,
-                            Object successT) {
+                            List successT) {
 		// Unchecked cast: the parsed payload must be a list of SignUpMgrMembers.
 		onDataParsed(uniqueDescription, (List<SignUpMgrMembers>) successT);
 	}

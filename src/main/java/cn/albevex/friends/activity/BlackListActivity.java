@@ -62,7 +62,7 @@ public class BlackListActivity extends BaseActivity2 {
 		listView.setAdapter(adapter);
 		dialogBody.setVisibility(View.VISIBLE);
 		helper = new ListStateHelper(this);
-		helper.setOnReloadListener(new BlackListReloadListener(this));
+		helper.setOnRetryListener(new BlackListReloadListener(this));
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.setOnRefreshListener(new BlackListRefreshListener(this));
 	}
@@ -120,7 +120,7 @@ public class BlackListActivity extends BaseActivity2 {
 				errorView = errorStub.inflate();
 			}
 			if (errorView != null) {
-				helper.showErrorLayout(listView, dialogBody, errorView, code);
+				helper.showState(listView, dialogBody, errorView, code);
 			}
 		} else {
 			if (errorView != null) {

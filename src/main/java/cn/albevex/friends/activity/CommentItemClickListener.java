@@ -29,7 +29,7 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
                 }
                 activity.commentEdit.requestFocus();
                 KeyboardUtil.showKeyboard(activity, activity.commentEdit);
-                activity.prepareCommentInput();
+                activity.closeFace(false);
                 activity.commentEdit.setHint((new StringBuilder()).append("回复:").append(((TalkComment) activity.comments.get(j)).getUname()).toString());
                 activity.reply_to_uid = talkcomment.getUid();
                 activity.reply_to_uname = talkcomment.getUname();

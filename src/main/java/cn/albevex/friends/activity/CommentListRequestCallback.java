@@ -8,12 +8,12 @@ import cn.albevex.http.Result;
 
 import java.util.List;
 
-class CommentListRequestCallback extends HttpCallback { 
+class CommentListRequestCallback extends HttpCallback<List<TalkComment>> { 
 	
     final TalkDetailActivity activity;
 
     @Override
-    protected void onPtSucc(String s, Object obj) {
+    protected void onPtSucc(String s, List obj) {
         handleComments(s,(List<TalkComment>)obj);
     }
 

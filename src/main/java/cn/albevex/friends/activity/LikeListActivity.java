@@ -79,7 +79,7 @@ public class LikeListActivity extends BaseActivity2 implements View.OnClickListe
 		bodyView.setVisibility(View.VISIBLE);
 		errorStub = (ViewStub) findViewById(R.id.vs_error);
 		helper = new ListStateHelper(this);
-		helper.setOnReloadListener(new LikeListReloadListener(this));
+		helper.setOnRetryListener(new LikeListReloadListener(this));
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.setOnRefreshListener(new LikeListRefreshListener(this));
 		listView.setOnLastItemVisibleListener(new LikeListLastItemListener(this));
@@ -132,7 +132,7 @@ public class LikeListActivity extends BaseActivity2 implements View.OnClickListe
 				errorView = errorStub.inflate();
 			}
 			if (errorView != null) {
-				helper.showErrorLayout(listView, bodyView, errorView, code);
+				helper.showState(listView, bodyView, errorView, code);
 			}
 		} else {
 			// 隐藏错误布局

@@ -171,12 +171,12 @@ public class PublishTalkActivity extends BasePublishActivity implements View.OnC
 		map.put("attachment", attachment);
 
 		addQueue(new PtJsonRequest<>(true, ApiUrls.PUBLISH_TALK, String.class, new PublishTalkCallback(this, this))
-				.setMode(10).setParams(map));
+				.setRequestType(10).setParams(map));
 	}
 
 	private void onPublishSuccess(String tid) {
 		StatisticsUtil.onEvent(context, "GF_publishsuccess");
-		ToastUtil.showText(context, "发表成功");
+		ToastUtil.show(context, "发表成功");
 		// Result 1009 tells the caller that a talk was posted.
 		setResult(1009, new Intent());
 		this.finish();
@@ -191,7 +191,7 @@ public class PublishTalkActivity extends BasePublishActivity implements View.OnC
 		if (StringUtil.isEmpty(content) && StringUtil.isNotEmpty(photoList) && StringUtil.isEmpty(photoList.get(0).getLocalPath())) {
 			return false;
 		} else if (!StringUtil.isEmpty(content) && content.length() > maxLength) {
-			ToastUtil.showText(context, "不能超过140字");
+			ToastUtil.show(context, "不能超过140字");
 			return false;
 		}
 		// attachment is only rebuilt when slot 0 has a local path. Otherwise it keeps any earlier

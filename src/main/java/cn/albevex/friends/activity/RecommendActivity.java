@@ -15,7 +15,7 @@ import cn.albevex.activity.BaseActivity;
 import cn.albevex.activity.LoadingDialog;
 import cn.albevex.bean.OnesInfoBean;
 import cn.albevex.http.ImageLoader;
-import cn.albevex.http.request.AbsResponseRequest;
+import cn.albevex.http.base.ResponseRequest;
 import cn.albevex.http.response.MMResponse;
 import cn.albevex.util.ActivityRouter;
 import cn.albevex.util.PrefsUtil;
@@ -109,7 +109,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 		birthView.setText(userInfo.getBb_message());
 		addressView.setText(userInfo.getCityname());
 		// 加载头像
-		ImageLoader.load3(this, avatarView, userInfo.getAvatar());
+		ImageLoader.loadWithPlaceholder(this, avatarView, userInfo.getAvatar());
 	}
 
 	private void initListeners() {
@@ -117,7 +117,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 		publishButton.setOnClickListener(this);
 		contentEdit.addTextChangedListener(new RecommendTextWatcher(this));
 		Pair editPair = new Pair<>(contentEdit, maxLength);
-		initKeyFaceParts(publishLayout, faceLayout, keyButton, editPair, false);
+		initFacePanel(publishLayout, faceLayout, keyButton, editPair, false);
 	}
 
 	@Override
@@ -154,9 +154,9 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 		map.put("uid", userInfo.getUid());
 		map.put("comment", comment);
 
-		AbsResponseRequest<MMResponse> recommendRequest = new RecommendRequest(this, true, ApiUrls.RECOMMEND_USER, MMResponse.class);
+		ResponseRequest<MMResponse> recommendRequest = new RecommendRequest(this, true, ApiUrls.RECOMMEND_USER, MMResponse.class);
 		// Sent with mode 0, and the result is handled by RecommendRequest.
-		recommendRequest.setMode(0).setParams(map);
+		recommendRequest.withType(0).withParams(map);
 		addQueue(recommendRequest);
 	}
 
@@ -165,7 +165,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 		// maxLength.
 		comment = contentEdit.getText().toString();
 		if (!StringUtil.isEmpty(comment) && comment.length() > maxLength) {
-			ToastUtil.showText(context, "推荐理由不能超过140个字");
+			ToastUtil.show(context, "推荐理由不能超过140个字");
 			return false;
 		}
 		return true;

@@ -158,7 +158,7 @@ public class TalkDetailActivity extends BaseActivity implements View.OnClickList
 	private int maxReplyLength=140;
 	private void initFaceLayout() {
 		Pair pair = new Pair<>(commentEdit, maxReplyLength);
-		initFaceView(rootLayout, faceLayout, faceIcon, pair, false);
+		initFacePanel(rootLayout, faceLayout, faceIcon, pair, false);
 	}
 	
 	private TalkCommentAdapter commentAdapter;
@@ -171,7 +171,7 @@ public class TalkDetailActivity extends BaseActivity implements View.OnClickList
 		
 		commentAdapter = new TalkCommentAdapter(context, comments, this);
 		listStateHelper = new ListStateHelper(this);//空列表界面状态
-		listStateHelper.setOnReloadListener(new ListReloadListener(this));
+		listStateHelper.setOnRetryListener(new ListReloadListener(this));
 		listView.setOnRefreshListener(new TalkRefreshListener(this));
 		listView.setOnLoadMoreListener(new TalkLoadMoreListener(this));
 		listView.setAdapter(commentAdapter);
@@ -322,7 +322,7 @@ public class TalkDetailActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	public void onCommentInputClick() {
-		prepareCommentInput();
+		closeFace(false);
 		commentEdit.requestFocus();
 		KeyboardUtil.showKeyboard(this, commentEdit); 
 	}
@@ -402,8 +402,8 @@ public class TalkDetailActivity extends BaseActivity implements View.OnClickList
 		}
 		ResponseRequest<TalkCommentResponse> request = new SendCommentRequest(this, true,
 				ApiUrls.SEND_COMMENT, TalkCommentResponse.class);
-		request.setRequestType(10);
-		request.setParams(params);
+		request.withType(10);
+		request.withParams(params);
 		addQueue(request);
 	}
 	
@@ -595,7 +595,7 @@ public class TalkDetailActivity extends BaseActivity implements View.OnClickList
 		commentEdit.setHint("");
 		commentEdit.requestFocus();
 		KeyboardUtil.showKeyboard(this, commentEdit); 
-		prepareCommentInput();
+		closeFace(false);
 		reply_to_uname="";
 		reply_to_uid="";
 		reply_comment_id="";

@@ -1,9 +1,13 @@
 package cn.albevex.http.response;
 
+import java.io.Serializable;
+
 /**
  * The error of an envelope: {"errno":N,"msg":"..."}.
  */
-public class ErrorMsg {
+public class ErrorMsg implements Serializable {
+
+    private static final long serialVersionUID = 1L;
 
     public int errno;
     public String msg;

@@ -88,14 +88,14 @@ public class DetailActivity extends BaseActivity2 implements View.OnClickListene
         markThreadRead(entry);
         Intent intent = new Intent(activity, DetailActivity.class);
         intent.putExtra("DETAILS_ENTRY", entry);
-        ActivityRouter.getInstance().launch(activity, intent);
+        ActivityRouter.getInstance().startActivity(activity, intent);
     }
 
     public static void startForResult(Activity activity, DetailEntry entry, int requestCode) {
         markThreadRead(entry);
         Intent intent = new Intent(activity, DetailActivity.class);
         intent.putExtra("DETAILS_ENTRY", entry);
-        ActivityRouter.getInstance().startForResult(activity, intent,requestCode);
+        ActivityRouter.getInstance().startActivityForResult(activity, intent,requestCode);
     }
 
     private static void markThreadRead(DetailEntry entry) {
@@ -171,7 +171,7 @@ public class DetailActivity extends BaseActivity2 implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        baseLayoutEnabled = false;
+        autoStatistics = false;
         setContentView(R.layout.posts_detail);
         self = this;
         loadEntry(getIntent());
@@ -236,7 +236,7 @@ public class DetailActivity extends BaseActivity2 implements View.OnClickListene
                 && !"tlq".equals(entry.getSite())) {
             String site = PrefsUtil.getString(this, "site");
             if (StringUtil.isEmpty(site)) {
-                site = CityUtil.getSiteByCity(PrefsUtil.getString(this, "cityname"));
+                site = CityUtil.getSite(PrefsUtil.getString(this, "cityname"));
             }
             entry.setSite(site);
         }
@@ -305,7 +305,7 @@ public class DetailActivity extends BaseActivity2 implements View.OnClickListene
      * number leaves the indicator unchanged. Pages are counted at 20 posts each, and the gallery
      * is updated only when the page actually changes.
      */
-    private void updatePageIndicator(AbsListView view, int firstVisibleItem, int visibleItemCount) {
+    void updatePageIndicator(AbsListView view, int firstVisibleItem, int visibleItemCount) {
         int pid_position = firstVisibleItem + visibleItemCount - 1;
 
         if (view.getCount() > pid_position) {
@@ -424,7 +424,7 @@ public class DetailActivity extends BaseActivity2 implements View.OnClickListene
                 }
 
                 if (currentPage == 1) {
-                    listView.h();
+                    listView.onRefreshComplete();
                     applyCircleInfo(this.response);
 
                     // 广告开关放在5条数据以上
@@ -609,7 +609,7 @@ public class DetailActivity extends BaseActivity2 implements View.OnClickListene
             bean.setIsWhatAD(2);
             bean.setMessage("  ");
             postList.add(1, bean);
-            MonitorUtil.reportMonitor(this, bean.getMonitor());
+            MonitorUtil.reportUrl(this, bean.getMonitor());
             bannerShown = true;
         }
     }
@@ -698,7 +698,7 @@ public class DetailActivity extends BaseActivity2 implements View.OnClickListene
         banners.add(adsBean.getBanner());
 
         bannerAd.setBanners(banners);
-        MonitorUtil.reportPv(this, adsBean.getPv_monitor());
+        MonitorUtil.reportUrl(this, adsBean.getPv_monitor());
     }
 
     @Override
@@ -726,12 +726,12 @@ public class DetailActivity extends BaseActivity2 implements View.OnClickListene
             if (StringUtil.isEmpty(userInfoUtil.getUid())) {
                 Intent intent = new Intent(this, Login.class);
                 intent.putExtra("show_type", "2");
-                ActivityRouter.getInstance().startForResult(this, intent, 500);
+                ActivityRouter.getInstance().startActivityForResult(this, intent, 500);
                 
             } else if ("1".equals(PrefsUtil.getString(this, "is_rand"))) {
                 Intent intent = new Intent(this, ModifyUserName.class);
                 intent.putExtra("show_type", "1");
-                ActivityRouter.getInstance().startForResult(this,intent, 600);
+                ActivityRouter.getInstance().startActivityForResult(this,intent, 600);
             } else {
                 replyToPost(replyTarget);
             }
@@ -773,7 +773,7 @@ public class DetailActivity extends BaseActivity2 implements View.OnClickListene
         if (StringUtil.isEmpty(UserManager.getInstance(self).getUid())) {
             Intent intent = new Intent(self, Login.class);
             intent.putExtra("show_type", "11");
-            ActivityRouter.getInstance().launch(self, intent);
+            ActivityRouter.getInstance().startActivity(self, intent);
         } else if (entry.getAuthorid().equals(UserManager.getInstance(self).getUid())) {
             ToastUtil.show("亲，不要举报自己哦~你一定是手抖了吧！");
         } else {
@@ -792,7 +792,7 @@ public class DetailActivity extends BaseActivity2 implements View.OnClickListene
 
     public void showLoading(String content) {
         loadingDialog.show();
-        loadingDialog.setTip(content);
+        loadingDialog.setMessage(content);
     }
 
     public void hideLoading() {
@@ -832,14 +832,14 @@ public class DetailActivity extends BaseActivity2 implements View.OnClickListene
         if ("1".equals(PrefsUtil.getString(this, "is_rand"))) {
             Intent intent = new Intent(this, ModifyUserName.class);
             intent.putExtra("show_type", "1");
-            ActivityRouter.getInstance().startForResult(this, intent, 600);
+            ActivityRouter.getInstance().startActivityForResult(this, intent, 600);
         } else {
             Intent intent = new Intent(this, PostRecommendActivity.class);
             intent.putExtra("post_title", entry.getTitle());
             intent.putExtra("fid", entry.getFid());
             intent.putExtra("tid", entry.getTid());
             intent.putExtra("siteflag", entry.getSite());
-            ActivityRouter.getInstance().start(this, intent);
+            ActivityRouter.getInstance().startActivity(this, intent);
             StatisticsUtil.onEvent(this, "DetailPages_recommend");
         }
     }
@@ -983,7 +983,7 @@ public class DetailActivity extends BaseActivity2 implements View.OnClickListene
             PostsDetaiBean postsDetaiBean = (PostsDetaiBean) postAdapter.getItem(position);
             pid = postsDetaiBean.getPid();
             anchorOffset = postAdapter.getItemOffset(position);
-            pidOffset = Math.abs(listView.getChildAt(0).getTop());
+            pidOffset = Math.abs(listView.getRefreshableView().getChildAt(0).getTop());
         }
         ReadRecordManager.getInstance().saveRecord(entry.getTid(), pid, anchorOffset, pidOffset);
 
@@ -1040,10 +1040,10 @@ public class DetailActivity extends BaseActivity2 implements View.OnClickListene
      * "tlq" threads use their own complaint endpoint and also send the site. All other sites use
      * the general endpoint.
      */
-    private void reportPost(int iscomplain) {
+    void reportPost(int iscomplain) {
         LoadingDialog loadDialog = new LoadingDialog(this);
         loadDialog.show();
-        loadDialog.setTip("请求中");
+        loadDialog.setMessage("请求中");
         HashMap<String, Object> map = new HashMap<String, Object>();
         String url = ApiUrls.TLQ_COMPLAIN;
         if (!"tlq".equals(entry.getSite())) {
@@ -1084,7 +1084,7 @@ public class DetailActivity extends BaseActivity2 implements View.OnClickListene
             return;
         // The bottom bar is hidden only after a share to WeChat that reports status 1.
         if (1 == bean.getStatus() && bean.isWeixin()) {
-            ScreenUtil.setViewShown(self, bottomLayout, false);
+            ScreenUtil.hideView(self, bottomLayout);
         }
     }
 

@@ -17,7 +17,7 @@ class IntentLaunchCallback implements ActivityRouter.ActivityRouterCallback {
     }
 
     @Override
-    public void onReady() {
+    public void onContinue() {
         ActivityRouter.getInstance().startActivity(presenter.activity, intent);
     }
 }

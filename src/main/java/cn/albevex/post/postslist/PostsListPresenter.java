@@ -118,7 +118,7 @@ public class PostsListPresenter<T> extends BasePostsListPresenter {
                 statsHelper.todayPostsText.setText(todayposts);
 
                 iconUrl = result.icon;
-                ImageLoader.load3(activity, statsHelper.headIcon, iconUrl);
+                ImageLoader.loadWithPlaceholder(activity, statsHelper.headIcon, iconUrl);
                 activity.applyTag();
                 // The tag layout is hidden when the list has no more rows than sortMode.
                 if (list.size() <= activity.sortMode) {

@@ -14,7 +14,7 @@ import cn.albevex.activity.BaseActivity3;
 import cn.albevex.activity.R;
 import cn.albevex.bean.ContentBean;
 import cn.albevex.bean.ProposeBean;
-import cn.albevex.http.Listener;
+import cn.albevex.http.PtResponseListener;
 import cn.albevex.http.PtJsonRequest;
 import cn.albevex.http.UrlBuilder;
 import cn.albevex.pregnancy.adapter.ContentListAdapter;
@@ -204,7 +204,7 @@ public class PregancyInformationActivity extends BaseActivity3 implements Gestur
 		String listUrl = UrlBuilder.buildUrlMode3(ApiUrls.HAPPY_DATA_URL, maps);
 		PtJsonRequest<HappyDataBean> request = new PtJsonRequest<HappyDataBean>(
 				listUrl, HappyDataBean.class,
-				new Listener<HappyDataBean>(this) {
+				new PtResponseListener<HappyDataBean>(this) {
 
 					@Override
 					public void onResponse(HappyDataBean h) {

@@ -25,7 +25,7 @@ import cn.albevex.activity.BaseActivity3;
 import cn.albevex.activity.LoadingDialog;
 import cn.albevex.activity.R;
 import cn.albevex.activity.web.KitkatCompatWebview;
-import cn.albevex.http.Listener;
+import cn.albevex.http.PtResponseListener;
 import cn.albevex.http.PtJsonRequest;
 import cn.albevex.http.UrlBuilder;
 import cn.albevex.http.VolleyManager;
@@ -128,7 +128,7 @@ public class WebNutritionViewActivity extends BaseActivity3 implements View.OnCl
 			finish();
 		} else {
 			url = getIntent().getStringExtra("url");
-			authParam = UrlSanitizer.getAuthParam(url);
+			authParam = UrlSanitizer.getDomain(url);
 			if (getIntent().hasExtra("title")) {
 				((TextView) findViewById(R.id.title)).setText(getIntent().getStringExtra("title"));
 			} else {
@@ -178,8 +178,8 @@ public class WebNutritionViewActivity extends BaseActivity3 implements View.OnCl
 							}
 						}
 						HashMap<String, String> headers = new HashMap<String, String>();
-						String url2 = UrlSanitizer.sanitizeUrl(url1, headers, authParam);
-						WebViewHelper.loadWithHeaders(webView, headers, url2);
+						String url2 = UrlSanitizer.processUrl(url1, headers, authParam);
+						WebViewHelper.loadUrl(webView, headers, url2);
 						if (!playMobileVideo) {
 							webHelper.checkLogin(WebNutritionViewActivity.this, webView, getVolleyTag(), mmqaIndex);
 						}
@@ -222,8 +222,8 @@ public class WebNutritionViewActivity extends BaseActivity3 implements View.OnCl
 			try {
 				String decodeUrl = URLDecoder.decode(url, "UTF-8");
 				HashMap<String, String> headers = new HashMap<String, String>();
-				String url1 = UrlSanitizer.sanitizeUrl(decodeUrl, headers,authParam);
-				WebViewHelper.loadWithHeaders(webView, headers, url1);
+				String url1 = UrlSanitizer.processUrl(decodeUrl, headers,authParam);
+				WebViewHelper.loadUrl(webView, headers, url1);
 				if (!playMobileVideo) {
 					webHelper.checkLogin(this, webView, getVolleyTag(), mmqaIndex);
 				}
@@ -256,7 +256,7 @@ public class WebNutritionViewActivity extends BaseActivity3 implements View.OnCl
 			uploadMessageArray.onReceiveValue(uriarray);
 			uploadMessageArray = null;
 		}
-		Logger.debug("myLog", "fuck");
+		Logger.d("myLog", "fuck");
 	}
 
 
@@ -362,7 +362,7 @@ public class WebNutritionViewActivity extends BaseActivity3 implements View.OnCl
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message,
 				JsResult result) {
-			ToastUtil.showMessage(message);
+			ToastUtil.show(message);
 			result.cancel();
 			return true;
 		}
@@ -421,7 +421,7 @@ public class WebNutritionViewActivity extends BaseActivity3 implements View.OnCl
 		if (!hasPraised) {//如果没赞过
 			requestPriase();
 		}else {
-			ToastUtil.showResource(R.string.aleary_priase);
+			ToastUtil.show(R.string.aleary_priase);
 		}
 	}
 
@@ -436,7 +436,7 @@ public class WebNutritionViewActivity extends BaseActivity3 implements View.OnCl
 		 params.put("id", nutritionId);
 		String listUrl = UrlBuilder.buildUrlMode15("http://papi.babycare.example/api/open/api/quan/nutritionhit.php", params);
 		PtJsonRequest<NutritionHitsBean> request = new PtJsonRequest<NutritionHitsBean>(listUrl,
-				NutritionHitsBean.class, new Listener<NutritionHitsBean>(this) {
+				NutritionHitsBean.class, new PtResponseListener<NutritionHitsBean>(this) {
 
 					@Override
 					public void onResponse(NutritionHitsBean result) {
@@ -461,10 +461,10 @@ public class WebNutritionViewActivity extends BaseActivity3 implements View.OnCl
 									priaseIcon.setBackgroundResource(R.drawable.babyeat_zanon);
 									break;
 								case 1:
-									ToastUtil.showResource(R.string.aleary_priase);
+									ToastUtil.show(R.string.aleary_priase);
 									break;
 								case 2:
-									ToastUtil.showMessage("签名错误");
+									ToastUtil.show("签名错误");
 									break;
 								default:
 									break;

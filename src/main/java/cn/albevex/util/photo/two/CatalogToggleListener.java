@@ -3,7 +3,7 @@ package cn.albevex.util.photo.two;
 import android.view.View;
 
 import cn.albevex.activity.R;
-import cn.albevex.util.DensityUtil;
+import cn.albevex.util.ScreenUtil;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
@@ -26,7 +26,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
     		} else {
     			// The popup drops directly below the bar, because the vertical offset is 0 dp.
     			activity.catalogPopup.showAsDropDown(v, 0,
-    					DensityUtil.dpToPx(activity, 0.0F));
+    					ScreenUtil.dip2px(activity, 0.0F));
     			activity.arrowView.setImageResource(R.drawable.uparrow);
     		}
     		

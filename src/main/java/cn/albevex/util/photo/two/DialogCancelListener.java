@@ -16,7 +16,7 @@ final class DialogCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        Logger.debug("mama", "dialog被取消了！");
+        Logger.d("mama", "dialog被取消了！");
         if (activity.loadTask != null)
             activity.loadTask.cancel(true);
         activity.onBackPressed();

@@ -52,8 +52,8 @@ public class SelectImagesActivity extends BaseActivity2 {
             picker.putExtra("maxPhoto", 9);
         }
         activity.startActivityForResult(picker, 9527);
-        // Reports the slots left out of 9. For example, photoCount 3 reports 6.
-        PhotoStats.reportRemaining(9 - photoCount);
+        // The picker allows the slots left out of 9. For example, photoCount 3 allows 6.
+        PhotoConfig.setMaxPhoto(9 - photoCount);
     }
 
     /**

@@ -1,0 +1,7 @@
+package cn.albevex.activity;
+
+/**
+ * A base of screens: everything of BaseActivity.
+ */
+public class BaseActivity3 extends BaseActivity {
+}

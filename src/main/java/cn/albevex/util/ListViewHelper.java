@@ -1,0 +1,43 @@
+package cn.albevex.util;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+/**
+ * Sizes a list placed inside a scrolling page or a popup to its rows.
+ */
+public class ListViewHelper {
+
+    /** The height the view wants at its own width. */
+    public static int measureHeight(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        return view.getMeasuredHeight();
+    }
+
+    /** Makes the list as tall as all its rows. */
+    public static void setListViewHeightBasedOnChildren(ListView listView) {
+        ListAdapter adapter = listView.getAdapter();
+        setHeight(listView, adapter == null ? 0 : adapter.getCount());
+    }
+
+    /** Makes the list as tall as its rows, but at most maxRows of them. */
+    public static void setListViewHeight(ListView listView, int maxRows) {
+        ListAdapter adapter = listView.getAdapter();
+        setHeight(listView, adapter == null ? 0 : Math.min(adapter.getCount(), maxRows));
+    }
+
+    private static void setHeight(ListView listView, int rows) {
+        ListAdapter adapter = listView.getAdapter();
+        int height = 0;
+        for (int i = 0; i < rows; i++) {
+            height += measureHeight(adapter.getView(i, null, listView));
+        }
+        height += listView.getDividerHeight() * Math.max(rows - 1, 0);
+        ViewGroup.LayoutParams params = listView.getLayoutParams();
+        params.height = height;
+        listView.setLayoutParams(params);
+    }
+}
