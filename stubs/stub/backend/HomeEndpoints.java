@@ -7,7 +7,10 @@ import com.google.gson.JsonObject;
 /**
  * Backend stand-in endpoints for the home tabs: the home tab (home_index: seed.json "home_headlines",
  * {subject, img, isad, siteflag, fid, tid, click_code, click_code_extra}, and the posts of "posts"), the find
- * tab (find_list: "find_items", {title, desc, icon, type, url}), the must-buy tab (tags, goods lists by tag, detail, like,
+ * tab (find_list: "find_items", {title, desc, icon, type, url}), the thread detail those lists open
+ * (post_detail, post_like, post_ads, complaint_url, complain, tlq_complain, post_recommend: "posts" and
+ * "post_replies" as PostEndpoints writes them, "circles", "follows"; reports, complaints and
+ * recommendations go to "post_reports", "post_complaints", "post_recommends"), the must-buy tab (tags, goods lists by tag, detail, like,
  * buy click, recommend, comments and their replies, search). Data: seed.json "must_buy_tags" ({id, type,
  * img, select_img, use_wap, wap_url}), "must_buy" (goods: {rid, tag, title, intro, price, img, buy_url,
  * meiya_buy_url, activity_type, like_num, clicks, contents:[{text, img}]}), "must_buy_likes" ({rid, uid}),
@@ -35,6 +38,151 @@ public class HomeEndpoints implements Endpoints {
         });
 
         s.on("find_list", r -> st.list("find_items"));
+
+        // The thread detail the lists open: floor 1 is the thread of "posts", the other floors its
+        // replies in "post_replies" ({pid, tid, uid, author, message, position, dateline}), 20 a page.
+        // With pid, the page holding that floor. The whole body is the answer.
+        s.on("post_detail", r -> {
+            JsonObject thread = thread(st, r.require("tid"));
+            String tid = str(thread, "id");
+            int perPage = r.intParam("perpage", 20);
+            JsonArray floors = new JsonArray();
+            JsonObject first = new JsonObject();
+            first.addProperty("pid", "p" + tid);
+            first.addProperty("position", "1");
+            first.addProperty("message", str(thread, "content"));
+            first.addProperty("dateline", str(thread, "dateline"));
+            first.addProperty("author", thread.has("author") ? str(thread, "author") : userName(st, str(thread, "uid")));
+            first.addProperty("subject", str(thread, "title"));
+            floors.add(first);
+            for (JsonElement e : st.list("post_replies")) {
+                JsonObject reply = e.getAsJsonObject();
+                if (tid.equals(str(reply, "tid"))) {
+                    JsonObject floor = new JsonObject();
+                    for (String key : new String[] {"pid", "position", "message", "dateline", "author"}) {
+                        floor.addProperty(key, str(reply, key));
+                    }
+                    floor.addProperty("subject", "");
+                    floors.add(floor);
+                }
+            }
+            int page = r.intParam("page", 1);
+            String pid = r.param("pid");
+            for (int i = 0; pid != null && i < floors.size(); i++) {
+                if (pid.equals(str(floors.get(i).getAsJsonObject(), "pid"))) {
+                    page = i / perPage + 1;
+                }
+            }
+            if (page == 1) {
+                thread.addProperty("views", (thread.has("views") ? thread.get("views").getAsInt() : 0) + 1);
+            }
+            JsonObject circle = st.find("circles", "id", str(thread, "circle_id"));
+            JsonObject body = new JsonObject();
+            body.addProperty("status", 1);
+            body.addProperty("total", floors.size());
+            body.addProperty("digest", 0);
+            body.addProperty("subject", str(thread, "title"));
+            body.addProperty("dateline", str(thread, "dateline"));
+            body.addProperty("fid", thread.has("circle_id") ? thread.get("circle_id").getAsInt() : 0);
+            body.addProperty("thread_url", s.base() + "thread/" + tid);
+            body.addProperty("closed", "0");
+            JsonElement pics = thread.get("pics");
+            body.addProperty("pic", pics != null && pics.isJsonArray() && pics.getAsJsonArray().size() > 0
+                    ? pics.getAsJsonArray().get(0).getAsString() : "");
+            body.addProperty("siteid", thread.has("site") ? str(thread, "site") : "mmq");
+            body.addProperty("author_pid", "p" + tid);
+            body.addProperty("authorid", str(thread, "uid"));
+            JsonArray votes = thread.has("votes") ? thread.getAsJsonArray("votes") : new JsonArray();
+            body.addProperty("thread_type", votes.size() > 0 ? "2" : "0");
+            JsonArray voteInfo = new JsonArray();
+            for (JsonElement option : votes) {
+                JsonObject v = new JsonObject();
+                v.addProperty("option", option.getAsString());
+                v.addProperty("count", 0);
+                voteInfo.add(v);
+            }
+            body.add("vote_info", voteInfo);
+            body.addProperty("page", String.valueOf(page));
+            body.addProperty("position", pid == null ? "" : String.valueOf((page - 1) * perPage + 1));
+            body.addProperty("name", circle == null ? "" : str(circle, "name"));
+            body.addProperty("views", thread.has("views") ? str(thread, "views") : "0");
+            body.addProperty("replies", String.valueOf(floors.size() - 1));
+            body.addProperty("anonymous", "0");
+            body.add("data", Store.page(floors, page, perPage));
+            return BackendServer.raw(body);
+        });
+
+        // The user's state on a thread: follows the author ("follows"), favourite, likes; no banner ad.
+        s.on("post_like", r -> {
+            JsonObject thread = thread(st, r.require("tid"));
+            String uid = r.param("uid", "");
+            boolean follows = false;
+            for (JsonElement e : st.list("follows")) {
+                JsonObject f = e.getAsJsonObject();
+                follows |= uid.equals(str(f, "uid")) && str(thread, "uid").equals(str(f, "follow_uid"));
+            }
+            JsonObject like = new JsonObject();
+            like.addProperty("is_like", "2");
+            like.add("users", new JsonArray());
+            like.addProperty("like_count", "0");
+            JsonObject out = new JsonObject();
+            out.addProperty("is_attention", follows ? "1" : "2");
+            out.addProperty("is_favorit", "2");
+            out.add("like", like);
+            out.addProperty("has_vote", "0");
+            return out;
+        });
+
+        // No ads are served: an empty banner.
+        s.on("post_ads", r -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("banner", "");
+            out.addProperty("pv_monitor", "");
+            return out;
+        });
+
+        s.on("complaint_url", r -> {
+            thread(st, r.require("tid"));
+            JsonObject report = new JsonObject();
+            report.addProperty("tid", r.param("tid"));
+            report.addProperty("uid", r.require("uid"));
+            report.addProperty("pid", r.param("pid", ""));
+            report.addProperty("reason", r.require("reason"));
+            st.list("post_reports").add(report);
+            return null;
+        });
+
+        // The answer to a post held for review: iscomplain 1 complains about the decision.
+        BackendServer.Handler complain = r -> {
+            thread(st, r.require("tid"));
+            JsonObject c = new JsonObject();
+            c.addProperty("tid", r.param("tid"));
+            c.addProperty("uid", r.require("uid"));
+            c.addProperty("type", r.param("type", ""));
+            c.addProperty("iscomplain", r.param("iscomplain", "0"));
+            st.list("post_complaints").add(c);
+            JsonObject out = new JsonObject();
+            out.addProperty("msg", "1".equals(r.param("iscomplain")) ? "投诉已提交" : "感谢支持");
+            return out;
+        };
+        s.on("complain", complain);
+        s.on("tlq_complain", complain);
+
+        s.on("post_recommend", r -> {
+            thread(st, r.require("tid"));
+            JsonObject rec = new JsonObject();
+            rec.addProperty("tid", r.param("tid"));
+            rec.addProperty("uid", r.require("uid"));
+            rec.addProperty("reason", r.require("reason"));
+            st.list("post_recommends").add(rec);
+            JsonObject msg = new JsonObject();
+            msg.addProperty("errno", 0);
+            msg.addProperty("msg", "推荐成功");
+            JsonObject body = new JsonObject();
+            body.addProperty("status", 1);
+            body.add("errmsg", msg);
+            return BackendServer.raw(body);
+        });
 
         s.on("must_buy_tag_list_url", r -> st.list("must_buy_tags"));
 
@@ -186,7 +334,7 @@ public class HomeEndpoints implements Endpoints {
     }
 
     /** A post of "posts" ({id, circle_id, site, uid, author, title, pics, replies, views, dateline}) as the home list shows it. */
-    private static JsonObject postItem(Store st, JsonObject p) {
+    static JsonObject postItem(Store st, JsonObject p) {
         JsonObject o = new JsonObject();
         o.addProperty("tid", str(p, "id"));
         o.addProperty("fid", str(p, "circle_id"));
@@ -222,6 +370,14 @@ public class HomeEndpoints implements Endpoints {
         }
         o.addProperty("comment_num", String.valueOf(comments));
         return o;
+    }
+
+    private static JsonObject thread(Store st, String tid) {
+        JsonObject t = st.find("posts", "id", tid);
+        if (t == null) {
+            throw new ApiError(-1, "帖子不存在");
+        }
+        return t;
     }
 
     private static JsonObject goods(Store st, String rid) {

@@ -37,8 +37,8 @@ class ChoiceInterestCallback extends HttpCallback {
         // Stops the spinner and ends both pull-to-refresh and load-more, whichever one started the
         // request.
         interest.showLoading(false);
-        interest.listView.refreshComplete();
-        interest.listView.loadMoreComplete();
+        interest.listView.stopRefresh();
+        interest.listView.stopLoadMore();
         super.onNetworkComplete();
     }
 

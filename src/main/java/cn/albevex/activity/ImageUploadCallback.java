@@ -1,9 +1,9 @@
 package cn.albevex.activity;
 
 import cn.albevex.bean.MessageInfoBean;
-import cn.albevex.view.ActionSheet;
+import cn.albevex.view.ConfirmDialog;
 
-class ImageUploadCallback implements ActionSheet.ActionSheetListener {
+class ImageUploadCallback implements ConfirmDialog.ActionSheetListener {
     final String imagePath;
     final MessageInfo messageInfo;
 

@@ -1,12 +1,12 @@
 package cn.albevex.activity;
 
-import cn.albevex.adapter.MessageInfoAdapter;
+import cn.albevex.adapter.MessageAdapter;
 import cn.albevex.bean.MessageInfoBean;
 
 /**
  * Routes resend taps from the adapter: images by local path, text messages by bean.
  */
-class MessageAdapterListener implements MessageInfoAdapter.OnResendListener {
+class MessageAdapterListener implements MessageAdapter.OnResendListener {
     final MessageInfo messageInfo;
 
     MessageAdapterListener(MessageInfo messageInfo) {

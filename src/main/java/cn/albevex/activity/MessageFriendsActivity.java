@@ -19,7 +19,7 @@ import cn.albevex.util.ListStateHelper;
 import cn.albevex.util.StatisticsUtil;
 import cn.albevex.util.StringUtil;
 import cn.albevex.util.ToastUtil;
-import cn.albevex.util.UserInfoUtil;
+import cn.albevex.util.UserManager;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -99,7 +99,7 @@ public class MessageFriendsActivity extends BaseActivity2 implements
                 // csnum "0" opens a chat with that user. Any other value opens the user page with
                 // the addfriend extra set.
                 if ("0".equals(message.getCsnum())) {// 私信
-                    UserInfoUtil.goChatWith(message.getUid(), MessageFriendsActivity.this);
+                    UserManager.goChatWith(message.getUid(), MessageFriendsActivity.this);
                 } else { // 加我为好友
                     Intent intent = new Intent(MessageFriendsActivity.this,
                             UserCenterEditActivity.class);

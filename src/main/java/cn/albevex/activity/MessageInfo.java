@@ -283,7 +283,7 @@ public class MessageInfo extends BaseActivity implements View.OnClickListener,
 				.getInstance(this).getVersionName());
 		addQueue(new PtJsonRequest<MessageInfoBean>(true,
 				ApiUrls.SEND_MESSAGE, MessageInfoBean.class, 
-				new MessageSubmitRequest(this, this, imgurl, messageInfobean))
+				new MessageListRequest(this, this, imgurl, messageInfobean))
 				.setRequestType(12).setParams(keyShow));
 	}
 
@@ -553,7 +553,7 @@ public class MessageInfo extends BaseActivity implements View.OnClickListener,
 				.getInstance(this).getVersionName());
 		addQueue(new PtJsonRequest<String>(true,
 				ApiUrls.DELETE_MESSAGE, String.class, 
-				new DeleteMessageRequest(this, this)).setRequestType(12).setParams(
+				new MessageSubmitRequest(this, this)).setRequestType(12).setParams(
 				keyShow));
 	}
 
@@ -633,7 +633,7 @@ public class MessageInfo extends BaseActivity implements View.OnClickListener,
 			keyShow.put("source", "1");
 			String token = UrlBuilder.generateTokenMode2(keyShow);
 			keyShow.put("token", token);
-			String url = "http://www.forum.example/api/ios_thread_v400/upload.php";
+			String url = ApiUrls.HOST + "api/ios_thread_v400/upload.php";
 			UploadManager.getInstance().setCallback(new UploadResultCallback(this));
 			UploadManager.getInstance().upload(file, "Filedata", url,
 					keyShow);
@@ -724,8 +724,8 @@ public class MessageInfo extends BaseActivity implements View.OnClickListener,
 		TextView accTv = (TextView) popView
 				.findViewById(R.id.popup_accusation);
 		copyTv.setOnClickListener(new CopyMessageClickListener(this, data));
-		delTv.setOnClickListener(new DeleteClickListener(this, data));
-		accTv.setOnClickListener(new ReportClickListener(this, data));
+		delTv.setOnClickListener(new ResendClickListener(this, data));
+		accTv.setOnClickListener(new DeleteClickListener(this, data));
 	}
 
 	/**
@@ -751,7 +751,7 @@ public class MessageInfo extends BaseActivity implements View.OnClickListener,
 	 */
 	private void confirmResendImage(final String path) {
 		new cn.albevex.view.ConfirmDialog(this,
-				new ImageUploadCallback(this, path)).show(
+				new ImageUploadCallback(this, path)).showDialog(
 				"", "确认重发该图片？", null, null, false, true);
 	}
 
@@ -760,7 +760,29 @@ public class MessageInfo extends BaseActivity implements View.OnClickListener,
 	 */
 	private void confirmResendText(final MessageInfoBean resendInfoBean) {
 		new cn.albevex.view.ConfirmDialog(this,
-				new MessageResendCallback(this, resendInfoBean)).show(
+				new MessageResendCallback(this, resendInfoBean)).showDialog(
 				"", "确认重发该内容？", null, null, false, true);
+	}
+
+	static void showError(MessageInfo messageInfo, String error) {
+		ToastUtil.show(messageInfo, error);
+	}
+
+	static void updateImageMessage(MessageInfo messageInfo, String path,
+			List<MessageInfoBean> list, int status) {
+		messageInfo.updateImageMessage(path, list, status);
+	}
+
+	static void updateTextMessage(MessageInfo messageInfo, MessageInfoBean item,
+			List<MessageInfoBean> list, int status) {
+		messageInfo.updateTextMessage(item, list, status);
+	}
+
+	static void resendImage(MessageInfo messageInfo, String path) {
+		messageInfo.confirmResendImage(path);
+	}
+
+	static void resendMessage(MessageInfo messageInfo, MessageInfoBean bean) {
+		messageInfo.confirmResendText(bean);
 	}
 }

@@ -1,9 +1,9 @@
 package cn.albevex.activity;
 
 import cn.albevex.bean.MessageInfoBean;
-import cn.albevex.view.ActionSheet;
+import cn.albevex.view.ConfirmDialog;
 
-class MessageResendCallback implements ActionSheet.ActionSheetListener {
+class MessageResendCallback implements ConfirmDialog.ActionSheetListener {
     final MessageInfoBean bean;
     final MessageInfo messageInfo;
 

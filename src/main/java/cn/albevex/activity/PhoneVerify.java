@@ -85,7 +85,7 @@ public class PhoneVerify extends BaseActivity3 implements View.OnClickListener {
 		@Override
 		public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
 			ConfirmDialog dialog = new ConfirmDialog(PhoneVerify.this, new JsConfirmCallback(this,result));
-			dialog.show("", message, getString(android.R.string.cancel),
+			dialog.showDialog("", message, getString(android.R.string.cancel),
 					getString(android.R.string.ok), false, true);
 			return true;
 		}

@@ -161,7 +161,7 @@ public class PostRecommendActivity extends BaseActivity implements View.OnClickL
 		map.put("reason", reason);
 		
 		ResponseRequest<MMResponse> request = new PostRecommendWithFlagRequest(this, true, ApiUrls.POST_RECOMMEND, MMResponse.class);
-		request.setMethod(0).setParams(map);
+		request.withParams(map);
 		
 		addQueue(request);
 	}

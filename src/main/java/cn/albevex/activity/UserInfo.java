@@ -978,10 +978,10 @@ public class UserInfo extends BaseFriendActivity implements OnClickListener, Dyn
     private void loveTalkWithTag(DynamicEvent event) {
         if (event != null) {
             // Same header offset as delete_talk: event position 1 is dynamics index 0.
-            if (event.getPosition() >= 1) {
-                FriendDynamic dynamic = dynamics.get(event.getPosition() - 1);
-                dynamic.getExt().setLike_count(event.getLikeCount());
-                dynamic.getExt().setComment_count(event.getCommentCount());
+            if (event.getItemId() >= 1) {
+                FriendDynamic dynamic = dynamics.get(event.getItemId() - 1);
+                dynamic.getExt().setLike_count(event.getLikeNum());
+                dynamic.getExt().setComment_count(event.getCommentNum());
                 dynamic.getExt().setIs_like(event.getIsLike());
                 adapter.notifyDataSetChanged();
             }

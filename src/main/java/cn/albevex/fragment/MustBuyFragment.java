@@ -1,6 +1,8 @@
 package cn.albevex.fragment;
 
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -77,7 +79,13 @@ public class MustBuyFragment extends Fragment {
         tagId = getArguments().getString("tag_id");
         first = getArguments().getBoolean("first");
         likeReceiver = new LikeStatusReceiver(this);
-        getActivity().registerReceiver(likeReceiver, new IntentFilter("cn.albevex.mustbuylist"));
+        IntentFilter filter = new IntentFilter("cn.albevex.mustbuylist");
+        // 只收本应用（好货详情）发的广播
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(likeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(likeReceiver, filter);
+        }
     }
 
     @Override

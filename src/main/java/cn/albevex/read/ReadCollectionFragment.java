@@ -173,7 +173,7 @@ public class ReadCollectionFragment extends BaseSearchFragment implements
         selectedPosition = position - listView.getRefreshableView().getHeaderViewsCount();
 
         ConfirmDialog dialog = new ConfirmDialog(getActivity(), new CollectionMenuListener(this));
-        dialog.showActions(getString(R.string.action_title), getString(R.string.cancel_action), null,
+        dialog.showDialog(getString(R.string.action_title), getString(R.string.cancel_action), null,
                 null, false, true);
 
         return true;

@@ -13,6 +13,9 @@ public class ApiUrls {
     /** The app's own site: pages under it are the app's, not outside pages. */
     public static final String MAMA_HOST = HOST;
 
+    /** Mamas to get to know (not a constant of the first commit): the lists of MamaListFragment. */
+    public static final String MAMA_LIST = HOST + "mama_list";
+
     public static final String ABOUT_URL = HOST + "about_url";
     public static final String ACTIVITY_CATEGORY_URL = HOST + "activity_category_url";
     public static final String ACTIVITY_LIST_URL = HOST + "activity_list_url";
@@ -96,6 +99,8 @@ public class ApiUrls {
     public static final String POST_RECOMMEND = HOST + "post_recommend";
     public static final String POST_RECOMMEND_CANCEL = HOST + "post_recommend_cancel";
     public static final String PUBLISHED_POSTS = HOST + "published_posts";
+    public static final String REPLIED_POSTS = HOST + "replied_posts";
+    public static final String COLLECTED_POSTS = HOST + "collected_posts";
     public static final String PUBLISH_TALK = HOST + "publish_talk";
     public static final String QINIU_TOKEN = HOST + "qiniu_token";
     public static final String QQ_LOGIN = HOST + "qq_login";

@@ -1,8 +1,11 @@
 package cn.albevex.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import cn.albevex.bean.LoginUserInfoBean;
+import cn.albevex.bean.MessageListBean;
 import cn.albevex.db.LoginUserDao;
 
 import org.simple.eventbus.EventBus;
@@ -162,5 +165,16 @@ public class UserManager {
         for (OnAccountRefreshListener listener : new ArrayList<OnAccountRefreshListener>(refreshListeners)) {
             listener.onAccountRefresh();
         }
+    }
+
+    /** Opens the private conversation of the current account with the user uid. */
+    public static void goChatWith(String uid, Activity activity) {
+        MessageListBean bean = new MessageListBean();
+        bean.setAuthorid(uid);
+        bean.setTouid(uid);
+        bean.setPmtype("2");
+        Intent intent = new Intent().setClassName(activity, "cn.albevex.activity.MessageInfo");
+        intent.putExtra("messageListBean", bean);
+        ActivityRouter.getInstance().startActivity(activity, intent);
     }
 }

@@ -173,7 +173,7 @@ public class WebViewDetail extends BaseActivity3 implements View.OnClickListener
 				@Override
 				public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-					loginWapUtils.onPageReady();
+					loginWapUtils.onReady();
 					isLogin();
                     if (fromPregnantClass) {
                         jsShareInterface.load(webview, null);
@@ -206,7 +206,7 @@ public class WebViewDetail extends BaseActivity3 implements View.OnClickListener
                         destoryView();
 					}
                     if (loginWapUtils.isLoginUrl(url)) {
-                        loginWapUtils.handleLoginUrl();
+                        loginWapUtils.start();
                         return true;
                     }
                     if (url.startsWith("q://params?from=thread")) {

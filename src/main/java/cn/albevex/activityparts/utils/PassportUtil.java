@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.albevex.activity.Login;
 import cn.albevex.util.StringUtil;
 import cn.albevex.util.UserManager;
 
@@ -38,7 +37,7 @@ public class PassportUtil {
      */
     public static void checkLogin(Activity activity) {
         if (StringUtil.isEmpty(UserManager.getInstance(activity).getUid())) {
-            activity.startActivity(new Intent(activity, Login.class));
+            activity.startActivity(new Intent().setClassName(activity, "cn.albevex.activity.Login"));
         }
     }
 }

@@ -1028,7 +1028,7 @@ public class DetailActivity extends BaseActivity2 implements View.OnClickListene
     public void showComplainDialog(String msg) {
         if (!StringUtil.isEmpty(msg)) {
             ConfirmDialog dialog = new ConfirmDialog(this, new ComplainListener(this));
-            dialog.show("", msg, "我要投诉", "支持小编工作", false, true);
+            dialog.showDialog("", msg, "我要投诉", "支持小编工作", false, true);
         }
     }
 

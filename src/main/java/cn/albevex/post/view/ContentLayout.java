@@ -193,7 +193,8 @@ public class ContentLayout extends LinearLayout {
         ContentEditText current = focusEditText;
         int index = indexOfChild(current);
         String text = current.getText().toString();
-        int cursor = current.getSelectionStart() < 0 ? text.length() : current.getSelectionStart();
+        // At the cursor while the piece is being edited; otherwise after its text.
+        int cursor = current.hasFocus() && current.getSelectionStart() >= 0 ? current.getSelectionStart() : text.length();
         ContentEditText after = newPiece(text.substring(cursor));
         current.setText(text.substring(0, cursor));
         addView(newImage(path), index + 1);

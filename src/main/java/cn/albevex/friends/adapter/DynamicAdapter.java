@@ -1,0 +1,122 @@
+package cn.albevex.friends.adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.albevex.activity.R;
+import cn.albevex.friends.bean.FriendDynamic;
+import cn.albevex.http.ImageLoader;
+import cn.albevex.util.UserManager;
+
+import java.util.List;
+
+/**
+ * A user's feed: each item with its author, text, first picture and time, and its actions: like,
+ * comment, share, delete (the viewer's own items) and follow (others' items not yet followed).
+ */
+public class DynamicAdapter extends BaseAdapter {
+
+    /** The actions of an item, by its index in the list. */
+    public interface OnDynamicActionListener {
+        void onLikeClick(int position);
+
+        void onDeleteClick(int position);
+
+        void onShare(int position);
+
+        void onComment(int position, int categoryId, int isSquare);
+
+        void onFollowClick(int position);
+    }
+
+    private final Activity activity;
+    private final List<FriendDynamic> items;
+    private final int avatarSize;
+    private final OnDynamicActionListener listener;
+
+    /** avatarSize: the avatars' side in pixels. */
+    public DynamicAdapter(Activity activity, List<FriendDynamic> items, int avatarSize, OnDynamicActionListener listener) {
+        this.activity = activity;
+        this.items = items;
+        this.avatarSize = avatarSize;
+        this.listener = listener;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(activity).inflate(R.layout.dynamic_item, parent, false);
+        }
+        FriendDynamic item = items.get(position);
+        FriendDynamic.Ext ext = item.getExt();
+        ImageView avatar = (ImageView) convertView.findViewById(R.id.iv_avatar);
+        avatar.getLayoutParams().width = avatarSize;
+        avatar.getLayoutParams().height = avatarSize;
+        ImageLoader.loadWithPlaceholder(activity, avatar, item.getAvatar());
+        ((TextView) convertView.findViewById(R.id.tv_name)).setText(item.getUname());
+        ((TextView) convertView.findViewById(R.id.tv_time)).setText(item.getDateline());
+        ((TextView) convertView.findViewById(R.id.tv_content)).setText(item.getContent());
+        ImageView pic = (ImageView) convertView.findViewById(R.id.iv_pic);
+        if (item.getPics() != null && !item.getPics().isEmpty()) {
+            pic.setVisibility(View.VISIBLE);
+            ImageLoader.loadWithPlaceholder(activity, pic, item.getPics().get(0));
+        } else {
+            pic.setVisibility(View.GONE);
+        }
+        TextView like = (TextView) convertView.findViewById(R.id.tv_like);
+        like.setText(activity.getString(ext.getIs_like() == 1 ? R.string.dynamic_liked : R.string.dynamic_like,
+                ext.getLike_count()));
+        ((TextView) convertView.findViewById(R.id.tv_comment)).setText(
+                activity.getString(R.string.dynamic_comment, ext.getComment_count()));
+        boolean mine = item.getObject_id() != null
+                && item.getObject_id().equals(UserManager.getInstance(activity).getUid());
+        View delete = convertView.findViewById(R.id.tv_delete);
+        delete.setVisibility(mine ? View.VISIBLE : View.GONE);
+        View follow = convertView.findViewById(R.id.tv_follow);
+        follow.setVisibility(!mine && ext.getIs_attention() != 1 ? View.VISIBLE : View.GONE);
+
+        View.OnClickListener actions = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int id = v.getId();
+                if (id == R.id.tv_like) {
+                    listener.onLikeClick(position);
+                } else if (id == R.id.tv_comment) {
+                    listener.onComment(position, 0, 0);
+                } else if (id == R.id.tv_share) {
+                    listener.onShare(position);
+                } else if (id == R.id.tv_delete) {
+                    listener.onDeleteClick(position);
+                } else if (id == R.id.tv_follow) {
+                    listener.onFollowClick(position);
+                }
+            }
+        };
+        like.setOnClickListener(actions);
+        convertView.findViewById(R.id.tv_comment).setOnClickListener(actions);
+        convertView.findViewById(R.id.tv_share).setOnClickListener(actions);
+        delete.setOnClickListener(actions);
+        follow.setOnClickListener(actions);
+        return convertView;
+    }
+}
