@@ -28,6 +28,16 @@ import java.util.Locale;
  * <li>published_posts / replied_posts / collected_posts: the posts of "posts" that uid wrote, replied to
  * (in "post_replies") or collected ("post_collections": uid to the ids of the posts), newest first,
  * as the home tab lists them.</li>
+ * <li>ones_info: a profile (uid) as the viewer (friend_uid) sees it; set_cover: the owner's cover
+ * becomes a picture stored in the image store (key, see PostEndpoints' qiniu_upload);
+ * recommend_user: uid recommends uids (or author_id) to the editors ("user_recommends").</li>
+ * <li>Talks ("talks": {feed_id, uid, content, pics, dateline, likes:[{uid, uname}]}) and their comments
+ * ("talk_comments": {comment_id, feed_id, uid, uname, content, to_uid, to_uname, dateline}):
+ * publish_talk, user_feeds (a user's talks, newest first, as {feeds:[...]}), talk_detail,
+ * talk_comments, send_comment, delete_comment, like_feed (type 1 like, 2 take back), delete_feed and
+ * delete_talk (the author only), talk_like_list.</li>
+ * <li>mama_list: mamas to get to know by type: recommend (most credits), feed (who shared a talk
+ * lately), product (who posted pictures), friend (mutual follows of uid), more (everyone).</li>
  * </ul>
  */
 public class FriendsEndpoints implements Endpoints {
@@ -229,6 +239,344 @@ public class FriendsEndpoints implements Endpoints {
         });
 
         registerPosts(s, st);
+        registerProfiles(s, st);
+        registerTalks(s, st);
+    }
+
+    private static void registerProfiles(BackendServer s, Store st) {
+        s.on("ones_info", r -> {
+            JsonObject u = user(st, r.require("uid"));
+            String uid = str(u, "uid");
+            String viewer = r.param("friend_uid", "");
+            int following = 0;
+            int fans = 0;
+            for (JsonElement e : st.list("follows")) {
+                JsonObject f = e.getAsJsonObject();
+                following += uid.equals(str(f, "uid")) ? 1 : 0;
+                fans += uid.equals(str(f, "follow_uid")) ? 1 : 0;
+            }
+            int talks = 0;
+            for (JsonElement e : st.list("talks")) {
+                talks += uid.equals(str(e.getAsJsonObject(), "uid")) ? 1 : 0;
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("uid", uid);
+            info.addProperty("username", str(u, "username"));
+            info.addProperty("avatar", str(u, "pic"));
+            info.addProperty("cityname", str(u, "cityname"));
+            info.addProperty("bb_message", str(u, "bb_birthday").isEmpty() ? "" : "宝宝生日 " + str(u, "bb_birthday"));
+            info.addProperty("cover", str(u, "cover"));
+            info.addProperty("follow_count", String.valueOf(following));
+            info.addProperty("fans_count", String.valueOf(fans));
+            info.addProperty("statuses_count", String.valueOf(talks));
+            info.addProperty("is_attention", follows(st, viewer, uid) ? "1" : "0");
+            info.addProperty("is_banned", "false");
+            return info;
+        });
+
+        s.on("set_cover", r -> {
+            JsonObject u = user(st, r.require("uid"));
+            JsonElement url = st.obj("qiniu_keys").get(r.require("key"));
+            if (url == null) {
+                throw new ApiError(-1, "图片不存在");
+            }
+            u.addProperty("cover", url.getAsString());
+            JsonObject cover = new JsonObject();
+            cover.addProperty("cover", url.getAsString());
+            return cover;
+        });
+
+        s.on("recommend_user", r -> {
+            String uid = user(st, r.require("uid")).get("uid").getAsString();
+            String uids = r.param("uids", r.param("author_id", ""));
+            user(st, uids);
+            if (uid.equals(uids)) {
+                throw new ApiError(-1, "不能推荐自己");
+            }
+            JsonObject rec = new JsonObject();
+            rec.addProperty("uid", uid);
+            rec.addProperty("recommend_uid", uids);
+            rec.addProperty("comment", r.param("comment", ""));
+            st.list("user_recommends").add(rec);
+            JsonObject body = new JsonObject();
+            body.addProperty("status", 1);
+            JsonObject errmsg = new JsonObject();
+            errmsg.addProperty("errno", 0);
+            errmsg.addProperty("msg", "推荐成功");
+            body.add("errmsg", errmsg);
+            return BackendServer.raw(body);
+        });
+
+        s.on("mama_list", r -> {
+            String type = r.param("type", "more");
+            String uid = r.param("uid", "0");
+            List<JsonObject> users = new ArrayList<>();
+            for (JsonElement e : st.list("users")) {
+                JsonObject u = e.getAsJsonObject();
+                String id = str(u, "uid");
+                if (id.equals(uid)) {
+                    continue;
+                }
+                boolean take;
+                switch (type) {
+                    case "feed":
+                        take = wrote(st, "talks", id);
+                        break;
+                    case "product":
+                        take = postedPictures(st, id);
+                        break;
+                    case "friend":
+                        take = follows(st, uid, id) && follows(st, id, uid);
+                        break;
+                    default:
+                        take = true;
+                }
+                if (take) {
+                    users.add(u);
+                }
+            }
+            if ("recommend".equals(type)) {
+                users.sort((a, b) -> Integer.compare(b.get("credits").getAsInt(), a.get("credits").getAsInt()));
+            }
+            JsonArray rows = new JsonArray();
+            for (JsonObject u : users) {
+                JsonObject row = new JsonObject();
+                row.addProperty("uid", str(u, "uid"));
+                row.addProperty("my_name", str(u, "username"));
+                row.addProperty("avatar", str(u, "pic"));
+                rows.add(row);
+            }
+            return Store.page(rows, r.intParam("page", 1), r.intParam("perpage", 20));
+        });
+    }
+
+    private static boolean wrote(Store st, String key, String uid) {
+        for (JsonElement e : st.list(key)) {
+            if (uid.equals(str(e.getAsJsonObject(), "uid"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean postedPictures(Store st, String uid) {
+        for (JsonElement e : st.list("posts")) {
+            JsonObject p = e.getAsJsonObject();
+            if (uid.equals(str(p, "uid")) && p.has("pics") && p.getAsJsonArray("pics").size() > 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void registerTalks(BackendServer s, Store st) {
+        s.on("publish_talk", r -> {
+            JsonObject u = user(st, r.param("author_id", r.param("uid", "")));
+            String content = r.param("content", "").trim();
+            String attachment = r.param("attachment", "");
+            if (content.isEmpty() && attachment.isEmpty()) {
+                throw new ApiError(-1, "说点什么吧");
+            }
+            JsonObject talk = new JsonObject();
+            talk.addProperty("feed_id", String.valueOf(st.newId()));
+            talk.addProperty("uid", str(u, "uid"));
+            talk.addProperty("content", content);
+            JsonArray pics = new JsonArray();
+            for (String key : attachment.split(",")) {
+                JsonElement url = st.obj("qiniu_keys").get(key.trim());
+                if (url != null) {
+                    pics.add(url.getAsString());
+                }
+            }
+            talk.add("pics", pics);
+            talk.addProperty("dateline", now());
+            talk.add("likes", new JsonArray());
+            st.list("talks").add(talk);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("feed_id", str(talk, "feed_id"));
+            return answer;
+        });
+
+        s.on("user_feeds", r -> {
+            String uid = r.require("uid");
+            String viewer = r.param("friend_uid", "");
+            JsonArray feeds = new JsonArray();
+            for (JsonObject t : newestFirst(st.list("talks"))) {
+                if (uid.equals(str(t, "uid"))) {
+                    feeds.add(feedItem(st, t, viewer));
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("feeds", Store.page(feeds, r.intParam("page", 1), r.intParam("perpage", 20)));
+            return answer;
+        });
+
+        s.on("talk_detail", r -> {
+            JsonObject t = talk(st, r.require("feed_id"));
+            JsonObject u = st.find("users", "uid", str(t, "uid"));
+            JsonObject detail = new JsonObject();
+            detail.addProperty("author_id", str(t, "uid"));
+            detail.addProperty("author", u == null ? "" : str(u, "username"));
+            detail.addProperty("avatar", u == null ? "" : str(u, "pic"));
+            detail.addProperty("content", str(t, "content"));
+            detail.add("pics", t.get("pics"));
+            detail.addProperty("dateline", day(t));
+            JsonArray likes = likes(st, t);
+            detail.addProperty("like_count", likes.size());
+            detail.addProperty("is_like", liked(t, r.param("uid", "")) ? 1 : 0);
+            detail.addProperty("comment_count", comments(st, str(t, "feed_id")).size());
+            detail.add("likes", likes);
+            return detail;
+        });
+
+        s.on("talk_comments", r -> {
+            JsonArray rows = new JsonArray();
+            for (JsonObject c : comments(st, talk(st, r.require("feed_id")).get("feed_id").getAsString())) {
+                rows.add(commentItem(st, c));
+            }
+            return Store.page(rows, r.intParam("page", 1), r.intParam("perpage", 30));
+        });
+
+        s.on("send_comment", r -> {
+            JsonObject t = talk(st, r.require("feed_id"));
+            JsonObject u = user(st, r.require("uid"));
+            String content = r.param("content", "").trim();
+            if (content.isEmpty()) {
+                throw new ApiError(-1, "回复不能为空");
+            }
+            if (blacklisted(st, str(t, "uid"), str(u, "uid"))) {
+                throw new ApiError(-4, "你已被对方加入黑名单");
+            }
+            JsonObject c = new JsonObject();
+            c.addProperty("comment_id", String.valueOf(st.newId()));
+            c.addProperty("feed_id", str(t, "feed_id"));
+            c.addProperty("uid", str(u, "uid"));
+            c.addProperty("uname", str(u, "username"));
+            c.addProperty("content", content);
+            c.addProperty("to_uid", r.param("to_uid", ""));
+            c.addProperty("to_uname", r.param("to_uname", ""));
+            c.addProperty("dateline", now());
+            st.list("talk_comments").add(c);
+            return commentItem(st, c);
+        });
+
+        s.on("delete_comment", r -> {
+            String uid = r.require("uid");
+            String id = r.require("comment_id");
+            JsonObject t = talk(st, r.require("feed_id"));
+            for (Iterator<JsonElement> it = st.list("talk_comments").iterator(); it.hasNext(); ) {
+                JsonObject c = it.next().getAsJsonObject();
+                if (id.equals(str(c, "comment_id")) && (uid.equals(str(c, "uid")) || uid.equals(str(t, "uid")))) {
+                    it.remove();
+                    return null;
+                }
+            }
+            throw new ApiError(-1, "评论不存在");
+        });
+
+        s.on("like_feed", r -> {
+            JsonObject t = talk(st, r.require("feed_id"));
+            JsonObject u = user(st, r.require("uid"));
+            String uid = str(u, "uid");
+            JsonArray likes = t.getAsJsonArray("likes");
+            if ("2".equals(r.param("type", "1"))) {
+                if (!remove(likes, "uid", uid, "uid", uid)) {
+                    throw new ApiError(-2, "还没有赞过");
+                }
+            } else {
+                if (liked(t, uid)) {
+                    throw new ApiError(-2, "已经赞过了");
+                }
+                JsonObject like = new JsonObject();
+                like.addProperty("uid", uid);
+                like.addProperty("uname", str(u, "username"));
+                likes.add(like);
+            }
+            return null;
+        });
+
+        s.on("delete_feed", r -> deleteTalk(st, r));
+        s.on("delete_talk", r -> deleteTalk(st, r));
+
+        s.on("talk_like_list", r -> Store.page(likes(st, talk(st, r.require("feed_id"))),
+                r.intParam("page", 1), r.intParam("perpage", 20)));
+    }
+
+    private static Object deleteTalk(Store st, Req r) {
+        JsonObject t = talk(st, r.require("feed_id"));
+        if (!str(t, "uid").equals(r.require("uid"))) {
+            throw new ApiError(-1, "只能删除自己的动态");
+        }
+        remove(st.list("talks"), "feed_id", str(t, "feed_id"), "uid", str(t, "uid"));
+        return null;
+    }
+
+    private static JsonObject talk(Store st, String feedId) {
+        JsonObject t = st.find("talks", "feed_id", feedId);
+        if (t == null) {
+            throw new ApiError(-1, "动态不存在");
+        }
+        return t;
+    }
+
+    private static boolean liked(JsonObject talk, String uid) {
+        for (JsonElement e : talk.getAsJsonArray("likes")) {
+            if (uid.equals(str(e.getAsJsonObject(), "uid"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JsonArray likes(Store st, JsonObject talk) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : talk.getAsJsonArray("likes")) {
+            JsonObject like = e.getAsJsonObject().deepCopy();
+            JsonObject u = st.find("users", "uid", str(like, "uid"));
+            like.addProperty("avatar", u == null ? "" : str(u, "pic"));
+            out.add(like);
+        }
+        return out;
+    }
+
+    private static List<JsonObject> comments(Store st, String feedId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : st.list("talk_comments")) {
+            JsonObject c = e.getAsJsonObject();
+            if (feedId.equals(str(c, "feed_id"))) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject commentItem(Store st, JsonObject c) {
+        JsonObject item = c.deepCopy();
+        JsonObject u = st.find("users", "uid", str(c, "uid"));
+        item.addProperty("avatar", u == null ? "" : str(u, "pic"));
+        item.addProperty("dateline", day(c));
+        return item;
+    }
+
+    private static JsonObject feedItem(Store st, JsonObject t, String viewer) {
+        JsonObject u = st.find("users", "uid", str(t, "uid"));
+        JsonObject item = new JsonObject();
+        item.addProperty("feed_id", str(t, "feed_id"));
+        item.addProperty("object_type", "1");
+        item.addProperty("object_id", str(t, "uid"));
+        item.addProperty("uname", u == null ? "" : str(u, "username"));
+        item.addProperty("avatar", u == null ? "" : str(u, "pic"));
+        item.addProperty("content", str(t, "content"));
+        item.add("pics", t.get("pics"));
+        item.addProperty("dateline", day(t));
+        JsonObject ext = new JsonObject();
+        ext.addProperty("is_attention", follows(st, viewer, str(t, "uid")) ? 1 : 0);
+        ext.addProperty("is_like", liked(t, viewer) ? 1 : 0);
+        ext.addProperty("like_count", t.getAsJsonArray("likes").size());
+        ext.addProperty("comment_count", comments(st, str(t, "feed_id")).size());
+        ext.addProperty("to_uname", u == null ? "" : str(u, "username"));
+        item.add("ext", ext);
+        return item;
     }
 
     private static void registerPosts(BackendServer s, Store st) {

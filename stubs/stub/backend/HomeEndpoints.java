@@ -352,7 +352,7 @@ public class HomeEndpoints implements Endpoints {
     }
 
     /** A goods record as the lists show it: rid, title, intro, img, price, like_num, is_like, comment_num. */
-    private static JsonObject listItem(Store st, JsonObject g, String uid) {
+    static JsonObject listItem(Store st, JsonObject g, String uid) {
         String rid = str(g, "rid");
         JsonObject o = new JsonObject();
         o.addProperty("rid", rid);

@@ -216,7 +216,7 @@ public class MustBuyActivity extends BaseActivity3 implements View.OnClickListen
 	 * Clears titles, fragments and tagList before refilling them, so the three stay in step. A
 	 * null or empty result goes to showErrorState, which falls back to the cache.
 	 */
-	private void onTagsLoaded(List<MustBuyTagListBean> taglist) {
+	void onTagsLoaded(List<MustBuyTagListBean> taglist) {
 		if (errorView != null)
 			errorView.setVisibility(View.GONE);
 		titles.clear();
@@ -268,7 +268,7 @@ public class MustBuyActivity extends BaseActivity3 implements View.OnClickListen
 		}
 	}
 
-	private void showErrorState(int state) {
+	void showErrorState(int state) {
 		// The cache is always tried first. The error view is shown only when the cache is empty
 		// too; otherwise it is hidden.
 		loadCachedTags();

@@ -35,7 +35,7 @@ class MustBuyListCallback extends HttpCallback<List<MustBuyListBean>> {
 		if (mustBuy.dialogBody.getVisibility() == View.VISIBLE) {
 			mustBuy.dialogBody.setVisibility(View.GONE);
 		}
-		mustBuy.listView.h();
+		mustBuy.listView.onRefreshComplete();
 		mustBuy.listView.setVisibility(View.VISIBLE);
 		super.onNetworkComplete();
 	}

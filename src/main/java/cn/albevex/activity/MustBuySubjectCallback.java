@@ -45,7 +45,7 @@ class MustBuySubjectCallback extends HttpCallback<MustBuySubjectListBean> {
 		if (mustBuy.dialogBody.getVisibility() == View.VISIBLE) {
 			mustBuy.dialogBody.setVisibility(View.GONE);
 		}
-		mustBuy.listView.h();
+		mustBuy.listView.onRefreshComplete();
 		mustBuy.listView.setVisibility(View.VISIBLE);
 		super.onNetworkComplete();
 	}

@@ -242,7 +242,7 @@ public class MyMustBuy extends BaseActivity {
     /**
      * The stub is inflated once and cached in emptyView, since a ViewStub can only inflate once.
      */
-    private void updateEmptyState(int state) {
+    void updateEmptyState(int state) {
         if (!StringUtil.isNotEmpty(items)) {
             if (errorStub != null && emptyView == null)
                 emptyView = errorStub.inflate();

@@ -25,6 +25,7 @@ import cn.albevex.http.response.ErrorMsg;
 import cn.albevex.bean.MessageListBean;
 import cn.albevex.bean.OnesInfoBean;
 import cn.albevex.friends.activity.BaseFriendActivity;
+import cn.albevex.friends.activity.TalkDetailActivity;
 import cn.albevex.friends.adapter.DynamicAdapter;
 import cn.albevex.friends.bean.Cover;
 import cn.albevex.friends.bean.FriendDynamic;
@@ -124,7 +125,7 @@ public class UserInfo extends BaseFriendActivity implements OnClickListener, Dyn
         // Must be set before initData, which builds UserHeaderView and LoadingDialog from context.
         // initViews does not use it.
         context = this;
-        autoInit = false;
+        autoStatistics = false;
         StatisticsUtil.onEvent(this, "user_intouser"); //计数
         // Registered before any request so that the tagged subscribers below get posts. It is
         // unregistered in onDestroy.
@@ -490,7 +491,9 @@ public class UserInfo extends BaseFriendActivity implements OnClickListener, Dyn
                 if (position > 0) {
                     FriendDynamic dynamic = dynamics.get(position - 1);
                     Intent intent = new Intent(context,
-                            DynamicDetail.class);
+                            TalkDetailActivity.class);
+                    intent.putExtra("feed_id", dynamic.getFeed_id());
+                    intent.putExtra("itemId", position);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("data", dynamic);
                     intent.putExtra("from", UserInfo.class.getSimpleName() + "/" + fromPage);

@@ -83,6 +83,8 @@ public class ApiUrls {
     public static final String NO_INTEREST = HOST + "no_interest";
     public static final String noticeUrl = HOST + "noticeurl";
     public static final String noticeSaveUrl = HOST + "noticesaveurl";
+    public static final String mustBuyListUrl = HOST + "mustbuylisturl";
+    public static final String mustBuySubjectUrl = HOST + "mustbuysubjecturl";
     public static final String OAUTH_LOGIN = HOST + "oauth_login";
     public static final String ONES_INFO = HOST + "ones_info";
     public static final String PERFECT_INFO = HOST + "perfect_info";

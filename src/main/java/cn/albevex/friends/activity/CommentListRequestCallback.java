@@ -42,8 +42,8 @@ class CommentListRequestCallback extends HttpCallback<List<TalkComment>> {
     @Override
     public void onNetworkComplete() {
          activity.dialogBody.setVisibility(8);
-         activity.listView.onRefreshComplete();
-         activity.listView.onLoadMoreComplete();
+         activity.listView.stopRefresh();
+         activity.listView.stopLoadMore();
         super.onNetworkComplete();
     }
 

@@ -22,7 +22,7 @@ class DetailRequestCallback extends HttpCallback {
     @Override
     public void onNetworkComplete() {
          activity.dialogBody.setVisibility(8);
-         activity.listView.onLoadComplete();
+         activity.listView.stopRefresh();
         super.onNetworkComplete();
     }
 
@@ -34,14 +34,14 @@ class DetailRequestCallback extends HttpCallback {
     @Override
     protected void onFail(int i, String s) {
          activity.dialogBody.setVisibility(8);
-         activity.listView.onLoadComplete();
+         activity.listView.stopRefresh();
         super.onFail(i, s);
     }
 
     @Override
     protected void onPtError(String s, Result.ErrorMsg errormsg) {
          activity.dialogBody.setVisibility(8);
-         activity.listView.onLoadComplete();
+         activity.listView.stopRefresh();
         super.onPtError(s, errormsg);
     }
 

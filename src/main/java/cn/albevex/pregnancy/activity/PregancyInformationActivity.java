@@ -137,7 +137,7 @@ public class PregancyInformationActivity extends BaseActivity3 implements Gestur
 
 				nlv_topics.postDelayed(new Runnable() {
 					public void run() {
-						nlv_topics.onLoadMoreComplete();
+						nlv_topics.stopLoadMore();
 					}
 				}, 2000);
 			}
@@ -146,7 +146,7 @@ public class PregancyInformationActivity extends BaseActivity3 implements Gestur
 			public void onRefresh() {
 				nlv_topics.postDelayed(new Runnable() {
 					public void run() {
-						nlv_topics.onRefreshComplete();
+						nlv_topics.stopRefresh();
 					}
 				}, 2000);
 
