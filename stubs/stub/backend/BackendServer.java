@@ -79,7 +79,8 @@ public class BackendServer {
     static final List<Endpoints> GROUPS = Arrays.asList(
             new AccountEndpoints(), new StartEndpoints(), new HomeEndpoints(), new ReadEndpoints(),
             new ActivityEndpoints(), new FriendsEndpoints(), new PostEndpoints(),
-            new MustBuyEndpoints());
+            new MustBuyEndpoints(), new MessageEndpoints(), new CircleEndpoints(),
+            new SignUpEndpoints());
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 

@@ -558,7 +558,7 @@ public class FriendsEndpoints implements Endpoints {
         return item;
     }
 
-    private static JsonObject feedItem(Store st, JsonObject t, String viewer) {
+    static JsonObject feedItem(Store st, JsonObject t, String viewer) {
         JsonObject u = st.find("users", "uid", str(t, "uid"));
         JsonObject item = new JsonObject();
         item.addProperty("feed_id", str(t, "feed_id"));

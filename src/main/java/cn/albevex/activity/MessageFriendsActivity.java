@@ -142,7 +142,7 @@ public class MessageFriendsActivity extends BaseActivity2 implements
         addQueue(new PtJsonRequest<>(url, MessageFriendsBean.class, new MessageFriendsRequest(this, this)));
     }
 
-    private void onFriendsLoaded(List<MessageFriendsBean> list) {
+    void onFriendsLoaded(List<MessageFriendsBean> list) {
 
         if (StringUtil.isNotEmpty(list)) {
             // Page 1 replaces the list, so a refresh does not duplicate entries; later pages

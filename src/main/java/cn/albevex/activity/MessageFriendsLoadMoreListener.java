@@ -2,7 +2,7 @@ package cn.albevex.activity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class MessageFriendsLoadMoreListener implements PullToRefreshBase.a_2 {
+class MessageFriendsLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener {
     final MessageFriendsActivity messageFriendsActivity;
 
     MessageFriendsLoadMoreListener(MessageFriendsActivity messageFriendsActivity) {
@@ -10,9 +10,9 @@ class MessageFriendsLoadMoreListener implements PullToRefreshBase.a_2 {
     }
 
     /**
-     * Loads with page left unchanged, the same as b in MessageFriendsRefreshListener.
+     * Loads with page left unchanged, the same as pull-up in MessageFriendsRefreshListener.
      */
-    public void a() {
+    public void onLastItemVisible() {
         this.messageFriendsActivity.loadFriends();
     }
 }

@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class MessageFriendsRefreshListener implements PullToRefreshBase.d<ListView> {
+class MessageFriendsRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final MessageFriendsActivity messageFriendsActivity;
 
     MessageFriendsRefreshListener(MessageFriendsActivity messageFriendsActivity) {
@@ -12,17 +12,17 @@ class MessageFriendsRefreshListener implements PullToRefreshBase.d<ListView> {
     }
 
     /**
-     * a resets page to 1 before loading, so the list restarts from the first page.
+     * Pull-down resets page to 1 before loading, so the list restarts from the first page.
      */
-    public void a(PullToRefreshBase<ListView> pullToRefreshBase) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
         this.messageFriendsActivity.page = 1;
         this.messageFriendsActivity.loadFriends();
     }
 
     /**
-     * b loads with page left unchanged.
+     * Pull-up loads with page left unchanged.
      */
-    public void b(PullToRefreshBase<ListView> pullToRefreshBase) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
         this.messageFriendsActivity.loadFriends();
     }
 }

@@ -29,16 +29,16 @@ class MessageFriendsRequest extends HttpCallback<List<MessageFriendsBean>> {
      */
     protected void onSuccessList(String requestTag, List<MessageFriendsBean> messages) {
         super.onPtSucc(requestTag, messages);
-        MessageFriendsActivity.onFriendsLoaded(this.messageFriendsActivity, messages);
+        this.messageFriendsActivity.onFriendsLoaded(messages);
     }
 
     /**
-     * After the base handling, hides the loading body (8 is View.GONE) and calls h() on the list.
+     * After the base handling, hides the loading body (8 is View.GONE) and completes the list's refresh.
      */
     public void onNetworkComplete() {
         super.onNetworkComplete();
         this.messageFriendsActivity.dialogBody.setVisibility(8);
-        this.messageFriendsActivity.listView.h();
+        this.messageFriendsActivity.listView.onRefreshComplete();
     }
 
     protected void onPtError(String requestTag, Result.ErrorMsg msg) {

@@ -35,14 +35,13 @@ import cn.albevex.bean.StartsRecommendBean;
 import cn.albevex.home.CircleHeaderView;
 import cn.albevex.home.FeatureHeaderView;
 import cn.albevex.home.PraiseHelper;
-import cn.albevex.home.ShareHelper;
 import cn.albevex.http.ImageLoader;
 import cn.albevex.http.PtJsonRequest;
 import cn.albevex.http.UrlBuilder;
 import cn.albevex.post.PostsActivity;
 import cn.albevex.post.PostsEntry;
 import cn.albevex.post.postslist.BasePostsListPresenter;
-import cn.albevex.post.postslist.ListStrategyForCirclePost;
+import cn.albevex.post.postslist.RefreshableStrategy;
 import cn.albevex.post.postslist.PostsListEntry;
 import cn.albevex.read.view.GuideBubble;
 import cn.albevex.util.ActivityRouter;
@@ -55,6 +54,7 @@ import cn.albevex.util.MonitorUtil;
 import cn.albevex.util.PrefsUtil;
 import cn.albevex.util.ScreenUtil;
 import cn.albevex.util.StatisticsUtil;
+import cn.albevex.util.ShareHelper;
 import cn.albevex.util.StringUtil;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -247,7 +247,7 @@ public class PostsListActivity extends BaseActivity2 implements View.OnClickList
 		// Pairs with the register call at the end of initAll.
 		EventBus.getDefault().unregister(this);
 		if (bannerHelper != null) {
-			bannerHelper.stop();
+			bannerHelper.pause();
 		}
 	}
 
@@ -369,7 +369,7 @@ public class PostsListActivity extends BaseActivity2 implements View.OnClickList
 	private void setupListView() {
 		View searchView = LayoutInflater.from(this).inflate(R.layout.search_view, null);
 		searchView.setOnClickListener(new SearchViewClickListener(this));
-		postsListView.a(searchView);
+		((ListView) postsListView.getRefreshableView()).addHeaderView(searchView);
 		((ListView) postsListView.getRefreshableView()).addHeaderView(topHeader);
 		((ListView) postsListView.getRefreshableView()).addHeaderView(headView);
 		postsListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -454,8 +454,8 @@ public class PostsListActivity extends BaseActivity2 implements View.OnClickList
 
 	private void initBanner() {
 		bannerHelper = new BannerAdView(this);
-		bannerHelper.setListener(new BannerListener(this));
-		bannerView = bannerHelper.getView();
+		bannerHelper.setBannerListener(new BannerListener(this));
+		bannerView = bannerHelper.getAdView();
 		((ListView) postsListView.getRefreshableView()).addHeaderView(bannerView);
 	}
 
@@ -733,15 +733,15 @@ public class PostsListActivity extends BaseActivity2 implements View.OnClickList
 		} else if (requestCode == 8002
 				&& resultCode == RESULT_OK) {
 			refreshUserInfo();
-			if (listStrategy instanceof ListStrategyForCirclePost) {
-				ListStrategyForCirclePost postsStrategy = (ListStrategyForCirclePost) listStrategy;
+			if (listStrategy instanceof RefreshableStrategy) {
+				RefreshableStrategy postsStrategy = (RefreshableStrategy) listStrategy;
 				postsStrategy.resumeAfterLogin();
 			}
 		} else if (requestCode == 8003
 				&& resultCode == RESULT_OK) {
 			refreshUserInfo();
-			if (listStrategy instanceof ListStrategyForCirclePost) {
-				ListStrategyForCirclePost postsStrategy = (ListStrategyForCirclePost) listStrategy;
+			if (listStrategy instanceof RefreshableStrategy) {
+				RefreshableStrategy postsStrategy = (RefreshableStrategy) listStrategy;
 				postsStrategy.retryAfterLogin();
 			}
 		}
@@ -790,7 +790,7 @@ public class PostsListActivity extends BaseActivity2 implements View.OnClickList
 		super.onPause();
 		// The banner is paused while in the background and restarted in onResume.
 		if (bannerHelper != null) {
-			bannerHelper.stop();
+			bannerHelper.pause();
 		}
 	}
 
@@ -803,7 +803,7 @@ public class PostsListActivity extends BaseActivity2 implements View.OnClickList
 		}
 		
 		if (bannerHelper != null) {
-			bannerHelper.start();
+			bannerHelper.resume();
 		}
 
 		// Set by the write button. It is reported once on return, then cleared.
@@ -889,8 +889,8 @@ public class PostsListActivity extends BaseActivity2 implements View.OnClickList
 			int offset = getResources().getDimensionPixelSize(R.dimen.top_bar_height) + 
 					getResources().getDimensionPixelSize(R.dimen.guide_popup_margin_top);
 			GuideBubble.with(this).setText(R.string.guide_postslist)
-					.setListener(new GuideDismissListener(this))
-					.show(topBar, offset);
+					.setGuideListener(new GuideDismissListener(this))
+					.showAsDropDown(topBar, 0, offset);
 		}
 		
 	}

@@ -10,8 +10,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.albevex.activity.R;
+import cn.albevex.ads.IndexSelectListener;
 import cn.albevex.bean.PostsListBean;
 import cn.albevex.http.ImageLoader;
+import cn.albevex.util.DateUtil;
+import cn.albevex.post.postslist.PostsAdapterListener;
 
 import java.util.List;
 
@@ -21,10 +24,30 @@ import java.util.List;
 public class PostsListAdapter extends BaseAdapter {
     private Context context;
     private List<PostsListBean> list;
+    private String type;
+    private PostsAdapterListener postsAdapterListener;
+    private IndexSelectListener indexSelectListener;
 
     public PostsListAdapter(Context context, List<PostsListBean> list) {
         this.context = context;
         this.list = list;
+    }
+
+    /**
+     * The tab of a circle's list: "2" (newest) shows each post's time instead of its author.
+     */
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    /** Taps on a row's author. */
+    public void setPostsAdapterListener(PostsAdapterListener postsAdapterListener) {
+        this.postsAdapterListener = postsAdapterListener;
+    }
+
+    /** For the rows of Tanx ads, which this list does not carry. */
+    public void setIndexSelectListener(IndexSelectListener indexSelectListener) {
+        this.indexSelectListener = indexSelectListener;
     }
 
     @Override
@@ -53,7 +76,11 @@ public class PostsListAdapter extends BaseAdapter {
         TextView count = ViewHolderUtil.get(convertView, R.id.tv_count);
         ImageView pic = ViewHolderUtil.get(convertView, R.id.iv_pic);
         subject.setText(bean.getSubject());
-        author.setText(bean.getAuthor());
+        author.setText("2".equals(type) ? DateUtil.formatTimestamp(parseLong(bean.getDateline())) : bean.getAuthor());
+        if (postsAdapterListener != null) {
+            author.setTag(bean);
+            author.setOnClickListener(postsAdapterListener);
+        }
         count.setText(context.getString(R.string.posts_count, bean.getReplies(), bean.getViews()));
         if (TextUtils.isEmpty(bean.getPic())) {
             pic.setVisibility(View.GONE);
@@ -62,5 +89,13 @@ public class PostsListAdapter extends BaseAdapter {
             ImageLoader.loadWithPlaceholder(context, pic, bean.getPic());
         }
         return convertView;
+    }
+
+    private static long parseLong(String text) {
+        try {
+            return Long.parseLong(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

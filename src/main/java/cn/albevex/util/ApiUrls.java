@@ -31,6 +31,8 @@ public class ApiUrls {
     public static final String CIRCLE_CATEGORY = HOST + "circle_category";
     public static final String CIRCLE_GROUP_LIST = HOST + "circle_group_list";
     public static final String CIRCLE_OPERATION_URL = HOST + "circle_operation_url";
+    /** A circle's posts (not a constant of the first commit): the list of PostsListActivity for a circle. */
+    public static final String CIRCLE_POST_LIST = HOST + "circle_post_list";
     public static final String CITY_CIRCLE_POST_LIST = HOST + "city_circle_post_list";
     public static final String CITY_POSTS_LIST = HOST + "city_posts_list";
     public static final String CLOSE_PAGE_URL = HOST + "close_page_url";
@@ -85,6 +87,17 @@ public class ApiUrls {
     public static final String noticeSaveUrl = HOST + "noticesaveurl";
     public static final String mustBuyListUrl = HOST + "mustbuylisturl";
     public static final String mustBuySubjectUrl = HOST + "mustbuysubjecturl";
+
+    /** The current account's conversations (not a constant of the first commit): MessageFragment. */
+    public static final String PM_LIST = HOST + "pm_list";
+    /** Replies to the current account's posts (not a constant of the first commit): RemindFragment. */
+    public static final String REMIND_LIST = HOST + "remind_list";
+    /** The talks of the users the account follows (not a constant of the first commit): DynamicFragment. */
+    public static final String FRIEND_FEEDS = HOST + "friend_feeds";
+    /** One activity with its sign-up numbers and members (not a constant of the first commit): ActivityDetail. */
+    public static final String ACTIVITY_DETAIL = HOST + "activity_detail";
+    /** The sponsor passes or refuses a sign-up (not a constant of the first commit): SignUpMembersAdapter. */
+    public static final String SIGN_UP_CHECK = HOST + "sign_up_check";
     public static final String OAUTH_LOGIN = HOST + "oauth_login";
     public static final String ONES_INFO = HOST + "ones_info";
     public static final String PERFECT_INFO = HOST + "perfect_info";

@@ -95,7 +95,7 @@ public class ComplaintActivity extends BaseComplaintActivity {
      * One JSON body is read twice, once as the reason list and once for its top-level
      * "qiniuToken". A parse failure leaves the token null.
      */
-    private void onReasonsLoaded(String json) {
+    void onReasonsLoaded(String json) {
         reasons = new JsonParser<>(ChatReson.class).parseList(json);
         try {
             qiniuToken = NBSJSONObjectInstrumentation.init(json).getString("qiniuToken");
@@ -126,7 +126,7 @@ public class ComplaintActivity extends BaseComplaintActivity {
     /**
      * The status view is inflated once from the stub. Once reasons exist, it is hidden instead.
      */
-    private void showStatus(int type) {
+    void showStatus(int type) {
         if (!StringUtil.isNotEmpty(reasons)) {
             if (statusViewStub != null && statusView == null) {
                 statusView = statusViewStub.inflate();

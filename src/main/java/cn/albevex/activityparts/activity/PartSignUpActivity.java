@@ -397,7 +397,7 @@ public class PartSignUpActivity extends BaseActivity2 implements View.OnClickLis
         finish();
     }
 
-    private void onApplySuccess(String json) {
+    void onApplySuccess(String json) {
         ToastUtil.show(appContext, "报名成功，请等待审核.");
 
         Intent intent = new Intent();
@@ -429,9 +429,9 @@ public class PartSignUpActivity extends BaseActivity2 implements View.OnClickLis
         for (SignUpForm form : forms) {
             if ("radio".equals(form.getType())) {
                 if ("self_drive".equals(form.getName())) {
-                    par.put(form.getName(), form.getValues().get(babySexIndex).getValue());
-                } else if ("baby_sex".equals(form.getName())) {
                     par.put(form.getName(), form.getValues().get(selfDriveIndex).getValue());
+                } else if ("baby_sex".equals(form.getName())) {
+                    par.put(form.getName(), form.getValues().get(babySexIndex).getValue());
                 }
             } else {
                 par.put(form.getName(), form.getNewValue());
@@ -529,7 +529,7 @@ public class PartSignUpActivity extends BaseActivity2 implements View.OnClickLis
     }
 
     // 显示详情列表
-    private void showFormList(List<SignUpForm> signUpForms) {
+    void showFormList(List<SignUpForm> signUpForms) {
         if (StringUtil.isNotEmpty(signUpForms)) {
             this.forms = signUpForms;
             detailTipTv.setVisibility(View.VISIBLE);
@@ -546,7 +546,7 @@ public class PartSignUpActivity extends BaseActivity2 implements View.OnClickLis
     }
 
     // 显示错误调用的方法
-    private void showErrorState(int state) {
+    void showErrorState(int state) {
         if (!StringUtil.isNotEmpty(forms)) {
             if (errorStub != null && errorView == null)
                 errorView = errorStub.inflate();

@@ -49,8 +49,9 @@ class AltMembersRequestCallback extends HttpCallback<List<SignUpMgrMembers>> {
 	public void onNetworkComplete() {
 		fragment.bodyView.setVisibility(View.GONE);
 		fragment.listView.setVisibility(View.VISIBLE);
-		// Stops whichever pull indicator started the request, in one call.
-		fragment.listView.stopRefreshAndLoadMore();
+		// Stops whichever pull indicator started the request.
+		fragment.listView.stopRefresh();
+		fragment.listView.stopLoadMore();
 		super.onNetworkComplete();
 	}
 }

@@ -166,8 +166,8 @@ public class SignUpMembersFragment2 extends BaseSearchFragment {
 		pairs.put("page", "" + page);
 		pairs.put("perpage", "" + pageSize);
 		pairs.put("cityID", cityId);
-		pairs.put("code", PassportUtil.getLoginCode(getActivity()));
-		final String url = UrlBuilder.buildAppVerUrl(ApiUrls.SIGN_UP_MEMBERS, pairs);
+		pairs.put("code", PassportUtil.getCode(getActivity()));
+		final String url = UrlBuilder.buildAppVerUrl(ApiUrls.SIGN_UP_MGR_MEMBERS, pairs);
 		PtJsonRequest request = new PtJsonRequest(url, SignUpMgrMembers.class, new MembersRequestCallback(this, getActivity()));
 		addRequest(request);
 	};

@@ -163,8 +163,8 @@ public class SignUpMembersFragmentB extends BaseSearchFragment {
 		pairs.put("page", "" + page);
 		pairs.put("perpage", "" + pageSize);
 		pairs.put("cityID", cityId);
-		pairs.put("code", PassportUtil.getLoginCode(getActivity()));
-		final String url = UrlBuilder.buildAppVerUrl(ApiUrls.SIGN_UP_MEMBERS, pairs);
+		pairs.put("code", PassportUtil.getCode(getActivity()));
+		final String url = UrlBuilder.buildAppVerUrl(ApiUrls.SIGN_UP_MGR_MEMBERS, pairs);
 		PtJsonRequest request = new PtJsonRequest(url, SignUpMgrMembers.class, new AltMembersRequestCallback(this, getActivity()));
 		addRequest(request);
 	};

@@ -11,7 +11,7 @@ class SignUpMgrItemListener implements SignUpMembersAdapter.OnMemberClickListene
 		fragment = mgrMembersFragment;
 	}
 	@Override
-	public void onCheckStatusChanged(String checkStatus) {
+	public void onMemberClick(String checkStatus) {
 		// Redraws first so the hint check sees the current state, then notifies the host. listener
 		// is set in onAttach.
 		fragment.adapter.notifyDataSetChanged();

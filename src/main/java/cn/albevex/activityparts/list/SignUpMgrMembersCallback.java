@@ -52,8 +52,8 @@ class SignUpMgrMembersCallback extends HttpCallback<List<SignUpMgrMembers>> {
 		fragment.dialogBody.setVisibility(View.GONE);
 		fragment.listView.setVisibility(View.VISIBLE);
 
-		fragment.listView.onRefreshComplete();
-		fragment.listView.onLoadMoreComplete();
+		fragment.listView.stopRefresh();
+		fragment.listView.stopLoadMore();
 
 		super.onNetworkComplete();
 	}

@@ -31,7 +31,7 @@ class PostsListCallback extends HttpCallback {
     @Override
     protected void onPtError(String key, Result.ErrorMsg errorMsg) {
         // On error the cached ad is dropped and the banner is hidden.
-        presenter.activity.cachedAd = null;
+        presenter.activity.topAds.clear();
         presenter.activity.bannerView.setVisibility(View.GONE);
     }
 }

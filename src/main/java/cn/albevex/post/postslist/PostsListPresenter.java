@@ -111,7 +111,7 @@ public class PostsListPresenter<T> extends BasePostsListPresenter {
 
             // Membership, stats, icon and tags are only refreshed from page 1 responses.
             if (page == 1) {
-                activity.myGroup = result.ismygroup + "";
+                activity.joinState = result.ismygroup + "";
                 String members = result.members;
                 String todayposts = result.todayposts;
                 statsHelper.membersText.setText(members);
@@ -176,7 +176,7 @@ public class PostsListPresenter<T> extends BasePostsListPresenter {
     public void postFidEvent(String fid, String tag) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("fid", fid);
-        map.put("ismygroup", activity.myGroup);
+        map.put("ismygroup", activity.joinState);
         EventBus.getDefault().post(map, tag);
     }
 
@@ -186,6 +186,7 @@ public class PostsListPresenter<T> extends BasePostsListPresenter {
         activity.listHelper.setMessage(activity.getString(R.string.canceling));
 
         Map<String, String> params = new HashMap<>();
+        params.put("uid", entry.getUid());
         params.put("fid", entry.getFid());
         params.put("operation", "2");
         QuitCircleRequest quitRequest = new QuitCircleRequest(this, ApiUrls.CIRCLE_OPERATION_URL, params, MMResponse.class, entry);
@@ -195,9 +196,9 @@ public class PostsListPresenter<T> extends BasePostsListPresenter {
 
     public void onQuitSuccess(PostsListEntry entry) {
         StatisticsUtil.onEvent(activity, "tListQuitQ", forumName);
-        // myGroup is "0" after quitting and "1" after joining. The same value is sent as ismygroup
+        // joinState is "0" after quitting and "1" after joining. The same value is sent as ismygroup
         // in postFidEvent.
-        activity.myGroup = "0";
+        activity.joinState = "0";
 
         ToastUtil.show(activity, "退出成功");
         activity.applyTag();
@@ -218,6 +219,7 @@ public class PostsListPresenter<T> extends BasePostsListPresenter {
         activity.listHelper.show();
         activity.listHelper.setMessage("加入中...");
         Map<String, String> params = new HashMap<>();
+        params.put("uid", entry.getUid());
         params.put("fid", entry.getFid());
         params.put("operation", "1");
         JoinCircleRequest joinRequest = new JoinCircleRequest(this, ApiUrls.CIRCLE_OPERATION_URL, params, CircleBeanResponse.class, entry);
@@ -229,7 +231,7 @@ public class PostsListPresenter<T> extends BasePostsListPresenter {
         // When the response has no data, nothing changes and no toast or event is sent.
         if (bean != null) {
             StatisticsUtil.onEvent(activity, "tListJoinQ", forumName);
-            activity.myGroup = "1";
+            activity.joinState = "1";
 
             ToastUtil.show(activity, "添加成功");
             activity.applyTag();
@@ -266,7 +268,7 @@ public class PostsListPresenter<T> extends BasePostsListPresenter {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, int position, PostsListEntry entry) {
+    public void onItemClick(AdapterView parent, int position, PostsListEntry entry) {
         PostsListBean data;
         // Taps on header views are ignored. Other positions are shifted by the header count; for
         // example, with 1 header, position 3 maps to posts[2].

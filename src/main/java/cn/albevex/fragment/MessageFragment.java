@@ -1,0 +1,158 @@
+package cn.albevex.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.albevex.activity.MessageFriendsActivity;
+import cn.albevex.activity.MessageInfo;
+import cn.albevex.activity.R;
+import cn.albevex.bean.PmBean;
+import cn.albevex.http.HttpCallback;
+import cn.albevex.http.PtJsonRequest;
+import cn.albevex.http.UrlBuilder;
+import cn.albevex.receiver.push.PushBadgeCounter;
+import cn.albevex.util.ActivityRouter;
+import cn.albevex.util.ApiUrls;
+import cn.albevex.util.ListStateHelper;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 私信：“新的好友”一行（有新好友时带红点），下面是我的对话，点开进入私信对话
+ */
+public class MessageFragment extends BaseSearchFragment implements AdapterView.OnItemClickListener {
+
+    PullToRefreshListView listView;
+    View loadingView;
+    ViewStub errorStub;
+    View errorView;
+    View friendsDot;
+    final List<PmBean> conversations = new ArrayList<PmBean>();
+    ArrayAdapter<PmBean> adapter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View layout = inflater.inflate(R.layout.message_tab_list, container, false);
+        listView = (PullToRefreshListView) layout.findViewById(R.id.listView);
+        loadingView = layout.findViewById(R.id.dialogbody);
+        errorStub = (ViewStub) layout.findViewById(R.id.vs_error);
+        return layout;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        View header = LayoutInflater.from(getActivity()).inflate(R.layout.message_friends_head, null);
+        friendsDot = header.findViewById(R.id.iv_dot);
+        header.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                friendsDot.setVisibility(View.GONE);
+                ActivityRouter.getInstance().startActivity(getActivity(), new Intent(getActivity(), MessageFriendsActivity.class));
+            }
+        });
+        ((ListView) listView.getRefreshableView()).addHeaderView(header);
+        adapter = new ArrayAdapter<PmBean>(getActivity(), R.layout.pm_list_item, R.id.tv_name, conversations) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View item = super.getView(position, convertView, parent);
+                PmBean pm = getItem(position);
+                ((TextView) item.findViewById(R.id.tv_name)).setText(pm.getTousername());
+                ((TextView) item.findViewById(R.id.tv_content)).setText(pm.getMessage());
+                ((TextView) item.findViewById(R.id.tv_time)).setText(pm.getDateline());
+                return item;
+            }
+        };
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(this);
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                load();
+            }
+        });
+        dataHelper = new ListStateHelper(getActivity());
+        dataHelper.setOnRetryListener(new ListStateHelper.OnRetryListener() {
+            @Override
+            public void Result() {
+                load();
+            }
+        });
+        loadingView.setVisibility(View.VISIBLE);
+        load();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        friendsDot.setVisibility(PushBadgeCounter.getCount(getActivity(), "8") > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    void load() {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("uid", accountManager.getUid());
+        params.put("hash", accountManager.getHash());
+        addRequest(new PtJsonRequest<PmBean>(UrlBuilder.buildUrl(ApiUrls.PM_LIST, params), PmBean.class,
+                new HttpCallback<List<PmBean>>(getActivity()) {
+                    @Override
+                    public void onNetworkComplete() {
+                        loadingView.setVisibility(View.GONE);
+                        listView.onRefreshComplete();
+                    }
+
+                    @Override
+                    protected void onPtSucc(String url, List<PmBean> data) {
+                        conversations.clear();
+                        if (data != null) {
+                            conversations.addAll(data);
+                        }
+                        adapter.notifyDataSetChanged();
+                        if (errorView != null) {
+                            errorView.setVisibility(View.GONE);
+                        }
+                    }
+
+                    @Override
+                    protected void onFail(int code, String msg) {
+                        showError(1);
+                    }
+
+                    @Override
+                    protected void onPtError(String url, cn.albevex.http.Result.ErrorMsg errorMsg) {
+                        showError(2);
+                    }
+                }));
+    }
+
+    private void showError(int state) {
+        if (errorView == null) {
+            errorView = errorStub.inflate();
+        }
+        dataHelper.showState(listView, loadingView, errorView, state);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        int index = position - ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
+        if (index < 0 || index >= conversations.size()) {
+            return;
+        }
+        Intent intent = new Intent(getActivity(), MessageInfo.class);
+        intent.putExtra("messageListBean", conversations.get(index));
+        ActivityRouter.getInstance().startActivity(getActivity(), intent);
+    }
+}

@@ -1,0 +1,337 @@
+package stub.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Backend stand-in endpoints for circles and their posts, from seed.json "circles" ({id, name, icon,
+ * desc, site "mmq" | "tlq" (same-age), cid (category, "-1" for same-age), digest_nickname, extend_name,
+ * tags [{tagid, tagname}], is_mm, bb_birthday}), "circle_categories" ({cid, cname}), "circle_members"
+ * ({fid, uid}), "posts" as PostEndpoints writes them (plus digest "1", tagid, cityname) and
+ * "post_praises" ({tid, uid}):
+ * <ul>
+ * <li>circle_post_list: a page of a circle's posts (digest, tagid, type "2" newest first, else most
+ * replied first) with the circle's stats and tags; city_circle_post_list: posts written in cityname
+ * (of circle subfid when given), same shape.</li>
+ * <li>posts_list_url: a page of a same-age circle's posts (by fid or bb_birthday) as a list, the stats at
+ * the top level; an empty page after the first is errno -1.</li>
+ * <li>join_circle / quit_circle / circle_operation_url / my_circle_operation (operation 1 join, 2 quit):
+ * membership of uid (quit also finds the user by hash).</li>
+ * <li>circle_category, circle_group_list (cid; "0" recommended: all mmq circles, "-1": same-age), my_circle_list,
+ * same_age_circle_list: circle lists with the user's membership.</li>
+ * <li>post_praise_list: the users who praised a thread, a page, and total.</li>
+ * <li>ad_list / ad: no ads are served.</li>
+ * </ul>
+ */
+public class CircleEndpoints implements Endpoints {
+
+    @Override
+    public void register(BackendServer s) {
+        Store st = s.store();
+
+        s.on("circle_post_list", r -> {
+            JsonObject circle = circle(st, r.require("fid"));
+            String fid = str(circle, "id");
+            String digest = r.param("digest", "0");
+            String tagid = r.param("tagid");
+            List<JsonObject> posts = new ArrayList<>();
+            for (JsonObject p : posts(st)) {
+                if (fid.equals(str(p, "circle_id")) && (!"1".equals(digest) || "1".equals(str(p, "digest")))
+                        && (tagid == null || tagid.equals(str(p, "tagid")))) {
+                    posts.add(p);
+                }
+            }
+            return circlePage(st, circle, r, posts);
+        });
+
+        s.on("city_circle_post_list", r -> {
+            String city = r.param("cityname", "");
+            String subfid = r.param("subfid");
+            boolean anyCircle = subfid == null || "0".equals(subfid) || "-1".equals(subfid);
+            List<JsonObject> posts = new ArrayList<>();
+            for (JsonObject p : posts(st)) {
+                if (city.equals(str(p, "cityname")) && (anyCircle || subfid.equals(str(p, "circle_id")))) {
+                    posts.add(p);
+                }
+            }
+            return circlePage(st, anyCircle ? null : circle(st, subfid), r, posts);
+        });
+
+        s.on("posts_list_url", r -> {
+            JsonObject circle;
+            String birthday = r.param("bb_birthday");
+            if (birthday != null) {
+                circle = null;
+                for (JsonElement e : st.list("circles")) {
+                    JsonObject c = e.getAsJsonObject();
+                    if (!str(c, "bb_birthday").isEmpty() && birthday.startsWith(str(c, "bb_birthday"))) {
+                        circle = c;
+                    }
+                }
+                if (circle == null) {
+                    throw new ApiError(-2, "圈子不存在");
+                }
+            } else {
+                circle = circle(st, r.require("fid"));
+            }
+            String fid = str(circle, "id");
+            String digest = r.param("digest", "0");
+            List<JsonObject> posts = new ArrayList<>();
+            for (JsonObject p : posts(st)) {
+                if (fid.equals(str(p, "circle_id")) && (!"1".equals(digest) || "1".equals(str(p, "digest")))) {
+                    posts.add(p);
+                }
+            }
+            sort(posts, r.param("type", "1"));
+            int page = r.intParam("page", 1);
+            JsonArray items = Store.page(items(st, posts), page, r.intParam("perpage", 20));
+            if (items.size() == 0 && page > 1) {
+                throw new ApiError(-1, "没有更多了");
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("status", 1);
+            body.add("data", items);
+            stats(st, circle, r.param("uid", ""), body);
+            return BackendServer.raw(body);
+        });
+
+        BackendServer.Handler join = r -> {
+            JsonObject circle = circle(st, r.require("fid"));
+            String uid = user(st, r);
+            if (member(st, str(circle, "id"), uid) == null) {
+                JsonObject m = new JsonObject();
+                m.addProperty("fid", str(circle, "id"));
+                m.addProperty("uid", uid);
+                st.list("circle_members").add(m);
+            }
+            JsonObject bean = new JsonObject();
+            bean.addProperty("fid", str(circle, "id"));
+            bean.addProperty("name", str(circle, "name"));
+            bean.addProperty("icon", str(circle, "icon"));
+            bean.addProperty("siteflag", str(circle, "site"));
+            return bean;
+        };
+        BackendServer.Handler quit = r -> {
+            JsonObject circle = circle(st, r.require("fid"));
+            JsonObject m = member(st, str(circle, "id"), user(st, r));
+            if (m != null) {
+                st.list("circle_members").remove(m);
+            }
+            return null;
+        };
+        s.on("join_circle", join);
+        s.on("quit_circle", quit);
+        BackendServer.Handler operation = r -> "2".equals(r.require("operation")) ? quit.handle(r) : join.handle(r);
+        s.on("circle_operation_url", operation);
+        s.on("my_circle_operation", operation);
+
+        s.on("circle_category", r -> st.list("circle_categories"));
+
+        s.on("circle_group_list", r -> {
+            String cid = r.param("cid", "0");
+            String uid = r.param("uid", "");
+            JsonArray out = new JsonArray();
+            for (JsonElement e : st.list("circles")) {
+                JsonObject c = e.getAsJsonObject();
+                boolean sameAge = "tlq".equals(str(c, "site"));
+                if ("0".equals(cid) ? !sameAge : cid.equals(str(c, "cid"))) {
+                    out.add(group(st, c, uid));
+                }
+            }
+            return out;
+        });
+
+        s.on("my_circle_list", r -> {
+            String uid = r.require("uid");
+            JsonArray out = new JsonArray();
+            for (JsonElement e : st.list("circles")) {
+                JsonObject c = e.getAsJsonObject();
+                if (member(st, str(c, "id"), uid) != null) {
+                    out.add(group(st, c, uid));
+                }
+            }
+            return out;
+        });
+
+        s.on("same_age_circle_list", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : st.list("circles")) {
+                JsonObject c = e.getAsJsonObject();
+                if ("tlq".equals(str(c, "site"))) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("fid", str(c, "id"));
+                    o.addProperty("name", str(c, "name"));
+                    o.addProperty("is_mm", str(c, "is_mm"));
+                    out.add(o);
+                }
+            }
+            return out;
+        });
+
+        s.on("post_praise_list", r -> {
+            String tid = r.require("tid");
+            JsonArray all = new JsonArray();
+            for (JsonElement e : st.list("post_praises")) {
+                JsonObject p = e.getAsJsonObject();
+                if (tid.equals(str(p, "tid"))) {
+                    JsonObject u = st.find("users", "uid", str(p, "uid"));
+                    JsonObject o = new JsonObject();
+                    o.addProperty("uid", str(p, "uid"));
+                    o.addProperty("uname", u == null ? "" : str(u, "username"));
+                    o.addProperty("avatar", u == null ? "" : str(u, "pic"));
+                    all.add(o);
+                }
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("status", 1);
+            body.add("data", Store.page(all, r.intParam("page", 1), r.intParam("perpage", 20)));
+            body.addProperty("total", String.valueOf(all.size()));
+            return BackendServer.raw(body);
+        });
+
+        s.on("ad_list", r -> new JsonArray());
+        s.on("ad", r -> new JsonArray());
+    }
+
+    /** A page of posts as CirclePostListAllBean, with the circle's stats and tags when circle is given. */
+    private static JsonObject circlePage(Store st, JsonObject circle, Req r, List<JsonObject> posts) {
+        sort(posts, r.param("type", "1"));
+        JsonObject out = new JsonObject();
+        out.add("threads", Store.page(items(st, posts), r.intParam("page", 1), r.intParam("perpage", 20)));
+        out.addProperty("total", posts.size());
+        out.addProperty("topNum", -1);
+        if (circle != null) {
+            out.addProperty("digest_nickname", str(circle, "digest_nickname"));
+            out.addProperty("extend_name", str(circle, "extend_name"));
+            out.add("tags", circle.has("tags") ? circle.get("tags") : new JsonArray());
+            stats(st, circle, r.param("uid", ""), out);
+        }
+        return out;
+    }
+
+    /** ismygroup, members, todayposts and icon of the circle, added to out. */
+    private static void stats(Store st, JsonObject circle, String uid, JsonObject out) {
+        String fid = str(circle, "id");
+        int members = 0;
+        for (JsonElement e : st.list("circle_members")) {
+            if (fid.equals(str(e.getAsJsonObject(), "fid"))) {
+                members++;
+            }
+        }
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        long since = today.getTimeInMillis() / 1000;
+        int todayPosts = 0;
+        for (JsonObject p : posts(st)) {
+            if (fid.equals(str(p, "circle_id")) && seconds(p) >= since) {
+                todayPosts++;
+            }
+        }
+        out.addProperty("ismygroup", member(st, fid, uid) != null ? "1" : "0");
+        out.addProperty("members", String.valueOf(members));
+        out.addProperty("todayposts", String.valueOf(todayPosts));
+        out.addProperty("icon", str(circle, "icon"));
+    }
+
+    private static JsonObject group(Store st, JsonObject c, String uid) {
+        JsonObject o = new JsonObject();
+        o.addProperty("fid", str(c, "id"));
+        o.addProperty("name", str(c, "name"));
+        o.addProperty("icon", str(c, "icon"));
+        o.addProperty("siteflag", str(c, "site"));
+        o.addProperty("ismygroup", member(st, str(c, "id"), uid) != null ? "1" : "0");
+        return o;
+    }
+
+    /** type "2": newest first; otherwise most replied first, then newest. */
+    private static void sort(List<JsonObject> posts, String type) {
+        Comparator<JsonObject> newest = Comparator.comparingLong(CircleEndpoints::order).reversed();
+        posts.sort("2".equals(type) ? newest
+                : Comparator.comparingInt((JsonObject p) -> -num(p, "replies")).thenComparing(newest));
+    }
+
+    private static JsonArray items(Store st, List<JsonObject> posts) {
+        JsonArray out = new JsonArray();
+        for (JsonObject p : posts) {
+            JsonObject o = HomeEndpoints.postItem(st, p);
+            o.addProperty("sfid", str(p, "circle_id"));
+            o.addProperty("digest", p.has("digest") ? str(p, "digest") : "0");
+            out.add(o);
+        }
+        return out;
+    }
+
+    private static List<JsonObject> posts(Store st) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : st.list("posts")) {
+            out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    private static JsonObject circle(Store st, String fid) {
+        JsonObject c = st.find("circles", "id", fid);
+        if (c == null) {
+            throw new ApiError(-2, "圈子不存在");
+        }
+        return c;
+    }
+
+    /** The uid of the request, or the user whose hash it carries. */
+    private static String user(Store st, Req r) {
+        String uid = r.param("uid");
+        if (uid == null || uid.isEmpty() || "0".equals(uid)) {
+            JsonObject u = r.param("hash") == null ? null : st.find("users", "hash", r.param("hash"));
+            if (u == null) {
+                throw new ApiError(-100, "请先登录");
+            }
+            uid = str(u, "uid");
+        }
+        return uid;
+    }
+
+    private static JsonObject member(Store st, String fid, String uid) {
+        for (JsonElement e : st.list("circle_members")) {
+            JsonObject m = e.getAsJsonObject();
+            if (fid.equals(str(m, "fid")) && uid.equals(str(m, "uid"))) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** A post's time for ordering: its dateline, else its id (ids grow with time). */
+    private static long order(JsonObject p) {
+        long t = seconds(p);
+        return t > 0 ? t : num(p, "id");
+    }
+
+    private static long seconds(JsonObject p) {
+        try {
+            return Long.parseLong(str(p, "dateline"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static int num(JsonObject o, String key) {
+        try {
+            return Integer.parseInt(str(o, key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+}
