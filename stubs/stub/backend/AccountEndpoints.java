@@ -365,11 +365,19 @@ public class AccountEndpoints implements Endpoints {
         return BackendServer.raw(answer);
     }
 
+    /**
+     * The app asks for a code with the dialling code as ccode ("0086") but registers and resets with
+     * the country's id ("41"), so the code is looked up by the phone number. A used code is dropped.
+     */
     private void checkCode(Store st, Req r, String phone) {
-        String code = vcode(st, r.param("ccode", "0086"), phone);
-        if (code == null || !code.equals(r.require("vcode"))) {
-            throw new ApiError(-10, "验证码错误");
+        String vcode = r.require("vcode");
+        for (String key : st.obj("vcodes").keySet()) {
+            if (key.endsWith(phone) && st.obj("vcodes").get(key).getAsString().equals(vcode)) {
+                st.obj("vcodes").remove(key);
+                return;
+            }
         }
+        throw new ApiError(-10, "验证码错误");
     }
 
     private String newCode(Store st, String key) {

@@ -287,8 +287,10 @@ public class FriendsEndpoints implements Endpoints {
         });
 
         s.on("recommend_user", r -> {
-            String uid = user(st, r.require("uid")).get("uid").getAsString();
-            String uids = r.param("uids", r.param("author_id", ""));
+            // From a profile: uid recommends uids. From RecommendActivity: author_id recommends uid.
+            boolean byAuthor = r.param("uids") == null && r.param("author_id") != null;
+            String uid = user(st, byAuthor ? r.require("author_id") : r.require("uid")).get("uid").getAsString();
+            String uids = byAuthor ? r.require("uid") : r.param("uids", "");
             user(st, uids);
             if (uid.equals(uids)) {
                 throw new ApiError(-1, "不能推荐自己");

@@ -5,8 +5,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -63,8 +66,10 @@ public class MessageEndpoints implements Endpoints {
                     last.put(str(m, "plid"), m);
                 }
             }
+            List<JsonObject> latest = new ArrayList<>(last.values());
+            Collections.reverse(latest);
             JsonArray rows = new JsonArray();
-            for (JsonObject m : last.values()) {
+            for (JsonObject m : latest) {
                 String other = uid.equals(str(m, "authorid")) ? str(m, "touid") : str(m, "authorid");
                 JsonObject u = st.find("users", "uid", other);
                 JsonObject row = new JsonObject();
@@ -76,7 +81,7 @@ public class MessageEndpoints implements Endpoints {
                 row.addProperty("tousername", u == null ? "" : str(u, "username"));
                 row.addProperty("message", str(m, "message"));
                 row.addProperty("dateline", day(m));
-                rows.add(0, row);
+                rows.add(row);
             }
             return rows;
         });

@@ -24,7 +24,7 @@ import java.util.Random;
  * <li>sign_up_members: the sign-ups of one status; sign_up_mgr_members and sign_up_check: the sponsor
  * lists the sign-ups of a status and passes or refuses them.</li>
  * <li>comment_list_url (comment_id is the activity), complaint_reason_url (with an upload token of the
- * image store), complaint_url.</li>
+ * image store), complaint_url; joinactiveprotocol.html, the rules page of signing up.</li>
  * </ul>
  */
 public class SignUpEndpoints implements Endpoints {
@@ -205,6 +205,10 @@ public class SignUpEndpoints implements Endpoints {
             out.add("list", Store.page(rows, r.intParam("page", 1), r.intParam("perpage", 20)));
             return out;
         });
+
+        s.on("joinactiveprotocol.html", r -> BackendServer.html("<html><head><meta charset=\"utf-8\"><title>参加活动规则</title></head>"
+                + "<body><h3>参加活动规则</h3><p>报名后请等待发起人审核，审核通过后按时参加。</p>"
+                + "<p>不能参加时请提前告知发起人。</p></body></html>"));
 
         s.on("complaint_reason_url", r -> {
             JsonArray reasons = new JsonArray();

@@ -11,4 +11,20 @@ public class TemperatureBean {
 
     @DatabaseField(generatedId = true)
     private Integer id;
+
+    /** The day, "yyyy-MM-dd". */
+    @DatabaseField
+    private String date;
+
+    /** Degrees Celsius, e.g. "36.5". */
+    @DatabaseField
+    private String temperature;
+
+    public String getDate() {
+        return date;
+    }
+
+    public String getTemperature() {
+        return temperature;
+    }
 }

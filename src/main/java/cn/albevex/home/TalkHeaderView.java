@@ -1,6 +1,7 @@
 package cn.albevex.home;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.albevex.activity.R;
+import cn.albevex.friends.activity.LikeListActivity;
 import cn.albevex.friends.bean.TalkDetail;
 import cn.albevex.friends.bean.TalkLike;
 import cn.albevex.http.HttpCallback;
@@ -61,6 +63,7 @@ public class TalkHeaderView extends LinearLayout implements View.OnClickListener
         likeView.setOnClickListener(this);
         commentView.setOnClickListener(this);
         deleteView.setOnClickListener(this);
+        likersView.setOnClickListener(this);
     }
 
     public void setFeed_id(String feedId) {
@@ -121,6 +124,10 @@ public class TalkHeaderView extends LinearLayout implements View.OnClickListener
             EventBus.getDefault().post(2, "close_face");
         } else if (id == R.id.tv_like) {
             like();
+        } else if (id == R.id.tv_likers) {
+            Intent intent = new Intent(getContext(), LikeListActivity.class);
+            intent.putExtra("feed_id", feedId);
+            getContext().startActivity(intent);
         }
     }
 

@@ -1,9 +1,13 @@
 package cn.albevex.util;
 
+import cn.albevex.pregnancy.bean.WeekItemBean;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -86,5 +90,18 @@ public class DateUtil {
         } catch (ParseException e) {
             return null;
         }
+    }
+
+    /** The 280 days of a pregnancy that starts on startTime ("yyyy-MM-dd"), each with its date as "M月d日". */
+    public static List<WeekItemBean> getDayItems(String startTime) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(parseDate(startTime));
+        List<WeekItemBean> items = new ArrayList<WeekItemBean>(PREGNANCY_DAYS);
+        SimpleDateFormat format = new SimpleDateFormat("M月d日", Locale.CHINA);
+        for (int day = 1; day <= PREGNANCY_DAYS; day++) {
+            items.add(new WeekItemBean(day, format.format(calendar.getTime())));
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        return items;
     }
 }

@@ -66,10 +66,6 @@ public class KitkatCompatWebview extends WebView {
         public void openImageChooser(ValueCallback<Uri> uploadMessage, String acceptType, String capture) {
         }
 
-        public void openFileChooser(ValueCallback<Uri> uploadMessage) {
-            openImageChooser(uploadMessage, "", "");
-        }
-
         public void openFileChooser(ValueCallback<Uri> uploadMessage, String acceptType) {
             openImageChooser(uploadMessage, acceptType, "");
         }

@@ -353,7 +353,7 @@ public class PartSignUpActivity extends BaseActivity2 implements View.OnClickLis
                 StatisticsUtil.onEvent(appContext, "readApplyRule");
                 Intent intent = new Intent(this, WebViewDetail.class);
                 intent.putExtra("title", "参加活动规则");
-                intent.putExtra("urlpath", " http://app.site.example/protocol/joinactiveprotocol.html");
+                intent.putExtra("urlpath", ApiUrls.HOST + "protocol/joinactiveprotocol.html");
                 intent.putExtra("isShowShare", false);
                 ActivityRouter.getInstance().startActivity(this, intent);
                 break;

@@ -76,7 +76,7 @@ public class PublishTalkActivity extends BasePublishActivity implements View.OnC
 
 		// The face panel gets the editor together with maxLength.
 		Pair editPair = new Pair<>(contentEdit, maxLength);
-		initKeyFaceParts(publishLayout, faceLayout, keyButton, editPair, false);
+		initFacePanel(publishLayout, faceLayout, keyButton, editPair, false);
 	}
 
 	@Override
@@ -174,7 +174,7 @@ public class PublishTalkActivity extends BasePublishActivity implements View.OnC
 				.setRequestType(10).setParams(map));
 	}
 
-	private void onPublishSuccess(String tid) {
+	void onPublishSuccess(String tid) {
 		StatisticsUtil.onEvent(context, "GF_publishsuccess");
 		ToastUtil.show(context, "发表成功");
 		// Result 1009 tells the caller that a talk was posted.

@@ -47,7 +47,7 @@ import org.simple.eventbus.EventBus;
  * The list of a circle (model 0): its posts page by page, the essence tab with its tags, the
  * posts written in the user's city, the top banner, and joining and quitting the circle.
  */
-public class RefreshableStrategy extends BasePostsListPresenter<CirclePostListBean> {
+public class RefreshableStrategy extends BasePostsListPresenter {
     /**
      * The query of the last load, taken up again after a login.
      */
@@ -58,14 +58,14 @@ public class RefreshableStrategy extends BasePostsListPresenter<CirclePostListBe
     }
 
     @Override
-    public BaseAdapter createAdapter(Context context, List<CirclePostListBean> data) {
+    public BaseAdapter createAdapter(Context context, List data) {
         CirclePostAdapter adapter = new CirclePostAdapter(context, data);
         adapter.setIndexSelectListener(new AdItemListener(this, data));
         return adapter;
     }
 
     @Override
-    public List<CirclePostListBean> splitItems(CirclePostListBean data) {
+    public List splitItems(Object data) {
         return new ArrayList<CirclePostListBean>();
     }
 
@@ -321,12 +321,12 @@ public class RefreshableStrategy extends BasePostsListPresenter<CirclePostListBe
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, int position, PostsListEntry entry) {
+    public void onItemClick(AdapterView parent, int position, PostsListEntry entry) {
         int index = position - ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
         if (index < 0 || index >= posts.size()) {
             return;
         }
-        CirclePostListBean data = posts.get(index);
+        CirclePostListBean data = (CirclePostListBean) posts.get(index);
         clickedPosition = index;
         StatisticsUtil.onEvent(activity, "quan322_intoDetail", forumName);
         DetailEntry detailEntry = new DetailEntry(0);

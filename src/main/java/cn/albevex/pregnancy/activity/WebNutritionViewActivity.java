@@ -34,6 +34,7 @@ import cn.albevex.pregnancy.bean.NutritionHitsBean;
 import cn.albevex.pregnancy.store.NutritionHitsStore;
 import cn.albevex.pregnancy.store.NutritionStoreProvider;
 import cn.albevex.pregnancy.web.WebJsBridge;
+import cn.albevex.util.ApiUrls;
 import cn.albevex.util.AppUtil;
 import cn.albevex.util.Logger;
 import cn.albevex.util.NetUtil;
@@ -434,7 +435,7 @@ public class WebNutritionViewActivity extends BaseActivity3 implements View.OnCl
 		}
 		 Map<String, String> params = new HashMap<String, String>();
 		 params.put("id", nutritionId);
-		String listUrl = UrlBuilder.buildUrlMode15("http://papi.babycare.example/api/open/api/quan/nutritionhit.php", params);
+		String listUrl = UrlBuilder.buildUrlMode15(ApiUrls.HOST + "api/open/api/quan/nutritionhit.php", params);
 		PtJsonRequest<NutritionHitsBean> request = new PtJsonRequest<NutritionHitsBean>(listUrl,
 				NutritionHitsBean.class, new PtResponseListener<NutritionHitsBean>(this) {
 
