@@ -26,6 +26,11 @@ import java.util.List;
  * <li>circle_category, circle_group_list (cid; "0" recommended: all mmq circles, "-1": same-age), my_circle_list,
  * same_age_circle_list: circle lists with the user's membership.</li>
  * <li>post_praise_list: the users who praised a thread, a page, and total.</li>
+ * <li>search_circle_posts / search_circle_post / search_posts / search_post / search_city_posts /
+ * search_city_post: posts holding the keywords; search_recommend: seed "search_recommend" ({title, list});
+ * search_article: "read_articles" holding the keywords, with a search id (sid); search_user: users by name.</li>
+ * <li>same_city_sub_list / same_city_info: the tabs of the same-city page (seed "same_city_tabs" {name, fup});
+ * same_city_post_list / same_city_site_list: posts written in the city of a site (seed "city_sites").</li>
  * <li>ad_list / ad: no ads are served.</li>
  * </ul>
  */
@@ -194,6 +199,118 @@ public class CircleEndpoints implements Endpoints {
             body.addProperty("total", String.valueOf(all.size()));
             return BackendServer.raw(body);
         });
+
+        // Post search: keywords (or srchtxt) in the title or text, within fid (or srchfid) when given,
+        // on the site when given; newest first, a page.
+        BackendServer.Handler search = r -> {
+            String words = r.param("keywords", r.param("srchtxt", ""));
+            String fid = r.param("fid", r.param("srchfid", ""));
+            String site = r.param("site", "");
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject p : posts(st)) {
+                boolean inSite = site.isEmpty() || site.equals(p.has("site") ? str(p, "site") : "mmq");
+                if (!words.isEmpty() && (str(p, "title").contains(words) || str(p, "content").contains(words))
+                        && (fid.isEmpty() || fid.equals(str(p, "circle_id"))) && inSite) {
+                    found.add(p);
+                }
+            }
+            sort(found, "2");
+            return Store.page(items(st, found), r.intParam("page", 1), r.intParam("perpage", 20));
+        };
+        for (String name : new String[] {"search_circle_posts", "search_circle_post", "search_posts", "search_post",
+                "search_city_posts", "search_city_post"}) {
+            s.on(name, search);
+        }
+
+        s.on("search_recommend", r -> st.obj("search_recommend"));
+
+        // Articles of "read_articles" whose title or summary holds keywords; sid names the search.
+        s.on("search_article", r -> {
+            String words = r.param("keywords", "");
+            JsonArray found = new JsonArray();
+            for (JsonElement e : st.list("read_articles")) {
+                JsonObject a = e.getAsJsonObject();
+                if (!words.isEmpty() && (str(a, "title").contains(words) || str(a, "summary").contains(words))) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", str(a, "id"));
+                    o.addProperty("title", str(a, "title"));
+                    o.addProperty("summary", str(a, "summary"));
+                    found.add(o);
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("sid", r.param("sid", "").isEmpty() ? "s" + st.newId() : r.param("sid"));
+            out.add("list", Store.page(found, r.intParam("page", 1), 20));
+            return out;
+        });
+
+        s.on("search_user", r -> {
+            String words = r.param("keywords", "");
+            JsonArray found = new JsonArray();
+            for (JsonElement e : st.list("users")) {
+                JsonObject u = e.getAsJsonObject();
+                if (!words.isEmpty() && str(u, "username").contains(words)) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("uid", str(u, "uid"));
+                    o.addProperty("username", str(u, "username"));
+                    found.add(o);
+                }
+            }
+            return Store.page(found, r.intParam("page", 1), r.intParam("perpage", 20));
+        });
+
+        // The same-city page: tabs of a city site (fup: a circle, "0" all) or of another city (subfid).
+        s.on("same_city_sub_list", r -> st.list("same_city_tabs"));
+        s.on("same_city_info", r -> {
+            JsonArray tabs = new JsonArray();
+            for (JsonElement e : st.list("same_city_tabs")) {
+                JsonObject t = new JsonObject();
+                t.addProperty("name", str(e.getAsJsonObject(), "name"));
+                t.addProperty("subfid", str(e.getAsJsonObject(), "fup"));
+                tabs.add(t);
+            }
+            return tabs;
+        });
+
+        // Posts written in the city of a site (seed "city_sites": city name to site), of circle fup
+        // unless nullfid or fup "0"; same_city_site_list: all of them, one page.
+        BackendServer.Handler cityPosts = r -> {
+            String site = r.param("site", "");
+            String fup = r.param("fup", "0");
+            boolean all = "1".equals(r.param("nullfid")) || "0".equals(fup) || "same_city_site_list".equals(r.endpoint);
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject p : posts(st)) {
+                JsonElement citySite = st.obj("city_sites").get(str(p, "cityname"));
+                if (citySite != null && site.equals(citySite.getAsString()) && (all || fup.equals(str(p, "circle_id")))) {
+                    found.add(p);
+                }
+            }
+            sort(found, "2");
+            JsonArray rows = new JsonArray();
+            for (JsonObject p : found) {
+                JsonObject o = HomeEndpoints.postItem(st, p);
+                o.addProperty("site", site);
+                JsonObject circle = st.find("circles", "id", str(p, "circle_id"));
+                o.addProperty("group_id", str(p, "circle_id"));
+                o.addProperty("group_name", circle == null ? "" : str(circle, "name"));
+                o.addProperty("message", str(p, "content"));
+                o.add("attachedimages", p.has("pics") ? p.get("pics") : new JsonArray());
+                o.addProperty("is_ad", 0);
+                rows.add(o);
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("status", 1);
+            body.add("data", "same_city_site_list".equals(r.endpoint) ? rows
+                    : Store.page(rows, r.intParam("page", 1), r.intParam("perpage", 20)));
+            body.addProperty("total", rows.size());
+            body.addProperty("dateline", String.valueOf(System.currentTimeMillis() / 1000));
+            body.addProperty("city_pv_url", "");
+            body.addProperty("callback_url", "");
+            body.add("default_pv_url", new JsonArray());
+            return BackendServer.raw(body);
+        };
+        s.on("same_city_post_list", cityPosts);
+        s.on("same_city_site_list", cityPosts);
 
         s.on("ad_list", r -> new JsonArray());
         s.on("ad", r -> new JsonArray());

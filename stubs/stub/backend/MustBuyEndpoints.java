@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
  * Backend stand-in endpoints for the user's must-buy lists (the goods themselves and their likes are
  * HomeEndpoints' "must_buy" and "must_buy_likes"): mustbuylisturl, the goods uid likes, newest like
  * first; mustbuysubjecturl, a subject of seed.json "must_buy_subjects" ({id, title, introduce, rids})
- * with a page of its goods.
+ * with a page of its goods; credit_mall, the points mall page of uid (its "credits" in "users").
  */
 public class MustBuyEndpoints implements Endpoints {
 
@@ -28,6 +28,14 @@ public class MustBuyEndpoints implements Endpoints {
                 }
             }
             return Store.page(liked, r.intParam("page", 1), r.intParam("perpage", 20));
+        });
+
+        // The points mall page of uid: the points the user has.
+        s.on("credit_mall", r -> {
+            JsonObject u = st.find("users", "uid", r.param("uid", "0"));
+            String credits = u == null || !u.has("credits") ? "0" : u.get("credits").getAsString();
+            return BackendServer.html("<html><head><meta charset=\"utf-8\"><title>积分商城</title></head>"
+                    + "<body><h3>积分商城</h3><p>我的积分：" + credits + "</p></body></html>");
         });
 
         s.on("mustbuysubjecturl", r -> {

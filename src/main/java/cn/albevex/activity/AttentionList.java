@@ -162,8 +162,10 @@ public class AttentionList extends BaseActivity2
             // index attentionList.
             int selectPosition = position - headerViewsCount;
             OtherAttentionBean otherAttentionBean = attentionList.get(selectPosition);
-            UserInfoActivity.open(AttentionList.this, otherAttentionBean.getJid(),
-                    UserManager.getInstance(AttentionList.this).getUid(), otherAttentionBean.getName());
+            Intent intent = new Intent(AttentionList.this, UserInfo.class);
+            intent.putExtra("onesuid", otherAttentionBean.getJid());
+            intent.putExtra("onesname", otherAttentionBean.getName());
+            startActivityForResult(intent, 500);
         }
     };
 
@@ -199,6 +201,8 @@ public class AttentionList extends BaseActivity2
 
     public void showAttentions(List<OtherAttentionBean> result)
     {
+        dialogBody.setVisibility(View.GONE);
+        listView.onRefreshComplete();
         if (StringUtil.isNotEmpty(result))
         {
             // Turns pull-up loading back on in case an earlier empty page switched it off.

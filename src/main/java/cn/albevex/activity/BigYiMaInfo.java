@@ -131,7 +131,7 @@ public class BigYiMaInfo extends BaseActivity3 implements View.OnClickListener {
 			Calendar maxCalendar = Calendar.getInstance();
 			datePicker = new DatePickerHelper(this, yearWheel, monthWheel,
 					dayWheel, minCalendar, maxCalendar, "before_tag");// 初始化参数
-			datePicker.init("");
+			datePicker.setDate("");
 			break;
 
 		// 经期天数
@@ -289,7 +289,7 @@ public class BigYiMaInfo extends BaseActivity3 implements View.OnClickListener {
 			pickerDialog.dismiss();
 			// datePicker is created right after the date dialog opens, so it is already set by the
 			// time confirm is tapped.
-			endDateView.setText(datePicker.getSelectedDate());
+			endDateView.setText(datePicker.getDate());
 
 		}
 	}

@@ -14,7 +14,7 @@ class JsConfirmCallback implements ConfirmDialog.ActionSheetListener{
 	}
 	@Override
 	public void onCancel() {
-
+		result.cancel();
 	}
 
 	/**

@@ -262,10 +262,14 @@ public class MustBuyDetail extends BaseActivity2 implements View.OnClickListener
 	}
 
 	/**
-	 * Called on every successful load. Contents are appended to the existing list. The reply count
-	 * text set here is later parsed as an integer in onActivityResult.
+	 * Called on every successful load: shows the list and the bottom bar, and replaces the
+	 * contents. The reply count text set here is later parsed as an integer in onActivityResult.
 	 */
 	private void bindData(MustBuyDetailBean bean) {
+		dialogBody.setVisibility(View.GONE);
+		listView.setVisibility(View.VISIBLE);
+		bottomLayout.setVisibility(View.VISIBLE);
+		listView.onRefreshComplete();
 		wapUrl = bean.getWap_url();
 		imgUrl = bean.getNew_imgurl();
 		tvReply.setText(bean.getComment_num());
@@ -273,6 +277,7 @@ public class MustBuyDetail extends BaseActivity2 implements View.OnClickListener
 		llReply.setClickable(true);
 		headerView.setData(bean);
 		if (bean.getContents() != null && bean.getContents().size() > 0) {
+			contents.clear();
 			contents.addAll(bean.getContents());
 			adapter.notifyDataSetChanged();
 		}

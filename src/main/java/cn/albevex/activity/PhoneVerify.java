@@ -43,8 +43,6 @@ public class PhoneVerify extends BaseActivity3 implements View.OnClickListener {
 		shareImage.setVisibility(View.INVISIBLE);
 		webView = (KitkatCompatWebview) findViewById(R.id.bshare_web);
 		progressBar = (ProgressBar) findViewById(R.id.browser_progress_bar);
-		// A WebView keeps only one chrome client. This one is replaced by the
-		// PhoneVerifyChromeClient set at the end of this method.
 		webView.setWebChromeClient(new ProgressWebChromeClient());
 		webView.clearFormData();
 		webView.clearCache(true);
@@ -61,7 +59,6 @@ public class PhoneVerify extends BaseActivity3 implements View.OnClickListener {
 		webSettings.setAllowFileAccess(true);// 设置可以访问文件， 默认true
 		webSettings.setJavaScriptEnabled(true);// 支持JS
 		webView.setWebViewClient(new PhoneVerifyWebViewClient(this));
-		webView.setWebChromeClient(new PhoneVerifyChromeClient(this));
 	}
 	
 	class ProgressWebChromeClient extends WebChromeClient {

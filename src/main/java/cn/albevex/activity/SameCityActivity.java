@@ -160,7 +160,7 @@ public class SameCityActivity extends BaseActivity3 implements View.OnClickListe
         pagerAdapter = new CityPagerAdapter(this.getSupportFragmentManager(), cityList);
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
-        tabStrip.setTextTabClick(new TabClickListener(this));
+        tabStrip.setOnTagClick(new TabClickListener(this));
         tabStrip.setOnPageChangeListener(new TabPageChangeListener(this));
         currentCity = userInfoUtil.getCityName();
 
@@ -200,7 +200,7 @@ public class SameCityActivity extends BaseActivity3 implements View.OnClickListe
         // Exposure is reported on every resume, not only when ads arrive.
         MonitorUtil.reportExposure(this, adList, uid);
         if (bannerAd != null) {
-            bannerAd.onResume();
+            bannerAd.resume();
         }
     }
 
@@ -208,7 +208,7 @@ public class SameCityActivity extends BaseActivity3 implements View.OnClickListe
     public void onPause() {
         super.onPause();
         if (bannerAd != null) {
-            bannerAd.onPause();
+            bannerAd.pause();
         }
     }
 
@@ -456,7 +456,7 @@ public class SameCityActivity extends BaseActivity3 implements View.OnClickListe
      *
      * @param index 选中的项
      */
-    private void highlightTab(int index) {
+    void highlightTab(int index) {
         // Only tabs below cityList.size() are recolored, and the one at index gets
         // selectedTextColor.
         for (int i = 0; i < cityList.size(); i++) {
@@ -513,7 +513,7 @@ public class SameCityActivity extends BaseActivity3 implements View.OnClickListe
     /**
      * 显示一个状态页面
      */
-    private void showErrorState(int state) {
+    void showErrorState(int state) {
         // A ViewStub can be inflated only once, so the inflated view is cached in errorView and
         // reused.
         if (errorStub != null && errorView == null) {
@@ -595,8 +595,8 @@ public class SameCityActivity extends BaseActivity3 implements View.OnClickListe
 
     private void initBannerAd() {
         bannerAd = new BannerAdView(this);
-        bannerAd.setListener(new BannerAdListener(this));
-        adView = bannerAd.getView();
+        bannerAd.setBannerListener(new BannerAdListener(this));
+        adView = bannerAd.getAdView();
         // Index 0 places the banner above the rest of contentLayout.
         contentLayout.addView(adView, 0);
     }
@@ -624,7 +624,7 @@ public class SameCityActivity extends BaseActivity3 implements View.OnClickListe
             for (int i = 0; i < adList.size(); i++) {
                 urls.add(adList.get(i).getAttrcontent());
             }
-            bannerAd.setData(urls);
+            bannerAd.setBanners(urls);
             // 监测曝光
             MonitorUtil.reportExposure(this, adList, uid);
         } else {

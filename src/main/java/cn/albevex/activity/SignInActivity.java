@@ -49,7 +49,7 @@ import org.simple.eventbus.EventBus;
  * 描述：签到有礼
  */
 public class SignInActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
-        SignInHeaderView.OnSignActionListener {
+        SignInHeaderView.SignInActionListener {
 
     /**
      * 返回按钮
@@ -295,7 +295,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
      *
      * @param signIn 签到结果
      */
-    private void showSignInPopup(SignInDataBean signIn) {
+    void showSignInPopup(SignInDataBean signIn) {
         if (signIn != null) {
             View contentView = LayoutInflater.from(this).inflate(R.layout.sign_pw, null);
             popupWindow = new PopupWindow(contentView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
@@ -334,7 +334,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             }
 
             // The header is updated with the new result after the popup is shown.
-            signInDialog.setSignInData(signIn);
+            signInDialog.bindSignInData(signIn);
         }
     }
 

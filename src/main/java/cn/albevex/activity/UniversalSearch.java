@@ -295,7 +295,7 @@ public class UniversalSearch extends BaseActivity3 implements
         tagTitle.setTextNormalColor(getResources().getColor(R.color.deep_brown));
         tagTitle.setTextSelectColor(getResources().getColor(R.color.weak_green));
         tagTitle.setViewPager(viewPager);
-        tagTitle.setTitles(tabTitles);
+        tagTitle.setTitles(tabTitles.toArray(new String[0]));
         tagTitle.setOnScrollTitlePageChangeListener(new PagerTagTitle.OnScrollTitlePageChangeListener() {
 
             @Override

@@ -1,6 +1,7 @@
 package cn.albevex.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +15,7 @@ import cn.albevex.ads.IndexSelectListener;
 import cn.albevex.bean.PostsListBean;
 import cn.albevex.http.ImageLoader;
 import cn.albevex.util.DateUtil;
+import cn.albevex.util.StringUtil;
 import cn.albevex.post.postslist.PostsAdapterListener;
 
 import java.util.List;
@@ -25,6 +27,7 @@ public class PostsListAdapter extends BaseAdapter {
     private Context context;
     private List<PostsListBean> list;
     private String type;
+    private String keyword;
     private PostsAdapterListener postsAdapterListener;
     private IndexSelectListener indexSelectListener;
 
@@ -38,6 +41,11 @@ public class PostsListAdapter extends BaseAdapter {
      */
     public void setType(String type) {
         this.type = type;
+    }
+
+    /** Search results: the keyword is marked in the titles. */
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
     }
 
     /** Taps on a row's author. */
@@ -75,7 +83,11 @@ public class PostsListAdapter extends BaseAdapter {
         TextView author = ViewHolderUtil.get(convertView, R.id.tv_author);
         TextView count = ViewHolderUtil.get(convertView, R.id.tv_count);
         ImageView pic = ViewHolderUtil.get(convertView, R.id.iv_pic);
-        subject.setText(bean.getSubject());
+        if (TextUtils.isEmpty(keyword)) {
+            subject.setText(bean.getSubject());
+        } else {
+            StringUtil.setHighlightText(subject, bean.getSubject(), keyword, Color.RED, 1f);
+        }
         author.setText("2".equals(type) ? DateUtil.formatTimestamp(parseLong(bean.getDateline())) : bean.getAuthor());
         if (postsAdapterListener != null) {
             author.setTag(bean);

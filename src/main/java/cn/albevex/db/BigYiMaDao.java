@@ -2,6 +2,7 @@ package cn.albevex.db;
 
 import android.content.Context;
 
+import cn.albevex.bean.BigYiMaDayBean;
 import cn.albevex.bean.BigYiMaQuJianBean;
 import cn.albevex.database.CircleDatabaseHelper;
 
@@ -15,9 +16,12 @@ import java.sql.SQLException;
 public class BigYiMaDao {
 
     private Dao<BigYiMaQuJianBean, Integer> dao;
+    private Dao<BigYiMaDayBean, Integer> dayDao;
 
     public BigYiMaDao(Context context) {
-        dao = new CircleDatabaseHelper(context.getApplicationContext()).getBigYiMaQuJianDao();
+        CircleDatabaseHelper helper = new CircleDatabaseHelper(context.getApplicationContext());
+        dao = helper.getBigYiMaQuJianDao();
+        dayDao = helper.getBigYiMaDayDao();
     }
 
     public void save(BigYiMaQuJianBean bean) {
@@ -25,6 +29,27 @@ public class BigYiMaDao {
             dao.create(bean);
         } catch (SQLException e) {
             e.printStackTrace();
+        }
+    }
+
+    /** Keeps what was marked on a day, in place of what was marked on it before. */
+    public void save(BigYiMaDayBean day) {
+        try {
+            dayDao.delete(dayDao.queryForEq("date", day.getDate()));
+            dayDao.create(day);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** What was marked on the day ("yyyy-MM-dd"), or null. */
+    public BigYiMaDayBean getDay(String date) {
+        try {
+            java.util.List<BigYiMaDayBean> days = dayDao.queryForEq("date", date);
+            return days.isEmpty() ? null : days.get(0);
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return null;
         }
     }
 }

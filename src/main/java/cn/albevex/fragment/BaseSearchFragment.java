@@ -24,6 +24,11 @@ import cn.albevex.http.VolleyManager;
  */
 public class BaseSearchFragment extends BaseFragment {
 
+    /** Told the keyword a search tab last searched, so the host can show it again on that tab. */
+    public interface KeywordListener {
+        void onKeywordChanged(String keyword);
+    }
+
     protected UserManager accountManager;
     public int loginRequestCode = 500;
     public int accountRequestCode = 600;

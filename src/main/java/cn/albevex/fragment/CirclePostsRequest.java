@@ -44,7 +44,7 @@ class CirclePostsRequest extends ResponseRequest<CirclePostListAllResponse>
         fragment.refreshing = false;
         fragment.contentLayout.setVisibility(8);
         fragment.listView.setVisibility(0);
-        fragment.listView.onRefreshComplete();
+        fragment.listView.stopRefresh();
     }
 
     @Override

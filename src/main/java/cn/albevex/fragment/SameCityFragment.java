@@ -155,7 +155,7 @@ public class SameCityFragment extends BaseSearchFragment {
         activity = (SameCityActivity) getActivity();
         activity.setResultCallback(new SameCityActivity.ResultCallback() {
             @Override
-            public void onResult() {
+            public void onPostSuccess() {
                 page = 1;
                 loadPosts();
             }

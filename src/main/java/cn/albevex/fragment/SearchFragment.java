@@ -50,8 +50,8 @@ public class SearchFragment extends SearchListFragment {
     }
 
     void initViews() {
-        loadingLayout = (LinearLayout) rootView.findViewById(R.id.dialogbody);
-        loadingLayout.setVisibility(View.GONE);
+        loadingView = (LinearLayout) rootView.findViewById(R.id.dialogbody);
+        loadingView.setVisibility(View.GONE);
         listView = (RefleshListView) rootView.findViewById(R.id.listview);
         initListView();
     }
@@ -59,16 +59,16 @@ public class SearchFragment extends SearchListFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        showTips(true);
+        showHistory(true);
         setUserVisibleHint(true);
     }
 
     @Override
-    public void reload() {
-        super.reload();
+    public void onSearch() {
+        super.onSearch();
         // Reload restarts from page 1 before clearing and searching.
         page = 1;
-        showTips(false);
+        showHistory(false);
         refresh(true);
     }
 
@@ -97,7 +97,7 @@ public class SearchFragment extends SearchListFragment {
                 entry.setMode(2);
             }
             entry.setFid(bean.getFid());
-            entry.setFname(fname);
+            entry.setFname(forumName);
             entry.setTid(bean.getTid());
             entry.setAuthorid(bean.getAuthorid());
             entry.setAuthor(bean.getAuthor());
@@ -125,7 +125,7 @@ public class SearchFragment extends SearchListFragment {
                 entry.setMode(1);
                 entry.setFid(c.getSfid());
             }
-            entry.setFname(fname);
+            entry.setFname(forumName);
             entry.setTid(c.getTid());
             entry.setTitle(c.getSubject());
             entry.setViews(c.getViews());
@@ -155,8 +155,8 @@ public class SearchFragment extends SearchListFragment {
             adapter = new PostsListAdapter(getActivity(), postsList);
             ((PostsListAdapter) adapter).setType("3");
         }
-        items = new ArrayList<>();
-        historyKeys = TipUtil.getHistory(getActivity(), null, "searchCirclekey");
+        recommendList = new ArrayList<>();
+        historyList = TipUtil.getHistory(getActivity(), null, "searchCirclekey");
     }
 
     /**
@@ -191,9 +191,9 @@ public class SearchFragment extends SearchListFragment {
      */
     public void loadCirclePosts(String keyBoard, boolean showLoadingBar) {
         if (showLoadingBar) {
-            loadingLayout.setVisibility(View.VISIBLE);
+            loadingView.setVisibility(View.VISIBLE);
         } else {
-            loadingLayout.setVisibility(View.GONE);
+            loadingView.setVisibility(View.GONE);
         }
 
         Map<String, Object> params = new HashMap<String, Object>();
@@ -216,7 +216,7 @@ public class SearchFragment extends SearchListFragment {
         if (circleList != null) {
             // page advances only when a page returns items.
             if (StringUtil.isNotEmpty(list)) {
-                tipView.reset();
+                tipsView.hide();
                 circleList.addAll(list);
                 ((CirclePostAdapter) adapter).setKeyword(keyword);
                 adapter.notifyDataSetChanged();
@@ -226,16 +226,16 @@ public class SearchFragment extends SearchListFragment {
                 // 1 turn off load-more. Once 8 or more items are held, this branch never fires
                 // again.
                 if (circleList.size() < 8) {//不满一屏
-                    setNoMore(true);
+                    showEmptyView(true);
                     listView.setLoadMoreable(false);
                 } else {
-                    setNoMore(false);
+                    showEmptyView(false);
                 }
             } else {//没数据
                 // An empty first page marks no more results; an empty later page only shows a
                 // toast.
                 if (page == 1) {
-                    setNoMore(true);
+                    showEmptyView(true);
                 } else {
                     ToastUtil.show(R.string.no_more_page);
                 }
@@ -249,9 +249,9 @@ public class SearchFragment extends SearchListFragment {
      */
     public void loadPosts(String keyBoard, boolean showLoadingBar) {
         if (showLoadingBar) {
-            loadingLayout.setVisibility(View.VISIBLE);
+            loadingView.setVisibility(View.VISIBLE);
         } else {
-            loadingLayout.setVisibility(View.GONE);
+            loadingView.setVisibility(View.GONE);
         }
 
         Map<String, Object> params = new HashMap<String, Object>();
@@ -273,17 +273,17 @@ public class SearchFragment extends SearchListFragment {
         StatisticsUtil.onEvent(getActivity(), "search_searchtopicok");
         if (postsList != null) {
             if (StringUtil.isNotEmpty(list)) {
-                tipView.reset();
+                tipsView.hide();
                 postsList.addAll(list);
                 ((PostsListAdapter) adapter).setKeyword(keyword);
                 adapter.notifyDataSetChanged();
                 page++;
                 listView.setLoadMoreable(true);
                 if (postsList.size() < 8) {//不满一屏
-                    setNoMore(true);
+                    showEmptyView(true);
                     listView.setLoadMoreable(false);
                 } else {
-                    setNoMore(false);
+                    showEmptyView(false);
                 }
             } else {
                 if (page == 1) {
@@ -310,6 +310,6 @@ public class SearchFragment extends SearchListFragment {
         }
 
         // "searchCirclekey" must match the history key in initData and SearchPostsCallback.
-        startSearch("searchCirclekey", isHttpService);
+        searchWithHistory("searchCirclekey", isHttpService);
     }
 }

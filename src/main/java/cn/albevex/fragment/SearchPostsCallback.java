@@ -38,11 +38,11 @@ class SearchPostsCallback extends HttpCallback<List<CirclePostListBean>> {
         // Runs after success and error alike: stops the header refresh, ends loading, stores the
         // keyword in history and hides the loading layout.
         if (owner.headerView != null) {
-            owner.headerView.complete();
+            owner.headerView.onLoadComplete();
         }
-        owner.finishLoading();
+        owner.onRequestFinished();
         TipUtil.saveHistory(owner.getActivity(), owner.keyword, "searchCirclekey");
-        owner.loadingLayout.setVisibility(View.GONE);
+        owner.loadingView.setVisibility(View.GONE);
         super.onNetworkComplete();
     }
 
@@ -51,7 +51,7 @@ class SearchPostsCallback extends HttpCallback<List<CirclePostListBean>> {
         super.onPtError(url, errmsg);
         // On error, existing results stay. Only an empty list marks no more.
         if (!StringUtil.isNotEmpty(owner.circleList)) {
-            owner.setNoMore(true);
+            owner.showEmptyView(true);
         }
     }
 }

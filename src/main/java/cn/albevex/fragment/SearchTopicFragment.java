@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
 import cn.albevex.activity.R;
-import cn.albevex.adapter.CirclePostListAdapter;
+import cn.albevex.adapter.CirclePostAdapter;
 import cn.albevex.adapter.PostsListAdapter;
 import cn.albevex.bean.CirclePostListBean;
 import cn.albevex.bean.PostsListBean;
@@ -37,7 +37,7 @@ import cn.albevex.http.UrlBuilder;
 
 /**
  * Topic search results. Depending on site and searchType, it shows either circle posts (circleList
- * with CirclePostListAdapter) or city posts (postList with PostsListAdapter).
+ * with CirclePostAdapter) or city posts (postList with PostsListAdapter).
  */
 public class SearchTopicFragment extends SearchListFragment{
 
@@ -91,8 +91,8 @@ public class SearchTopicFragment extends SearchListFragment{
         // empty one, gets the post adapter.
         if(!StringUtil.isEmpty(site) && ("mmq".equals(site) || "tlq".equals(site))){
             circleList = new ArrayList<CirclePostListBean>();
-            adapter = new CirclePostListAdapter(getActivity(), circleList);
-            ((CirclePostListAdapter)adapter).setType("2");
+            adapter = new CirclePostAdapter(getActivity(), circleList);
+            ((CirclePostAdapter)adapter).setType("2");
         }else{
             postList = new ArrayList<PostsListBean>();
             adapter = new PostsListAdapter(getActivity(), postList);
@@ -312,7 +312,7 @@ public class SearchTopicFragment extends SearchListFragment{
                     circleList.clear();
                 }
                 circleList.addAll(list);
-                ((CirclePostListAdapter)adapter).setKeyword(keyword);
+                ((CirclePostAdapter)adapter).setKeyword(keyword);
                 adapter.notifyDataSetChanged();
                 // page advances only after a non-empty reply, so an empty or failed load-more
                 // retries the same page.

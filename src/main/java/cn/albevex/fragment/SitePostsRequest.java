@@ -80,7 +80,7 @@ class SitePostsRequest extends ResponseRequest<SameCityPostListResponse>
         // show contentLayout again.
         fragment.contentLayout.setVisibility(8);
         fragment.listView.setVisibility(0);
-        fragment.listView.onRefreshComplete();
+        fragment.listView.stopRefresh();
     }
 
     @Override

@@ -212,7 +212,8 @@ public class PtJsonRequest<T> extends Request {
                         result.setErrorMsg(errMsg);
                         break;
                     case 1: {
-                        if (isListResponse()) {
+                        // A ResponseDataCallback takes either form, so an array under data is a list for it.
+                        if (isListResponse() || (listener instanceof ResponseDataCallback && json.optJSONArray("data") != null)) {
                             // Here type is the element class: each array entry is parsed into type
                             // separately, so type must not be List itself.
                             JSONArray cmtsJson = json.getJSONArray("data");

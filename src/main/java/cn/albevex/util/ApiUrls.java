@@ -98,6 +98,8 @@ public class ApiUrls {
     public static final String ACTIVITY_DETAIL = HOST + "activity_detail";
     /** The sponsor passes or refuses a sign-up (not a constant of the first commit): SignUpMembersAdapter. */
     public static final String SIGN_UP_CHECK = HOST + "sign_up_check";
+    /** The points mall page (not a constant of the first commit): CreditActivity. */
+    public static final String CREDIT_MALL = HOST + "credit_mall";
     public static final String OAUTH_LOGIN = HOST + "oauth_login";
     public static final String ONES_INFO = HOST + "ones_info";
     public static final String PERFECT_INFO = HOST + "perfect_info";
@@ -150,6 +152,8 @@ public class ApiUrls {
     public static final String SEARCH_POST = HOST + "search_post";
     public static final String SEARCH_POSTS = HOST + "search_posts";
     public static final String SEARCH_RECOMMEND = HOST + "search_recommend";
+    /** Users by name (not a constant of the first commit): the user tab of UniversalSearch. */
+    public static final String SEARCH_USER = HOST + "search_user";
     public static final String SEND_COMMENT = HOST + "send_comment";
     public static final String SEND_MESSAGE = HOST + "send_message";
     public static final String SEND_PHONE_CODE = HOST + "send_phone_code";

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import cn.albevex.activity.BaseActivity2;
@@ -49,7 +50,12 @@ public class BaseComplaintActivity extends BaseActivity2 implements PhotoPickerC
         uploader = new FriendsManager(this, maxPhotoCount);
         uploader.setShowLoading(true);
         uploader.setListener(this);
-        registerReceiver(imageReceiver, new IntentFilter("qiniuUpload"));
+        // 只收本应用（选图页）发的广播
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(imageReceiver, new IntentFilter("qiniuUpload"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(imageReceiver, new IntentFilter("qiniuUpload"));
+        }
     }
 
     @Override

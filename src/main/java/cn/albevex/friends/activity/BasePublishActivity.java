@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -88,7 +89,12 @@ public class BasePublishActivity extends BaseActivity {
             uploader = new FriendsManager(BasePublishActivity.this, MAX_PHOTOS);
             uploader.setShowLoading(true);
             uploader.setListener(this);
-            registerReceiver(receiver, new IntentFilter("qiniuUpload"));
+            // 只收本应用（选图页）发的广播
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(receiver, new IntentFilter("qiniuUpload"), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(receiver, new IntentFilter("qiniuUpload"));
+            }
         }
 
         /**

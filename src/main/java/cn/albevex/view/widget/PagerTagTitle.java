@@ -80,7 +80,7 @@ public class PagerTagTitle extends LinearLayout {
         tabRow.setShowDividers(SHOW_DIVIDER_MIDDLE);
     }
 
-    /** Which tabs carry a dot (1) and which do not (0), in tab order. */
+    /** How each tab's dot looks, in tab order: 1 a count, 0 a plain dot without text. */
     public void setWhichView(int[] whichView) {
         this.whichView = whichView;
     }
@@ -122,15 +122,16 @@ public class PagerTagTitle extends LinearLayout {
                     }
                 }
             });
-            if (showDot && whichView != null && i < whichView.length && whichView[i] == 1) {
+            if (showDot) {
+                boolean count = whichView == null || (i < whichView.length && whichView[i] == 1);
                 TextView dot = new TextView(getContext());
                 dot.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
                 dot.setTextColor(Color.WHITE);
                 dot.setGravity(Gravity.CENTER);
                 dot.setBackgroundDrawable(new ColorDrawable(Color.RED));
                 dot.setVisibility(GONE);
-                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-                        FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT);
+                int size = count ? FrameLayout.LayoutParams.WRAP_CONTENT : dp(8);
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(size, size, Gravity.TOP | Gravity.RIGHT);
                 lp.setMargins(0, dp(4), dp(8), 0);
                 cell.addView(dot, lp);
                 dotViews[i] = dot;

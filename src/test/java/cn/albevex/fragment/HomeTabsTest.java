@@ -1,0 +1,146 @@
+package cn.albevex.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.albevex.activity.MMHomeActivity;
+import cn.albevex.activity.MustBuyDetail;
+import cn.albevex.activity.R;
+import cn.albevex.activityparts.activity.ActivityLists;
+import cn.albevex.bean.LoginUserInfoBean;
+import cn.albevex.post.detail.DetailActivity;
+import cn.albevex.start.Screens;
+import cn.albevex.util.MMApplication;
+import cn.albevex.util.PrefsUtil;
+
+import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stub.backend.BackendServer;
+
+/** The home, find and must-buy tabs of the home screen, against the backend stand-in's seed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class HomeTabsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BackendServer backend;
+
+    @Before
+    public void setUp() {
+        backend = BackendServer.start(8765);
+        MMApplication.currentTab = 0;
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private MMHomeActivity openTab(int tabId) {
+        MMHomeActivity home = Robolectric.buildActivity(MMHomeActivity.class).setup().get();
+        Screens.settle(1500);
+        if (tabId != R.id.tbHome) {
+            home.findViewById(tabId).performClick();
+            Screens.settle(1500);
+        }
+        return home;
+    }
+
+    /** Taps the row of the shown list whose texts include text and builds the screen it opens. */
+    private static Activity tapRow(Activity screen, int listId, String text) {
+        ListView list = ((PullToRefreshListView) screen.findViewById(listId)).getRefreshableView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screens.texts(list.getChildAt(i)).contains(text)) {
+                list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+                Activity next = Screens.next();
+                Screens.settle(1500);
+                return next;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + Screens.texts(screen));
+    }
+
+    @Test
+    public void homeTabShowsTheHeadlinesAndTheNewestPostsFirst() {
+        MMHomeActivity home = openTab(R.id.tbHome);
+        assertEquals("备孕三个月的心得", ((TextView) home.findViewById(R.id.image_title)).getText().toString());
+        ListView list = ((PullToRefreshListView) home.findViewById(R.id.listView)).getRefreshableView();
+        List<String> subjects = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView subject = list.getChildAt(i).findViewById(R.id.tv_subject);
+            if (subject != null) {
+                subjects.add(subject.getText().toString());
+            }
+        }
+        assertEquals(Arrays.asList("孕检时间表", "备孕三个月的心得"), subjects);
+    }
+
+    @Test
+    public void aPostOfTheHomeTabOpensItsThreadWithTheFirstFloor() {
+        Activity detail = tapRow(openTab(R.id.tbHome), R.id.listView, "孕检时间表");
+        assertTrue(detail instanceof DetailActivity);
+        List<String> texts = Screens.texts(detail);
+        assertTrue(texts.contains("孕检时间表"));
+        assertTrue(texts.contains("整理了一份孕检时间表。"));
+        assertTrue(texts.contains("楼主"));
+    }
+
+    @Test
+    public void findTabListsItsEntriesAndOpensTheActivityList() {
+        MMHomeActivity home = openTab(R.id.tbFind);
+        assertTrue(Screens.texts(home).contains("孕期百科"));
+        assertTrue(tapRow(home, R.id.listView, "同城活动") instanceof ActivityLists);
+    }
+
+    @Test
+    public void buyTabShowsTheTagsAndTheFirstTagsGoods() {
+        MMHomeActivity home = openTab(R.id.tbBuy);
+        assertTrue(Screens.texts(home).contains("孕期好物"));
+        assertTrue(Screens.texts(home).contains("宝宝用品"));
+        assertTrue(Screens.texts(home).contains("孕妇护腰枕"));
+        assertTrue(Screens.texts(home).contains("防辐射围裙"));
+        assertFalse(Screens.texts(home).contains("婴儿湿巾"));
+    }
+
+    @Test
+    public void likingGoodsInTheDetailCountsOnceAndShowsInTheList() {
+        PrefsUtil.saveLoginUser(app, new Gson().fromJson(
+                "{\"uid\":\"1001\",\"username\":\"小米妈妈\",\"hash\":\"h1001\",\"is_rand\":\"0\",\"bb_type\":\"2\"}",
+                LoginUserInfoBean.class));
+        MMHomeActivity home = openTab(R.id.tbBuy);
+        Activity detail = tapRow(home, R.id.listView, "孕妇护腰枕");
+        assertTrue(detail instanceof MustBuyDetail);
+        assertTrue(Screens.texts(detail).contains("侧睡更舒服"));
+        assertTrue(Screens.texts(detail).contains("12"));
+
+        detail.findViewById(R.id.tv_love).performClick();
+        Screens.settle(1500);
+        assertTrue(Screens.texts(detail).contains("13"));
+        assertTrue(Screens.texts(home).contains("13"));
+
+        // A second tap takes the like back.
+        detail.findViewById(R.id.tv_love).performClick();
+        Screens.settle(1500);
+        assertTrue(Screens.texts(home).contains("12"));
+    }
+}

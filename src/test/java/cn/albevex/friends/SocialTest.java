@@ -1,0 +1,225 @@
+package cn.albevex.friends;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.albevex.activity.MessageInfo;
+import cn.albevex.activity.MyFollowAndFollowers;
+import cn.albevex.activity.R;
+import cn.albevex.activity.UserInfo;
+import cn.albevex.bean.LoginUserInfoBean;
+import cn.albevex.bean.MessageInfoBean;
+import cn.albevex.friends.activity.BlackListActivity;
+import cn.albevex.friends.activity.TalkDetailActivity;
+import cn.albevex.friends.bean.BlackList;
+import cn.albevex.friends.bean.FriendDynamic;
+import cn.albevex.start.Screens;
+import cn.albevex.util.PrefsUtil;
+
+import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stub.backend.BackendServer;
+
+/** Follows, profiles, private messages and the blacklist, against the backend stand-in (seed: 1002 follows 1001). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class SocialTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private BackendServer backend;
+
+    @Before
+    public void setUp() {
+        backend = BackendServer.start(8765);
+    }
+
+    /** Screens are closed, so that their EventBus subscribers do not outlive the test. */
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        backend.stop();
+    }
+
+    private void logIn(String uid) {
+        PrefsUtil.saveLoginUser(app, new Gson().fromJson(
+                "{\"uid\":\"" + uid + "\",\"username\":\"u" + uid + "\",\"hash\":\"h" + uid + "\"}", LoginUserInfoBean.class));
+    }
+
+    private static void until(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Screens.settle(50);
+        }
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    private UserInfo openProfile(String uid) {
+        UserInfo profile = open(UserInfo.class, new Intent(app, UserInfo.class).putExtra("onesuid", uid));
+        until(() -> profile.findViewById(R.id.tv_attention) != null
+                && !((TextView) profile.findViewById(R.id.tv_title)).getText().toString().isEmpty());
+        Screens.settle(300);
+        return profile;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static ListView list(Activity a) {
+        return ((PullToRefreshListView) a.findViewById(R.id.listview)).getRefreshableView();
+    }
+
+    @Test
+    public void followListsShowWhomIFollowAndMyFans() {
+        logIn("1002");
+        MyFollowAndFollowers lists = open(MyFollowAndFollowers.class, new Intent(app, MyFollowAndFollowers.class)
+                .putExtra("following", "0").putExtra("follower", "0"));
+        until(() -> Screens.texts(lists.getWindow().getDecorView()).contains("关注(1)"));
+        assertTrue(Screens.texts(list(lists)).contains("小米妈妈"));
+
+        logIn("1001");
+        MyFollowAndFollowers mine = open(MyFollowAndFollowers.class, new Intent(app, MyFollowAndFollowers.class)
+                .putExtra("following", "0").putExtra("follower", "0"));
+        ((ViewPager) mine.findViewById(R.id.viewpagers)).setCurrentItem(1);
+        until(() -> Screens.texts(mine.getWindow().getDecorView()).contains("粉丝(1)"));
+        assertTrue(Screens.texts(mine.getWindow().getDecorView()).contains("豆豆爸爸"));
+    }
+
+    @Test
+    public void unfollowFromTheListRemovesTheRowAndTheFollow() {
+        logIn("1002");
+        MyFollowAndFollowers lists = open(MyFollowAndFollowers.class, new Intent(app, MyFollowAndFollowers.class)
+                .putExtra("following", "0").putExtra("follower", "0"));
+        until(() -> Screens.texts(lists.getWindow().getDecorView()).contains("关注(1)"));
+        ListView follows = list(lists);
+        follows.getAdapter().getView(follows.getHeaderViewsCount(), null, follows).findViewById(R.id.tv_action).performClick();
+        until(() -> Screens.texts(lists.getWindow().getDecorView()).contains("关注(0)"));
+        assertEquals(0, follows.getAdapter().getCount() - follows.getHeaderViewsCount() - follows.getFooterViewsCount());
+
+        UserInfo profile = openProfile("1001");
+        assertEquals("关注", text(profile, R.id.tv_attention));
+    }
+
+    @Test
+    public void profileShowsTheUserAndFollowsThem() {
+        logIn("1001");
+        UserInfo profile = openProfile("1002");
+        assertEquals("豆豆爸爸", text(profile, R.id.tv_title));
+        assertTrue(Screens.texts(profile.getWindow().getDecorView()).contains("今天带豆豆去打了疫苗，没哭！"));
+        assertEquals("关注", text(profile, R.id.tv_attention));
+
+        profile.findViewById(R.id.tv_attention).performClick();
+        until(() -> "已关注".equals(text(profile, R.id.tv_attention)));
+        assertEquals("已关注", text(openProfile("1002"), R.id.tv_attention));
+    }
+
+    @Test
+    public void likeOnTheFeedCountsOnce() {
+        logIn("1002");
+        UserInfo profile = openProfile("1002");
+        ListView feed = (ListView) profile.findViewById(R.id.listView);
+        int row = feed.getHeaderViewsCount();
+        FriendDynamic talk = (FriendDynamic) feed.getAdapter().getItem(row);
+        assertEquals(1, talk.getExt().getLike_count());
+        feed.getAdapter().getView(row, null, feed).findViewById(R.id.tv_like).performClick();
+        until(() -> talk.getExt().getLike_count() == 2);
+        assertEquals(1, talk.getExt().getIs_like());
+    }
+
+    @Test
+    public void messageSentFromTheProfileShowsInTheConversation() {
+        logIn("1001");
+        UserInfo profile = openProfile("1002");
+        profile.findViewById(R.id.tv_send).performClick();
+        MessageInfo chat = (MessageInfo) Screens.next();
+        ((EditText) chat.findViewById(R.id.et_message)).setText("明天一起去公园吗");
+        chat.findViewById(R.id.tv_send).performClick();
+        ListView messages = (ListView) chat.findViewById(R.id.listView);
+        until(() -> {
+            MessageInfoBean last = (MessageInfoBean) messages.getAdapter().getItem(messages.getAdapter().getCount() - 2);
+            return last.getPmid() != null;
+        });
+        MessageInfoBean last = (MessageInfoBean) messages.getAdapter().getItem(messages.getAdapter().getCount() - 2);
+        assertEquals("明天一起去公园吗", last.getMessage());
+        assertEquals(MessageInfoBean.UPLOAD_CLOSE, last.getUploadStatus());
+    }
+
+    @Test
+    public void blacklistedUserIsListedAndCannotMessage() {
+        logIn("1001");
+        UserInfo profile = openProfile("1002");
+        profile.findViewById(R.id.tv_recommend).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_addblack).performClick();
+        until(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        BlackListActivity blacklist = open(BlackListActivity.class, new Intent(app, BlackListActivity.class));
+        ListView rows = ((PullToRefreshListView) blacklist.findViewById(R.id.listView)).getRefreshableView();
+        until(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+        assertEquals("豆豆爸爸", ((BlackList) rows.getAdapter().getItem(rows.getHeaderViewsCount())).getBlack_uname());
+
+        logIn("1002");
+        UserInfo other = openProfile("1001");
+        other.findViewById(R.id.tv_send).performClick();
+        MessageInfo chat = (MessageInfo) Screens.next();
+        ((EditText) chat.findViewById(R.id.et_message)).setText("在吗");
+        chat.findViewById(R.id.tv_send).performClick();
+        until(() -> "对方拒绝接收你的私信".equals(ShadowToast.getTextOfLatestToast()));
+        ListView messages = (ListView) chat.findViewById(R.id.listView);
+        MessageInfoBean failed = (MessageInfoBean) messages.getAdapter().getItem(messages.getAdapter().getCount() - 2);
+        assertEquals(MessageInfoBean.UPLOAD_FAILURE, failed.getUploadStatus());
+        assertFalse(failed.getPmid() != null);
+    }
+
+    @Test
+    public void commentOnATalkOpenedFromTheProfileShowsInItsComments() {
+        logIn("1001");
+        UserInfo profile = openProfile("1002");
+        ListView feed = (ListView) profile.findViewById(R.id.listView);
+        feed.performItemClick(null, feed.getHeaderViewsCount(), 0);
+        TalkDetailActivity talk = (TalkDetailActivity) Screens.next();
+        ListView comments = (ListView) talk.findViewById(R.id.listView);
+        until(() -> Screens.texts(comments).contains("真勇敢"));
+
+        ((EditText) talk.findViewById(R.id.comment_et)).setText("宝宝真棒");
+        talk.findViewById(R.id.comnment_send_tv).performClick();
+        until(() -> Screens.texts(comments).contains("宝宝真棒"));
+        assertTrue(Screens.texts(comments).contains("评论 2"));
+    }
+}

@@ -1,0 +1,93 @@
+package cn.albevex.mustbuy;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import cn.albevex.activity.MustBuyActivity;
+import cn.albevex.activity.MustBuyDetail;
+import cn.albevex.activity.MustBuyReply;
+import cn.albevex.activity.MyMustBuy;
+import cn.albevex.activity.R;
+import cn.albevex.bean.LoginUserInfoBean;
+import cn.albevex.start.Screens;
+import cn.albevex.util.PrefsUtil;
+
+import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stub.backend.BackendServer;
+
+/** Must-buy goods against the backend stand-in (seed: user 1001 likes goods 203, 婴儿湿巾). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class MustBuyTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BackendServer backend;
+
+    @Before
+    public void setUp() {
+        backend = BackendServer.start(8765);
+        PrefsUtil.saveLoginUser(app, new Gson().fromJson(
+                "{\"uid\":\"1001\",\"username\":\"小米妈妈\",\"hash\":\"h1001\",\"is_rand\":\"0\"}", LoginUserInfoBean.class));
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void tagsListGoodsAndTheMoreMenuOpensTheCollection() {
+        MustBuyActivity mustBuy = Robolectric.buildActivity(MustBuyActivity.class).setup().get();
+        Screens.settle(1500);
+        assertTrue(Screens.texts(mustBuy).contains("孕期好物"));
+        assertTrue(Screens.texts(mustBuy).contains("孕妇护腰枕"));
+
+        mustBuy.findViewById(R.id.more).performClick();
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.my_mustbuy).performClick();
+        Activity mine = Screens.next();
+        Screens.settle(1500);
+        assertTrue(mine instanceof MyMustBuy);
+        assertTrue(Screens.texts(mine).contains("婴儿湿巾"));
+        assertFalse(Screens.texts(mine).contains("孕妇护腰枕"));
+    }
+
+    @Test
+    public void aCollectedGoodsOpensItsDetailWhereAReplyIsPostedAndListed() {
+        MyMustBuy mine = Robolectric.buildActivity(MyMustBuy.class).setup().get();
+        Screens.settle(1500);
+        ListView list = ((PullToRefreshListView) mine.findViewById(R.id.listView)).getRefreshableView();
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Activity detail = Screens.next();
+        Screens.settle(1500);
+        assertTrue(detail instanceof MustBuyDetail);
+        assertTrue(Screens.texts(detail).contains("纯水配方。"));
+
+        detail.findViewById(R.id.ll_reply).performClick();
+        Activity reply = Screens.next();
+        Screens.settle(1500);
+        assertTrue(reply instanceof MustBuyReply);
+        ((EditText) reply.findViewById(R.id.ed_content)).setText("宝宝用着不红屁股");
+        reply.findViewById(R.id.ib_reply).performClick();
+        Screens.settle(2000);
+        assertTrue(Screens.texts(reply).contains("宝宝用着不红屁股"));
+    }
+}

@@ -1,0 +1,108 @@
+package cn.albevex.read;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.widget.EditText;
+
+import cn.albevex.activity.R;
+import cn.albevex.activityparts.activity.ActivityLists;
+import cn.albevex.activityparts.activity.MyActivity;
+import cn.albevex.activityparts.activity.PostPartsActivity;
+import cn.albevex.bean.LoginUserInfoBean;
+import cn.albevex.start.Screens;
+import cn.albevex.util.PrefsUtil;
+
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import stub.backend.BackendServer;
+
+/**
+ * My activities and the activity list, against the backend stand-in (seed: 1001, with a phone,
+ * sponsored 201 and joined 202; 1002, without a phone, sponsored nothing and collected 203).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class ActivitiesTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BackendServer backend;
+
+    @Before
+    public void setUp() {
+        backend = BackendServer.start(8765);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private MyActivity openMyActivities(String uid) {
+        PrefsUtil.saveLoginUser(app, new Gson().fromJson(
+                "{\"uid\":\"" + uid + "\",\"username\":\"u" + uid + "\",\"hash\":\"h" + uid + "\",\"cityname\":\"北京\"}",
+                LoginUserInfoBean.class));
+        MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
+        Screens.settle(1500);
+        return my;
+    }
+
+    /** The view of tab i of My activities. */
+    private static View tab(MyActivity my, int i) {
+        return my.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.ac_pager + ":" + i).getView();
+    }
+
+    @Test
+    public void tabsListTheSponsoredAndJoinedActivities() {
+        MyActivity my = openMyActivities("1001");
+        assertTrue(Screens.texts(tab(my, 0)).contains("孕妈瑜伽体验课"));
+        assertFalse(Screens.texts(tab(my, 0)).contains("亲子绘本会"));
+        assertTrue(Screens.texts(tab(my, 1)).contains("亲子绘本会"));
+        assertTrue(Screens.texts(tab(my, 2)).contains(app.getString(R.string.no_collect_activity)));
+    }
+
+    @Test
+    public void emptyCollectionLeadsToTheActivityListWhereAUserWithAPhoneSponsors() {
+        MyActivity my = openMyActivities("1001");
+        tab(my, 2).findViewById(R.id.btn_write_ac).performClick();
+        Activity list = Screens.next();
+        Screens.settle(1500);
+        assertTrue(list instanceof ActivityLists);
+        List<String> texts = Screens.texts(list);
+        assertTrue(texts.contains("孕妈瑜伽体验课"));
+        assertTrue(texts.contains("新手爸妈沙龙"));
+
+        list.findViewById(R.id.iv_write).performClick();
+        Screens.settle(1500);
+        Activity post = Screens.next();
+        assertTrue(post instanceof PostPartsActivity);
+        assertEquals("13800000001", ((EditText) post.findViewById(R.id.et_phone)).getText().toString());
+    }
+
+    @Test
+    public void sponsoringWithoutABoundPhoneIsRefused() {
+        MyActivity my = openMyActivities("1002");
+        assertTrue(Screens.texts(tab(my, 0)).contains(app.getString(R.string.no_my_activity)));
+        tab(my, 0).findViewById(R.id.btn_write_ac).performClick();
+        Screens.settle(1500);
+        assertEquals("请先绑定手机号", ShadowToast.getTextOfLatestToast());
+        assertNull(Screens.next());
+    }
+}

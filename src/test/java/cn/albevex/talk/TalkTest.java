@@ -1,0 +1,94 @@
+package cn.albevex.talk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import cn.albevex.activity.R;
+import cn.albevex.bean.LoginUserInfoBean;
+import cn.albevex.bean.OnesInfoBean;
+import cn.albevex.friends.activity.LikeListActivity;
+import cn.albevex.friends.activity.PublishTalkActivity;
+import cn.albevex.friends.activity.RecommendActivity;
+import cn.albevex.friends.activity.TalkDetailActivity;
+import cn.albevex.start.Screens;
+import cn.albevex.util.PrefsUtil;
+
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.backend.BackendServer;
+
+/** Talks against the backend stand-in (seed: 1001 liked 1002's talk 7001). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class TalkTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BackendServer backend;
+
+    @Before
+    public void setUp() {
+        backend = BackendServer.start(8765);
+        PrefsUtil.saveLoginUser(app, new Gson().fromJson(
+                "{\"uid\":\"1001\",\"username\":\"小米妈妈\",\"hash\":\"h1001\",\"is_rand\":\"0\"}", LoginUserInfoBean.class));
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void theLikersOfATalkAreListed() {
+        Intent intent = new Intent(app, TalkDetailActivity.class).putExtra("feed_id", "7001");
+        Activity talk = Robolectric.buildActivity(TalkDetailActivity.class, intent).setup().get();
+        Screens.settle(1500);
+        talk.findViewById(R.id.tv_likers).performClick();
+        Activity likers = Screens.next();
+        Screens.settle(1500);
+        assertTrue(likers instanceof LikeListActivity);
+        assertTrue(Screens.texts(likers).contains("赞过的人"));
+        assertTrue(Screens.texts(likers).contains("小米妈妈"));
+    }
+
+    @Test
+    public void aPublishedTalkIsStored() {
+        Intent intent = new Intent(app, PublishTalkActivity.class).putExtra("qiniuToken", "qn-post-1");
+        Activity publish = Robolectric.buildActivity(PublishTalkActivity.class, intent).setup().get();
+        ((EditText) publish.findViewById(R.id.talk_content_et)).setText("第一次胎动啦");
+        assertEquals("134", ((android.widget.TextView) publish.findViewById(R.id.count_tv)).getText().toString());
+        publish.findViewById(R.id.publish_tv).performClick();
+        Screens.settle(1500);
+        assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1009, shadowOf(publish).getResultCode());
+        assertTrue(backend.store().list("talks").toString().contains("第一次胎动啦"));
+    }
+
+    @Test
+    public void aUserIsRecommendedWithAReason() {
+        OnesInfoBean user = new Gson().fromJson("{\"uid\":\"1002\",\"username\":\"豆豆爸爸\",\"cityname\":\"上海\"}", OnesInfoBean.class);
+        Intent intent = new Intent(app, RecommendActivity.class).putExtra("userInfo", user);
+        Activity recommend = Robolectric.buildActivity(RecommendActivity.class, intent).setup().get();
+        assertTrue(Screens.texts(recommend).contains("豆豆爸爸"));
+        ((EditText) recommend.findViewById(R.id.rc_content_et)).setText("育儿经验很丰富");
+        recommend.findViewById(R.id.publish_tv).performClick();
+        Screens.settle(1500);
+        assertEquals("推荐成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.store().list("user_recommends").toString().contains("\"recommend_uid\":\"1002\""));
+    }
+}
