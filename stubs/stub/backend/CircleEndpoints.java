@@ -31,6 +31,9 @@ import java.util.List;
  * search_article: "read_articles" holding the keywords, with a search id (sid); search_user: users by name.</li>
  * <li>same_city_sub_list / same_city_info: the tabs of the same-city page (seed "same_city_tabs" {name, fup});
  * same_city_post_list / same_city_site_list: posts written in the city of a site (seed "city_sites").</li>
+ * <li>cream_detail: a circle's essence posts of a tag; digest_post_search_url: essence posts holding keywords.</li>
+ * <li>posts_list / city_posts_list: a forum's threads with isgroup and total.</li>
+ * <li>master_rule_url: the rules of the masters' hall (seed "master_rules" {title, content}).</li>
  * <li>ad_list / ad: no ads are served.</li>
  * </ul>
  */
@@ -312,6 +315,68 @@ public class CircleEndpoints implements Endpoints {
         s.on("same_city_post_list", cityPosts);
         s.on("same_city_site_list", cityPosts);
 
+        // The essence posts of a circle under one tag (tagid), a page, with the tag's name.
+        s.on("cream_detail", r -> {
+            JsonObject circle = circle(st, r.require("fid"));
+            String tagid = r.param("tagid", "");
+            String tagName = "";
+            for (JsonElement t : circle.has("tags") ? circle.getAsJsonArray("tags") : new JsonArray()) {
+                if (tagid.equals(str(t.getAsJsonObject(), "tagid"))) {
+                    tagName = str(t.getAsJsonObject(), "tagname");
+                }
+            }
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject p : posts(st)) {
+                if (str(circle, "id").equals(str(p, "circle_id")) && "1".equals(str(p, "digest"))
+                        && (tagid.isEmpty() || tagid.equals(str(p, "tagid")))) {
+                    found.add(p);
+                }
+            }
+            sort(found, "2");
+            JsonObject out = new JsonObject();
+            out.addProperty("total", String.valueOf(found.size()));
+            out.addProperty("tag", tagName);
+            out.addProperty("keyword", tagName);
+            out.addProperty("introduction", str(circle, "desc"));
+            out.add("threads", Store.page(items(st, found), r.intParam("page", 1), r.intParam("perpage", 20)));
+            return out;
+        });
+
+        // Essence posts of every circle holding the keywords.
+        s.on("digest_post_search_url", r -> {
+            String words = r.param("keywords", "");
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject p : posts(st)) {
+                if ("1".equals(str(p, "digest")) && (str(p, "title").contains(words) || str(p, "content").contains(words))) {
+                    found.add(p);
+                }
+            }
+            sort(found, "2");
+            return Store.page(items(st, found), r.intParam("page", 1), r.intParam("perpage", 20));
+        });
+
+        // A forum's threads as the older list reads them: data, isgroup and total at the top level.
+        BackendServer.Handler forum = r -> {
+            String fid = r.require("fid");
+            String digest = r.param("digest", "");
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject p : posts(st)) {
+                if (fid.equals(str(p, "circle_id")) && (!"1".equals(digest) || "1".equals(str(p, "digest")))) {
+                    found.add(p);
+                }
+            }
+            sort(found, r.param("type", "1"));
+            JsonObject body = new JsonObject();
+            body.addProperty("status", 1);
+            body.add("data", Store.page(items(st, found), r.intParam("page", 1), r.intParam("perpage", 20)));
+            body.addProperty("isgroup", member(st, fid, r.param("uid", "")) != null ? "1" : "0");
+            body.addProperty("total", String.valueOf(found.size()));
+            return BackendServer.raw(body);
+        };
+        s.on("posts_list", forum);
+        s.on("city_posts_list", forum);
+
+        s.on("master_rule_url", r -> st.list("master_rules"));
         s.on("ad_list", r -> new JsonArray());
         s.on("ad", r -> new JsonArray());
     }

@@ -8,10 +8,12 @@ import com.google.gson.JsonObject;
  * Backend stand-in endpoints for the pregnancy tools. Data (seed.json): "pregnancy_weeks" ({week,
  * bb_weight, bb_height, bb_desc, img_small_url, video_url, video_title, topic, propose:{title,
  * content}}: the baby from that week on), "pregnancy_contents" ({week, title, content, pic, idea}:
- * the reading of that week); "nutrition_hits" (article id to {hits, uids}).
+ * the reading of that week); "tools" ({app_tid, user_tid, name, icon, type, url, id, hits}: the tools
+ * page); "nutrition_articles" ({id, title, content}); "nutrition_hits" (article id to {hits, uids}).
  * <ul>
  * <li>happy_data_url: day days (1 to 280) of the pregnancy: the week's baby and reading, and the
  * day's number.</li>
+ * <li>tool_list: the tools of app_tid for user_tid; nutrition_article: an article's page.</li>
  * <li>nutritionhit.php: uid praises the nutrition article id once; data {isnet, status "0" done /
  * "1" already, hits}.</li>
  * </ul>
@@ -56,6 +58,31 @@ public class PregnancyEndpoints implements Endpoints {
             out.add("baby", baby);
             out.add("topic", found.get("topic"));
             return out;
+        });
+
+        // The tools of a user type: those of app_tid for every type (no user_tid) or for user_tid.
+        s.on("tool_list", r -> {
+            String app = r.param("app_tid", "");
+            String type = r.param("user_tid", "");
+            JsonArray tools = new JsonArray();
+            for (JsonElement e : st.list("tools")) {
+                JsonObject t = e.getAsJsonObject();
+                String forType = t.has("user_tid") ? t.get("user_tid").getAsString() : "";
+                if (app.equals(t.get("app_tid").getAsString()) && (forType.isEmpty() || forType.equals(type))) {
+                    tools.add(t);
+                }
+            }
+            return tools;
+        });
+
+        s.on("nutrition_article", r -> {
+            JsonObject a = st.find("nutrition_articles", "id", r.require("id"));
+            if (a == null) {
+                throw new ApiError(-1, "文章不存在");
+            }
+            return BackendServer.html("<html><head><meta charset=\"utf-8\"><title>" + a.get("title").getAsString()
+                    + "</title></head><body><h3>" + a.get("title").getAsString() + "</h3><p>"
+                    + a.get("content").getAsString() + "</p></body></html>");
         });
 
         s.on("nutritionhit.php", r -> {

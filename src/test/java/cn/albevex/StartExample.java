@@ -43,7 +43,7 @@ public class StartExample {
 
     @Test
     public void start() throws Exception {
-        BackendServer backend = BackendServer.start(8765);
+        BackendServer backend = Screens.backend();
         try {
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("backend stand-in: " + backend.base());

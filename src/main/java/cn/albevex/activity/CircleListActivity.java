@@ -95,7 +95,7 @@ public class CircleListActivity extends BaseActivity {
     void initData() {
         loadingDialog = new LoadingDialog(this);
         stateHelper = new ListStateHelper(this);
-        stateHelper.setOnRetryListener(new CircleListStateListener(this));
+        stateHelper.setOnRetryListener(new CircleListResultListener(this));
 
         titleAdapter = new CircleTitleAdapter(this, sortTitles);
         sortList.setAdapter(titleAdapter);
@@ -105,7 +105,7 @@ public class CircleListActivity extends BaseActivity {
         circleList.setPullLoadMoreEnable(false);
         circleList.setPullRefreshEnable(false);
 
-        sortList.setOnItemClickListener(new CircleSortItemClickListener(this));
+        sortList.setOnItemClickListener(new CircleCategoryItemClickListener(this));
 
         circleList.setOnItemClickListener(new CircleGroupItemClickListener(this));
         loadSortTitles();
@@ -224,8 +224,9 @@ public class CircleListActivity extends BaseActivity {
         params.put("fid", groups.get(which).getFid());
         params.put("siteflag", groups.get(which).getSiteflag());
         params.put("forumname", groups.get(which).getName());
+        params.put("uid", userInfoUtil.getUid());
         ResponseRequest<CircleBeanResponse> request = new CircleListRefreshCallback(this, true, ApiUrls.JOIN_CIRCLE, CircleBeanResponse.class, which);
-        request.setParams(params);
+        request.withParams(params);
         addQueue(request);
     }
 
@@ -235,8 +236,9 @@ public class CircleListActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("fid", groups.get(which).getFid());
         params.put("operation", "1");
+        params.put("uid", userInfoUtil.getUid());
         ResponseRequest<CircleBeanResponse> request = new CircleListPageCallback(this, true, ApiUrls.MY_CIRCLE_OPERATION, CircleBeanResponse.class, which);
-        request.setParams(params);
+        request.withParams(params);
         addQueue(request);
     }
 
@@ -281,6 +283,7 @@ public class CircleListActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("fid", groups.get(which).getFid());
         params.put("operation", "2");
+        params.put("uid", userInfoUtil.getUid());
         addQueue(new PtJsonRequest<>(true, ApiUrls.MY_CIRCLE_OPERATION, String.class, new CircleQuitCallback(this, this, which)).setParams(params));
     }
 

@@ -109,7 +109,7 @@ public class CreamDetail extends BaseActivity implements View.OnClickListener {
         stateHelper = new ListStateHelper(this);
         // stateHelper is created before refresh so that the first response can already show error
         // or empty states.
-        stateHelper.setOnRetryListener(new CreamDetailStateListener(this));
+        stateHelper.setOnRetryListener(new CreamDetailResultListener(this));
         refresh();
     }
 

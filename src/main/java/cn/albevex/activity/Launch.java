@@ -39,8 +39,9 @@ public class Launch extends BaseActivity3 implements View.OnClickListener, Anima
 	View skipView;
 	Animation adAnimation;
 	/**
-	 * Set once by goNext. After that, goNext and showDefaultLaunch do nothing, so a late image
-	 * callback or a second trigger cannot navigate twice or restart the splash.
+	 * Set once the splash leaves, by goNext or for the guides. After that, goNext and
+	 * showDefaultLaunch do nothing, so a late image callback, the animation's end or a second
+	 * trigger cannot navigate twice or restart the splash.
 	 */
 	boolean navigated;
 	int adImagePadding;
@@ -156,6 +157,7 @@ public class Launch extends BaseActivity3 implements View.OnClickListener, Anima
 	}
 	
 	protected void openVideoGuide() {
+		navigated = true;
 		Intent intent = new Intent(this, VideoGuideActivity.class);
 		startActivity(intent);
 		// (0, 0) turns off the transition animation.
@@ -164,6 +166,7 @@ public class Launch extends BaseActivity3 implements View.OnClickListener, Anima
 	}
 	
 	protected void openGuide() {
+		navigated = true;
 		ActivityRouter.getInstance().startActivity(this, Guide.class);
 		finish();
 	}

@@ -422,8 +422,8 @@ public class MMHomeActivity extends BaseActivity3 implements View.OnClickListene
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean hasHandled = true;
 
-        // Back never finishes the activity directly. It opens dialog 1000 and returns true, so the
-        // system does not handle the key.
+        // Back never finishes the activity directly. It shows the exit hint, and only a second back
+        // within 1000 ms leaves; true keeps the system from handling the key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             DialogManager.getInstance(this).showExitHint(1000, R.string.exit_message);
         } else {

@@ -32,21 +32,21 @@ class MasterRuleRequest extends HttpCallback<List<MasteRuleBean>> {
     }
 
     protected void onPtError(String requestTag, Result.ErrorMsg msg) {
-        MasterTangRule.updateEmptyView(this.masterTangRule, 1);
+        this.masterTangRule.updateEmptyView(1);
     }
 
     protected void onFail(int i, String msg) {
-        MasterTangRule.updateEmptyView(this.masterTangRule, 1);
+        this.masterTangRule.updateEmptyView(1);
     }
 
     /**
-     * 8 is View.GONE and 0 is View.VISIBLE: hide the loading body, show the list, then call h() on
-     * it.
+     * 8 is View.GONE and 0 is View.VISIBLE: hide the loading body, show the list, then end its
+     * refresh.
      */
     public void onNetworkComplete() {
         this.masterTangRule.dialogBody.setVisibility(8);
         this.masterTangRule.listView.setVisibility(0);
-        this.masterTangRule.listView.h();
+        this.masterTangRule.listView.onRefreshComplete();
         super.onNetworkComplete();
     }
 }

@@ -103,7 +103,7 @@ public class MasterTangRule extends BaseActivity2 {
      *
      * @param state
      */
-    private void updateEmptyView(int state) {
+    void updateEmptyView(int state) {
         // Acts only when there are no rules. The stub is inflated once and the view kept, because
         // a ViewStub can be inflated only one time.
         if (!StringUtil.isNotEmpty(rules)) {

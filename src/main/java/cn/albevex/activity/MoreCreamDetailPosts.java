@@ -124,7 +124,7 @@ public class MoreCreamDetailPosts extends BaseActivity2 implements View.OnClickL
 	public void loadPosts(boolean cls) {
 		isRefreshing = cls;
 		setLoadingVisible(cls);
-		Map<String, String> args = new HashMap<String, String>();
+		Map<String, Object> args = new HashMap<String, Object>();
 		args.put("site", siteFlag);
 		args.put("type", "all");
 		String uids = userInfoUtil.getUid();

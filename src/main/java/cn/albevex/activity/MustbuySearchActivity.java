@@ -259,6 +259,9 @@ public class MustbuySearchActivity extends BaseActivity2  implements OnClickList
 	}
 	
 	private void onSearchResult(List<MustBuyListBean> results){
+		// doSearch hid the list and requestSearch showed the loading view; the results take their place.
+		loadingLayout.setVisibility(View.GONE);
+		listView.setVisibility(View.VISIBLE);
 		// On page 1 the list and adapter are rebuilt, so load-more only ever appends.
 		if(page==1){
 			this.results.clear();

@@ -95,7 +95,7 @@ public class PostPraiseList extends BaseActivity2 implements View.OnClickListene
 		}
 	}
 
-	private void updateEmptyState(int emptyType) {
+	void updateEmptyState(int emptyType) {
 		// The error stub is inflated at most once. The state view is shown only while posts is
 		// empty.
 		if (!StringUtil.isNotEmpty(posts)) {
@@ -126,7 +126,7 @@ public class PostPraiseList extends BaseActivity2 implements View.OnClickListene
 		// The page size of 20 matches the total check in onPraiseLoaded.
 		params.put("perpage", "20");
 		String url = UrlBuilder.buildUrl(ApiUrls.POST_PRAISE_LIST, params);
-		PraisePostRequest request = new PraisePostRequest(this, url, PraisePostResponse.class);
+		PostPraiseRequest request = new PostPraiseRequest(this, url, PraisePostResponse.class);
 		addQueue(request);
 	}
 

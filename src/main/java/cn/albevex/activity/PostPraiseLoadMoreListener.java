@@ -2,13 +2,13 @@ package cn.albevex.activity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class PostPraiseLoadMoreListener implements PullToRefreshBase.a_2{
+class PostPraiseLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener{
 	final PostPraiseList postPraiseList;
 	PostPraiseLoadMoreListener(PostPraiseList postPraiseList) {
 		this.postPraiseList=postPraiseList;
 	}
 	@Override
-	public void a() {
+	public void onLastItemVisible() {
         // Loads with the current page, passing true like the refresh paths.
         postPraiseList.loadData(true);
 	}

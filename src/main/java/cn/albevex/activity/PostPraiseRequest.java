@@ -31,7 +31,7 @@ class PostPraiseRequest extends ResponseRequest<PraisePostResponse> {
 		super.onFinish();
 		postPraiseList.bodyLayout.setVisibility(View.GONE);
 		postPraiseList.listView.setVisibility(View.VISIBLE);
-		postPraiseList.listView.h();
+		postPraiseList.listView.onRefreshComplete();
 	}
 
 	@Override

@@ -124,8 +124,8 @@ public class PostsList extends BaseActivity3 implements View.OnClickListener,
 		titleTv.setText(fidName);
 		listView = (RefleshListView) findViewById(R.id.listview);
 		listView.setPreLoadMore(true);
-		listView.setOnRefreshListener(new PostsRefreshListener(this));
-		listView.setOnLoadMoreListener(new PostsLoadMoreListener(this));
+		listView.setOnRefreshListener(new PostsListRefreshListener(this));
+		listView.setOnLoadMoreListener(new PostsListLoadMoreListener(this));
 
 		dialogBody = (LinearLayout) findViewById(R.id.dialogbody);
 

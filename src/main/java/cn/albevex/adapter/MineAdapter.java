@@ -12,7 +12,8 @@ import cn.albevex.util.PrefsUtil;
 import java.util.List;
 
 /**
- * Rows of the Mine tab. Row 2 (the points mall) wears a red dot until it has been opened once.
+ * Rows of the Mine tab. Row 1 (the credits, which open the points mall) wears a red dot until the
+ * mall has been opened once.
  */
 public class MineAdapter<T> extends BaseAdapter {
 
@@ -43,7 +44,7 @@ public class MineAdapter<T> extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         MineItemView view = convertView instanceof MineItemView ? (MineItemView) convertView : new MineItemView(context);
         view.bind((MineBean) items.get(position));
-        boolean unseen = position == 2 && !"true".equals(PrefsUtil.getString(context, "points"));
+        boolean unseen = position == 1 && !"true".equals(PrefsUtil.getString(context, "points"));
         view.redDotView.setVisibility(unseen ? View.VISIBLE : View.GONE);
         return view;
     }

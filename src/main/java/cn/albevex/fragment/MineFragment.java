@@ -120,7 +120,7 @@ public class MineFragment extends BaseSearchFragment implements UserManager.OnAc
         // The head views are looked up before the header is attached, so the fields are set before
         // any listener fires.
         initHeadViews();
-        listView.addHeaderView(headView);
+        listView.addHeadView(headView);
 
         listView.setOnItemClickListener(new MineItemClickListener(this));
 

@@ -3,7 +3,6 @@ package cn.albevex.fragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import cn.albevex.activity.EditUserinfo;
 import cn.albevex.activity.MyCollectActivity;
@@ -32,7 +31,7 @@ class MineItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
-        switch (position - ((ListView) parent).getHeaderViewsCount())
+        switch (position)
         {
             case 0:
                 StatisticsUtil.onEvent(fragment.getActivity(), "myEdit");

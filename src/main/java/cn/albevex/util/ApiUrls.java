@@ -100,6 +100,8 @@ public class ApiUrls {
     public static final String SIGN_UP_CHECK = HOST + "sign_up_check";
     /** The points mall page (not a constant of the first commit): CreditActivity. */
     public static final String CREDIT_MALL = HOST + "credit_mall";
+    /** The tools of a user type (not a constant of the first commit): ToolGuideFragment. */
+    public static final String TOOL_LIST = HOST + "tool_list";
     public static final String OAUTH_LOGIN = HOST + "oauth_login";
     public static final String ONES_INFO = HOST + "ones_info";
     public static final String PERFECT_INFO = HOST + "perfect_info";

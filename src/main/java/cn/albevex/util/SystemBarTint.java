@@ -39,11 +39,13 @@ public class SystemBarTint {
     public SystemBarTint(Activity activity) {
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        config = new Config(activity);
         ViewGroup content = (ViewGroup) window.findViewById(android.R.id.content);
         if (content != null && content.getChildCount() > 0) {
-            content.getChildAt(0).setFitsSystemWindows(true);
+            View root = content.getChildAt(0);
+            root.setPadding(root.getPaddingLeft(), root.getPaddingTop() + config.getStatusBarHeight(),
+                    root.getPaddingRight(), root.getPaddingBottom());
         }
-        config = new Config(activity);
         statusBarView = new View(activity);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, config.getStatusBarHeight());

@@ -93,10 +93,11 @@ public class ProfileTest {
         return home;
     }
 
-    private static void clickRow(Activity home, int row) {
+    /** Taps the Mine list at position: 0 is the user's card, 1-7 the rows. */
+    private static Intent tap(Activity home, int position) {
         ListView list = home.findViewById(R.id.listview);
-        int position = list.getHeaderViewsCount() + row;
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        return shadowOf(home).getNextStartedActivity();
     }
 
     @Test
@@ -125,10 +126,9 @@ public class ProfileTest {
         assertEquals("进阶妈妈", ((TextView) home.findViewById(R.id.leveltitle)).getText().toString());
         assertTrue(Screens.texts(home).contains("怀孕中"));
 
-        clickRow(home, 0);
-        assertEquals(EditUserinfo.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        clickRow(home, 7);
-        assertEquals(Setting.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(EditUserinfo.class.getName(), tap(home, 0).getComponent().getClassName());
+        assertTrue(tap(home, 1).getBooleanExtra("set_user_status_key", false));
+        assertEquals(Setting.class.getName(), tap(home, 7).getComponent().getClassName());
     }
 
     @Test
@@ -177,13 +177,14 @@ public class ProfileTest {
         Dialog statusDialog = ShadowDialog.getLatestDialog();
         ((WheelView) statusDialog.findViewById(R.id.posts_circle)).setCurrentItem(0);
         statusDialog.findViewById(R.id.sure_img).performClick();
-        until(() -> "1".equals(user.get("bb_type").getAsString()));
+        until(() -> "提交成功".equals(toast()));
+        assertEquals("1", user.get("bb_type").getAsString());
         assertEquals("备孕中", ((TextView) edit.findViewById(R.id.status_tv)).getText().toString());
 
         edit.findViewById(R.id.city_lay).performClick();
         pickCity(edit, 4);
-        until(() -> "杭州".equals(user.get("cityname").getAsString()));
-        assertEquals("杭州", ((TextView) edit.findViewById(R.id.city_tv)).getText().toString());
+        until(() -> "杭州".contentEquals(((TextView) edit.findViewById(R.id.city_tv)).getText()));
+        assertEquals("杭州", user.get("cityname").getAsString());
 
         edit.findViewById(R.id.ll_phone).performClick();
         ShadowActivity.IntentForResult bind = shadowOf(edit).getNextStartedActivityForResult();

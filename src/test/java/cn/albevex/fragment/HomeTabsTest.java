@@ -3,9 +3,12 @@ package cn.albevex.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import stub.backend.BackendServer;
@@ -43,6 +47,7 @@ import stub.backend.BackendServer;
 public class HomeTabsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
     private BackendServer backend;
 
     @Before
@@ -53,11 +58,37 @@ public class HomeTabsTest {
 
     @After
     public void tearDown() {
+        // The screens go away as the user leaves them, so none of them hears later events.
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
         backend.stop();
     }
 
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Builds the screen the app started last. */
+    private Activity next() {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        try {
+            return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void login() {
+        PrefsUtil.saveLoginUser(app, new Gson().fromJson(
+                "{\"uid\":\"1001\",\"username\":\"小米妈妈\",\"hash\":\"h1001\",\"is_rand\":\"0\",\"bb_type\":\"2\"}",
+                LoginUserInfoBean.class));
+    }
+
     private MMHomeActivity openTab(int tabId) {
-        MMHomeActivity home = Robolectric.buildActivity(MMHomeActivity.class).setup().get();
+        MMHomeActivity home = open(MMHomeActivity.class, null);
         Screens.settle(1500);
         if (tabId != R.id.tbHome) {
             home.findViewById(tabId).performClick();
@@ -67,12 +98,12 @@ public class HomeTabsTest {
     }
 
     /** Taps the row of the shown list whose texts include text and builds the screen it opens. */
-    private static Activity tapRow(Activity screen, int listId, String text) {
+    private Activity tapRow(Activity screen, int listId, String text) {
         ListView list = ((PullToRefreshListView) screen.findViewById(listId)).getRefreshableView();
         for (int i = 0; i < list.getChildCount(); i++) {
             if (Screens.texts(list.getChildAt(i)).contains(text)) {
                 list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
-                Activity next = Screens.next();
+                Activity next = next();
                 Screens.settle(1500);
                 return next;
             }
@@ -124,9 +155,7 @@ public class HomeTabsTest {
 
     @Test
     public void likingGoodsInTheDetailCountsOnceAndShowsInTheList() {
-        PrefsUtil.saveLoginUser(app, new Gson().fromJson(
-                "{\"uid\":\"1001\",\"username\":\"小米妈妈\",\"hash\":\"h1001\",\"is_rand\":\"0\",\"bb_type\":\"2\"}",
-                LoginUserInfoBean.class));
+        login();
         MMHomeActivity home = openTab(R.id.tbBuy);
         Activity detail = tapRow(home, R.id.listView, "孕妇护腰枕");
         assertTrue(detail instanceof MustBuyDetail);
@@ -142,5 +171,32 @@ public class HomeTabsTest {
         detail.findViewById(R.id.tv_love).performClick();
         Screens.settle(1500);
         assertTrue(Screens.texts(home).contains("12"));
+    }
+
+    @Test
+    public void searchingGoodsFromTheBuyTabListsTheMatches() {
+        MMHomeActivity home = openTab(R.id.tbBuy);
+        home.findViewById(R.id.search_layout).performClick();
+        Activity search = next();
+        ((EditText) search.findViewById(R.id.search_edit)).setText("湿巾");
+        search.findViewById(R.id.search_btn).performClick();
+        Screens.settle(1500);
+        assertTrue(Screens.texts(search).contains("婴儿湿巾"));
+        assertFalse(Screens.texts(search).contains("孕妇护腰枕"));
+    }
+
+    @Test
+    public void aCommentPostedOnGoodsShowsInItsComments() {
+        login();
+        Activity detail = tapRow(openTab(R.id.tbBuy), R.id.listView, "孕妇护腰枕");
+        detail.findViewById(R.id.ll_reply).performClick();
+        Activity comments = next();
+        Screens.settle(1500);
+        assertTrue(Screens.texts(comments).contains("用了一个月，腰不酸了"));
+
+        ((EditText) comments.findViewById(R.id.ed_content)).setText("已下单");
+        comments.findViewById(R.id.ib_reply).performClick();
+        Screens.settle(2000);
+        assertTrue(Screens.texts(comments).contains("已下单"));
     }
 }

@@ -5,8 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.GridView;
 
+import cn.albevex.activity.BigYiMaInfo;
 import cn.albevex.activity.R;
+import cn.albevex.activity.RelationTools;
 import cn.albevex.activity.VideoActivity;
 import cn.albevex.pregnancy.activity.PregancyInformationActivity;
 import cn.albevex.start.Screens;
@@ -20,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -28,7 +35,7 @@ import java.util.Locale;
 
 import stub.backend.BackendServer;
 
-/** The pregnancy day view against the backend stand-in (seed: readings for week 1 and week 12). */
+/** The pregnancy tools against the backend stand-in (seed: readings for week 1 and week 12, the tools of app 1). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class PregnancyTest {
@@ -68,5 +75,40 @@ public class PregnancyTest {
         assertTrue(texts.contains("胎宝宝11周+0天"));
         assertTrue(texts.contains("孕早期饮食"));
         assertFalse(texts.contains("NT检查"));
+    }
+
+    @Test
+    public void theToolsLeadToThePeriodSettingsAndTheCalendarMarksADay() {
+        Intent intent = new Intent(app, RelationTools.class).putExtra("app_tid", "1").putExtra("title", "工具");
+        Activity tools = Robolectric.buildActivity(RelationTools.class, intent).setup().get();
+        Screens.settle(1500);
+        assertTrue(Screens.texts(tools).contains("孕期每日"));
+        assertFalse(Screens.texts(tools).contains("孕期营养"));
+        GridView grid = (GridView) tools.findViewById(R.id.grid);
+        grid.performItemClick(null, 1, 0);
+        Activity settings = Screens.next();
+        assertTrue(settings instanceof BigYiMaInfo);
+        for (int row : new int[]{R.id.ll_yima_end, R.id.ll_yima_days, R.id.ll_yima_week}) {
+            settings.findViewById(row).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.sure_img).performClick();
+        }
+        assertTrue(Screens.texts(settings).contains("28天"));
+        settings.findViewById(R.id.tv_submit).performClick();
+
+        FragmentActivity calendar = (FragmentActivity) Screens.next();
+        Screens.settle(1500);
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        String thisMonth = new SimpleDateFormat("yyyy年M月", Locale.CHINA).format(Calendar.getInstance().getTime());
+        GridView month = null;
+        for (Fragment page : calendar.getSupportFragmentManager().getFragments()) {
+            if (Screens.texts(page.getView()).contains(thisMonth)) {
+                month = (GridView) page.getView().findViewById(R.id.grid);
+            }
+        }
+        int cell = month.getCount() - Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH) + today - 1;
+        month.performItemClick(null, cell, 0);
+        calendar.findViewById(R.id.tv_tongfang).performClick();
+        Screens.settle(500);
+        assertTrue(Screens.texts(month).contains(today + "♥"));
     }
 }

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.RadioButton;
 
+import cn.albevex.activity.MMHomeActivity;
+import cn.albevex.activity.R;
 import cn.albevex.activity.RedirectActivity;
 import cn.albevex.activity.web.WebViewDetail;
+import cn.albevex.fragment.FindFragment;
+import cn.albevex.util.MMApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,5 +35,16 @@ public class RedirectTest {
         assertEquals("http://127.0.0.1:8765/page/baike", page.getStringExtra("urlpath"));
         assertEquals("孕期百科", page.getStringExtra("title"));
         assertTrue(redirect.isFinishing());
+    }
+
+    @Test
+    public void tabPushOpensTheHomeScreenOnThatTab() {
+        MMApplication.currentTab = 0;
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), RedirectActivity.class).putExtra("push_type", "17");
+        Robolectric.buildActivity(RedirectActivity.class, push).setup();
+
+        MMHomeActivity home = (MMHomeActivity) Screens.next();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.body_frame) instanceof FindFragment);
+        assertTrue(((RadioButton) home.findViewById(R.id.tbFind)).isChecked());
     }
 }

@@ -9,8 +9,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.albevex.activity.R;
+import cn.albevex.bean.LoginUserInfoBean;
+import cn.albevex.db.LoginUserDao;
+import cn.albevex.util.PrefsUtil;
+
+import com.google.gson.Gson;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import stub.backend.BackendServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -18,6 +27,18 @@ import java.util.List;
 
 /** Runs the app the way the user moves through it: the next screen it starts, its looper, its network. */
 public class Screens {
+
+    /** Starts the backend stand-in on the port of the app's setting api_host. */
+    public static BackendServer backend() {
+        return BackendServer.start(android.net.Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_host)).getPort());
+    }
+
+    /** Stores the account (LoginUserInfoBean fields as JSON) as the app does after a login, and makes it current. */
+    public static void logIn(String userJson) {
+        LoginUserInfoBean user = new Gson().fromJson(userJson, LoginUserInfoBean.class);
+        new LoginUserDao(RuntimeEnvironment.getApplication()).saveUser(user);
+        PrefsUtil.saveLoginUser(RuntimeEnvironment.getApplication(), user);
+    }
 
     /** Builds (created, started, resumed, visible) the activity the app started last, or null. */
     public static Activity next() {

@@ -6,13 +6,15 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 /**
  * A list that refreshes when pulled down at its top and loads more when its end comes into view
  * (with pre-loading, a few rows before the end). Each can be turned off. The screen ends a refresh
- * with stopRefresh and a load with stopLoadMore.
+ * with stopRefresh and a load with stopLoadMore. Views given to addHeadView go under the refresh
+ * indicator in the list's one header, so the rows start at position 1.
  */
 public class RefreshListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -25,6 +27,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
     private static final int PRELOAD_ROWS = 3;
 
+    private final LinearLayout headerLayout;
     private final TextView header;
     private final TextView footer;
     private OnRefreshListener listener;
@@ -42,13 +45,23 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         header.setGravity(Gravity.CENTER);
         header.setPadding(0, padding, 0, padding);
         header.setVisibility(GONE);
-        addHeaderView(header, null, false);
+        headerLayout = new LinearLayout(context);
+        headerLayout.setOrientation(LinearLayout.VERTICAL);
+        headerLayout.addView(header);
+        addHeaderView(headerLayout);
         footer = new TextView(context);
         footer.setGravity(Gravity.CENTER);
         footer.setPadding(0, padding, 0, padding);
         footer.setText("加载更多");
-        addFooterView(footer, null, false);
+        LinearLayout footerLayout = new LinearLayout(context);
+        footerLayout.addView(footer, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addFooterView(footerLayout, null, false);
         super.setOnScrollListener(this);
+    }
+
+    /** Adds a view to the list's header, under the refresh indicator. */
+    public void addHeadView(View view) {
+        headerLayout.addView(view, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void setRefreshListViewListener(OnRefreshListener listener) {

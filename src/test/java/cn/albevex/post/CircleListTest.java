@@ -1,0 +1,84 @@
+package cn.albevex.post;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.albevex.activity.CircleListActivity;
+import cn.albevex.activity.PostsListActivity;
+import cn.albevex.activity.R;
+import cn.albevex.bean.LoginUserInfoBean;
+import cn.albevex.start.Screens;
+import cn.albevex.util.PrefsUtil;
+
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stub.backend.BackendServer;
+
+/** The list of all circles: categories, joining a circle from its row, opening it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class CircleListTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BackendServer backend;
+
+    @Before
+    public void setUp() {
+        backend = BackendServer.start(Uri.parse(app.getString(R.string.api_host)).getPort());
+        PrefsUtil.saveLoginUser(app, new Gson().fromJson(
+                "{\"uid\":\"1001\",\"username\":\"小米妈妈\",\"hash\":\"h1001\",\"is_rand\":\"0\"}", LoginUserInfoBean.class));
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static View row(ListView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screens.texts(list.getChildAt(i)).contains(name)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    @Test
+    public void joiningACircleFromTheListMarksItJoinedAndItsRowOpensIt() {
+        CircleListActivity screen = Robolectric.buildActivity(CircleListActivity.class).setup().get();
+        Screens.settle(1500);
+        assertTrue(Screens.texts(screen).containsAll(java.util.Arrays.asList("推荐", "备孕", "孕期", "同龄")));
+        ListView groups = screen.findViewById(R.id.circle_list);
+        assertEquals("已加入", ((TextView) row(groups, "孕期生活").findViewById(R.id.tv_join)).getText().toString());
+
+        row(groups, "备孕交流").findViewById(R.id.tv_join).performClick();
+        Screens.settle(1500);
+        assertEquals("已加入", ((TextView) row(groups, "备孕交流").findViewById(R.id.tv_join)).getText().toString());
+        // The server keeps it: the list opened again shows it joined.
+        screen = Robolectric.buildActivity(CircleListActivity.class).setup().get();
+        Screens.settle(1500);
+        groups = screen.findViewById(R.id.circle_list);
+        assertEquals("已加入", ((TextView) row(groups, "备孕交流").findViewById(R.id.tv_join)).getText().toString());
+
+        View circle = row(groups, "备孕交流");
+        groups.performItemClick(circle, groups.getPositionForView(circle), 0);
+        PostsListActivity posts = (PostsListActivity) Screens.next();
+        Screens.settle(1500);
+        assertTrue(Screens.texts(posts).contains("备孕三个月的心得"));
+    }
+}

@@ -1,0 +1,92 @@
+package cn.albevex.post;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.ListView;
+
+import cn.albevex.activity.PostsListActivity;
+import cn.albevex.activity.R;
+import cn.albevex.bean.LoginUserInfoBean;
+import cn.albevex.post.detail.DetailActivity;
+import cn.albevex.post.postslist.PostsListEntry;
+import cn.albevex.post.view.ContentLayout;
+import cn.albevex.start.Screens;
+import cn.albevex.util.PrefsUtil;
+
+import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import stub.backend.BackendServer;
+
+/** A thread opened from its circle: a reply written from it is stored and listed under it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class DetailReplyTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BackendServer backend;
+
+    @Before
+    public void setUp() {
+        backend = BackendServer.start(Uri.parse(app.getString(R.string.api_host)).getPort());
+        PrefsUtil.saveLoginUser(app, new Gson().fromJson(
+                "{\"uid\":\"1002\",\"username\":\"豆豆爸爸\",\"hash\":\"h1002\",\"is_rand\":\"0\",\"bb_type\":\"3\"}",
+                LoginUserInfoBean.class));
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Opens circle 1 and taps the row of its thread. */
+    private DetailActivity openThread() {
+        PostsListEntry entry = new PostsListEntry(0);
+        entry.setFid("1");
+        entry.setFidName("备孕交流");
+        entry.setSite("mmq");
+        PostsListActivity circle = Robolectric.buildActivity(PostsListActivity.class,
+                new Intent(app, PostsListActivity.class).putExtra("entry", entry)).setup().get();
+        Screens.settle(1000);
+        ListView list = ((PullToRefreshListView) circle.findViewById(R.id.listview)).getRefreshableView();
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Activity detail = Screens.next();
+        Screens.settle(1500);
+        return (DetailActivity) detail;
+    }
+
+    @Test
+    public void replyWrittenFromTheThreadIsListedUnderIt() {
+        DetailActivity detail = openThread();
+        assertTrue(Screens.texts(detail).contains("坚持锻炼，按时作息。"));
+
+        detail.findViewById(R.id.reply_tx).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(detail).getNextStartedActivityForResult();
+        PostsActivity editor = Robolectric.buildActivity(PostsActivity.class, request.intent).setup().get();
+        ((ContentLayout) editor.findViewById(R.id.et_content)).getFocusEditText().setText("我也在备孕，一起加油");
+        editor.findViewById(R.id.tv_publish).performClick();
+        Screens.settle(1500);
+        assertTrue(editor.isFinishing());
+        shadowOf(detail).receiveResult(request.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        Screens.settle(500);
+        assertTrue(Screens.texts(detail).contains("我也在备孕，一起加油"));
+
+        // Opened again, the thread lists the stored reply.
+        assertTrue(Screens.texts(openThread()).contains("我也在备孕，一起加油"));
+    }
+}
