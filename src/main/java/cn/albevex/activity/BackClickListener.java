@@ -1,20 +1,21 @@
 package cn.albevex.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-/** Closes the temperature screen. */
+/** Closes the screen (the temperature list, the red people tabs). */
 class BackClickListener implements View.OnClickListener {
-    final Temperature temperature;
+    final Activity activity;
 
-    BackClickListener(Temperature temperature) {
-        this.temperature = temperature;
+    BackClickListener(Activity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
-        temperature.finish();
+        activity.finish();
     }
 }

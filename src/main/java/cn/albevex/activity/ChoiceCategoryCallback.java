@@ -34,7 +34,7 @@ class ChoiceCategoryCallback extends HttpCallback {
     @Override
     public void onNetworkComplete()
     {
-        interest.showLoading(false);
+        interest.setLoadingVisible(false);
         interest.listView.resetFooter();
         // Re-enables preloading once the request has ended.
         interest.listView.setPreLoadMore(true);

@@ -297,7 +297,7 @@ public class ChoiceInterest extends BaseActivity2
 
     }
 
-    private void onInterestsLoaded(InterestChoiceBean result)
+    void onInterestsLoaded(InterestChoiceBean result)
     {
         if (null != result)
         {
@@ -325,7 +325,7 @@ public class ChoiceInterest extends BaseActivity2
     /**
      * 显示加载框
      */
-    private void setLoadingVisible(boolean b)
+    void setLoadingVisible(boolean b)
     {
         listView.setVisibility(View.VISIBLE);
 

@@ -27,7 +27,7 @@ class ChoiceInterestCallback extends HttpCallback {
 
     protected void handleSuccess(String tag, InterestChoiceBean bean)
     {
-        interest.setInterestData(bean);
+        interest.onInterestsLoaded(bean);
         super.onPtSucc(tag, bean);
     }
 
@@ -36,7 +36,7 @@ class ChoiceInterestCallback extends HttpCallback {
     {
         // Stops the spinner and ends both pull-to-refresh and load-more, whichever one started the
         // request.
-        interest.showLoading(false);
+        interest.setLoadingVisible(false);
         interest.listView.stopRefresh();
         interest.listView.stopLoadMore();
         super.onNetworkComplete();

@@ -110,6 +110,19 @@ public class SignUpTest {
         assertTrue(Screens.texts(tab(mgr, 1)).contains("豆豆爸爸"));
     }
 
+    @Test
+    public void theCommentsOfAnActivityAreListedWithTheirCount() {
+        ActivityDetail detail = openDetail("201");
+        assertTrue(Screens.texts(detail).contains("评论（1）"));
+        detail.findViewById(R.id.tv_comment).performClick();
+        Activity comments = Screens.next();
+        Screens.settle(1500);
+        assertTrue(Screens.texts(comments).contains("共1条评论"));
+        assertTrue(Screens.texts(comments).contains("请问可以带宝宝来吗？"));
+        comments.onBackPressed();
+        assertEquals("1", shadowOf(comments).getResultIntent().getStringExtra("number"));
+    }
+
     /** The view of tab i of the sign-up management. */
     private static View tab(FragmentActivity mgr, int i) {
         return mgr.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + i).getView();

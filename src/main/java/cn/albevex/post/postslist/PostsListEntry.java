@@ -110,10 +110,6 @@ public class PostsListEntry implements Serializable {
         this.uid = uid;
     }
 
-    public String getCityid() {
-        return cityid;
-    }
-
     public void setCityid(String cityid) {
         this.cityid = cityid;
     }
@@ -180,10 +176,6 @@ public class PostsListEntry implements Serializable {
 
     public void setFromAll(boolean fromAll) {
         this.fromAll = fromAll;
-    }
-
-    public boolean isShowbbView() {
-        return showbbView;
     }
 
     public void setShowbbView(boolean showbbView) {

@@ -1,0 +1,142 @@
+package cn.albevex.post;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.albevex.activity.PostsListActivity;
+import cn.albevex.activity.R;
+import cn.albevex.bean.LoginUserInfoBean;
+import cn.albevex.post.postslist.PostsListEntry;
+import cn.albevex.start.Screens;
+import cn.albevex.util.PrefsUtil;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.backend.BackendServer;
+
+/** A circle's post list: its posts page by page, joining and quitting it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class CirclePostsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BackendServer backend;
+
+    @Before
+    public void setUp() {
+        backend = BackendServer.start(Uri.parse(app.getString(R.string.api_host)).getPort());
+        PrefsUtil.saveLoginUser(app, new Gson().fromJson(
+                "{\"uid\":\"1001\",\"username\":\"小米妈妈\",\"hash\":\"h1001\",\"is_rand\":\"0\",\"bb_type\":\"2\"}",
+                LoginUserInfoBean.class));
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Opens a circle as its row in the circle list does. */
+    private PostsListActivity open(String fid, String name) {
+        PostsListEntry entry = new PostsListEntry(0);
+        entry.setFid(fid);
+        entry.setFidName(name);
+        entry.setSite("mmq");
+        Intent intent = new Intent(app, PostsListActivity.class).putExtra("entry", entry);
+        PostsListActivity screen = Robolectric.buildActivity(PostsListActivity.class, intent).setup().get();
+        Screens.settle(1500);
+        return screen;
+    }
+
+    /** The titles of the post rows of the circle's list, as drawn. */
+    private static List<String> subjects(PostsListActivity screen) {
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.listview)).getRefreshableView();
+        List<String> out = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            TextView subject = list.getAdapter().getView(i, null, list).findViewById(R.id.tv_subject);
+            out.add(subject.getText().toString());
+        }
+        return out;
+    }
+
+    /** Scrolls the list to its last row, lets the scroll come to rest there and the next page come. */
+    private static void scrollToEnd(PostsListActivity screen) {
+        PullToRefreshListView view = screen.findViewById(R.id.listview);
+        ListView list = view.getRefreshableView();
+        int rows = list.getAdapter().getCount();
+        for (int i = 0; i < 20; i++) {
+            list.scrollListBy(list.getHeight());
+        }
+        Screens.run(100);
+        view.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        for (int i = 0; i < 50 && list.getAdapter().getCount() == rows; i++) {
+            Screens.settle(100);
+        }
+    }
+
+    private void addPosts(int circle, int n) {
+        for (int i = 1; i <= n; i++) {
+            JsonObject p = new JsonObject();
+            p.addProperty("id", 500 + i);
+            p.addProperty("circle_id", circle);
+            p.addProperty("uid", "1002");
+            p.addProperty("title", "帖子" + i);
+            p.addProperty("dateline", String.valueOf(1700000000L + i));
+            backend.store().list("posts").add(p);
+        }
+    }
+
+    @Test
+    public void circleListShowsItsPostsAndLoadsTheNextPage() {
+        addPosts(1, 25);
+        PostsListActivity screen = open("1", "备孕交流");
+        List<String> first = subjects(screen);
+        assertEquals(20, first.size());
+        assertEquals("备孕交流", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+
+        scrollToEnd(screen);
+        List<String> all = subjects(screen);
+        assertEquals(26, all.size());
+        assertEquals("帖子1", all.get(24));
+        assertEquals("备孕三个月的心得", all.get(25));
+    }
+
+    @Test
+    public void joiningACircleCountsTheUserAsAMemberAndQuittingTakesItBack() {
+        PostsListActivity screen = open("1", "备孕交流");
+        assertEquals("1", ((TextView) screen.findViewById(R.id.tv_members)).getText().toString());
+
+        screen.findViewById(R.id.iv_add).performClick();
+        Screens.settle(1500);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        screen = open("1", "备孕交流");
+        assertEquals("2", ((TextView) screen.findViewById(R.id.tv_members)).getText().toString());
+
+        // Now a member, the same button quits.
+        screen.findViewById(R.id.iv_add).performClick();
+        Screens.settle(1500);
+        assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
+        screen = open("1", "备孕交流");
+        assertEquals("1", ((TextView) screen.findViewById(R.id.tv_members)).getText().toString());
+    }
+}
