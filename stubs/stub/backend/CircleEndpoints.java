@@ -34,6 +34,7 @@ import java.util.List;
  * <li>cream_detail: a circle's essence posts of a tag; digest_post_search_url: essence posts holding keywords.</li>
  * <li>posts_list / city_posts_list: a forum's threads with isgroup and total.</li>
  * <li>master_rule_url: the rules of the masters' hall (seed "master_rules" {title, content}).</li>
+ * <li>interest_list / submit_interests: the interests to pick (seed "interests"), kept per uid in "user_interests".</li>
  * <li>ad_list / ad: no ads are served.</li>
  * </ul>
  */
@@ -377,6 +378,17 @@ public class CircleEndpoints implements Endpoints {
         s.on("city_posts_list", forum);
 
         s.on("master_rule_url", r -> st.list("master_rules"));
+        // Interests to pick from (seed "interests" {interest_id, name}); the picked ones are kept per uid.
+        s.on("interest_list", r -> {
+            JsonObject out = new JsonObject();
+            out.add("list", st.list("interests"));
+            return out;
+        });
+        s.on("submit_interests", r -> {
+            st.obj("user_interests").addProperty(r.require("uid"), r.param("interest_ids", ""));
+            return null;
+        });
+
         s.on("ad_list", r -> new JsonArray());
         s.on("ad", r -> new JsonArray());
     }

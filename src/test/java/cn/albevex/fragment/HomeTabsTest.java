@@ -52,7 +52,7 @@ public class HomeTabsTest {
 
     @Before
     public void setUp() {
-        backend = BackendServer.start(8765);
+        backend = cn.albevex.start.Screens.backend();
         MMApplication.currentTab = 0;
     }
 

@@ -58,7 +58,7 @@ public class SocialTest {
 
     @Before
     public void setUp() {
-        backend = BackendServer.start(8765);
+        backend = cn.albevex.start.Screens.backend();
     }
 
     /** Screens are closed, so that their EventBus subscribers do not outlive the test. */

@@ -50,7 +50,7 @@ public class HttpLayerTest {
 
     @Before
     public void setUp() {
-        backend = BackendServer.start(8765);
+        backend = cn.albevex.start.Screens.backend();
         logIn("1001");
     }
 

@@ -45,7 +45,7 @@ public class PregnancyTest {
 
     @Before
     public void setUp() {
-        backend = BackendServer.start(8765);
+        backend = cn.albevex.start.Screens.backend();
     }
 
     @After

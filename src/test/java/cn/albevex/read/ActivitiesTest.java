@@ -47,7 +47,7 @@ public class ActivitiesTest {
 
     @Before
     public void setUp() {
-        backend = BackendServer.start(8765);
+        backend = cn.albevex.start.Screens.backend();
     }
 
     @After

@@ -45,7 +45,7 @@ public class ReadTest {
 
     @Before
     public void setUp() {
-        backend = BackendServer.start(8765);
+        backend = cn.albevex.start.Screens.backend();
         ReadFragment.subscribeType = 0;
         ReadFragment.subscriptionList = null;
         MMApplication.currentTab = 0;

@@ -51,7 +51,7 @@ public class SignUpTest {
 
     @Before
     public void setUp() {
-        backend = BackendServer.start(8765);
+        backend = cn.albevex.start.Screens.backend();
         PrefsUtil.saveLoginUser(app, new Gson().fromJson(
                 "{\"uid\":\"1001\",\"username\":\"小米妈妈\",\"hash\":\"h1001\",\"is_rand\":\"0\"}", LoginUserInfoBean.class));
     }
