@@ -80,7 +80,7 @@ public class BackendServer {
             new AccountEndpoints(), new StartEndpoints(), new HomeEndpoints(), new ReadEndpoints(),
             new ActivityEndpoints(), new FriendsEndpoints(), new PostEndpoints(),
             new MustBuyEndpoints(), new MessageEndpoints(), new CircleEndpoints(),
-            new SignUpEndpoints(), new PregnancyEndpoints());
+            new SignUpEndpoints(), new PregnancyEndpoints(), new RankEndpoints());
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 

@@ -112,7 +112,7 @@ public class HomeEndpoints implements Endpoints {
             return BackendServer.raw(body);
         });
 
-        // The user's state on a thread: follows the author ("follows"), favourite, likes; no banner ad.
+        // The user's state on a thread: follows the author ("follows"), favourite, praises ("post_praises"); no banner ad.
         s.on("post_like", r -> {
             JsonObject thread = thread(st, r.require("tid"));
             String uid = r.param("uid", "");
@@ -121,10 +121,19 @@ public class HomeEndpoints implements Endpoints {
                 JsonObject f = e.getAsJsonObject();
                 follows |= uid.equals(str(f, "uid")) && str(thread, "uid").equals(str(f, "follow_uid"));
             }
+            JsonArray users = new JsonArray();
+            boolean liked = false;
+            for (JsonElement e : st.list("post_praises")) {
+                JsonObject p = e.getAsJsonObject();
+                if (str(thread, "id").equals(str(p, "tid"))) {
+                    users.add(str(p, "uid"));
+                    liked |= uid.equals(str(p, "uid"));
+                }
+            }
             JsonObject like = new JsonObject();
-            like.addProperty("is_like", "2");
-            like.add("users", new JsonArray());
-            like.addProperty("like_count", "0");
+            like.addProperty("is_like", liked ? "1" : "2");
+            like.add("users", users);
+            like.addProperty("like_count", String.valueOf(users.size()));
             JsonObject out = new JsonObject();
             out.addProperty("is_attention", follows ? "1" : "2");
             out.addProperty("is_favorit", "2");

@@ -90,7 +90,7 @@ public class AttentionList extends BaseActivity2
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView)
             {
-                page = 1;
+                if (refreshView.getCurrentMode() == Mode.PULL_FROM_START) page = 1;
                 // Going back to page 1 makes showAttentions clear the old rows before adding the
                 // new ones.
                 loadData(false);
@@ -105,7 +105,7 @@ public class AttentionList extends BaseActivity2
             {
                 // Requests the current page value, which already points one past the last page
                 // loaded.
-                loadData(false);
+                loadData(true);
 
             }
         });

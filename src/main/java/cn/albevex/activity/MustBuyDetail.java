@@ -177,7 +177,7 @@ public class MustBuyDetail extends BaseActivity2 implements View.OnClickListener
 		// is null if neither exists yet.
 		intent.putExtra("title", title == null && bean != null ? bean.getTitle() : title);
 		intent.putExtra("rid", rid);
-		ActivityRouter.getInstance().startActivity(this, intent);
+		ActivityRouter.getInstance().startActivityForResult(this, intent, 100);
 	}
 
 	public void share() {

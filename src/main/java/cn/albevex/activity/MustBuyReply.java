@@ -398,6 +398,6 @@ public class MustBuyReply extends BaseActivity2 implements View.OnClickListener 
         this.position = position;
         Intent toNext = new Intent(MustBuyReply.this, MustBuyReplyComment.class);
         toNext.putExtra("comment_id", replyList.get(position).getId());
-        ActivityRouter.getInstance().startActivity(this, toNext);
+        ActivityRouter.getInstance().startActivityForResult(this, toNext, 100);
     }
 }

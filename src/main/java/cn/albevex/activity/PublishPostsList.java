@@ -99,7 +99,7 @@ public class PublishPostsList extends BaseActivity2 {
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				page = 1;
+				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) page = 1;
 				requestPosts();
 			}
 		});

@@ -1,9 +1,10 @@
 package cn.albevex.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * "发现"页的一项。type为"activity"时打开活动列表，否则打开url网页
+ * "发现"页的一项。type为"activity"时打开活动列表，"tools"时打开工具页，否则打开url网页
  */
 public class NewFindBean implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -13,6 +14,9 @@ public class NewFindBean implements Serializable {
     private String icon;
     private String type;
     private String url;
+    private String app_tid;
+    private String show_ad;
+    private List<UserTypes> user_types;
 
     /**
      * 工具页（RelationTools）按用户身份分的tab
@@ -55,5 +59,17 @@ public class NewFindBean implements Serializable {
 
     public String getUrl() {
         return url;
+    }
+
+    public String getApp_tid() {
+        return app_tid;
+    }
+
+    public String getShow_ad() {
+        return show_ad;
+    }
+
+    public List<UserTypes> getUser_types() {
+        return user_types;
     }
 }

@@ -106,7 +106,7 @@ public class ArticleSearchFragment extends SearchListFragment
     protected void initData() {
         adapter = new ArticleSearchAdapter(getActivity(), articles);
         recommendList = new ArrayList<String>();
-        historyList = TipUtil.getHistory(getActivity(), null, "searchCirclekey");
+        historyList = TipUtil.getHistory(getActivity(), null, "search_article_key");
 
     }
 

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import cn.albevex.activity.R;
+import cn.albevex.activity.RelationTools;
 import cn.albevex.activityparts.activity.ActivityLists;
 import cn.albevex.adapter.FindAdapter;
 import cn.albevex.bean.NewFindBean;
@@ -28,12 +29,13 @@ import cn.albevex.util.StringUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * 首页的"发现"tab：活动、网页专题等入口，下拉刷新
+ * 首页的"发现"tab：活动、工具、网页专题等入口，下拉刷新
  */
 public class FindFragment extends Fragment implements AdapterView.OnItemClickListener {
 
@@ -119,6 +121,13 @@ public class FindFragment extends Fragment implements AdapterView.OnItemClickLis
         NewFindBean bean = items.get(index);
         if ("activity".equals(bean.getType())) {
             Intent intent = new Intent(getActivity(), ActivityLists.class);
+            ActivityRouter.getInstance().startActivity(getActivity(), intent);
+        } else if ("tools".equals(bean.getType())) {
+            Intent intent = new Intent(getActivity(), RelationTools.class);
+            intent.putExtra("title", bean.getTitle());
+            intent.putExtra("app_tid", bean.getApp_tid());
+            intent.putExtra("show_ad", bean.getShow_ad());
+            intent.putExtra("userTypes", (Serializable) bean.getUser_types());
             ActivityRouter.getInstance().startActivity(getActivity(), intent);
         } else if (!StringUtil.isEmpty(bean.getUrl())) {
             Intent intent = new Intent();

@@ -1,6 +1,7 @@
 package cn.albevex.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -10,6 +11,7 @@ import android.view.ViewStub;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import cn.albevex.activity.MyMessageList;
 import cn.albevex.activity.R;
 import cn.albevex.adapter.PostsListAdapter;
 import cn.albevex.ads.BaseAdController;
@@ -24,6 +26,7 @@ import cn.albevex.http.UrlBuilder;
 import cn.albevex.http.VolleyManager;
 import cn.albevex.post.detail.DetailActivity;
 import cn.albevex.post.detail.DetailEntry;
+import cn.albevex.util.ActivityRouter;
 import cn.albevex.util.ApiUrls;
 import cn.albevex.util.ListStateHelper;
 import cn.albevex.util.PrefsUtil;
@@ -74,6 +77,13 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
         loadingView = view.findViewById(R.id.dialogbody);
         errorStub = (ViewStub) view.findViewById(R.id.vs_error);
         errorView = null;
+        // 首页tab的红点来自消息、提醒的条数，点这里看消息
+        view.findViewById(R.id.tv_home_message).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ActivityRouter.getInstance().startActivity(getActivity(), new Intent(getActivity(), MyMessageList.class));
+            }
+        });
         stateHelper = new ListStateHelper(getActivity());
         stateHelper.setOnRetryListener(new ListStateHelper.OnRetryListener() {
             @Override

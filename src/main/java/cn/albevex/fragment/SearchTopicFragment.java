@@ -197,7 +197,7 @@ public class SearchTopicFragment extends SearchListFragment{
             entry.setReplies(bean.getReplies());
             entry.setAuthor(bean.getAuthor());
             entry.setAuthorid(bean.getAuthorid());
-            entry.setDateline(bean.getAttachment());
+            entry.setDateline(bean.getDateline());
             // The site comes from the bean's siteflag, not the fragment's site, and may be null.
             entry.setSite(bean.getSiteflag());
             DetailActivity.start(getActivity(), entry);

@@ -15,6 +15,10 @@ public class ApiUrls {
 
     /** Mamas to get to know (not a constant of the first commit): the lists of MamaListFragment. */
     public static final String MAMA_LIST = HOST + "mama_list";
+    /** A circle's active ranking, signing in on it, its red people (not constants of the first commit): RedPeopleActivity's tabs. */
+    public static final String ACTIVE_RANK = HOST + "active_rank";
+    public static final String ACTIVE_RANK_SIGN_IN = HOST + "active_rank_sign_in";
+    public static final String RED_PEOPLE_LIST = HOST + "red_people_list";
 
     public static final String ABOUT_URL = HOST + "about_url";
     public static final String ACTIVITY_CATEGORY_URL = HOST + "activity_category_url";

@@ -204,6 +204,7 @@ public class WebViewDetail extends BaseActivity3 implements View.OnClickListener
 					if (url.contains(ApiUrls.CLOSE_PAGE_URL)) {
 						setResult(RESULT_OK);
                         destoryView();
+                        return true;
 					}
                     if (loginWapUtils.isLoginUrl(url)) {
                         loginWapUtils.start();
@@ -259,7 +260,7 @@ public class WebViewDetail extends BaseActivity3 implements View.OnClickListener
 	}
 
     protected void pushThreadParams() {
-        String data = "pushThreadParams('" + DeviceInfo.getInstance(MMApplication.getContext()).getDeviceId() + "," + AppInfo.getInstance(MMApplication.getContext()).getVersionName() + "," + "1" + "," + UserManager.getInstance(this).getUid() + ")";
+        String data = "pushThreadParams('" + DeviceInfo.getInstance(MMApplication.getContext()).getDeviceId() + "," + AppInfo.getInstance(MMApplication.getContext()).getVersionName() + "," + "1" + "," + UserManager.getInstance(this).getUid() + "')";
         webview.loadUrl("javascript:" + data);
     }
 	@Override
@@ -555,6 +556,7 @@ public class WebViewDetail extends BaseActivity3 implements View.OnClickListener
 	}
 
 	final class CloseJavaScriptInterface {
+		@JavascriptInterface
 		public void closeOnAndroid() {
 			mHandler.post(new Runnable() {
 

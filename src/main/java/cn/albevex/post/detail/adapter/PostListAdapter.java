@@ -1,5 +1,6 @@
 package cn.albevex.post.detail.adapter;
 
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.albevex.activity.PostPraiseList;
 import cn.albevex.activity.R;
 import cn.albevex.adapter.ViewHolderUtil;
 import cn.albevex.bean.PostLikeBean;
@@ -17,6 +19,7 @@ import cn.albevex.http.ImageLoader;
 import cn.albevex.post.detail.DetailActivity;
 import cn.albevex.post.detail.DetailEntry;
 import cn.albevex.post.detail.DetailStrategy;
+import cn.albevex.util.ActivityRouter;
 
 import java.util.List;
 
@@ -34,6 +37,7 @@ public class PostListAdapter extends BaseAdapter {
     }
 
     private final DetailActivity activity;
+    private final DetailEntry entry;
     private final List<PostsDetaiBean> posts;
     private OnActionListener actionListener;
     private PostLikeBean likeInfo;
@@ -46,6 +50,7 @@ public class PostListAdapter extends BaseAdapter {
 
     public PostListAdapter(DetailActivity activity, DetailEntry entry, DetailStrategy strategy, List<PostsDetaiBean> posts) {
         this.activity = activity;
+        this.entry = entry;
         this.posts = posts;
     }
 
@@ -160,6 +165,17 @@ public class PostListAdapter extends BaseAdapter {
             like.setVisibility(View.VISIBLE);
             like.setText(activity.getString(R.string.detail_like_count, likeInfo.getLike().getLike_count()));
             like.setSelected("1".equals(likeInfo.getLike().getIs_like()));
+            like.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // 送花的人
+                    Intent intent = new Intent(activity, PostPraiseList.class);
+                    intent.putExtra("tid", entry.getTid());
+                    intent.putExtra("fid", entry.getFid());
+                    intent.putExtra("siteflag", entry.getSite());
+                    ActivityRouter.getInstance().startActivity(activity, intent);
+                }
+            });
         } else {
             like.setVisibility(View.GONE);
         }
