@@ -1,10 +1,7 @@
 package cn.albevex.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,42 +17,25 @@ import java.util.List;
  * The users I follow: avatar, name, whether they follow me too, and a button that unfollows
  * (posts the row's index under the tag "cancel").
  */
-public class FollowListAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final List<AttentionListBean> items;
+public class FollowListAdapter extends SimpleListAdapter<AttentionListBean> {
 
     public FollowListAdapter(Context context, List<AttentionListBean> items) {
-        this.context = context;
-        this.items = items;
+        super(context, items, R.layout.follow_list_item);
     }
 
     @Override
-    public int getCount() {
-        return items.size();
+    protected void bind(View view, AttentionListBean bean, int position) {
+        ImageLoader.loadWithPlaceholder(context, (ImageView) view.findViewById(R.id.iv_avatar), bean.getAvatar());
+        ((TextView) view.findViewById(R.id.tv_name)).setText(nameOf(bean));
+        view.findViewById(R.id.tv_mutual).setVisibility("1".equals(bean.getStatus()) ? View.VISIBLE : View.GONE);
+        bindAction((TextView) view.findViewById(R.id.tv_action), position);
     }
 
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
+    protected String nameOf(AttentionListBean bean) {
+        return bean.getFriend_name() != null ? bean.getFriend_name() : bean.getMy_name();
     }
 
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.follow_list_item, parent, false);
-        }
-        AttentionListBean bean = items.get(position);
-        ImageLoader.loadWithPlaceholder(context, (ImageView) convertView.findViewById(R.id.iv_avatar), bean.getAvatar());
-        ((TextView) convertView.findViewById(R.id.tv_name)).setText(
-                bean.getFriend_name() != null ? bean.getFriend_name() : bean.getMy_name());
-        convertView.findViewById(R.id.tv_mutual).setVisibility("1".equals(bean.getStatus()) ? View.VISIBLE : View.GONE);
-        TextView action = (TextView) convertView.findViewById(R.id.tv_action);
+    protected void bindAction(TextView action, final int position) {
         action.setVisibility(View.VISIBLE);
         action.setText(R.string.cancel_follow);
         action.setOnClickListener(new View.OnClickListener() {
@@ -64,6 +44,5 @@ public class FollowListAdapter extends BaseAdapter {
                 EventBus.getDefault().post(position, "cancel");
             }
         });
-        return convertView;
     }
 }

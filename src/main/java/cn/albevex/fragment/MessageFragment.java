@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewStub;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -21,12 +20,9 @@ import cn.albevex.http.UrlBuilder;
 import cn.albevex.receiver.push.PushBadgeCounter;
 import cn.albevex.util.ActivityRouter;
 import cn.albevex.util.ApiUrls;
-import cn.albevex.util.ListStateHelper;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,23 +30,13 @@ import java.util.Map;
 /**
  * 私信：“新的好友”一行（有新好友时带红点），下面是我的对话，点开进入私信对话
  */
-public class MessageFragment extends BaseSearchFragment implements AdapterView.OnItemClickListener {
+public class MessageFragment extends PullListFragment<PmBean> {
 
-    PullToRefreshListView listView;
-    View loadingView;
-    ViewStub errorStub;
-    View errorView;
     View friendsDot;
-    final List<PmBean> conversations = new ArrayList<PmBean>();
-    ArrayAdapter<PmBean> adapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View layout = inflater.inflate(R.layout.message_tab_list, container, false);
-        listView = (PullToRefreshListView) layout.findViewById(R.id.listView);
-        loadingView = layout.findViewById(R.id.dialogbody);
-        errorStub = (ViewStub) layout.findViewById(R.id.vs_error);
-        return layout;
+        return inflateList(inflater, container, R.layout.message_tab_list, R.id.listView);
     }
 
     @Override
@@ -66,7 +52,7 @@ public class MessageFragment extends BaseSearchFragment implements AdapterView.O
             }
         });
         ((ListView) listView.getRefreshableView()).addHeaderView(header);
-        adapter = new ArrayAdapter<PmBean>(getActivity(), R.layout.pm_list_item, R.id.tv_name, conversations) {
+        adapter = new ArrayAdapter<PmBean>(getActivity(), R.layout.pm_list_item, R.id.tv_name, items) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View item = super.getView(position, convertView, parent);
@@ -85,13 +71,7 @@ public class MessageFragment extends BaseSearchFragment implements AdapterView.O
                 load();
             }
         });
-        dataHelper = new ListStateHelper(getActivity());
-        dataHelper.setOnRetryListener(new ListStateHelper.OnRetryListener() {
-            @Override
-            public void Result() {
-                load();
-            }
-        });
+        setUpRetry();
         loadingView.setVisibility(View.VISIBLE);
         load();
     }
@@ -102,7 +82,8 @@ public class MessageFragment extends BaseSearchFragment implements AdapterView.O
         friendsDot.setVisibility(PushBadgeCounter.getCount(getActivity(), "8") > 0 ? View.VISIBLE : View.GONE);
     }
 
-    void load() {
+    @Override
+    protected void load() {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("uid", accountManager.getUid());
         params.put("hash", accountManager.getHash());
@@ -110,15 +91,14 @@ public class MessageFragment extends BaseSearchFragment implements AdapterView.O
                 new HttpCallback<List<PmBean>>(getActivity()) {
                     @Override
                     public void onNetworkComplete() {
-                        loadingView.setVisibility(View.GONE);
-                        listView.onRefreshComplete();
+                        loadDone();
                     }
 
                     @Override
                     protected void onPtSucc(String url, List<PmBean> data) {
-                        conversations.clear();
+                        items.clear();
                         if (data != null) {
-                            conversations.addAll(data);
+                            items.addAll(data);
                         }
                         adapter.notifyDataSetChanged();
                         if (errorView != null) {
@@ -128,31 +108,24 @@ public class MessageFragment extends BaseSearchFragment implements AdapterView.O
 
                     @Override
                     protected void onFail(int code, String msg) {
-                        showError(1);
+                        showState(1);
                     }
 
                     @Override
                     protected void onPtError(String url, cn.albevex.http.Result.ErrorMsg errorMsg) {
-                        showError(2);
+                        showState(2);
                     }
                 }));
     }
 
-    private void showError(int state) {
-        if (errorView == null) {
-            errorView = errorStub.inflate();
-        }
-        dataHelper.showState(listView, loadingView, errorView, state);
-    }
-
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        int index = position - ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
-        if (index < 0 || index >= conversations.size()) {
+        int index = itemIndex(position);
+        if (index < 0) {
             return;
         }
         Intent intent = new Intent(getActivity(), MessageInfo.class);
-        intent.putExtra("messageListBean", conversations.get(index));
+        intent.putExtra("messageListBean", items.get(index));
         ActivityRouter.getInstance().startActivity(getActivity(), intent);
     }
 }

@@ -28,8 +28,8 @@ import cn.albevex.activity.LoadingDialog;
 
 /**
  * Uploads the images of a post to the app's server (UPLOAD_IMAGE), one after another, while a
- * cancelable loading dialog shows. Each upload's key goes to the callback; the first failure
- * stops the rest. When every image is up, the finish listener runs.
+ * cancelable loading dialog shows (subclasses may send elsewhere or show none). Each upload's key
+ * goes to the callback; the first failure stops the rest. When every image is up, the finish listener runs.
  */
 public class ImageUploader {
     private final Activity activity;
@@ -39,6 +39,7 @@ public class ImageUploader {
     private Runnable finishListener;
     private LoadingDialog loadingDialog;
     private volatile boolean cancelled;
+    protected boolean showLoading = true;
 
     public ImageUploader(Activity activity) {
         this.activity = activity;
@@ -55,54 +56,36 @@ public class ImageUploader {
 
     public void upload(final List<String> paths) {
         cancelled = false;
-        loadingDialog = new LoadingDialog(activity);
-        loadingDialog.setCancelable(true);
-        loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialog) {
-                cancelled = true;
-                if (callback != null) {
-                    callback.onUploadCancelled();
+        if (showLoading) {
+            loadingDialog = new LoadingDialog(activity);
+            loadingDialog.setCancelable(true);
+            loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    cancelled = true;
+                    onUploadCancelled();
                 }
-            }
-        });
-        loadingDialog.show();
-        loadingDialog.setMessage("正在上传图片...");
+            });
+            loadingDialog.show();
+            loadingDialog.setMessage("正在上传图片...");
+        }
+        final Object state = startState();
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                for (final String path : paths) {
+                for (String path : paths) {
                     if (cancelled) {
                         return;
                     }
                     try {
-                        Map<String, String> fields = new HashMap<String, String>();
-                        UserManager user = UserManager.getInstance(activity);
-                        fields.put("uid", user.getUid());
-                        fields.put("hash", user.getHash());
-                        JSONObject body = new JSONObject(postFile(ApiUrls.UPLOAD_IMAGE, fields, "file", new File(path)));
-                        if (body.optInt("status") != 1) {
-                            throw new IOException(body.optString("errmsg"));
-                        }
-                        final String key = body.getJSONObject("data").getString("key");
-                        final Bitmap preview = decodePreview(path);
-                        deliver(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (callback != null) {
-                                    callback.onImageLoaded(preview, key, path);
-                                }
-                            }
-                        });
+                        deliver(send(path, state));
                     } catch (Exception e) {
-                        Logger.d("ImageUploader", "upload failed: " + path + " " + e);
+                        Logger.d(getClass().getSimpleName(), "upload failed: " + path + " " + e);
                         deliver(new Runnable() {
                             @Override
                             public void run() {
                                 dismiss();
-                                if (callback != null) {
-                                    callback.onUploadFailed();
-                                }
+                                onUploadFailed();
                             }
                         });
                         return;
@@ -119,6 +102,45 @@ public class ImageUploader {
                 });
             }
         });
+    }
+
+    /** What send needs, read on the calling thread when upload starts. */
+    protected Object startState() {
+        return null;
+    }
+
+    /** Uploads one file off the main thread; returns what to run on the main thread with its result. */
+    protected Runnable send(final String path, Object state) throws Exception {
+        Map<String, String> fields = new HashMap<String, String>();
+        UserManager user = UserManager.getInstance(activity);
+        fields.put("uid", user.getUid());
+        fields.put("hash", user.getHash());
+        JSONObject body = new JSONObject(postFile(ApiUrls.UPLOAD_IMAGE, fields, "file", new File(path)));
+        if (body.optInt("status") != 1) {
+            throw new IOException(body.optString("errmsg"));
+        }
+        final String key = body.getJSONObject("data").getString("key");
+        final Bitmap preview = decodePreview(path);
+        return new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onImageLoaded(preview, key, path);
+                }
+            }
+        };
+    }
+
+    protected void onUploadCancelled() {
+        if (callback != null) {
+            callback.onUploadCancelled();
+        }
+    }
+
+    protected void onUploadFailed() {
+        if (callback != null) {
+            callback.onUploadFailed();
+        }
     }
 
     /** Stops the uploads; nothing more is told. */

@@ -1,51 +1,26 @@
 package cn.albevex.activityparts.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.albevex.activity.R;
 import cn.albevex.activityparts.bean.CategoryBean;
+import cn.albevex.adapter.SimpleListAdapter;
 
 import java.util.List;
 
 /**
  * Rows of the category popup: the category names.
  */
-public class CategoryAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final List<CategoryBean.CategoryListBean> items;
+public class CategoryAdapter extends SimpleListAdapter<CategoryBean.CategoryListBean> {
 
     public CategoryAdapter(Context context, List<CategoryBean.CategoryListBean> items) {
-        this.context = context;
-        this.items = items;
+        super(context, items, R.layout.activity_category_item);
     }
 
     @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.activity_category_item, parent, false);
-        }
-        ((TextView) convertView).setText(items.get(position).getName());
-        return convertView;
+    protected void bind(View view, CategoryBean.CategoryListBean item, int position) {
+        ((TextView) view).setText(item.getName());
     }
 }

@@ -17,18 +17,24 @@ import java.io.File;
 import java.util.List;
 
 /**
- * A grid of picked photos, at most maxCount; an entry without a local path is the "add photo"
- * cell.
+ * A grid of picked photos, at most maxCount, loaded size pixels square; an entry without a local
+ * path is the "add photo" cell.
  */
 public class PhotoGridAdapter extends BaseAdapter {
-    private final Context context;
+    protected final Context context;
     private final List<PhotoBean> photos;
     private final int maxCount;
+    protected final int size;
 
     public PhotoGridAdapter(Context context, List<PhotoBean> photos, int maxCount) {
+        this(context, photos, maxCount, 100);
+    }
+
+    protected PhotoGridAdapter(Context context, List<PhotoBean> photos, int maxCount, int size) {
         this.context = context;
         this.photos = photos;
         this.maxCount = maxCount;
+        this.size = size;
     }
 
     @Override
@@ -46,17 +52,21 @@ public class PhotoGridAdapter extends BaseAdapter {
         return position;
     }
 
+    protected ImageView newImage(ViewGroup parent) {
+        return (ImageView) LayoutInflater.from(context).inflate(R.layout.photo_grid_item, parent, false);
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ImageView image = (ImageView) convertView;
         if (image == null) {
-            image = (ImageView) LayoutInflater.from(context).inflate(R.layout.photo_grid_item, parent, false);
+            image = newImage(parent);
         }
         PhotoBean photo = photos.get(position);
         if (StringUtil.isEmpty(photo.getLocalPath())) {
             image.setImageResource(R.drawable.add_btn);
         } else {
-            Glide.with(context).load(new File(photo.getLocalPath())).override(100, 100).centerCrop()
+            Glide.with(context).load(new File(photo.getLocalPath())).override(size, size).centerCrop()
                     .placeholder(R.drawable.de_pic).into(image);
         }
         return image;

@@ -5,12 +5,10 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewStub;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import cn.albevex.activity.R;
-import cn.albevex.fragment.BaseSearchFragment;
+import cn.albevex.fragment.PullListFragment;
 import cn.albevex.friends.activity.TalkDetailActivity;
 import cn.albevex.friends.adapter.DynamicAdapter;
 import cn.albevex.friends.bean.FriendDynamic;
@@ -19,13 +17,9 @@ import cn.albevex.http.PtJsonRequest;
 import cn.albevex.http.Result;
 import cn.albevex.http.UrlBuilder;
 import cn.albevex.util.ApiUrls;
-import cn.albevex.util.ListStateHelper;
 import cn.albevex.util.ScreenUtil;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,58 +27,22 @@ import java.util.Map;
 /**
  * 妈妈动态：我关注的妈妈们发的说说，20条一页。点开或评论进入说说详情，可以赞
  */
-public class DynamicFragment extends BaseSearchFragment implements DynamicAdapter.OnDynamicActionListener,
-        AdapterView.OnItemClickListener {
-
-    private static final int PAGE_SIZE = 20;
+public class DynamicFragment extends PullListFragment<FriendDynamic> implements DynamicAdapter.OnDynamicActionListener {
 
     /** 从通知进入动态时，打开页面后以下拉刷新的样子加载 */
     public boolean autoRefresh;
 
-    PullToRefreshListView listView;
-    View loadingView;
-    ViewStub errorStub;
-    View errorView;
-    final List<FriendDynamic> dynamics = new ArrayList<FriendDynamic>();
-    DynamicAdapter adapter;
-    int page = 1;
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View layout = inflater.inflate(R.layout.message_tab_list, container, false);
-        listView = (PullToRefreshListView) layout.findViewById(R.id.listView);
-        loadingView = layout.findViewById(R.id.dialogbody);
-        errorStub = (ViewStub) layout.findViewById(R.id.vs_error);
-        return layout;
+        return inflateList(inflater, container, R.layout.message_tab_list, R.id.listView);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        adapter = new DynamicAdapter(getActivity(), dynamics, ScreenUtil.dip2px(getActivity(), 40), this);
-        listView.setAdapter(adapter);
-        listView.setOnItemClickListener(this);
-        listView.setMode(PullToRefreshBase.Mode.BOTH);
-        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
-            @Override
-            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                page = 1;
-                load();
-            }
-
-            @Override
-            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                load();
-            }
-        });
-        dataHelper = new ListStateHelper(getActivity());
-        dataHelper.setOnRetryListener(new ListStateHelper.OnRetryListener() {
-            @Override
-            public void Result() {
-                page = 1;
-                load();
-            }
-        });
+        adapter = new DynamicAdapter(getActivity(), items, ScreenUtil.dip2px(getActivity(), 40), this);
+        setUpPaging();
+        setUpRetry();
         if (autoRefresh) {
             listView.setRefreshing();
         } else {
@@ -93,33 +51,24 @@ public class DynamicFragment extends BaseSearchFragment implements DynamicAdapte
         }
     }
 
-    void load() {
+    @Override
+    protected void load() {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("uid", accountManager.getUid());
-        params.put("page", page + "");
-        params.put("perpage", PAGE_SIZE + "");
+        putPage(params);
         addRequest(new PtJsonRequest<FriendDynamic>(UrlBuilder.buildUrl(ApiUrls.FRIEND_FEEDS, params), FriendDynamic.class,
                 new HttpCallback<FriendDynamic>(getActivity()) {
                     @Override
                     public void onNetworkComplete() {
-                        loadingView.setVisibility(View.GONE);
-                        listView.onRefreshComplete();
+                        loadDone();
                     }
 
                     @Override
                     protected void onPtSucc(String url, FriendDynamic data) {
                         List<FriendDynamic> feeds = data == null ? null : data.getFeeds();
-                        if (page == 1) {
-                            dynamics.clear();
-                        }
-                        if (feeds != null && !feeds.isEmpty()) {
-                            dynamics.addAll(feeds);
-                            page++;
-                        }
-                        listView.setMode(feeds != null && feeds.size() == PAGE_SIZE
-                                ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
-                        adapter.notifyDataSetChanged();
-                        if (dynamics.isEmpty()) {
+                        // an empty page counts as none: page stays
+                        addPage(feeds == null || feeds.isEmpty() ? null : feeds);
+                        if (items.isEmpty()) {
                             showState(14);
                         } else if (errorView != null) {
                             errorView.setVisibility(View.GONE);
@@ -138,24 +87,17 @@ public class DynamicFragment extends BaseSearchFragment implements DynamicAdapte
                 }));
     }
 
-    private void showState(int state) {
-        if (errorView == null) {
-            errorView = errorStub.inflate();
-        }
-        dataHelper.showState(listView, loadingView, errorView, state);
-    }
-
     private void openTalk(int position) {
         Intent intent = new Intent(getActivity(), TalkDetailActivity.class);
-        intent.putExtra("feed_id", dynamics.get(position).getFeed_id());
+        intent.putExtra("feed_id", items.get(position).getFeed_id());
         intent.putExtra("itemId", position);
         startActivity(intent);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        int index = position - ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
-        if (index >= 0 && index < dynamics.size()) {
+        int index = itemIndex(position);
+        if (index >= 0) {
             openTalk(index);
         }
     }
@@ -168,9 +110,9 @@ public class DynamicFragment extends BaseSearchFragment implements DynamicAdapte
     /** 赞或取消赞，成功后改本地的赞数 */
     @Override
     public void onLikeClick(final int position) {
-        final FriendDynamic.Ext ext = dynamics.get(position).getExt();
+        final FriendDynamic.Ext ext = items.get(position).getExt();
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("feed_id", dynamics.get(position).getFeed_id());
+        params.put("feed_id", items.get(position).getFeed_id());
         params.put("uid", accountManager.getUid());
         params.put("uname", accountManager.getUserName());
         params.put("type", ext.getIs_like() == 1 ? 2 : 1);

@@ -21,16 +21,16 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
  */
 public class ChooseCityYeahActivity extends Activity implements AdapterView.OnItemClickListener {
 
-    private String[] cities;
+    protected String[] names;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.choose_city);
-        ((TextView) findViewById(R.id.tv_title)).setText("选择城市");
-        cities = getResources().getStringArray(R.array.city_names);
+        ((TextView) findViewById(R.id.tv_title)).setText(title());
+        names = getResources().getStringArray(namesRes());
         ListView list = (ListView) findViewById(R.id.city_list);
-        list.setAdapter(new ArrayAdapter<String>(this, R.layout.choose_item, R.id.item_name, cities));
+        list.setAdapter(new ArrayAdapter<String>(this, R.layout.choose_item, R.id.item_name, names));
         list.setOnItemClickListener(this);
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -41,9 +41,17 @@ public class ChooseCityYeahActivity extends Activity implements AdapterView.OnIt
         });
     }
 
+    protected String title() {
+        return "选择城市";
+    }
+
+    protected int namesRes() {
+        return R.array.city_names;
+    }
+
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String city = cities[position];
+        String city = names[position];
         if (getIntent().getBooleanExtra("isUppload", false)) {
             CityUtil.updateCurrentCity(city);
             PrefsUtil.put(this, "cityname", city);
