@@ -136,9 +136,23 @@ public class YiMaCalendarFragment extends Fragment {
 
     /** The period began on the day: it becomes the stored period's first day. */
     void updatePeriod(BigYiMaDayBean bean) {
-        PrefsUtil.put(getActivity(), "dy_date", bean.getDate());
-        int periodDays = number(PrefsUtil.getString(getActivity(), "dy_days"), 5);
-        long start = DateUtil.parseDate(bean.getDate());
+        savePeriod(bean.getDate(), number(PrefsUtil.getString(getActivity(), "dy_days"), 5));
+    }
+
+    /** The period ended on the day: it becomes the stored period's last day (not before its first). */
+    void endPeriod(BigYiMaDayBean bean) {
+        String first = PrefsUtil.getString(getActivity(), "dy_date");
+        long start = DateUtil.parseDate(first);
+        long days = Math.round((double) (DateUtil.parseDate(bean.getDate()) - start) / DAY_MILLIS) + 1;
+        if (start > 0 && days >= 1) {
+            savePeriod(first, (int) days);
+        }
+    }
+
+    private void savePeriod(String first, int periodDays) {
+        PrefsUtil.put(getActivity(), "dy_date", first);
+        PrefsUtil.put(getActivity(), "dy_days", String.valueOf(periodDays));
+        long start = DateUtil.parseDate(first);
         long end = start + (periodDays - 1) * DAY_MILLIS;
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(start);
@@ -146,7 +160,7 @@ public class YiMaCalendarFragment extends Fragment {
         period.setIdmoth(calendar.get(Calendar.YEAR) + "年" + (calendar.get(Calendar.MONTH) + 1) + "月");
         period.setDay_start(start);
         period.setDay_end(end);
-        period.setDaystr_start(bean.getDate());
+        period.setDaystr_start(first);
         period.setDaystr_end(DateUtil.formatDate(new java.util.Date(end)));
         recordHelper.save(period);
     }

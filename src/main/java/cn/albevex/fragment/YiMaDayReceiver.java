@@ -28,8 +28,8 @@ class YiMaDayReceiver extends BroadcastReceiver {
         if(this.fragment.pageIndex == CalendarActivity.currentPageIndex && this.fragment.adapter.selectedPosition != -1) {
             BigYiMaDayBean bean = (BigYiMaDayBean)this.fragment.dayList.get(this.fragment.adapter.selectedPosition);
             bean.getDate();
-            // "ra1_1" and "ra1_2" both update the period, reload the days, and broadcast
-            // "changenext" so later pages reload too.
+            // "ra1_1" starts the period on the day and "ra1_2" ends it there; both reload the days
+            // and broadcast "changenext" so later pages reload too.
             if(action.equals("cn.albevex.dayi.ra1_1")) {
                 this.fragment.updatePeriod(bean);
                 this.fragment.dayList.clear();
@@ -38,7 +38,7 @@ class YiMaDayReceiver extends BroadcastReceiver {
                 intent1.setAction("cn.albevex.dayi.changenext");
                 this.fragment.getActivity().sendBroadcast(intent1);
             } else if(action.equals("cn.albevex.dayi.ra1_2")) {
-                this.fragment.updatePeriod(bean);
+                this.fragment.endPeriod(bean);
                 this.fragment.dayList.clear();
                 this.fragment.dayList.addAll(this.fragment.loadDays());
                 Intent intent1 = new Intent();

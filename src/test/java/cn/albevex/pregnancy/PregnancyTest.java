@@ -1,5 +1,6 @@
 package cn.albevex.pregnancy;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -110,5 +111,17 @@ public class PregnancyTest {
         calendar.findViewById(R.id.tv_tongfang).performClick();
         Screens.settle(500);
         assertTrue(Screens.texts(month).contains(today + "♥"));
+
+        // The period began on the 1st and ended on the 3rd: its first day stays, its length is 3.
+        int first = month.getCount() - Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH);
+        month.performItemClick(null, first, 0);
+        calendar.findViewById(R.id.tv_period_start).performClick();
+        Screens.settle(500);
+        month.performItemClick(null, first + 2, 0);
+        calendar.findViewById(R.id.tv_period_end).performClick();
+        Screens.settle(500);
+        assertEquals(new SimpleDateFormat("yyyy-MM-01", Locale.CHINA).format(Calendar.getInstance().getTime()),
+                PrefsUtil.getString(app, "dy_date"));
+        assertEquals("3", PrefsUtil.getString(app, "dy_days"));
     }
 }
