@@ -8,7 +8,8 @@ import com.google.gson.JsonObject;
  * Backend stand-in endpoints for local activities. Data (seed.json): "act_categories" ({id, name}; id 0
  * is "all"), "act_items" ({activity_id, title, pic, address, start_time, status, city_id, categoryid,
  * sponsor_uid}), "act_recommend" ({activity_id, recommend_title, app_poster_path}); per uid:
- * "act_joined" and "act_collected" (uid to activity ids).
+ * "act_collected" (uid to activity ids). The activities a user joined are those of their sign-ups
+ * (SignUpEndpoints' "act_signups").
  */
 public class ActivityEndpoints implements Endpoints {
 
@@ -59,7 +60,18 @@ public class ActivityEndpoints implements Endpoints {
             return Store.page(mine, r.intParam("page", 1), r.intParam("perpage", 20));
         });
 
-        s.on("my_joined_activities", r -> byIds(st, "act_joined", r));
+        s.on("my_joined_activities", r -> {
+            String uid = loggedIn(st, r);
+            JsonArray joined = new JsonArray();
+            for (JsonElement e : st.list("act_signups")) {
+                JsonObject su = e.getAsJsonObject();
+                JsonObject a = st.find("act_items", "activity_id", su.get("aid").getAsString());
+                if (uid.equals(su.get("uid").getAsString()) && a != null) {
+                    joined.add(a);
+                }
+            }
+            return Store.page(joined, r.intParam("page", 1), r.intParam("perpage", 20));
+        });
         s.on("my_collected_activities", r -> byIds(st, "act_collected", r));
     }
 

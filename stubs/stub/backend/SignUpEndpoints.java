@@ -17,7 +17,7 @@ import java.util.Random;
  * "act_comments" ({id, aid, uid, content, dateline}), "complaint_reasons" (names); complaints go to
  * "act_complaints". SMS codes for a new phone are kept in obj("vcodes") under "signup" + phone.
  * <ul>
- * <li>activity_detail: the activity with its numbers (limit, passed, signed up, places left), the
+ * <li>activity_detail: the activity with its numbers (limit, passed, signed up and not refused, places left), the
  * members who passed, the viewer's phone and whether the viewer signed up.</li>
  * <li>sign_up_form, send_verify_code, submit_sign_up (one sign-up per user, while places are left; a
  * new phone needs its code).</li>
@@ -50,7 +50,9 @@ public class SignUpEndpoints implements Endpoints {
                 if (!aid.equals(str(su, "aid"))) {
                     continue;
                 }
-                joined++;
+                if (!"N".equals(str(su, "check"))) {
+                    joined++;
+                }
                 signed |= viewer.equals(str(su, "uid"));
                 if ("Y".equals(str(su, "check"))) {
                     passed++;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import cn.albevex.activity.R;
 import cn.albevex.activityparts.activity.ActivityDetail;
+import cn.albevex.activityparts.activity.MyActivity;
 import cn.albevex.activityparts.activity.PartSignUpActivity;
 import cn.albevex.activityparts.activity.SignUpMgrActivity;
 import cn.albevex.bean.LoginUserInfoBean;
@@ -90,6 +91,11 @@ public class SignUpTest {
         assertEquals(110, shadowOf(form).getResultCode());
         assertTrue(shadowOf(form).getResultIntent().getBooleanExtra("isSuccess", false));
         assertTrue(backend.store().list("act_signups").toString().contains("宝宝性别：1"));
+
+        MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
+        Screens.settle(1500);
+        View joined = my.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.ac_pager + ":1").getView();
+        assertTrue(Screens.texts(joined).contains("新手爸妈沙龙"));
     }
 
     @Test
@@ -108,6 +114,12 @@ public class SignUpTest {
         Screens.settle(1500);
         assertFalse(Screens.texts(tab(mgr, 0)).contains("豆豆爸爸"));
         assertTrue(Screens.texts(tab(mgr, 1)).contains("豆豆爸爸"));
+
+        // Refused, the sign-up no longer counts on the activity's page.
+        assertTrue(Screens.texts(detail).contains("(已经报名1人，剩余名额2人)"));
+        tab(mgr, 1).findViewById(R.id.tv_refuse).performClick();
+        Screens.settle(1500);
+        assertTrue(Screens.texts(openDetail("201")).contains("(已经报名0人，剩余名额2人)"));
     }
 
     @Test
