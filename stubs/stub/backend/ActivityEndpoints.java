@@ -7,9 +7,9 @@ import com.google.gson.JsonObject;
 /**
  * Backend stand-in endpoints for local activities. Data (seed.json): "act_categories" ({id, name}; id 0
  * is "all"), "act_items" ({activity_id, title, pic, address, start_time, status, city_id, categoryid,
- * sponsor_uid}), "act_recommend" ({activity_id, recommend_title, app_poster_path}); per uid:
- * "act_collected" (uid to activity ids). The activities a user joined are those of their sign-ups
- * (SignUpEndpoints' "act_signups").
+ * sponsor_uid; a posted one also content, phone}), "act_recommend" ({activity_id, recommend_title,
+ * app_poster_path}); per uid: "act_collected" (uid to activity ids). The activities a user joined
+ * are those of their sign-ups (SignUpEndpoints' "act_signups").
  */
 public class ActivityEndpoints implements Endpoints {
 
@@ -45,9 +45,39 @@ public class ActivityEndpoints implements Endpoints {
         });
 
         // Posting an activity needs a logged-in user with a bound phone; the answer carries that
-        // phone and a token for uploading the activity's pictures.
+        // phone and a token of the image store (PostEndpoints' qiniu_upload) for the activity's picture.
         s.on("check_level", r -> checkLevel(s, r));
         s.on("check_level_url", r -> checkLevel(s, r));
+
+        // A user posts an activity of their own (the city sent, category 0), its picture taken from
+        // the image store and its number of places kept in SignUpEndpoints' "act_settings", at the
+        // default's place on the map.
+        s.on("post_activity", r -> {
+            String uid = loggedIn(st, r);
+            JsonElement pic = st.obj("qiniu_keys").get(r.require("pic"));
+            if (pic == null) {
+                throw new ApiError(-1, "图片不存在");
+            }
+            int limit = r.intParam("limit_num", 0);
+            if (limit <= 0) {
+                throw new ApiError(-1, "名额不正确");
+            }
+            JsonObject a = new JsonObject();
+            a.addProperty("activity_id", String.valueOf(st.newId()));
+            for (String key : new String[] {"title", "start_time", "address", "content", "phone"}) {
+                a.addProperty(key, r.require(key));
+            }
+            a.addProperty("pic", pic.getAsString());
+            a.addProperty("status", "1");
+            a.addProperty("city_id", r.param("cityID", ""));
+            a.addProperty("categoryid", 0);
+            a.addProperty("sponsor_uid", uid);
+            JsonObject settings = st.obj("act_settings").getAsJsonObject("default").deepCopy();
+            settings.addProperty("limit_num", limit);
+            st.obj("act_settings").add(a.get("activity_id").getAsString(), settings);
+            st.list("act_items").add(a);
+            return a;
+        });
 
         s.on("my_activity_list", r -> {
             String uid = loggedIn(st, r);
@@ -91,7 +121,9 @@ public class ActivityEndpoints implements Endpoints {
         }
         JsonObject out = new JsonObject();
         out.addProperty("phone", phone);
-        out.addProperty("qiniuToken", "upload-" + user.get("uid").getAsString() + "-" + s.store().newId());
+        String token = "upload-" + user.get("uid").getAsString() + "-" + s.store().newId();
+        s.store().obj("qiniu_tokens").addProperty(token, "activity");
+        out.addProperty("qiniuToken", token);
         return out;
     }
 

@@ -23,6 +23,8 @@ public class ApiUrls {
     public static final String ABOUT_URL = HOST + "about_url";
     public static final String ACTIVITY_CATEGORY_URL = HOST + "activity_category_url";
     public static final String ACTIVITY_LIST_URL = HOST + "activity_list_url";
+    /** Posting an activity (not a constant of the first commit): PostPartsActivity. */
+    public static final String POST_ACTIVITY = HOST + "post_activity";
     public static final String AD = HOST + "ad";
     public static final String ADD_BLACKLIST = HOST + "add_blacklist";
     public static final String AD_LIST = HOST + "ad_list";

@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import cn.albevex.activity.R;
 import cn.albevex.activityparts.activity.ActivityLists;
@@ -17,6 +21,7 @@ import cn.albevex.activityparts.activity.PostPartsActivity;
 import cn.albevex.bean.LoginUserInfoBean;
 import cn.albevex.start.Screens;
 import cn.albevex.util.PrefsUtil;
+import cn.albevex.util.photo.two.SelectImagesActivity;
 
 import com.google.gson.Gson;
 
@@ -30,6 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stub.backend.BackendServer;
@@ -79,7 +89,7 @@ public class ActivitiesTest {
     }
 
     @Test
-    public void emptyCollectionLeadsToTheActivityListWhereAUserWithAPhoneSponsors() {
+    public void emptyCollectionLeadsToTheActivityListWhereAUserWithAPhoneSponsors() throws IOException {
         MyActivity my = openMyActivities("1001");
         tab(my, 2).findViewById(R.id.btn_write_ac).performClick();
         Activity list = Screens.next();
@@ -94,6 +104,36 @@ public class ActivitiesTest {
         Activity post = Screens.next();
         assertTrue(post instanceof PostPartsActivity);
         assertEquals("13800000001", ((EditText) post.findViewById(R.id.et_phone)).getText().toString());
+
+        // The picture goes to the image store with the screen's token once the picker hands it over.
+        GridView picture = post.findViewById(R.id.addPicGridView);
+        picture.performItemClick(null, 0, 0);
+        assertEquals(SelectImagesActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        File photo = new File(app.getCacheDir(), "activity.png");
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
+        app.sendBroadcast(new Intent("qiniuUpload").putStringArrayListExtra("list", new ArrayList<>(Arrays.asList(photo.getPath()))));
+        Screens.settle(1500);
+        type(post, R.id.et_title, "孕妈读书会");
+        type(post, R.id.et_time, "2025-2-30 14:00");
+        type(post, R.id.et_address, "东城区某书店");
+        type(post, R.id.et_limit_num, "12");
+        type(post, R.id.et_content, "一起读育儿书");
+        post.findViewById(R.id.tv_send).performClick();
+        assertEquals("请按 2025-01-10 14:00 的格式填写活动时间", ShadowToast.getTextOfLatestToast());
+        type(post, R.id.et_time, "2025-02-28 14:00");
+        post.findViewById(R.id.tv_send).performClick();
+        Screens.settle(1500);
+        assertTrue(post.isFinishing());
+
+        // Back on the list, which reloads, and in 我发起的.
+        shadowOf(list).receiveResult(post.getIntent(), shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
+        Screens.settle(1500);
+        assertTrue(Screens.texts(list).contains("孕妈读书会"));
+        assertTrue(Screens.texts(tab(openMyActivities("1001"), 0)).contains("孕妈读书会"));
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     @Test

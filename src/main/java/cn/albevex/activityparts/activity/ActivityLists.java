@@ -321,7 +321,17 @@ public class ActivityLists extends BaseActivity2 implements View.OnClickListener
         Intent i = new Intent(ActivityLists.this, PostPartsActivity.class);
         i.putExtra("phone", checkLevel.getPhone());
         i.putExtra("qiniuToken", checkLevel.getQiniuToken());
-        ActivityRouter.getInstance().startActivity(this, i);
+        ActivityRouter.getInstance().startActivityForResult(this, i, 10);
+    }
+
+    /** A posted activity (result 10) shows once the list is reloaded from the first page. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 10) {
+            pageNumber = 1;
+            loadActivityList(true);
+        }
     }
 
     /**

@@ -20,9 +20,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A complaint screen with photos: pickPhotos opens the image picker, the picked photos go to the
- * image store with the screen's upload token, and each stored photo joins photos, before the
- * "add" cell (the entry without a local path), which goes once maxPhotoCount photos are in.
+ * A screen with photos (a complaint, an activity being posted): pickPhotos opens the image
+ * picker, the picked photos go to the image store with the screen's upload token, and each stored
+ * photo joins photos, before the "add" cell (the entry without a local path), which goes once
+ * maxPhotoCount photos are in.
  */
 public class BaseComplaintActivity extends BaseActivity2 implements PhotoPickerCallbacks.PhotoPickerListener {
 

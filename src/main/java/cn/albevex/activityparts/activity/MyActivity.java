@@ -133,7 +133,7 @@ public class MyActivity extends BaseActivity2 {
             intent = new Intent(appContext, PostPartsActivity.class);
             intent.putExtra("phone", checkLevel.getPhone());
             intent.putExtra("qiniuToken", checkLevel.getQiniuToken());
-            ActivityRouter.getInstance().startActivity(this, intent);
+            ActivityRouter.getInstance().startActivityForResult(this, intent, 10);
         }
     }
 

@@ -157,14 +157,15 @@ public class MyActivityListFragment extends BaseSearchFragment {
 	}
 
 	/**
-	 * A null bean is ignored. Otherwise PostPartsActivity gets the phone and qiniuToken extras.
+	 * A null bean is ignored. Otherwise PostPartsActivity gets the phone and qiniuToken extras; its
+	 * result goes to MyActivity.
 	 */
 	public void openPostParts(CheckLevel bean) {
 		if (bean != null) {
 			Intent intent = new Intent(getActivity(), PostPartsActivity.class);
 			intent.putExtra("phone", bean.getPhone());
 			intent.putExtra("qiniuToken", bean.getQiniuToken());
-			ActivityRouter.getInstance().startActivity(getActivity(), intent);
+			ActivityRouter.getInstance().startActivityForResult(getActivity(), intent, 10);
 		}
 	}
 

@@ -3,7 +3,8 @@ package cn.albevex.activityparts.list;
 import cn.albevex.activityparts.activity.MyActivity;
 
 /**
- * After a successful sign-up elsewhere, the list reloads from the first page.
+ * After an activity is posted (PostPartsActivity's result to MyActivity), the list reloads from
+ * the first page.
  */
 class MyRelSuccessListener implements MyActivity.SuccessListener {
 	final MyActivityListFragment fragment;
