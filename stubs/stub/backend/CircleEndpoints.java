@@ -23,8 +23,8 @@ import java.util.List;
  * the top level; an empty page after the first is errno -1.</li>
  * <li>join_circle / quit_circle / circle_operation_url / my_circle_operation (operation 1 join, 2 quit):
  * membership of uid (quit also finds the user by hash).</li>
- * <li>circle_category, circle_group_list (cid; "0" recommended: all mmq circles, "-1": same-age), my_circle_list,
- * same_age_circle_list: circle lists with the user's membership.</li>
+ * <li>circle_category, circle_group_list (cid; "0" recommended: all mmq circles, "-1": same-age), my_circle_list
+ * (same-age), joined_circle_list (the user's), same_age_circle_list: circle lists with the user's membership.</li>
  * <li>post_praise_list: the users who praised a thread, a page, and total.</li>
  * <li>search_circle_posts / search_circle_post / search_posts / search_post / search_city_posts /
  * search_city_post: posts holding the keywords; search_recommend: seed "search_recommend" ({title, list});
@@ -156,7 +156,19 @@ public class CircleEndpoints implements Endpoints {
             return out;
         });
 
+        // The same-age circles (the 同龄 tab of the circle list) and the circles the user joined (the home tab).
         s.on("my_circle_list", r -> {
+            String uid = r.require("uid");
+            JsonArray out = new JsonArray();
+            for (JsonElement e : st.list("circles")) {
+                JsonObject c = e.getAsJsonObject();
+                if ("tlq".equals(str(c, "site"))) {
+                    out.add(group(st, c, uid));
+                }
+            }
+            return out;
+        });
+        s.on("joined_circle_list", r -> {
             String uid = r.require("uid");
             JsonArray out = new JsonArray();
             for (JsonElement e : st.list("circles")) {

@@ -9,12 +9,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.AdapterView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import cn.albevex.activity.CircleListActivity;
 import cn.albevex.activity.MyMessageList;
+import cn.albevex.activity.PostsListActivity;
 import cn.albevex.activity.R;
+import cn.albevex.activity.SameCityActivity;
+import cn.albevex.activity.SignInActivity;
 import cn.albevex.adapter.PostsListAdapter;
 import cn.albevex.ads.BaseAdController;
+import cn.albevex.bean.CircleGroupListBean;
 import cn.albevex.bean.HomeIndexBean;
 import cn.albevex.bean.HotLineImgBean;
 import cn.albevex.bean.PostsListBean;
@@ -24,10 +31,14 @@ import cn.albevex.http.PtJsonRequest;
 import cn.albevex.http.Result;
 import cn.albevex.http.UrlBuilder;
 import cn.albevex.http.VolleyManager;
+import cn.albevex.post.PostsActivity;
+import cn.albevex.post.PostsEntry;
 import cn.albevex.post.detail.DetailActivity;
 import cn.albevex.post.detail.DetailEntry;
+import cn.albevex.post.postslist.PostsListEntry;
 import cn.albevex.util.ActivityRouter;
 import cn.albevex.util.ApiUrls;
+import cn.albevex.util.DateUtil;
 import cn.albevex.util.ListStateHelper;
 import cn.albevex.util.PrefsUtil;
 import cn.albevex.util.StringUtil;
@@ -40,10 +51,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
+
 /**
- * 首页tab：头条轮播加热帖列表，下拉刷新、上拉加载下一页（每页20条）
+ * 首页tab：头条轮播、签到/同城/全部圈子入口、我的圈子，加热帖列表，下拉刷新、上拉加载下一页（每页20条）
  */
-public class HomeFragment extends Fragment implements AdapterView.OnItemClickListener {
+public class HomeFragment extends Fragment implements AdapterView.OnItemClickListener, View.OnClickListener {
 
     private PullToRefreshListView listView;
     private HeadlinesHeadView headView;
@@ -55,6 +69,9 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
     private BaseAdController adController;
     private final List<PostsListBean> posts = new ArrayList<PostsListBean>();
     private final List<HotLineImgBean> hotImages = new ArrayList<HotLineImgBean>();
+    /** 用户加入的圈子 */
+    private final List<CircleGroupListBean> circles = new ArrayList<CircleGroupListBean>();
+    private LinearLayout circleRows;
 
     /**
      * 下一次请求的页码，从1开始
@@ -68,6 +85,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         adController = new BaseAdController(getActivity());
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -95,6 +113,13 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 
         headView = new HeadlinesHeadView(getActivity());
         ((ListView) listView.getRefreshableView()).addHeaderView(headView);
+        View circlesView = inflater.inflate(R.layout.home_circles, null);
+        circlesView.findViewById(R.id.tv_home_sign_in).setOnClickListener(this);
+        circlesView.findViewById(R.id.tv_home_city).setOnClickListener(this);
+        circlesView.findViewById(R.id.tv_home_all_circles).setOnClickListener(this);
+        circleRows = (LinearLayout) circlesView.findViewById(R.id.ll_my_circles);
+        ((ListView) listView.getRefreshableView()).addHeaderView(circlesView);
+        loadCircles();
         adapter = new PostsListAdapter(getActivity(), posts);
         listView.setAdapter(adapter);
         listView.setMode(noMore ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.BOTH);
@@ -145,6 +170,122 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
         super.onDestroy();
         VolleyManager.getInstance().cancelRequests(this);
         adController.destroyAds();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_home_sign_in:
+                final Intent intent = new Intent(getActivity(), SignInActivity.class);
+                ActivityRouter.getInstance().startActivity(getActivity(), intent, this, new ActivityRouter.ActivityRouterCallback() {
+                    @Override
+                    public void onContinue() {
+                        ActivityRouter.getInstance().startActivity(getActivity(), intent);
+                    }
+                });
+                break;
+            case R.id.tv_home_city:
+                ActivityRouter.getInstance().startActivity(getActivity(), SameCityActivity.class);
+                break;
+            case R.id.tv_home_all_circles:
+                ActivityRouter.getInstance().startActivity(getActivity(), CircleListActivity.class);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * 我的圈子：自己的同龄圈（按宝宝生日）在前，然后是加入的圈子
+     */
+    final void loadCircles() {
+        String uid = PrefsUtil.getString(getActivity(), "uid");
+        if (StringUtil.isEmpty(uid)) {
+            circles.clear();
+            bindCircles();
+            return;
+        }
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("uid", uid);
+        String url = UrlBuilder.buildUrl(ApiUrls.JOINED_CIRCLE_LIST, params);
+        VolleyManager.getInstanceWithContext(getActivity()).addTaggedRequest(new PtJsonRequest<CircleGroupListBean>(url,
+                CircleGroupListBean.class, new HttpCallback<List<CircleGroupListBean>>(getActivity()) {
+                    @Override
+                    protected void onPtSucc(String url, List<CircleGroupListBean> data) {
+                        circles.clear();
+                        if (data != null) {
+                            circles.addAll(data);
+                        }
+                        bindCircles();
+                    }
+                }), this);
+    }
+
+    private void bindCircles() {
+        if (circleRows == null) {
+            return;
+        }
+        circleRows.removeAllViews();
+        String daystr = PrefsUtil.getString(getActivity(), "bb_birthday");
+        if (!StringUtil.isEmpty(daystr) && DateUtil.getCircleName(daystr) != null) {
+            PostsListEntry entry = new PostsListEntry(1);
+            entry.setDaystr(daystr);
+            addCircleRow(DateUtil.getCircleName(daystr), entry);
+        }
+        for (CircleGroupListBean circle : circles) {
+            PostsListEntry entry = new PostsListEntry("tlq".equals(circle.getSiteflag()) ? 1 : 0);
+            entry.setFid(circle.getFid());
+            entry.setFidName(circle.getName());
+            if (entry.getModel() == 0) {
+                entry.setSite("mmq");
+                entry.setImgUrl(circle.getIcon());
+            }
+            addCircleRow(circle.getName(), entry);
+        }
+    }
+
+    private void addCircleRow(String name, final PostsListEntry entry) {
+        View row = LayoutInflater.from(getActivity()).inflate(R.layout.choose_item, circleRows, false);
+        ((TextView) row.findViewById(R.id.item_name)).setText(name);
+        row.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PostsListActivity.open(getActivity(), entry);
+            }
+        });
+        circleRows.addView(row);
+    }
+
+    /**
+     * 加入（tag 1）或退出（tag 0）圈子后重新加载我的圈子
+     */
+    @Subscriber(tag = "change_circle_status")
+    private void onCircleStatusChanged(Map<String, Object> params) {
+        loadCircles();
+    }
+
+    /**
+     * 签到页的“写文章”：在我的第一个圈子发帖，还没有圈子时先去全部圈子
+     */
+    @Subscriber(tag = "to_postsing_from_sign")
+    private void writeInMyCircle(String ignored) {
+        if (circles.isEmpty()) {
+            ActivityRouter.getInstance().startActivity(getActivity(), CircleListActivity.class);
+            return;
+        }
+        CircleGroupListBean circle = circles.get(0);
+        PostsEntry entry;
+        if ("tlq".equals(circle.getSiteflag())) {
+            entry = new PostsEntry(5);
+            entry.setSite("tlq");
+        } else {
+            entry = new PostsEntry(3);
+            entry.setImgUrl(circle.getIcon());
+        }
+        entry.setFid(circle.getFid());
+        entry.setFidName(circle.getName());
+        PostsActivity.start(getActivity(), entry);
     }
 
     /**

@@ -82,6 +82,8 @@ public class ApiUrls {
     public static final String MUST_BUY_SEARCH = HOST + "must_buy_search";
     public static final String MUST_BUY_TAG_LIST_URL = HOST + "must_buy_tag_list_url";
     public static final String MY_ACTIVITY_LIST = HOST + "my_activity_list";
+    /** The circles the user joined (not a constant of the first commit): the home tab's circles. */
+    public static final String JOINED_CIRCLE_LIST = HOST + "joined_circle_list";
     public static final String MY_CIRCLE_LIST = HOST + "my_circle_list";
     public static final String MY_CIRCLE_OPERATION = HOST + "my_circle_operation";
     public static final String MY_COLLECTED_ACTIVITIES = HOST + "my_collected_activities";

@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.albevex.activity.MMHomeActivity;
 import cn.albevex.activity.MustBuyDetail;
+import cn.albevex.activity.PostsListActivity;
 import cn.albevex.activity.R;
 import cn.albevex.activityparts.activity.ActivityLists;
 import cn.albevex.bean.LoginUserInfoBean;
@@ -124,6 +127,37 @@ public class HomeTabsTest {
             }
         }
         assertEquals(Arrays.asList("孕检时间表", "备孕三个月的心得"), subjects);
+    }
+
+    /** Taps the row of the home tab's circles that shows name and builds the circle it opens. */
+    private PostsListActivity tapCircle(Activity home, String name) {
+        ViewGroup rows = home.findViewById(R.id.ll_my_circles);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (Screens.texts(row).contains(name)) {
+                row.performClick();
+                Activity next = next();
+                Screens.settle(1500);
+                return (PostsListActivity) next;
+            }
+        }
+        throw new AssertionError("no circle " + name + " in " + Screens.texts(rows));
+    }
+
+    @Test
+    public void homeTabListsTheUsersOwnAndJoinedCirclesAndOpensThem() {
+        login();
+        PrefsUtil.put(app, "bb_birthday", "2025-06-01");
+        MMHomeActivity home = openTab(R.id.tbHome);
+        assertFalse(Screens.texts(home.findViewById(R.id.ll_my_circles)).contains("备孕交流"));
+
+        PostsListActivity circle = tapCircle(home, "孕期生活");
+        assertEquals("孕期生活", ((TextView) circle.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(Screens.texts(circle).contains("孕检时间表"));
+
+        // The user's own same-age circle is found by the baby's birthday.
+        PostsListActivity sameAge = tapCircle(home, cn.albevex.util.DateUtil.getCircleName("2025-06-01"));
+        assertEquals("2025年6月", ((TextView) sameAge.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test

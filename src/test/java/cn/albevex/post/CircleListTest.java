@@ -1,6 +1,7 @@
 package cn.albevex.post;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -10,10 +11,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.albevex.activity.CircleListActivity;
+import cn.albevex.activity.MMHomeActivity;
 import cn.albevex.activity.PostsListActivity;
 import cn.albevex.activity.R;
 import cn.albevex.bean.LoginUserInfoBean;
 import cn.albevex.start.Screens;
+import cn.albevex.util.MMApplication;
 import cn.albevex.util.PrefsUtil;
 
 import com.google.gson.Gson;
@@ -29,7 +32,7 @@ import org.robolectric.annotation.Config;
 
 import stub.backend.BackendServer;
 
-/** The list of all circles: categories, joining a circle from its row, opening it. */
+/** The list of all circles, from the home tab: categories, joining a circle from its row, opening it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class CircleListTest {
@@ -60,7 +63,11 @@ public class CircleListTest {
 
     @Test
     public void joiningACircleFromTheListMarksItJoinedAndItsRowOpensIt() {
-        CircleListActivity screen = Robolectric.buildActivity(CircleListActivity.class).setup().get();
+        MMApplication.currentTab = 0;
+        MMHomeActivity home = Robolectric.buildActivity(MMHomeActivity.class).setup().get();
+        Screens.settle(1500);
+        home.findViewById(R.id.tv_home_all_circles).performClick();
+        CircleListActivity screen = (CircleListActivity) Screens.next();
         Screens.settle(1500);
         assertTrue(Screens.texts(screen).containsAll(java.util.Arrays.asList("推荐", "备孕", "孕期", "同龄")));
         ListView groups = screen.findViewById(R.id.circle_list);
@@ -69,6 +76,15 @@ public class CircleListTest {
         row(groups, "备孕交流").findViewById(R.id.tv_join).performClick();
         Screens.settle(1500);
         assertEquals("已加入", ((TextView) row(groups, "备孕交流").findViewById(R.id.tv_join)).getText().toString());
+        // The home tab's circles follow the join.
+        assertTrue(Screens.texts(home.findViewById(R.id.ll_my_circles)).contains("备孕交流"));
+
+        // The last tab, 同龄, lists the same-age circles.
+        ListView sorts = screen.findViewById(R.id.sort_list);
+        sorts.performItemClick(null, 3, 0);
+        Screens.settle(1500);
+        assertTrue(Screens.texts(groups).contains("2025年6月宝宝"));
+        assertFalse(Screens.texts(groups).contains("孕期生活"));
         // The server keeps it: the list opened again shows it joined.
         screen = Robolectric.buildActivity(CircleListActivity.class).setup().get();
         Screens.settle(1500);

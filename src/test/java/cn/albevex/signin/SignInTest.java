@@ -6,13 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cn.albevex.activity.MMHomeActivity;
 import cn.albevex.activity.R;
 import cn.albevex.activity.SignInActivity;
 import cn.albevex.bean.LoginUserInfoBean;
+import cn.albevex.post.PostsActivity;
+import cn.albevex.post.PostsEntry;
 import cn.albevex.start.Screens;
+import cn.albevex.util.MMApplication;
 import cn.albevex.util.PrefsUtil;
 
 import com.google.gson.Gson;
@@ -24,18 +30,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.BackendServer;
 
-/** The daily sign-in against the backend stand-in (seed: 1001 has 120 points). */
+/** The daily sign-in, from the home tab, against the backend stand-in (seed: 1001 has 120 points). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class SignInTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private BackendServer backend;
+    private ActivityController<MMHomeActivity> home;
 
     @Before
     public void setUp() {
@@ -46,12 +54,17 @@ public class SignInTest {
 
     @After
     public void tearDown() {
+        home.pause().stop().destroy();
         backend.stop();
     }
 
     @Test
     public void signingInEarnsPointsOnceADay() {
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        MMApplication.currentTab = 0;
+        home = Robolectric.buildActivity(MMHomeActivity.class).setup();
+        Screens.settle(1500);
+        home.get().findViewById(R.id.tv_home_sign_in).performClick();
+        SignInActivity signIn = (SignInActivity) Screens.next();
         Screens.settle(1500);
         TextView button = (TextView) signIn.findViewById(R.id.daka);
         assertEquals("打卡", button.getText().toString());
@@ -70,5 +83,14 @@ public class SignInTest {
         Screens.settle(1500);
         assertTrue(Screens.texts(signIn).contains("我的积分125"));
         assertEquals(125, backend.store().find("users", "uid", "1001").get("credits").getAsInt());
+
+        // 写文章 closes the page and opens the editor in the user's circle (seed: 1001 is in 孕期生活).
+        ListView items = signIn.findViewById(R.id.listview);
+        items.performItemClick(null, items.getHeaderViewsCount(), 0);
+        assertTrue(signIn.isFinishing());
+        Screens.run(100);
+        Intent editor = shadowOf(app).getNextStartedActivity();
+        assertEquals(PostsActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals("孕期生活", ((PostsEntry) editor.getSerializableExtra("POSTS_ENTRY")).getFidName());
     }
 }

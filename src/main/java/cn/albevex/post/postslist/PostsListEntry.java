@@ -102,6 +102,10 @@ public class PostsListEntry implements Serializable {
         return daystr;
     }
 
+    public void setDaystr(String daystr) {
+        this.daystr = daystr;
+    }
+
     public String getUid() {
         return uid;
     }
