@@ -61,7 +61,7 @@ public class CircleEndpoints implements Endpoints {
 
         s.on("city_circle_post_list", r -> {
             String city = r.param("cityname", "");
-            String subfid = r.param("subfid");
+            String subfid = tabCircle(st, r.param("subfid"));
             boolean anyCircle = subfid == null || "0".equals(subfid) || "-1".equals(subfid);
             List<JsonObject> posts = new ArrayList<>();
             for (JsonObject p : posts(st)) {
@@ -275,29 +275,31 @@ public class CircleEndpoints implements Endpoints {
             return Store.page(found, r.intParam("page", 1), r.intParam("perpage", 20));
         });
 
-        // The same-city page: tabs of a city site (fup: a circle, "0" all) or of another city (subfid).
+        // The same-city page: tabs of a city site (fup: a circle, "0" all) or of another city (subfid, a board of
+        // the city standing for circle fup).
         s.on("same_city_sub_list", r -> st.list("same_city_tabs"));
         s.on("same_city_info", r -> {
             JsonArray tabs = new JsonArray();
             for (JsonElement e : st.list("same_city_tabs")) {
                 JsonObject t = new JsonObject();
                 t.addProperty("name", str(e.getAsJsonObject(), "name"));
-                t.addProperty("subfid", str(e.getAsJsonObject(), "fup"));
+                t.addProperty("subfid", str(e.getAsJsonObject(), "subfid"));
                 tabs.add(t);
             }
             return tabs;
         });
 
-        // Posts written in the city of a site (seed "city_sites": city name to site), of circle fup
+        // Posts written in the city of a site (seed "city_sites": city name to site) or on the site, of circle fup
         // unless nullfid or fup "0"; same_city_site_list: all of them, one page.
         BackendServer.Handler cityPosts = r -> {
             String site = r.param("site", "");
-            String fup = r.param("fup", "0");
+            String fup = tabCircle(st, r.param("fup", "0"));
             boolean all = "1".equals(r.param("nullfid")) || "0".equals(fup) || "same_city_site_list".equals(r.endpoint);
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject p : posts(st)) {
                 JsonElement citySite = st.obj("city_sites").get(str(p, "cityname"));
-                if (citySite != null && site.equals(citySite.getAsString()) && (all || fup.equals(str(p, "circle_id")))) {
+                boolean inCity = site.equals(str(p, "site")) || citySite != null && site.equals(citySite.getAsString());
+                if (inCity && (all || fup.equals(str(p, "circle_id")))) {
                     found.add(p);
                 }
             }
@@ -419,6 +421,12 @@ public class CircleEndpoints implements Endpoints {
             stats(st, circle, r.param("uid", ""), out);
         }
         return out;
+    }
+
+    /** The circle that a same-city board (a tab's subfid) stands for; any other id as it is. */
+    private static String tabCircle(Store st, String id) {
+        JsonObject tab = id == null ? null : st.find("same_city_tabs", "subfid", id);
+        return tab == null ? id : str(tab, "fup");
     }
 
     /** ismygroup, members, todayposts and icon of the circle, added to out. */

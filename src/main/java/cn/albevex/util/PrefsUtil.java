@@ -69,7 +69,7 @@ public class PrefsUtil {
         putOrRemove(editor, "bb_birthday", user.getBb_birthday());
         putOrRemove(editor, "mama_birth", user.getMama_birth());
         putOrRemove(editor, "cityname", user.getCityname());
-        putOrRemove(editor, "site", user.getSite());
+        putOrRemove(editor, "site", StringUtil.isEmpty(user.getSite()) ? CityUtil.getSite(user.getCityname()) : user.getSite());
         putOrRemove(editor, "pic", user.getPic());
         editor.apply();
     }

@@ -1,17 +1,31 @@
 package cn.albevex.post;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
+import cn.albevex.activity.MMHomeActivity;
 import cn.albevex.activity.R;
 import cn.albevex.activity.SameCityActivity;
 import cn.albevex.post.detail.DetailActivity;
+import cn.albevex.post.view.ContentLayout;
 import cn.albevex.start.Screens;
-import cn.albevex.util.PrefsUtil;
+import cn.albevex.util.MMApplication;
+import cn.albevex.util.choosecity.ChooseCityYeahActivity;
+import cn.albevex.view.widget.PagerSlidingTabStrip;
+
+import com.google.gson.JsonObject;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,34 +34,53 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.backend.BackendServer;
 
-/** The same-city page: the posts written in the user's city, tab by tab. */
+/** The same-city page, from the home tab: the posts written in the user's city, tab by tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class SameCityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private BackendServer backend;
+    private ActivityController<MMHomeActivity> home;
 
     @Before
     public void setUp() {
         backend = BackendServer.start(Uri.parse(app.getString(R.string.api_host)).getPort());
-        PrefsUtil.put(app, "cityname", "北京");
-        PrefsUtil.put(app, "site", "bj");
+        Screens.logIn("{\"uid\":\"1001\",\"username\":\"小米妈妈\",\"hash\":\"h1001\",\"is_rand\":\"0\"}");
+        MMApplication.currentTab = 0;
     }
 
     @After
     public void tearDown() {
+        home.pause().stop().destroy();
         backend.stop();
     }
 
-    @Test
-    public void sameCityPageListsThePostsOfTheUsersCityAndOpensOne() {
-        SameCityActivity screen = Robolectric.buildActivity(SameCityActivity.class).setup().get();
+    /** Opens the same-city page from the home tab; with no city yet, the user picks city there. */
+    private SameCityActivity openCity(String city) {
+        home = Robolectric.buildActivity(MMHomeActivity.class).setup();
+        Screens.settle(1500);
+        home.get().findViewById(R.id.tv_home_city).performClick();
+        SameCityActivity screen = (SameCityActivity) Screens.next();
+        Intent pick = shadowOf(app).getNextStartedActivity();
+        Activity picker = Robolectric.buildActivity(ChooseCityYeahActivity.class, pick).setup().get();
+        ListView cities = picker.findViewById(R.id.city_list);
+        cities.performItemClick(null, Arrays.asList(app.getResources().getStringArray(R.array.city_names)).indexOf(city), 0);
+        shadowOf(screen).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Screens.settle(2000);
+        return screen;
+    }
+
+    @Test
+    public void sameCityPageListsThePostsOfTheChosenCityAndOpensOneAndAPostWrittenThereShows() {
+        SameCityActivity screen = openCity("北京");
         assertTrue(Screens.texts(screen).contains("北京"));
         assertTrue(Screens.texts(screen).contains("孕期生活"));
         assertTrue(Screens.texts(screen).contains("备孕三个月的心得"));
@@ -56,5 +89,51 @@ public class SameCityTest {
         ListView list = screen.findViewById(R.id.listview);
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         assertTrue(Screens.next() instanceof DetailActivity);
+
+        // A post written on the page is stored with the city's site and shows in its list.
+        screen.findViewById(R.id.city_write).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        PostsActivity editor = Robolectric.buildActivity(PostsActivity.class, request.intent).setup().get();
+        editor.findViewById(R.id.ll_title).performClick();
+        AlertDialog boards = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        boards.getListView().performItemClick(null, 1, 0);
+        ((android.widget.EditText) editor.findViewById(R.id.et_title)).setText("北京的产检医院");
+        ((ContentLayout) editor.findViewById(R.id.et_content)).getFocusEditText().setText("哪家医院建档方便？");
+        editor.findViewById(R.id.tv_publish).performClick();
+        Screens.settle(1500);
+        assertTrue(editor.isFinishing());
+        assertEquals("bj", backend.store().find("posts", "title", "北京的产检医院").get("site").getAsString());
+        // Opened again, the page remembers the city and lists the post.
+        home.get().findViewById(R.id.tv_home_city).performClick();
+        Activity again = Screens.next();
+        Screens.settle(2000);
+        assertTrue(Screens.texts(again).contains("北京的产检医院"));
+    }
+
+    @Test
+    public void aCircleTabOfACityWithoutASiteListsOnlyThatCirclesPosts() {
+        addPost(1, "南京备孕打卡");
+        addPost(2, "南京孕期瑜伽");
+        SameCityActivity screen = openCity("南京");
+        ((PagerSlidingTabStrip) screen.findViewById(R.id.tabs)).tabsContainer.getChildAt(1).performClick();
+        Screens.settle(1500);
+        for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            if (page.getArguments() != null && page.getArguments().getInt("position") == 1) {
+                assertTrue(Screens.texts(page.getView()).contains("南京备孕打卡"));
+                assertFalse(Screens.texts(page.getView()).contains("南京孕期瑜伽"));
+                return;
+            }
+        }
+        throw new AssertionError("no page for the tab 备孕交流");
+    }
+
+    private void addPost(int circle, String title) {
+        JsonObject p = new JsonObject();
+        p.addProperty("id", 600 + circle);
+        p.addProperty("circle_id", circle);
+        p.addProperty("uid", "1002");
+        p.addProperty("title", title);
+        p.addProperty("cityname", "南京");
+        backend.store().list("posts").add(p);
     }
 }

@@ -16,8 +16,8 @@ import cn.albevex.util.PrefsUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /**
- * Picks the user's city from the list and returns it as extra "city". With "isUppload" the city
- * also becomes the app's current city at once (the caller then reads it from the user's values).
+ * Picks the user's city from the list and returns it as extra "city". The city also becomes the
+ * app's current city at once, with its site (the caller may read it from the user's values).
  */
 public class ChooseCityYeahActivity extends Activity implements AdapterView.OnItemClickListener {
 
@@ -52,11 +52,9 @@ public class ChooseCityYeahActivity extends Activity implements AdapterView.OnIt
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String city = names[position];
-        if (getIntent().getBooleanExtra("isUppload", false)) {
-            CityUtil.updateCurrentCity(city);
-            PrefsUtil.put(this, "cityname", city);
-            PrefsUtil.put(this, "site", CityUtil.getSite(city));
-        }
+        CityUtil.updateCurrentCity(city);
+        PrefsUtil.put(this, "cityname", city);
+        PrefsUtil.put(this, "site", CityUtil.getSite(city));
         setResult(RESULT_OK, new Intent().putExtra("city", city));
         finish();
     }
