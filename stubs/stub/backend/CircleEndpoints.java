@@ -17,7 +17,7 @@ import java.util.List;
  * "post_praises" ({tid, uid}):
  * <ul>
  * <li>circle_post_list: a page of a circle's posts (digest, tagid, type "2" newest first, else most
- * replied first) with the circle's stats and tags; city_circle_post_list: posts written in cityname
+ * replied first) with the circle's stats (with its red people's avatars, hrico) and tags; city_circle_post_list: posts written in cityname
  * (of circle subfid when given), same shape.</li>
  * <li>posts_list_url: a page of a same-age circle's posts (by fid or bb_birthday) as a list, the stats at
  * the top level; an empty page after the first is errno -1.</li>
@@ -433,6 +433,16 @@ public class CircleEndpoints implements Endpoints {
         out.addProperty("members", String.valueOf(members));
         out.addProperty("todayposts", String.valueOf(todayPosts));
         out.addProperty("icon", str(circle, "icon"));
+        // The avatars of the circle's red people (seed "red_people"), shown in the circle's header.
+        JsonArray stars = new JsonArray();
+        for (JsonElement e : st.list("red_people")) {
+            if (fid.equals(str(e.getAsJsonObject(), "fid"))) {
+                JsonObject icon = new JsonObject();
+                icon.add("icon", FriendsEndpoints.user(st, str(e.getAsJsonObject(), "uid")).get("pic"));
+                stars.add(icon);
+            }
+        }
+        out.add("hrico", stars);
     }
 
     private static JsonObject group(Store st, JsonObject c, String uid) {

@@ -858,6 +858,26 @@ public class PostsListActivity extends BaseActivity2 implements View.OnClickList
 	}
 
 	/**
+	 * Shows the circle's red people in the header; a tap on them opens the circle's red people.
+	 */
+	public void showHrIcons(List<HRIcoBean> icons) {
+		hrIcons.clear();
+		if (icons != null) {
+			hrIcons.addAll(icons);
+		}
+		topHeader.setIcons(hrIcons, "红人", topHeader.todayPostsText.getText().toString(),
+				topHeader.membersText.getText().toString());
+		topHeader.iconLayout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(PostsListActivity.this, RedPeopleActivity.class);
+				intent.putExtra("fid", fid);
+				ActivityRouter.getInstance().startActivity(PostsListActivity.this, intent);
+			}
+		});
+	}
+
+	/**
 	 * Runs on a background thread, as the ASYNC mode sets. It sends the uid and fid of this
 	 * circle.
 	 */

@@ -20,6 +20,7 @@ public class CirclePostListAllBean implements Serializable {
     private String todayposts;
     private String icon;
     private List<StarEntity> stars;
+    private List<HRIcoBean> hrico;
     private int star_position;
     private AdEntity ad;
     private int topNum = -1;
@@ -59,6 +60,11 @@ public class CirclePostListAllBean implements Serializable {
 
     public List<StarEntity> getStars() {
         return stars;
+    }
+
+    /** The avatars of the circle's red people, for the header. */
+    public List<HRIcoBean> getHrico() {
+        return hrico;
     }
 
     public int getStar_position() {

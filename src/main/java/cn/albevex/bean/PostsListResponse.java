@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * A page of a same-age circle's posts, with the circle's stats: whether the user is a member
- * (ismygroup "1"), members, posts today and its icon.
+ * (ismygroup "1"), members, posts today, its icon and its red people's avatars (hrico).
  */
 public class PostsListResponse extends MMResponse<List<PostsListBean>> {
 
@@ -14,4 +14,5 @@ public class PostsListResponse extends MMResponse<List<PostsListBean>> {
     public String members;
     public String todayposts;
     public String icon;
+    public List<HRIcoBean> hrico;
 }

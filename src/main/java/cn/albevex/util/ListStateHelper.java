@@ -13,7 +13,8 @@ import cn.albevex.activity.R;
 /**
  * Puts a list screen's state view (a layout whose TextView is R.id.tv_state, e.g.
  * R.layout.list_state) in place of the list when there is nothing to show. State 1 is a network
- * failure and 2 a failed answer: tapping the view then tries again through the retry listener.
+ * failure and 2 an answer with nothing to show (an empty list or an error): tapping the view then
+ * tries again through the retry listener.
  * The other states say, for their screen, that the list is empty.
  */
 public class ListStateHelper {
@@ -30,7 +31,7 @@ public class ListStateHelper {
 
     static {
         MESSAGES.put(1, "网络不给力，点击屏幕重试");
-        MESSAGES.put(2, "加载失败，点击屏幕重试");
+        MESSAGES.put(2, "暂时没有内容，点击屏幕重试");
         MESSAGES.put(3, "还没有粉丝哦");
         MESSAGES.put(12, "还没有关注任何人哦");
         MESSAGES.put(14, "暂时没有内容");

@@ -1,14 +1,20 @@
 package cn.albevex.post;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import cn.albevex.activity.AllSameAgeCircleList;
+import cn.albevex.activity.CreamDetail;
 import cn.albevex.activity.PostsListActivity;
 import cn.albevex.activity.R;
 import cn.albevex.bean.LoginUserInfoBean;
@@ -21,6 +27,7 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -47,7 +54,7 @@ public class CirclePostsTest {
     public void setUp() {
         backend = BackendServer.start(Uri.parse(app.getString(R.string.api_host)).getPort());
         PrefsUtil.saveLoginUser(app, new Gson().fromJson(
-                "{\"uid\":\"1001\",\"username\":\"小米妈妈\",\"hash\":\"h1001\",\"is_rand\":\"0\",\"bb_type\":\"2\"}",
+                "{\"uid\":\"1001\",\"username\":\"小米妈妈\",\"hash\":\"h1001\",\"is_rand\":\"0\",\"bb_type\":\"2\",\"cityname\":\"北京\"}",
                 LoginUserInfoBean.class));
     }
 
@@ -62,6 +69,10 @@ public class CirclePostsTest {
         entry.setFid(fid);
         entry.setFidName(name);
         entry.setSite("mmq");
+        return open(entry);
+    }
+
+    private PostsListActivity open(PostsListEntry entry) {
         Intent intent = new Intent(app, PostsListActivity.class).putExtra("entry", entry);
         PostsListActivity screen = Robolectric.buildActivity(PostsListActivity.class, intent).setup().get();
         Screens.settle(1500);
@@ -119,6 +130,49 @@ public class CirclePostsTest {
         assertEquals(26, all.size());
         assertEquals("帖子1", all.get(24));
         assertEquals("备孕三个月的心得", all.get(25));
+    }
+
+    @Test
+    public void eachTabShowsItsListAndAnEssenceTagOpensItsPage() {
+        addPosts(1, 1);
+        PostsListActivity screen = open("1", "备孕交流");
+        View tabs = (View) screen.recommendHeadRadio.getParent();
+        tabs.findViewById(R.id.rb_postscream).performClick();
+        Screens.settle(1000);
+        assertEquals(Arrays.asList("备孕三个月的心得"), subjects(screen));
+        assertTrue(Screens.texts(screen).containsAll(Arrays.asList("经验", "问答")));
+        tabs.findViewById(R.id.rb_sameCity).performClick();
+        Screens.settle(1000);
+        assertEquals(Arrays.asList("备孕三个月的心得"), subjects(screen));
+        tabs.findViewById(R.id.rb_newwrite).performClick();
+        Screens.settle(1000);
+        assertEquals(Arrays.asList("帖子1", "备孕三个月的心得"), subjects(screen));
+
+        tabs.findViewById(R.id.rb_postscream).performClick();
+        Screens.settle(1000);
+        screen.labelGroupHead.getChildAt(0).performClick();
+        Activity tag = Screens.next();
+        Screens.settle(1000);
+        assertTrue(tag instanceof CreamDetail);
+        assertEquals("经验", ((TextView) tag.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(Screens.texts(tag).contains("备孕三个月的心得"));
+    }
+
+    @Test
+    public void anEmptySameAgeCircleSaysSoAndItsLastTabOpensAllSameAgeCircles() {
+        PostsListEntry entry = new PostsListEntry(1);
+        entry.setFid("3");
+        entry.setFidName("2025年6月宝宝");
+        PostsListActivity screen = open(entry);
+        assertTrue(Screens.texts(screen).contains("暂时没有内容，点击屏幕重试"));
+
+        View tabs = (View) screen.recommendHeadRadio.getParent();
+        tabs.findViewById(R.id.rb_newwrite).performClick();
+        Activity all = Screens.next();
+        Screens.settle(1000);
+        assertTrue(all instanceof AllSameAgeCircleList);
+        assertTrue(Screens.texts(all).contains("2025年6月宝宝"));
+        assertTrue(((RadioButton) tabs.findViewById(R.id.rb_postsrecommend)).isChecked());
     }
 
     @Test

@@ -119,6 +119,7 @@ public class PostsListPresenter<T> extends BasePostsListPresenter {
 
                 iconUrl = result.icon;
                 ImageLoader.loadWithPlaceholder(activity, statsHelper.headIcon, iconUrl);
+                activity.showHrIcons(result.hrico);
                 activity.applyTag();
                 // The tag layout is hidden when the list has no more rows than sortMode.
                 if (list.size() <= activity.sortMode) {

@@ -1,6 +1,7 @@
 package cn.albevex.post.postslist;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -9,6 +10,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import cn.albevex.activity.CreamDetail;
 import cn.albevex.activity.PostsListActivity;
 import cn.albevex.activity.R;
 import cn.albevex.adapter.CirclePostAdapter;
@@ -27,6 +29,7 @@ import cn.albevex.http.response.MMResponse;
 import cn.albevex.post.detail.DetailActivity;
 import cn.albevex.post.detail.DetailEntry;
 import cn.albevex.response.CircleBeanResponse;
+import cn.albevex.util.ActivityRouter;
 import cn.albevex.util.ApiUrls;
 import cn.albevex.util.JsonParser;
 import cn.albevex.util.StatisticsUtil;
@@ -106,6 +109,7 @@ public class RefreshableStrategy extends BasePostsListPresenter {
             activity.applyTag();
             statsHelper.membersText.setText(data.getMembers());
             statsHelper.todayPostsText.setText(data.getTodayposts());
+            activity.showHrIcons(data.getHrico());
             iconUrl = data.getIcon();
             if (!StringUtil.isEmpty(iconUrl)) {
                 ImageLoader.loadWithPlaceholder(activity, statsHelper.headIcon, iconUrl);
@@ -186,14 +190,35 @@ public class RefreshableStrategy extends BasePostsListPresenter {
         group.setOnCheckedChangeListener(null);
         group.removeAllViews();
         LayoutInflater inflater = LayoutInflater.from(activity);
-        for (EssenceBean tag : activity.essenceList) {
+        for (final EssenceBean tag : activity.essenceList) {
             RadioButton button = (RadioButton) inflater.inflate(R.layout.essence_tag_item, group, false);
             button.setId(View.generateViewId());
             button.setText(tag.getTagname());
             button.setTag(R.id.val, tag);
+            // The tag narrows the essence list (its checked listener) and opens the tag's page.
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openCreamDetail(tag);
+                }
+            });
             group.addView(button);
         }
         group.setOnCheckedChangeListener(listener);
+    }
+
+    /**
+     * 精华标签页：这个圈子里这个标签的精华帖
+     */
+    private void openCreamDetail(EssenceBean tag) {
+        Intent intent = new Intent(activity, CreamDetail.class);
+        intent.putExtra("fid", activity.fid);
+        intent.putExtra("uid", activity.getUid());
+        intent.putExtra("tagid", tag.getTagid());
+        intent.putExtra("fname", activity.titleView.getText().toString());
+        intent.putExtra("name", tag.getTagname());
+        intent.putExtra("isDigest", "1");
+        ActivityRouter.getInstance().startActivity(activity, intent);
     }
 
     /**
