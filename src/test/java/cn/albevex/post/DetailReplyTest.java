@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.albevex.activity.PostsListActivity;
 import cn.albevex.activity.R;
@@ -88,5 +89,14 @@ public class DetailReplyTest {
 
         // Opened again, the thread lists the stored reply.
         assertTrue(Screens.texts(openThread()).contains("我也在备孕，一起加油"));
+    }
+
+    @Test
+    public void theCircleLineGoesBackToTheCircleTheThreadWasOpenedFrom() {
+        DetailActivity detail = openThread();
+        TextView circle = detail.findViewById(R.id.tv_circle);
+        assertTrue(circle.isShown());
+        circle.performClick();
+        assertTrue(detail.isFinishing());
     }
 }

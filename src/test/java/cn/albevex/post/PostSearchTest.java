@@ -86,6 +86,13 @@ public class PostSearchTest {
         assertEquals("备孕三个月的心得", subjects.get(0));
 
         results.performItemClick(null, results.getHeaderViewsCount(), 0);
-        assertTrue(Screens.next() instanceof DetailActivity);
+        Activity thread = Screens.next();
+        assertTrue(thread instanceof DetailActivity);
+        // Reached from the search, the thread's 来自 line opens its circle.
+        Screens.settle(1500);
+        assertTrue(thread.findViewById(R.id.tv_circle).isShown());
+        thread.findViewById(R.id.tv_circle).performClick();
+        Intent next = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals("1", ((PostsListEntry) next.getSerializableExtra("entry")).getFid());
     }
 }

@@ -66,6 +66,10 @@ public class DetailEntry implements Serializable {
         this.previousFid = previousFid;
     }
 
+    public String getPreviousFid() {
+        return previousFid;
+    }
+
     public String getFname() {
         return fname;
     }
@@ -158,6 +162,10 @@ public class DetailEntry implements Serializable {
      */
     public void setCurrentFid(String currentFid) {
         this.currentFid = currentFid;
+    }
+
+    public String getCurrentFid() {
+        return currentFid;
     }
 
     /**

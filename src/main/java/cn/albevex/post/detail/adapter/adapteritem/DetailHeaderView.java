@@ -4,11 +4,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.albevex.activity.PostsListActivity;
 import cn.albevex.activity.R;
 import cn.albevex.bean.PostLikeBean;
 import cn.albevex.post.detail.DetailActivity;
 import cn.albevex.post.detail.DetailEntry;
 import cn.albevex.post.detail.DetailStrategy;
+import cn.albevex.post.postslist.PostsListEntry;
 
 /**
  * 帖子详情列表的头部：标题、精华标记、所在圈子、作者和浏览/回复数、是否已收藏
@@ -21,8 +23,9 @@ public class DetailHeaderView extends LinearLayout {
     private final TextView infoText;
     private final TextView favoriteText;
     private boolean canDelete;
+    private String circleName;
 
-    public DetailHeaderView(DetailActivity activity, DetailEntry entry, DetailStrategy strategy) {
+    public DetailHeaderView(final DetailActivity activity, final DetailEntry entry, DetailStrategy strategy) {
         super(activity);
         inflate(activity, R.layout.posts_detail_header, this);
         titleText = (TextView) findViewById(R.id.tv_subject);
@@ -30,6 +33,22 @@ public class DetailHeaderView extends LinearLayout {
         circleText = (TextView) findViewById(R.id.tv_circle);
         infoText = (TextView) findViewById(R.id.tv_info);
         favoriteText = (TextView) findViewById(R.id.tv_favorite);
+        // 来自<圈子>: back to the circle the user came from, else that circle's list.
+        circleText.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String fid = entry.getCurrentFid();
+                if (fid != null && fid.equals(entry.getPreviousFid())) {
+                    activity.finish();
+                    return;
+                }
+                PostsListEntry circle = new PostsListEntry("tlq".equals(entry.getSite()) ? 1 : 0);
+                circle.setFid(fid);
+                circle.setFidName(circleName);
+                circle.setSite(entry.getSite());
+                PostsListActivity.open(activity, circle);
+            }
+        });
     }
 
     public void setHeaderViewContent(DetailEntry entry) {
@@ -48,6 +67,7 @@ public class DetailHeaderView extends LinearLayout {
      * @param circleName 为null时不显示圈子
      */
     public void setCircleName(String circleName) {
+        this.circleName = circleName;
         if (circleName == null) {
             circleText.setVisibility(View.GONE);
         } else {
