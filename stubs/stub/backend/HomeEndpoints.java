@@ -150,16 +150,7 @@ public class HomeEndpoints implements Endpoints {
             return out;
         });
 
-        s.on("complaint_url", r -> {
-            thread(st, r.require("tid"));
-            JsonObject report = new JsonObject();
-            report.addProperty("tid", r.param("tid"));
-            report.addProperty("uid", r.require("uid"));
-            report.addProperty("pid", r.param("pid", ""));
-            report.addProperty("reason", r.require("reason"));
-            st.list("post_reports").add(report);
-            return null;
-        });
+        s.on("complaint_url", r -> report(st, r));
 
         // The answer to a post held for review: iscomplain 1 complains about the decision.
         BackendServer.Handler complain = r -> {
@@ -379,6 +370,21 @@ public class HomeEndpoints implements Endpoints {
         }
         o.addProperty("comment_num", String.valueOf(comments));
         return o;
+    }
+
+    /**
+     * A thread reported from its share panel, kept in "post_reports". An activity's complaint comes
+     * on the same path with an aid (SignUpEndpoints, which hands the others here).
+     */
+    static Object report(Store st, Req r) {
+        thread(st, r.require("tid"));
+        JsonObject report = new JsonObject();
+        report.addProperty("tid", r.param("tid"));
+        report.addProperty("uid", r.require("uid"));
+        report.addProperty("pid", r.param("pid", ""));
+        report.addProperty("reason", r.require("reason"));
+        st.list("post_reports").add(report);
+        return null;
     }
 
     private static JsonObject thread(Store st, String tid) {

@@ -24,7 +24,8 @@ import java.util.Random;
  * <li>sign_up_members: the sign-ups of one status; sign_up_mgr_members and sign_up_check: the sponsor
  * lists the sign-ups of a status and passes or refuses them.</li>
  * <li>comment_list_url (comment_id is the activity), complaint_reason_url (with an upload token of the
- * image store), complaint_url; joinactiveprotocol.html, the rules page of signing up.</li>
+ * image store), complaint_url (without aid it is a thread's report: HomeEndpoints.report);
+ * joinactiveprotocol.html, the rules page of signing up.</li>
  * </ul>
  */
 public class SignUpEndpoints implements Endpoints {
@@ -228,6 +229,9 @@ public class SignUpEndpoints implements Endpoints {
         });
 
         s.on("complaint_url", r -> {
+            if (r.param("aid") == null) {
+                return HomeEndpoints.report(st, r);
+            }
             String aid = str(activity(st, r.require("aid")), "activity_id");
             FriendsEndpoints.user(st, r.require("uid"));
             JsonArray pics = new JsonArray();

@@ -1,5 +1,6 @@
 package cn.albevex.post;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.BackendServer;
 
@@ -89,6 +92,18 @@ public class DetailReplyTest {
 
         // Opened again, the thread lists the stored reply.
         assertTrue(Screens.texts(openThread()).contains("我也在备孕，一起加油"));
+    }
+
+    @Test
+    public void aThreadReportedFromTheSharePanelIsStored() {
+        DetailActivity detail = openThread();
+        detail.findViewById(R.id.more_img).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_share_report).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Screens.settle(1000);
+        assertEquals("举报已提交，谢谢", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, backend.store().list("post_reports").size());
+        assertEquals("广告", backend.store().list("post_reports").get(0).getAsJsonObject().get("reason").getAsString());
     }
 
     @Test
