@@ -8,8 +8,8 @@ import com.google.gson.JsonObject;
  * Backend stand-in endpoints for the home tabs: the home tab (home_index: seed.json "home_headlines",
  * {subject, img, isad, siteflag, fid, tid, click_code, click_code_extra}, and the posts of "posts"), the find
  * tab (find_list: "find_items", {title, desc, icon, type, url}), the thread detail those lists open
- * (post_detail, post_like, post_ads, complaint_url, complain, tlq_complain, post_recommend: "posts" and
- * "post_replies" as PostEndpoints writes them, "circles", "follows"; reports, complaints and
+ * (post_detail, post_like, post_vote, post_ads, complaint_url, complain, tlq_complain, post_recommend: "posts"
+ * and "post_replies" as PostEndpoints writes them, "circles", "follows"; votes go to "post_votes"; reports, complaints and
  * recommendations go to "post_reports", "post_complaints", "post_recommends"), the must-buy tab (tags, goods lists by tag, detail, like,
  * buy click, recommend, comments and their replies, search). Data: seed.json "must_buy_tags" ({id, type,
  * img, select_img, use_wap, wap_url}), "must_buy" (goods: {rid, tag, title, intro, price, img, buy_url,
@@ -95,10 +95,17 @@ public class HomeEndpoints implements Endpoints {
             JsonArray votes = thread.has("votes") ? thread.getAsJsonArray("votes") : new JsonArray();
             body.addProperty("thread_type", votes.size() > 0 ? "2" : "0");
             JsonArray voteInfo = new JsonArray();
-            for (JsonElement option : votes) {
+            for (int i = 0; i < votes.size(); i++) {
+                int count = 0;
+                for (JsonElement e : st.list("post_votes")) {
+                    JsonObject cast = e.getAsJsonObject();
+                    if (tid.equals(str(cast, "tid")) && String.valueOf(i).equals(str(cast, "option"))) {
+                        count++;
+                    }
+                }
                 JsonObject v = new JsonObject();
-                v.addProperty("option", option.getAsString());
-                v.addProperty("count", 0);
+                v.addProperty("option", votes.get(i).getAsString());
+                v.addProperty("count", count);
                 voteInfo.add(v);
             }
             body.add("vote_info", voteInfo);
@@ -138,8 +145,27 @@ public class HomeEndpoints implements Endpoints {
             out.addProperty("is_attention", follows ? "1" : "2");
             out.addProperty("is_favorit", "2");
             out.add("like", like);
-            out.addProperty("has_vote", "0");
+            out.addProperty("has_vote", vote(st, str(thread, "id"), uid) != null ? "1" : "0");
             return out;
+        });
+
+        // A vote in a vote thread: the option's index, one vote a user, kept in "post_votes" ({tid, uid, option}).
+        s.on("post_vote", r -> {
+            JsonObject thread = thread(st, r.require("tid"));
+            String uid = str(FriendsEndpoints.user(st, r.require("uid")), "uid");
+            int option = r.intParam("option", -1);
+            if (option < 0 || !thread.has("votes") || option >= thread.getAsJsonArray("votes").size()) {
+                throw new ApiError(-1, "没有这个选项");
+            }
+            if (vote(st, str(thread, "id"), uid) != null) {
+                throw new ApiError(-2, "你已经投过票了");
+            }
+            JsonObject v = new JsonObject();
+            v.addProperty("tid", str(thread, "id"));
+            v.addProperty("uid", uid);
+            v.addProperty("option", String.valueOf(option));
+            st.list("post_votes").add(v);
+            return null;
         });
 
         // No ads are served: an empty banner.
@@ -384,6 +410,16 @@ public class HomeEndpoints implements Endpoints {
         report.addProperty("pid", r.param("pid", ""));
         report.addProperty("reason", r.require("reason"));
         st.list("post_reports").add(report);
+        return null;
+    }
+
+    private static JsonObject vote(Store st, String tid, String uid) {
+        for (JsonElement e : st.list("post_votes")) {
+            JsonObject v = e.getAsJsonObject();
+            if (tid.equals(str(v, "tid")) && uid.equals(str(v, "uid"))) {
+                return v;
+            }
+        }
         return null;
     }
 

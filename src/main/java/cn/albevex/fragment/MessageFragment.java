@@ -58,7 +58,9 @@ public class MessageFragment extends PullListFragment<PmBean> {
                 View item = super.getView(position, convertView, parent);
                 PmBean pm = getItem(position);
                 ((TextView) item.findViewById(R.id.tv_name)).setText(pm.getTousername());
-                ((TextView) item.findViewById(R.id.tv_content)).setText(pm.getMessage());
+                // A picture ("[img]url[/img]") shows as [图片] in the row.
+                ((TextView) item.findViewById(R.id.tv_content)).setText(pm.getMessage() == null ? null
+                        : pm.getMessage().replaceAll("\\[img\\].*?\\[/img\\]", "[图片]"));
                 ((TextView) item.findViewById(R.id.tv_time)).setText(pm.getDateline());
                 return item;
             }

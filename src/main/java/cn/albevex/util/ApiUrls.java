@@ -118,6 +118,7 @@ public class ApiUrls {
     public static final String POST_ADS = HOST + "post_ads";
     public static final String POST_DETAIL = HOST + "post_detail";
     public static final String POST_LIKE = HOST + "post_like";
+    public static final String POST_VOTE = HOST + "post_vote";
     public static final String POST_PRAISE_LIST = HOST + "post_praise_list";
     public static final String POST_RECOMMEND = HOST + "post_recommend";
     public static final String POST_RECOMMEND_CANCEL = HOST + "post_recommend_cancel";

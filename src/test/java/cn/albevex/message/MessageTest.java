@@ -19,6 +19,7 @@ import cn.albevex.start.Screens;
 import cn.albevex.util.PrefsUtil;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -55,11 +56,16 @@ public class MessageTest {
 
     @Test
     public void aNewFriendIsAddedBackAndSentAMessage() {
+        JsonObject picture = backend.store().list("messages").get(1).getAsJsonObject().deepCopy();
+        picture.addProperty("pmid", "5003");
+        picture.addProperty("message", "[img]" + backend.img("post1.png") + "[/img]");
+        backend.store().list("messages").add(picture);
         MyMessageList messages = Robolectric.buildActivity(MyMessageList.class).setup().get();
         Screens.settle(1500);
         View conversations = messages.getSupportFragmentManager().getFragments().get(0).getView();
         assertTrue(Screens.texts(conversations).contains("豆豆爸爸"));
-        assertTrue(Screens.texts(conversations).contains("挺好用的，很轻便"));
+        // The last message is a picture.
+        assertTrue(Screens.texts(conversations).contains("[图片]"));
 
         ((View) conversations.findViewById(R.id.iv_dot).getParent()).performClick();
         Activity friends = Screens.next();

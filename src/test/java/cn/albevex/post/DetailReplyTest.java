@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,7 +23,13 @@ import cn.albevex.start.Screens;
 import cn.albevex.util.PrefsUtil;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,8 +84,12 @@ public class DetailReplyTest {
 
     @Test
     public void replyWrittenFromTheThreadIsListedUnderIt() {
+        JsonObject thread = backend.store().list("posts").get(0).getAsJsonObject();
+        thread.addProperty("content", "坚持锻炼，按时作息。[img]" + thread.getAsJsonArray("pics").get(0).getAsString() + "[/img]");
         DetailActivity detail = openThread();
         assertTrue(Screens.texts(detail).contains("坚持锻炼，按时作息。"));
+        // The picture in the text shows as a picture.
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.ll_images)).getChildCount());
 
         detail.findViewById(R.id.reply_tx).performClick();
         ShadowActivity.IntentForResult request = shadowOf(detail).getNextStartedActivityForResult();
@@ -89,9 +101,38 @@ public class DetailReplyTest {
         shadowOf(detail).receiveResult(request.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         Screens.settle(500);
         assertTrue(Screens.texts(detail).contains("我也在备孕，一起加油"));
+        assertTrue(Screens.texts(detail).contains(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
 
         // Opened again, the thread lists the stored reply.
         assertTrue(Screens.texts(openThread()).contains("我也在备孕，一起加油"));
+    }
+
+    @Test
+    public void aVoteInAVoteThreadIsCountedOnce() {
+        JsonArray options = new JsonArray();
+        options.add("顺产");
+        options.add("剖腹产");
+        backend.store().list("posts").get(0).getAsJsonObject().add("votes", options);
+        DetailActivity detail = openThread();
+        assertTrue(Screens.texts(detail).contains("剖腹产：0票"));
+
+        option(detail, "顺产：0票").performClick();
+        Screens.settle(1000);
+        assertTrue(Screens.texts(detail).containsAll(Arrays.asList("顺产：1票", "剖腹产：0票", "已投票")));
+        option(detail, "剖腹产：0票").performClick();
+        Screens.settle(1000);
+        assertEquals(1, backend.store().list("post_votes").size());
+        assertTrue(Screens.texts(openThread()).contains("顺产：1票"));
+    }
+
+    private static View option(DetailActivity detail, String text) {
+        ViewGroup votes = detail.findViewById(R.id.ll_votes);
+        for (int i = 0; i < votes.getChildCount(); i++) {
+            if (text.equals(((TextView) votes.getChildAt(i)).getText().toString())) {
+                return votes.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text);
     }
 
     @Test

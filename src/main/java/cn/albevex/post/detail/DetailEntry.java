@@ -151,10 +151,12 @@ public class DetailEntry implements Serializable {
     }
 
     /**
-     * 投票帖（thread_type "2"）用投票的加载方式，其他帖子按页加载
+     * 投票帖（thread_type "2"）用投票的加载方式，其他帖子按页加载。从列表打开时类型要等帖子
+     * 加载后才知道（thread_type为null），可能是投票帖
      */
     public DetailStrategy getStrategy(DetailActivity activity) {
-        return "2".equals(thread_type) ? new VoteModeStrategy(activity, this) : new DetailStrategy(activity, this);
+        return thread_type == null || "2".equals(thread_type)
+                ? new VoteModeStrategy(activity, this) : new DetailStrategy(activity, this);
     }
 
     /**

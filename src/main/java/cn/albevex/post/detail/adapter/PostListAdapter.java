@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.albevex.activity.Login;
 import cn.albevex.activity.PostPraiseList;
 import cn.albevex.activity.R;
 import cn.albevex.adapter.ViewHolderUtil;
@@ -19,13 +20,19 @@ import cn.albevex.http.ImageLoader;
 import cn.albevex.post.detail.DetailActivity;
 import cn.albevex.post.detail.DetailEntry;
 import cn.albevex.post.detail.DetailStrategy;
+import cn.albevex.post.detail.strategy.VoteModeStrategy;
 import cn.albevex.util.ActivityRouter;
+import cn.albevex.util.DateUtil;
+import cn.albevex.util.StringUtil;
+import cn.albevex.util.UserManager;
 
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
- * 帖子详情的楼层：每楼一行（作者、楼层、时间、内容，可回复）；广告行只显示广告图和标题。
- * 一楼下面显示赞数和投票帖的选项
+ * 帖子详情的楼层：每楼一行（作者、楼层、时间、内容和内容里的图片，可回复）；广告行只显示广告图和标题。
+ * 一楼下面显示赞数和投票帖的选项，没投过票时点选项投票
  */
 public class PostListAdapter extends BaseAdapter {
 
@@ -36,8 +43,11 @@ public class PostListAdapter extends BaseAdapter {
         void onReply(int position);
     }
 
+    private static final Pattern IMAGE = Pattern.compile("\\[img\\](.*?)\\[/img\\]");
+
     private final DetailActivity activity;
     private final DetailEntry entry;
+    private final DetailStrategy strategy;
     private final List<PostsDetaiBean> posts;
     private OnActionListener actionListener;
     private PostLikeBean likeInfo;
@@ -51,6 +61,7 @@ public class PostListAdapter extends BaseAdapter {
     public PostListAdapter(DetailActivity activity, DetailEntry entry, DetailStrategy strategy, List<PostsDetaiBean> posts) {
         this.activity = activity;
         this.entry = entry;
+        this.strategy = strategy;
         this.posts = posts;
     }
 
@@ -149,8 +160,21 @@ public class PostListAdapter extends BaseAdapter {
         floor.setText("1".equals(post.getPosition())
                 ? activity.getString(R.string.detail_floor_host)
                 : activity.getString(R.string.detail_floor, post.getPosition()));
-        dateline.setText(post.getDateline());
-        message.setText(post.getMessage());
+        String time = post.getDateline();
+        dateline.setText(time != null && time.matches("\\d+") ? DateUtil.formatTimestamp(Long.parseLong(time)) : time);
+        // 内容里的"[img]url[/img]"显示成图片
+        String text = post.getMessage() == null ? "" : post.getMessage();
+        message.setText(IMAGE.matcher(text).replaceAll("").trim());
+        LinearLayout images = ViewHolderUtil.get(convertView, R.id.ll_images);
+        images.removeAllViews();
+        Matcher picture = IMAGE.matcher(text);
+        while (picture.find()) {
+            ImageView image = new ImageView(activity);
+            image.setAdjustViewBounds(true);
+            images.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT));
+            ImageLoader.loadWithPlaceholder(activity, image, picture.group(1));
+        }
         convertView.findViewById(R.id.tv_reply).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -182,12 +206,28 @@ public class PostListAdapter extends BaseAdapter {
         votes.removeAllViews();
         if (first && voteInfo != null && !voteInfo.isEmpty()) {
             votes.setVisibility(View.VISIBLE);
-            for (VoteBean vote : voteInfo) {
+            boolean hasVoted = voted || likeInfo != null && "1".equals(likeInfo.getHas_vote());
+            for (int i = 0; i < voteInfo.size(); i++) {
+                VoteBean vote = voteInfo.get(i);
                 TextView option = new TextView(activity);
                 option.setText(activity.getString(R.string.detail_vote_option, vote.getOption(), vote.getCount()));
+                // 没投过票时点选项投一票（要先登录）
+                if (!hasVoted && strategy instanceof VoteModeStrategy) {
+                    final int index = i;
+                    option.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (StringUtil.isEmpty(UserManager.getInstance(activity).getUid())) {
+                                ActivityRouter.getInstance().startActivity(activity, Login.class);
+                            } else {
+                                ((VoteModeStrategy) strategy).vote(index);
+                            }
+                        }
+                    });
+                }
                 votes.addView(option);
             }
-            if (voted) {
+            if (hasVoted) {
                 TextView done = new TextView(activity);
                 done.setText(R.string.detail_voted);
                 votes.addView(done);
