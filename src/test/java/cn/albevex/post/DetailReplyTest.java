@@ -1,5 +1,6 @@
 package cn.albevex.post;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +8,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.albevex.activity.PostsListActivity;
 import cn.albevex.activity.R;
@@ -19,7 +23,13 @@ import cn.albevex.start.Screens;
 import cn.albevex.util.PrefsUtil;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.BackendServer;
 
@@ -72,8 +84,12 @@ public class DetailReplyTest {
 
     @Test
     public void replyWrittenFromTheThreadIsListedUnderIt() {
+        JsonObject thread = backend.store().list("posts").get(0).getAsJsonObject();
+        thread.addProperty("content", "坚持锻炼，按时作息。[img]" + thread.getAsJsonArray("pics").get(0).getAsString() + "[/img]");
         DetailActivity detail = openThread();
         assertTrue(Screens.texts(detail).contains("坚持锻炼，按时作息。"));
+        // The picture in the text shows as a picture.
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.ll_images)).getChildCount());
 
         detail.findViewById(R.id.reply_tx).performClick();
         ShadowActivity.IntentForResult request = shadowOf(detail).getNextStartedActivityForResult();
@@ -85,8 +101,58 @@ public class DetailReplyTest {
         shadowOf(detail).receiveResult(request.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         Screens.settle(500);
         assertTrue(Screens.texts(detail).contains("我也在备孕，一起加油"));
+        assertTrue(Screens.texts(detail).contains(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
 
         // Opened again, the thread lists the stored reply.
         assertTrue(Screens.texts(openThread()).contains("我也在备孕，一起加油"));
+    }
+
+    @Test
+    public void aVoteInAVoteThreadIsCountedOnce() {
+        JsonArray options = new JsonArray();
+        options.add("顺产");
+        options.add("剖腹产");
+        backend.store().list("posts").get(0).getAsJsonObject().add("votes", options);
+        DetailActivity detail = openThread();
+        assertTrue(Screens.texts(detail).contains("剖腹产：0票"));
+
+        option(detail, "顺产：0票").performClick();
+        Screens.settle(1000);
+        assertTrue(Screens.texts(detail).containsAll(Arrays.asList("顺产：1票", "剖腹产：0票", "已投票")));
+        option(detail, "剖腹产：0票").performClick();
+        Screens.settle(1000);
+        assertEquals(1, backend.store().list("post_votes").size());
+        assertTrue(Screens.texts(openThread()).contains("顺产：1票"));
+    }
+
+    private static View option(DetailActivity detail, String text) {
+        ViewGroup votes = detail.findViewById(R.id.ll_votes);
+        for (int i = 0; i < votes.getChildCount(); i++) {
+            if (text.equals(((TextView) votes.getChildAt(i)).getText().toString())) {
+                return votes.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    @Test
+    public void aThreadReportedFromTheSharePanelIsStored() {
+        DetailActivity detail = openThread();
+        detail.findViewById(R.id.more_img).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_share_report).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Screens.settle(1000);
+        assertEquals("举报已提交，谢谢", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, backend.store().list("post_reports").size());
+        assertEquals("广告", backend.store().list("post_reports").get(0).getAsJsonObject().get("reason").getAsString());
+    }
+
+    @Test
+    public void theCircleLineGoesBackToTheCircleTheThreadWasOpenedFrom() {
+        DetailActivity detail = openThread();
+        TextView circle = detail.findViewById(R.id.tv_circle);
+        assertTrue(circle.isShown());
+        circle.performClick();
+        assertTrue(detail.isFinishing());
     }
 }
