@@ -5,13 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 import android.widget.RadioButton;
 
 import cn.albevex.activity.MMHomeActivity;
+import cn.albevex.activity.MyMessageList;
 import cn.albevex.activity.R;
 import cn.albevex.activity.RedirectActivity;
 import cn.albevex.activity.web.WebViewDetail;
 import cn.albevex.fragment.FindFragment;
+import cn.albevex.friends.fragment.DynamicFragment;
+import cn.albevex.post.detail.DetailActivity;
 import cn.albevex.util.MMApplication;
 
 import org.junit.Test;
@@ -19,6 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.JsonParser;
+
+import stub.backend.BackendServer;
 
 /** A tapped push arrives at RedirectActivity, which opens what the push points at. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +55,32 @@ public class RedirectTest {
         MMHomeActivity home = (MMHomeActivity) Screens.next();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.body_frame) instanceof FindFragment);
         assertTrue(((RadioButton) home.findViewById(R.id.tbFind)).isChecked());
+    }
+
+    @Test
+    public void replyPushOpensTheThreadAtTheReply() {
+        BackendServer backend = Screens.backend();
+        Screens.logIn("{\"uid\":\"1001\",\"username\":\"小米妈妈\",\"hash\":\"h1001\",\"is_rand\":\"0\"}");
+        backend.store().list("post_replies").add(JsonParser.parseString(
+                "{pid:'9001',tid:'1',uid:'1002',author:'豆豆爸爸',message:'我也在备孕',position:'2',dateline:'1735776000'}"));
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), RedirectActivity.class).putExtra("push_type", "2")
+                .putExtra("tid", "1").putExtra("pid", "9001").putExtra("fid", "1").putExtra("site", "mmq");
+        Robolectric.buildActivity(RedirectActivity.class, push).setup();
+
+        DetailActivity thread = (DetailActivity) Screens.next();
+        Screens.settle(1500);
+        backend.stop();
+        assertEquals("回复豆豆爸爸 :", ((TextView) thread.findViewById(R.id.reply_tx)).getText().toString());
+    }
+
+    @Test
+    public void talkPushOpensTheTalksOfTheMessages() {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), RedirectActivity.class).putExtra("push_type", "6");
+        Robolectric.buildActivity(RedirectActivity.class, push).setup();
+
+        MyMessageList messages = (MyMessageList) Screens.next();
+        ViewPager pager = messages.findViewById(R.id.message_view_pager);
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(((DynamicFragment) ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(2)).autoRefresh);
     }
 }

@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.view.View;
 
 import cn.albevex.activity.MMHomeActivity;
+import cn.albevex.activity.MyMessageList;
 import cn.albevex.activity.UserInfo;
 import cn.albevex.activity.web.WebViewDetail;
 import cn.albevex.activityparts.activity.ActivityLists;
+import cn.albevex.post.detail.DetailActivity;
+import cn.albevex.post.detail.DetailEntry;
 import cn.albevex.read.ReadDetailActivity;
 import cn.albevex.util.ActivityRouter;
 import cn.albevex.util.CreditToast;
@@ -17,9 +20,11 @@ import cn.albevex.util.MMApplication;
  * Opens what a tapped push points at. A push intent carries "push_type" (a number, as text) and
  * the extras of its kind:
  * <ul>
+ * <li>2 a reply to the user's thread: "tid", "pid", "fid", "site" (the thread opens at the reply);</li>
  * <li>3 an article: "id";</li>
  * <li>4 the activities list;</li>
  * <li>5 a web page: "url", "title";</li>
+ * <li>6 a talk of a followed mama: the talks of the messages screen, refreshed;</li>
  * <li>7 a user's page: "uid", "username";</li>
  * <li>9 earned credit: "credit", shown over the given view;</li>
  * <li>16, 17, 19, 25 a tab of the home screen: read, find, buy, mine.</li>
@@ -28,9 +33,11 @@ import cn.albevex.util.MMApplication;
  */
 public class PushRouter {
 
+	public static final int TYPE_REPLY = 2;
 	public static final int TYPE_ARTICLE = 3;
 	public static final int TYPE_ACTIVITIES = 4;
 	public static final int TYPE_WEB = 5;
+	public static final int TYPE_TALK = 6;
 	public static final int TYPE_USER = 7;
 	public static final int TYPE_CREDIT = 9;
 	public static final int TYPE_READ_TAB = 16;
@@ -55,6 +62,16 @@ public class PushRouter {
 		}
 		Intent target = null;
 		switch (type) {
+			case TYPE_REPLY:
+				String site = intent.getStringExtra("site");
+				DetailEntry entry = new DetailEntry("mmq".equals(site) ? 0 : 1);
+				entry.setTid(intent.getStringExtra("tid"));
+				entry.setFid(intent.getStringExtra("fid"));
+				entry.setSite(site);
+				entry.setPid(intent.getStringExtra("pid"));
+				entry.setIsRemind("yes");
+				DetailActivity.startFromActivity(activity, entry);
+				break;
 			case TYPE_ARTICLE:
 				ReadDetailActivity.start(activity, intent.getStringExtra("id"));
 				break;
@@ -65,6 +82,10 @@ public class PushRouter {
 				target = new Intent(activity, WebViewDetail.class);
 				target.putExtra("urlpath", intent.getStringExtra("url"));
 				target.putExtra("title", intent.getStringExtra("title"));
+				break;
+			case TYPE_TALK:
+				target = new Intent(activity, MyMessageList.class);
+				target.putExtra("default_position", 2);
 				break;
 			case TYPE_USER:
 				target = new Intent(activity, UserInfo.class);
