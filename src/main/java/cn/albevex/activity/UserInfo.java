@@ -25,6 +25,7 @@ import cn.albevex.http.response.ErrorMsg;
 import cn.albevex.bean.MessageListBean;
 import cn.albevex.bean.OnesInfoBean;
 import cn.albevex.friends.activity.BaseFriendActivity;
+import cn.albevex.friends.activity.RecommendActivity;
 import cn.albevex.friends.activity.TalkDetailActivity;
 import cn.albevex.friends.adapter.DynamicAdapter;
 import cn.albevex.friends.bean.Cover;
@@ -845,7 +846,11 @@ public class UserInfo extends BaseFriendActivity implements OnClickListener, Dyn
         recommendLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                recommendUser();
+                // The recommendation with a reason; the profile must have loaded.
+                if (onesInfo != null) {
+                    ActivityRouter.getInstance().startActivity(context,
+                            new Intent(context, RecommendActivity.class).putExtra("userInfo", onesInfo));
+                }
                 popupWindow.dismiss();
             }
         });

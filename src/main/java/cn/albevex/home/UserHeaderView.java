@@ -1,6 +1,7 @@
 package cn.albevex.home;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,15 +10,19 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import cn.albevex.activity.AttentionList;
+import cn.albevex.activity.FansList;
+import cn.albevex.activity.PublishPostsList;
 import cn.albevex.activity.R;
 import cn.albevex.bean.OnesInfoBean;
 import cn.albevex.friends.activity.BaseFriendActivity;
 import cn.albevex.http.ImageLoader;
+import cn.albevex.util.ActivityRouter;
 import cn.albevex.util.UserManager;
 
 /**
  * The head of a profile: its cover (which the owner taps to change), avatar, name, where the
- * mama is and her baby's stage, and how many she follows, has as fans and has shared.
+ * mama is and her baby's stage, links to her posts, follows and fans, and how many she has shared.
  */
 public class UserHeaderView extends FrameLayout {
 
@@ -27,6 +32,8 @@ public class UserHeaderView extends FrameLayout {
     private final TextView nameView;
     private final TextView infoView;
     private final TextView countView;
+    private final TextView followsView;
+    private final TextView fansView;
     private final TextView introView;
     private String onesuid;
 
@@ -39,6 +46,11 @@ public class UserHeaderView extends FrameLayout {
         nameView = (TextView) findViewById(R.id.tv_head_name);
         infoView = (TextView) findViewById(R.id.tv_head_info);
         countView = (TextView) findViewById(R.id.tv_head_count);
+        followsView = (TextView) findViewById(R.id.tv_head_follows);
+        fansView = (TextView) findViewById(R.id.tv_head_fans);
+        link(findViewById(R.id.tv_head_posts), PublishPostsList.class);
+        link(followsView, AttentionList.class);
+        link(fansView, FansList.class);
         introView = (TextView) findViewById(R.id.tv_head_intro);
     }
 
@@ -67,10 +79,22 @@ public class UserHeaderView extends FrameLayout {
         ImageLoader.loadWithPlaceholder(getContext(), avatarView, info.getAvatar());
         nameView.setText(info.getUsername());
         infoView.setText(join(info.getCityname(), info.getBb_message()));
-        countView.setText(getContext().getString(R.string.user_head_counts,
-                zero(info.getFollow_count()), zero(info.getFans_count()), zero(info.getStatuses_count())));
+        followsView.setText(getContext().getString(R.string.user_head_follows, zero(info.getFollow_count())));
+        fansView.setText(getContext().getString(R.string.user_head_fans, zero(info.getFans_count())));
+        countView.setText(getContext().getString(R.string.user_head_counts, zero(info.getStatuses_count())));
         introView.setText(info.getIntroduction());
         introView.setVisibility(info.getIntroduction() == null || info.getIntroduction().isEmpty() ? GONE : VISIBLE);
+    }
+
+    /** A tap on view opens the screen of type with this mama's uid: her posts, follows or fans. */
+    private void link(View view, final Class<?> type) {
+        view.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getContext(), type).putExtra("uid", onesuid);
+                ActivityRouter.getInstance().startActivity(getContext(), intent);
+            }
+        });
     }
 
     /** The new cover, or null for the plain one. */

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.albevex.activity.FansList;
 import cn.albevex.activity.MessageInfo;
 import cn.albevex.activity.MyFollowAndFollowers;
 import cn.albevex.activity.R;
@@ -21,6 +22,7 @@ import cn.albevex.activity.UserInfo;
 import cn.albevex.bean.LoginUserInfoBean;
 import cn.albevex.bean.MessageInfoBean;
 import cn.albevex.friends.activity.BlackListActivity;
+import cn.albevex.friends.activity.RecommendActivity;
 import cn.albevex.friends.activity.TalkDetailActivity;
 import cn.albevex.friends.bean.BlackList;
 import cn.albevex.friends.bean.FriendDynamic;
@@ -221,5 +223,38 @@ public class SocialTest {
         talk.findViewById(R.id.comnment_send_tv).performClick();
         until(() -> Screens.texts(comments).contains("宝宝真棒"));
         assertTrue(Screens.texts(comments).contains("评论 2"));
+    }
+
+    @Test
+    public void recommendFromTheProfileMenuIsStoredWithAReason() {
+        logIn("1001");
+        UserInfo profile = openProfile("1002");
+        profile.findViewById(R.id.tv_recommend).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_recommend).performClick();
+        RecommendActivity recommend = (RecommendActivity) Screens.next();
+        assertTrue(Screens.texts(recommend).contains("豆豆爸爸"));
+        ((EditText) recommend.findViewById(R.id.rc_content_et)).setText("育儿经验很丰富");
+        recommend.findViewById(R.id.publish_tv).performClick();
+        until(() -> "推荐成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(backend.store().list("user_recommends").toString().contains("\"recommend_uid\":\"1002\""));
+    }
+
+    @Test
+    public void profileHeaderLinksHerPostsFollowsAndFans() {
+        logIn("1001");
+        UserInfo profile = openProfile("1002");
+        profile.findViewById(R.id.tv_head_posts).performClick();
+        Activity posts = Screens.next();
+        until(() -> Screens.texts(posts).contains("孕检时间表"));
+
+        profile.findViewById(R.id.tv_head_follows).performClick();
+        Activity follows = Screens.next();
+        until(() -> Screens.texts(follows).contains("小米妈妈"));
+
+        profile.findViewById(R.id.tv_head_fans).performClick();
+        Intent fans = shadowOf(app).getNextStartedActivity();
+        assertEquals(FansList.class.getName(), fans.getComponent().getClassName());
+        assertEquals("1002", fans.getStringExtra("uid"));
     }
 }

@@ -11,10 +11,8 @@ import android.widget.EditText;
 
 import cn.albevex.activity.R;
 import cn.albevex.bean.LoginUserInfoBean;
-import cn.albevex.bean.OnesInfoBean;
 import cn.albevex.friends.activity.LikeListActivity;
 import cn.albevex.friends.activity.PublishTalkActivity;
-import cn.albevex.friends.activity.RecommendActivity;
 import cn.albevex.friends.activity.TalkDetailActivity;
 import cn.albevex.start.Screens;
 import cn.albevex.util.PrefsUtil;
@@ -77,18 +75,5 @@ public class TalkTest {
         assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1009, shadowOf(publish).getResultCode());
         assertTrue(backend.store().list("talks").toString().contains("第一次胎动啦"));
-    }
-
-    @Test
-    public void aUserIsRecommendedWithAReason() {
-        OnesInfoBean user = new Gson().fromJson("{\"uid\":\"1002\",\"username\":\"豆豆爸爸\",\"cityname\":\"上海\"}", OnesInfoBean.class);
-        Intent intent = new Intent(app, RecommendActivity.class).putExtra("userInfo", user);
-        Activity recommend = Robolectric.buildActivity(RecommendActivity.class, intent).setup().get();
-        assertTrue(Screens.texts(recommend).contains("豆豆爸爸"));
-        ((EditText) recommend.findViewById(R.id.rc_content_et)).setText("育儿经验很丰富");
-        recommend.findViewById(R.id.publish_tv).performClick();
-        Screens.settle(1500);
-        assertEquals("推荐成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(backend.store().list("user_recommends").toString().contains("\"recommend_uid\":\"1002\""));
     }
 }
