@@ -20,7 +20,7 @@ import java.util.Map;
  * follows them back (they can talk), "1" otherwise; user is the friend ({name, uid}).</li>
  * <li>pm_list: uid's conversations ("messages" by plid), the latest first, each with its last message.</li>
  * <li>remind_list: the others' replies ("post_replies") to uid's posts ("posts"), newest first.</li>
- * <li>friend_feeds: the talks ("talks") of the users uid follows, newest first, as user_feeds answers.</li>
+ * <li>friend_feeds: the talks ("talks") of uid and of the users uid follows, newest first, as user_feeds answers.</li>
  * </ul>
  */
 public class MessageEndpoints implements Endpoints {
@@ -115,7 +115,7 @@ public class MessageEndpoints implements Endpoints {
             JsonArray talks = st.list("talks");
             for (int i = talks.size() - 1; i >= 0; i--) {
                 JsonObject t = talks.get(i).getAsJsonObject();
-                if (FriendsEndpoints.follows(st, uid, str(t, "uid"))) {
+                if (uid.equals(str(t, "uid")) || FriendsEndpoints.follows(st, uid, str(t, "uid"))) {
                     feeds.add(FriendsEndpoints.feedItem(st, t, uid));
                 }
             }

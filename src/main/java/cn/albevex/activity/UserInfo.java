@@ -25,6 +25,7 @@ import cn.albevex.http.response.ErrorMsg;
 import cn.albevex.bean.MessageListBean;
 import cn.albevex.bean.OnesInfoBean;
 import cn.albevex.friends.activity.BaseFriendActivity;
+import cn.albevex.friends.activity.PublishTalkActivity;
 import cn.albevex.friends.activity.RecommendActivity;
 import cn.albevex.friends.activity.TalkDetailActivity;
 import cn.albevex.friends.adapter.DynamicAdapter;
@@ -48,6 +49,7 @@ import cn.albevex.http.VolleyManager;
 import cn.albevex.task.TaskRunner;
 import cn.albevex.util.ActivityRouter;
 import cn.albevex.util.ApiUrls;
+import cn.albevex.util.CityUploader;
 import cn.albevex.util.JsonParser;
 import cn.albevex.util.PrefsUtil;
 import cn.albevex.util.ScreenUtil;
@@ -333,7 +335,24 @@ public class UserInfo extends BaseFriendActivity implements OnClickListener, Dyn
     }
 
     public void onRecommendClick() {
+        // On one's own profile the same button publishes a talk.
+        if (uid.equals(onesUid)) {
+            publishTalk();
+            return;
+        }
         showPopupWindow(recommendText);
+    }
+
+    /** Gets an upload token, then opens the talk publisher; a talk posted (1009) reloads the feed. */
+    private void publishTalk() {
+        new CityUploader(this, new CityUploader.UploadCallback() {
+            @Override
+            public void onUploadResult(String token) {
+                Intent intent = new Intent(context, PublishTalkActivity.class);
+                intent.putExtra("qiniuToken", token);
+                ActivityRouter.getInstance().startActivityForResult(UserInfo.this, intent, 1009);
+            }
+        }).requestToken(true, false);
     }
 
     public void onAttentionClick() {// 点击关注
@@ -469,9 +488,9 @@ public class UserInfo extends BaseFriendActivity implements OnClickListener, Dyn
         listView.setAdapter(adapter);
         is_rand = PrefsUtil.getString(this, "is_rand");
         headerView.initView();
-        // Viewing one's own profile hides recommend and the bottom action bar.
+        // Viewing one's own profile turns recommend into publish and hides the bottom action bar.
         if (uid.equals(onesUid)) {// 是自己
-            recommendText.setVisibility(View.INVISIBLE);
+            recommendText.setText(R.string.talk_publish);
             bottomLayout.setVisibility(View.GONE);
         }
         listView.setListViewScrollListener(new ParallaxScollListView.ListViewScrollListener() {
@@ -653,6 +672,9 @@ public class UserInfo extends BaseFriendActivity implements OnClickListener, Dyn
                 default:
                     break;
             }
+        } else if (resultCode == 1009) {
+            page = 1;
+            loadOnesInfo();
         } else if (resultCode == 200) {
             // 200 is the custom code DynamicDetail returns, not RESULT_OK. It carries the profile
             // state after the user may have followed or unfollowed there.

@@ -22,6 +22,7 @@ import cn.albevex.activity.UserInfo;
 import cn.albevex.bean.LoginUserInfoBean;
 import cn.albevex.bean.MessageInfoBean;
 import cn.albevex.friends.activity.BlackListActivity;
+import cn.albevex.friends.activity.PublishTalkActivity;
 import cn.albevex.friends.activity.RecommendActivity;
 import cn.albevex.friends.activity.TalkDetailActivity;
 import cn.albevex.friends.bean.BlackList;
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -256,5 +258,21 @@ public class SocialTest {
         Intent fans = shadowOf(app).getNextStartedActivity();
         assertEquals(FansList.class.getName(), fans.getComponent().getClassName());
         assertEquals("1002", fans.getStringExtra("uid"));
+    }
+
+    @Test
+    public void aTalkPublishedFromMyProfileShowsInMyFeed() {
+        logIn("1002");
+        UserInfo profile = openProfile("1002");
+        assertEquals("发表说说", text(profile, R.id.tv_recommend));
+        profile.findViewById(R.id.tv_recommend).performClick();
+        until(() -> shadowOf(profile).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult request = shadowOf(profile).getNextStartedActivityForResult();
+        PublishTalkActivity publish = open(PublishTalkActivity.class, request.intent);
+        ((EditText) publish.findViewById(R.id.talk_content_et)).setText("豆豆会走路了");
+        publish.findViewById(R.id.publish_tv).performClick();
+        until(publish::isFinishing);
+        shadowOf(profile).receiveResult(request.intent, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
+        until(() -> Screens.texts(profile.getWindow().getDecorView()).contains("豆豆会走路了"));
     }
 }

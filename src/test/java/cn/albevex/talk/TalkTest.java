@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
+import cn.albevex.activity.MyMessageList;
 import cn.albevex.activity.R;
 import cn.albevex.bean.LoginUserInfoBean;
 import cn.albevex.friends.activity.LikeListActivity;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.BackendServer;
@@ -65,9 +68,15 @@ public class TalkTest {
     }
 
     @Test
-    public void aPublishedTalkIsStored() {
-        Intent intent = new Intent(app, PublishTalkActivity.class).putExtra("qiniuToken", "qn-post-1");
-        Activity publish = Robolectric.buildActivity(PublishTalkActivity.class, intent).setup().get();
+    public void aTalkPublishedFromTheTalksTabShowsThere() {
+        MyMessageList messages = Robolectric.buildActivity(MyMessageList.class).setup().get();
+        ((ViewPager) messages.findViewById(R.id.message_view_pager)).setCurrentItem(2);
+        Screens.settle(1000);
+        messages.findViewById(R.id.tv_publish).performClick();
+        Screens.settle(1000);
+        ShadowActivity.IntentForResult request = shadowOf(messages).getNextStartedActivityForResult();
+        assertTrue(request.intent.getStringExtra("qiniuToken").startsWith("qn-post-"));
+        Activity publish = Robolectric.buildActivity(PublishTalkActivity.class, request.intent).setup().get();
         ((EditText) publish.findViewById(R.id.talk_content_et)).setText("第一次胎动啦");
         assertEquals("134", ((android.widget.TextView) publish.findViewById(R.id.count_tv)).getText().toString());
         publish.findViewById(R.id.publish_tv).performClick();
@@ -75,5 +84,9 @@ public class TalkTest {
         assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1009, shadowOf(publish).getResultCode());
         assertTrue(backend.store().list("talks").toString().contains("第一次胎动啦"));
+
+        shadowOf(messages).receiveResult(request.intent, 1009, shadowOf(publish).getResultIntent());
+        Screens.settle(1500);
+        assertTrue(Screens.texts(messages).contains("第一次胎动啦"));
     }
 }

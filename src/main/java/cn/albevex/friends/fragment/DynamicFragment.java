@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 
 import cn.albevex.activity.R;
 import cn.albevex.fragment.PullListFragment;
+import cn.albevex.friends.activity.PublishTalkActivity;
 import cn.albevex.friends.activity.TalkDetailActivity;
 import cn.albevex.friends.adapter.DynamicAdapter;
 import cn.albevex.friends.bean.FriendDynamic;
@@ -17,7 +18,9 @@ import cn.albevex.http.PtJsonRequest;
 import cn.albevex.http.Result;
 import cn.albevex.http.UrlBuilder;
 import cn.albevex.util.ApiUrls;
+import cn.albevex.util.CityUploader;
 import cn.albevex.util.ScreenUtil;
+import cn.albevex.util.ToastUtil;
 
 
 import java.util.HashMap;
@@ -25,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 妈妈动态：我关注的妈妈们发的说说，20条一页。点开或评论进入说说详情，可以赞
+ * 妈妈动态：我和我关注的妈妈们发的说说，20条一页。点开或评论进入说说详情，可以赞；可以发表说说，删自己的
  */
 public class DynamicFragment extends PullListFragment<FriendDynamic> implements DynamicAdapter.OnDynamicActionListener {
 
@@ -34,7 +37,35 @@ public class DynamicFragment extends PullListFragment<FriendDynamic> implements 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflateList(inflater, container, R.layout.message_tab_list, R.id.listView);
+        View layout = inflateList(inflater, container, R.layout.dynamic_list, R.id.listView);
+        layout.findViewById(R.id.tv_publish).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                publishTalk();
+            }
+        });
+        return layout;
+    }
+
+    /** 取上传图片的token，再去发表说说；发表成功（1009）后刷新动态 */
+    private void publishTalk() {
+        new CityUploader(getActivity(), new CityUploader.UploadCallback() {
+            @Override
+            public void onUploadResult(String token) {
+                Intent intent = new Intent(getActivity(), PublishTalkActivity.class);
+                intent.putExtra("qiniuToken", token);
+                startActivityForResult(intent, 1009);
+            }
+        }).requestToken(true, false);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 1009) {
+            page = 1;
+            load();
+        }
     }
 
     @Override
@@ -130,16 +161,33 @@ public class DynamicFragment extends PullListFragment<FriendDynamic> implements 
         addRequest(request);
     }
 
-    /** 动态里只有别人的说说，没有可删的 */
+    /** 删除自己的说说 */
     @Override
-    public void onDeleteClick(int position) {
+    public void onDeleteClick(final int position) {
+        final FriendDynamic dynamic = items.get(position);
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("feed_id", dynamic.getFeed_id());
+        params.put("uid", accountManager.getUid());
+        params.put("object_type", dynamic.getObject_type());
+        params.put("app_id", "1");
+        PtJsonRequest<String> request = new PtJsonRequest<String>(true, ApiUrls.DELETE_FEED, String.class,
+                new HttpCallback<String>(getActivity()) {
+                    @Override
+                    protected void onPtSucc(String url, String data) {
+                        ToastUtil.show(R.string.delete_success);
+                        items.remove(dynamic);
+                        adapter.notifyDataSetChanged();
+                    }
+                });
+        request.setParams(params);
+        addRequest(request);
     }
 
     @Override
     public void onShare(int position) {
     }
 
-    /** 动态里都是已关注的人 */
+    /** 动态里都是已关注的人和自己 */
     @Override
     public void onFollowClick(int position) {
     }
