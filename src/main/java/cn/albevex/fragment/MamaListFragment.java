@@ -49,6 +49,7 @@ public abstract class MamaListFragment extends PullListFragment<AttentionListBea
     protected void load() {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("type", type());
+        params.put("uid", accountManager.getUid());
         putPage(params);
         addRequest(new PtJsonRequest<AttentionListBean>(UrlBuilder.buildUrl(ApiUrls.MAMA_LIST, params),
                 AttentionListBean.class, new HttpCallback<List<AttentionListBean>>(getActivity()) {

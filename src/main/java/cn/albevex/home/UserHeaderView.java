@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.albevex.activity.AttentionList;
 import cn.albevex.activity.FansList;
+import cn.albevex.activity.FriendActivity;
 import cn.albevex.activity.PublishPostsList;
 import cn.albevex.activity.R;
 import cn.albevex.bean.OnesInfoBean;
@@ -62,10 +63,13 @@ public class UserHeaderView extends FrameLayout {
         nameView.setText(onesname);
     }
 
-    /** The owner of the profile may change its cover by tapping it. */
+    /** The owner of the profile may change its cover by tapping it, and sees her friends. */
     public void initView() {
         if (onesuid != null && onesuid.equals(UserManager.getInstance(getContext()).getUid())
                 && getContext() instanceof BaseFriendActivity) {
+            View friends = findViewById(R.id.tv_head_friends);
+            friends.setVisibility(VISIBLE);
+            link(friends, FriendActivity.class);
             coverView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.albevex.activity.FansList;
+import cn.albevex.activity.FriendActivity;
 import cn.albevex.activity.MessageInfo;
 import cn.albevex.activity.MyFollowAndFollowers;
 import cn.albevex.activity.R;
@@ -274,5 +275,20 @@ public class SocialTest {
         until(publish::isFinishing);
         shadowOf(profile).receiveResult(request.intent, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
         until(() -> Screens.texts(profile.getWindow().getDecorView()).contains("豆豆会走路了"));
+    }
+
+    @Test
+    public void myFriendsOpenFromMyProfileAndOpenTheirProfiles() {
+        logIn("1001");
+        backend.store().list("follows").add(com.google.gson.JsonParser.parseString("{uid:'1001',follow_uid:'1002'}"));
+        UserInfo profile = openProfile("1001");
+        profile.findViewById(R.id.tv_head_friends).performClick();
+        FriendActivity friends = (FriendActivity) Screens.next();
+        ListView rows = list(friends);
+        until(() -> Screens.texts(rows).contains("豆豆爸爸"));
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+        Intent other = shadowOf(app).getNextStartedActivity();
+        assertEquals(UserInfo.class.getName(), other.getComponent().getClassName());
+        assertEquals("1002", other.getStringExtra("onesuid"));
     }
 }
