@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import cn.albevex.friends.activity.TalkDetailActivity;
 import cn.albevex.friends.bean.BlackList;
 import cn.albevex.friends.bean.FriendDynamic;
 import cn.albevex.start.Screens;
+import cn.albevex.util.photo.two.SelectImagesActivity;
 import cn.albevex.util.PrefsUtil;
 
 import com.google.gson.Gson;
@@ -46,6 +48,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -290,5 +294,23 @@ public class SocialTest {
         Intent other = shadowOf(app).getNextStartedActivity();
         assertEquals(UserInfo.class.getName(), other.getComponent().getClassName());
         assertEquals("1002", other.getStringExtra("onesuid"));
+    }
+
+    @Test
+    public void aCoverPickedOnMyProfileIsAppliedThereOnly() throws java.io.IOException {
+        logIn("1001");
+        openProfile("1002");
+        UserInfo mine = openProfile("1001");
+        mine.findViewById(R.id.rl_head_background).performClick();
+        assertEquals(SelectImagesActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        File photo = new File(app.getCacheDir(), "cover.png");
+        Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getPath());
+        app.sendBroadcast(new Intent("lNc_imageSelectedAction").putStringArrayListExtra("list", picked));
+        until(() -> backend.store().find("users", "uid", "1001").has("cover")
+                && backend.store().find("users", "uid", "1001").get("cover").getAsString().contains("/upload/"));
+        Screens.settle(300);
+        assertFalse(ShadowToast.showedToast("图片上传失败，请稍后再试"));
     }
 }

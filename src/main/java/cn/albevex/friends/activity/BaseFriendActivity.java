@@ -75,6 +75,11 @@ public class BaseFriendActivity extends BaseActivity {
 
         public void upload(final String token, final String key) {
             final String file = path;
+            // The token event reaches every profile open; only the one whose cover was picked uploads.
+            if (file == null) {
+                return;
+            }
+            path = null;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
