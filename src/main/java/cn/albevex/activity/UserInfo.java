@@ -994,12 +994,21 @@ public class UserInfo extends BaseFriendActivity implements OnClickListener, Dyn
         requestCoverToken();
     }
 
+    /**
+     * The event's posted position counts the header row, so 0 is the header and is ignored. A row
+     * at position p is dynamics index p - 1. Every profile open gets the event; -1 unless this one
+     * holds the event's talk at that row.
+     */
+    private int indexOf(DynamicEvent event) {
+        int index = event.getItemId() - 1;
+        return index >= 0 && index < dynamics.size()
+                && dynamics.get(index).getFeed_id().equals(event.getFeedId()) ? index : -1;
+    }
+
     @Subscriber(tag = "delete_talk")
-    private void deleteTalkWithTag(int position) {
-        // The posted position counts the header row, so 0 is the header and is ignored. A row at
-        // position p is dynamics index p - 1.
-        if (position >= 1) {
-            dynamics.remove(position - 1);
+    private void deleteTalkWithTag(DynamicEvent event) {
+        if (indexOf(event) >= 0) {
+            dynamics.remove(indexOf(event));
             adapter.notifyDataSetChanged();
         }
     }
@@ -1007,9 +1016,8 @@ public class UserInfo extends BaseFriendActivity implements OnClickListener, Dyn
     @Subscriber(tag = "zan_talk")
     private void loveTalkWithTag(DynamicEvent event) {
         if (event != null) {
-            // Same header offset as delete_talk: event position 1 is dynamics index 0.
-            if (event.getItemId() >= 1) {
-                FriendDynamic dynamic = dynamics.get(event.getItemId() - 1);
+            if (indexOf(event) >= 0) {
+                FriendDynamic dynamic = dynamics.get(indexOf(event));
                 dynamic.getExt().setLike_count(event.getLikeNum());
                 dynamic.getExt().setComment_count(event.getCommentNum());
                 dynamic.getExt().setIs_like(event.getIsLike());

@@ -46,6 +46,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -312,5 +314,55 @@ public class SocialTest {
                 && backend.store().find("users", "uid", "1001").get("cover").getAsString().contains("/upload/"));
         Screens.settle(300);
         assertFalse(ShadowToast.showedToast("图片上传失败，请稍后再试"));
+    }
+
+    private static int talks(UserInfo profile) {
+        ListView feed = (ListView) profile.findViewById(R.id.listView);
+        return feed.getAdapter().getCount() - feed.getHeaderViewsCount() - feed.getFooterViewsCount();
+    }
+
+    /** Taps the talk at index in the profile's feed and opens its page. */
+    private static ActivityController<TalkDetailActivity> openTalk(UserInfo profile, int index) {
+        ListView feed = (ListView) profile.findViewById(R.id.listView);
+        feed.performItemClick(null, feed.getHeaderViewsCount() + index, 0);
+        ActivityController<TalkDetailActivity> talk = Robolectric.buildActivity(TalkDetailActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup();
+        Screens.settle(800);
+        return talk;
+    }
+
+    @Test
+    public void talkEventsActOnlyOnTheProfileHoldingTheTalk() {
+        logIn("1001");
+        for (String talk : new String[] {"{feed_id:'7101',uid:'1001',content:'第一条',pics:[],dateline:'1735000000',likes:[]}",
+                "{feed_id:'7102',uid:'1001',content:'第二条',pics:[],dateline:'1735100000',likes:[]}"}) {
+            backend.store().list("talks").add(com.google.gson.JsonParser.parseString(talk));
+        }
+        UserInfo other = openProfile("1002");
+        UserInfo mine = openProfile("1001");
+
+        ActivityController<TalkDetailActivity> second = openTalk(mine, 1);
+        second.get().findViewById(R.id.tv_like).performClick();
+        until(() -> backend.store().find("talks", "feed_id", "7101").getAsJsonArray("likes").size() == 1);
+        second.get().onBackPressed();
+        second.pause().stop().destroy();
+        Screens.settle(300);
+        ListView feed = (ListView) mine.findViewById(R.id.listView);
+        assertEquals(1, ((FriendDynamic) feed.getAdapter().getItem(feed.getHeaderViewsCount() + 1)).getExt().getLike_count());
+
+        ActivityController<TalkDetailActivity> first = openTalk(mine, 0);
+        opened.add(first);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        first.get().findViewById(R.id.tv_delete).performClick();
+        Screens.settle(100);
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        until(first.get()::isFinishing);
+        Screens.settle(300);
+        assertEquals(1, talks(mine));
+        assertEquals(1, talks(other));
+        assertEquals("7001", ((FriendDynamic) ((ListView) other.findViewById(R.id.listView)).getAdapter()
+                .getItem(((ListView) other.findViewById(R.id.listView)).getHeaderViewsCount())).getFeed_id());
     }
 }

@@ -123,6 +123,12 @@ public class TalkDetailActivity extends BaseActivity implements View.OnClickList
 		EventBus.getDefault().register(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	private void initViews() {
 		dialogBody = findViewById(R.id.dialogbody);
 		listView = (RefleshListView) findViewById(R.id.listView);
@@ -365,7 +371,10 @@ public class TalkDetailActivity extends BaseActivity implements View.OnClickList
 		ToastUtil.show(R.string.delete_success);
 		Intent intent = new Intent();
 		intent.putExtra("itemId", getIntent().getIntExtra("itemId", -1));
-		EventBus.getDefault().post(getIntent().getIntExtra("itemId", -1), "delete_talk");
+		DynamicEvent deleted = new DynamicEvent();
+		deleted.setFeedId(feed_id);
+		deleted.setItemId(getIntent().getIntExtra("itemId", -1));
+		EventBus.getDefault().post(deleted, "delete_talk");
 		setResult(1012, intent);
 		finish();
 	}
@@ -560,6 +569,7 @@ public class TalkDetailActivity extends BaseActivity implements View.OnClickList
 		dynamicEvent.setLikeNum(headerView.likeNum);
 		dynamicEvent.setCommentNum(comment_count);
 		dynamicEvent.setItemId(getIntent().getIntExtra("itemId", -1));
+		dynamicEvent.setFeedId(feed_id);
 		dynamicEvent.setIsLike(headerView.likeState-1);
 		EventBus.getDefault().post(dynamicEvent, "zan_talk");
 		intent.putExtra("likeNum", headerView.likeNum);
