@@ -4,12 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.albevex.activity.R;
 import cn.albevex.friends.activity.LikeListActivity;
+import cn.albevex.friends.adapter.DynamicAdapter;
 import cn.albevex.friends.bean.TalkDetail;
 import cn.albevex.friends.bean.TalkLike;
 import cn.albevex.http.HttpCallback;
@@ -39,7 +41,7 @@ public class TalkHeaderView extends LinearLayout implements View.OnClickListener
     private final TextView authorView;
     private final TextView timeView;
     private final TextView contentView;
-    private final ImageView picView;
+    private final ViewGroup picsView;
     private final TextView likeView;
     private final TextView commentView;
     private final View deleteView;
@@ -54,7 +56,7 @@ public class TalkHeaderView extends LinearLayout implements View.OnClickListener
         authorView = (TextView) findViewById(R.id.tv_name);
         timeView = (TextView) findViewById(R.id.tv_time);
         contentView = (TextView) findViewById(R.id.tv_content);
-        picView = (ImageView) findViewById(R.id.iv_pic);
+        picsView = (ViewGroup) findViewById(R.id.gl_pics);
         likeView = (TextView) findViewById(R.id.tv_like);
         commentView = (TextView) findViewById(R.id.tv_comment);
         deleteView = findViewById(R.id.tv_delete);
@@ -75,12 +77,7 @@ public class TalkHeaderView extends LinearLayout implements View.OnClickListener
         authorView.setText(talk.getAuthor());
         timeView.setText(talk.getDateline());
         contentView.setText(talk.getContent());
-        if (talk.getPics() != null && !talk.getPics().isEmpty()) {
-            picView.setVisibility(VISIBLE);
-            cn.albevex.http.ImageLoader.loadWithPlaceholder(getContext(), picView, talk.getPics().get(0));
-        } else {
-            picView.setVisibility(GONE);
-        }
+        DynamicAdapter.showPics(getContext(), picsView, talk.getPics());
         likeNum = talk.getLike_count();
         likeState = talk.getIs_like() == 1 ? 2 : 1;
         showLike();

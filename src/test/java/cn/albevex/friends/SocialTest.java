@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -221,12 +223,16 @@ public class SocialTest {
     @Test
     public void commentOnATalkOpenedFromTheProfileShowsInItsComments() {
         logIn("1001");
+        backend.store().find("talks", "feed_id", "7001").getAsJsonArray("pics").add(backend.base() + "img/talk2.png");
         UserInfo profile = openProfile("1002");
         ListView feed = (ListView) profile.findViewById(R.id.listView);
+        View row = feed.getAdapter().getView(feed.getHeaderViewsCount(), null, feed);
+        assertEquals(2, ((ViewGroup) row.findViewById(R.id.gl_pics)).getChildCount());
         feed.performItemClick(null, feed.getHeaderViewsCount(), 0);
         TalkDetailActivity talk = (TalkDetailActivity) Screens.next();
         ListView comments = (ListView) talk.findViewById(R.id.listView);
         until(() -> Screens.texts(comments).contains("真勇敢"));
+        assertEquals(2, ((ViewGroup) talk.findViewById(R.id.gl_pics)).getChildCount());
 
         ((EditText) talk.findViewById(R.id.comment_et)).setText("宝宝真棒");
         talk.findViewById(R.id.comnment_send_tv).performClick();

@@ -1,6 +1,7 @@
 package cn.albevex.friends.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,12 +12,13 @@ import android.widget.TextView;
 import cn.albevex.activity.R;
 import cn.albevex.friends.bean.FriendDynamic;
 import cn.albevex.http.ImageLoader;
+import cn.albevex.util.ScreenUtil;
 import cn.albevex.util.UserManager;
 
 import java.util.List;
 
 /**
- * A user's feed: each item with its author, text, first picture and time, and its actions: like,
+ * A user's feed: each item with its author, text, pictures and time, and its actions: like,
  * comment, share, delete (the viewer's own items) and follow (others' items not yet followed).
  */
 public class DynamicAdapter extends BaseAdapter {
@@ -62,6 +64,20 @@ public class DynamicAdapter extends BaseAdapter {
         return position;
     }
 
+    /** Shows each picture of a talk in grid, three a row; the grid hides when there are none. */
+    public static void showPics(Context context, ViewGroup grid, List<String> pics) {
+        grid.removeAllViews();
+        int size = ScreenUtil.dip2px(context, 100);
+        for (int i = 0; pics != null && i < pics.size(); i++) {
+            ImageView pic = new ImageView(context);
+            pic.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            pic.setPadding(2, 2, 2, 2);
+            grid.addView(pic, size, size);
+            ImageLoader.loadWithPlaceholder(context, pic, pics.get(i));
+        }
+        grid.setVisibility(grid.getChildCount() > 0 ? View.VISIBLE : View.GONE);
+    }
+
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
@@ -76,13 +92,7 @@ public class DynamicAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.tv_name)).setText(item.getUname());
         ((TextView) convertView.findViewById(R.id.tv_time)).setText(item.getDateline());
         ((TextView) convertView.findViewById(R.id.tv_content)).setText(item.getContent());
-        ImageView pic = (ImageView) convertView.findViewById(R.id.iv_pic);
-        if (item.getPics() != null && !item.getPics().isEmpty()) {
-            pic.setVisibility(View.VISIBLE);
-            ImageLoader.loadWithPlaceholder(activity, pic, item.getPics().get(0));
-        } else {
-            pic.setVisibility(View.GONE);
-        }
+        showPics(activity, (ViewGroup) convertView.findViewById(R.id.gl_pics), item.getPics());
         TextView like = (TextView) convertView.findViewById(R.id.tv_like);
         like.setText(activity.getString(ext.getIs_like() == 1 ? R.string.dynamic_liked : R.string.dynamic_like,
                 ext.getLike_count()));
