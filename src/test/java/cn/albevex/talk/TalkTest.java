@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import cn.albevex.activity.MyMessageList;
 import cn.albevex.activity.R;
@@ -20,6 +22,7 @@ import cn.albevex.start.Screens;
 import cn.albevex.util.PrefsUtil;
 
 import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,9 +59,17 @@ public class TalkTest {
 
     @Test
     public void theLikersOfATalkAreListed() {
-        Intent intent = new Intent(app, TalkDetailActivity.class).putExtra("feed_id", "7001");
-        Activity talk = Robolectric.buildActivity(TalkDetailActivity.class, intent).setup().get();
+        PrefsUtil.saveLoginUser(app, new Gson().fromJson(
+                "{\"uid\":\"1002\",\"username\":\"豆豆爸爸\",\"hash\":\"h1002\",\"is_rand\":\"0\"}", LoginUserInfoBean.class));
+        MyMessageList messages = Robolectric.buildActivity(MyMessageList.class).setup().get();
+        ((ViewPager) messages.findViewById(R.id.message_view_pager)).setCurrentItem(2);
+        Screens.settle(1000);
+        View talks = (View) messages.findViewById(R.id.tv_publish).getParent();
+        ListView feed = ((PullToRefreshListView) talks.findViewById(R.id.listView)).getRefreshableView();
+        feed.performItemClick(null, feed.getHeaderViewsCount(), 0);
+        Activity talk = Screens.next();
         Screens.settle(1500);
+        assertTrue(talk instanceof TalkDetailActivity);
         talk.findViewById(R.id.tv_likers).performClick();
         Activity likers = Screens.next();
         Screens.settle(1500);

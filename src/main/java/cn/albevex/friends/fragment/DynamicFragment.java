@@ -99,11 +99,7 @@ public class DynamicFragment extends PullListFragment<FriendDynamic> implements 
                         List<FriendDynamic> feeds = data == null ? null : data.getFeeds();
                         // an empty page counts as none: page stays
                         addPage(feeds == null || feeds.isEmpty() ? null : feeds);
-                        if (items.isEmpty()) {
-                            showState(14);
-                        } else if (errorView != null) {
-                            errorView.setVisibility(View.GONE);
-                        }
+                        showStateIfEmpty(14);
                     }
 
                     @Override
