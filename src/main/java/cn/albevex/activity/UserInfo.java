@@ -25,6 +25,8 @@ import cn.albevex.http.response.ErrorMsg;
 import cn.albevex.bean.MessageListBean;
 import cn.albevex.bean.OnesInfoBean;
 import cn.albevex.friends.activity.BaseFriendActivity;
+import cn.albevex.friends.activity.PublishTalkActivity;
+import cn.albevex.friends.activity.RecommendActivity;
 import cn.albevex.friends.activity.TalkDetailActivity;
 import cn.albevex.friends.adapter.DynamicAdapter;
 import cn.albevex.friends.bean.Cover;
@@ -47,6 +49,7 @@ import cn.albevex.http.VolleyManager;
 import cn.albevex.task.TaskRunner;
 import cn.albevex.util.ActivityRouter;
 import cn.albevex.util.ApiUrls;
+import cn.albevex.util.CityUploader;
 import cn.albevex.util.JsonParser;
 import cn.albevex.util.PrefsUtil;
 import cn.albevex.util.ScreenUtil;
@@ -332,7 +335,24 @@ public class UserInfo extends BaseFriendActivity implements OnClickListener, Dyn
     }
 
     public void onRecommendClick() {
+        // On one's own profile the same button publishes a talk.
+        if (uid.equals(onesUid)) {
+            publishTalk();
+            return;
+        }
         showPopupWindow(recommendText);
+    }
+
+    /** Gets an upload token, then opens the talk publisher; a talk posted (1009) reloads the feed. */
+    private void publishTalk() {
+        new CityUploader(this, new CityUploader.UploadCallback() {
+            @Override
+            public void onUploadResult(String token) {
+                Intent intent = new Intent(context, PublishTalkActivity.class);
+                intent.putExtra("qiniuToken", token);
+                ActivityRouter.getInstance().startActivityForResult(UserInfo.this, intent, 1009);
+            }
+        }).requestToken(true, false);
     }
 
     public void onAttentionClick() {// 点击关注
@@ -468,9 +488,9 @@ public class UserInfo extends BaseFriendActivity implements OnClickListener, Dyn
         listView.setAdapter(adapter);
         is_rand = PrefsUtil.getString(this, "is_rand");
         headerView.initView();
-        // Viewing one's own profile hides recommend and the bottom action bar.
+        // Viewing one's own profile turns recommend into publish and hides the bottom action bar.
         if (uid.equals(onesUid)) {// 是自己
-            recommendText.setVisibility(View.INVISIBLE);
+            recommendText.setText(R.string.talk_publish);
             bottomLayout.setVisibility(View.GONE);
         }
         listView.setListViewScrollListener(new ParallaxScollListView.ListViewScrollListener() {
@@ -652,6 +672,9 @@ public class UserInfo extends BaseFriendActivity implements OnClickListener, Dyn
                 default:
                     break;
             }
+        } else if (resultCode == 1009) {
+            page = 1;
+            loadOnesInfo();
         } else if (resultCode == 200) {
             // 200 is the custom code DynamicDetail returns, not RESULT_OK. It carries the profile
             // state after the user may have followed or unfollowed there.
@@ -845,7 +868,11 @@ public class UserInfo extends BaseFriendActivity implements OnClickListener, Dyn
         recommendLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                recommendUser();
+                // The recommendation with a reason; the profile must have loaded.
+                if (onesInfo != null) {
+                    ActivityRouter.getInstance().startActivity(context,
+                            new Intent(context, RecommendActivity.class).putExtra("userInfo", onesInfo));
+                }
                 popupWindow.dismiss();
             }
         });
@@ -967,12 +994,21 @@ public class UserInfo extends BaseFriendActivity implements OnClickListener, Dyn
         requestCoverToken();
     }
 
+    /**
+     * The event's posted position counts the header row, so 0 is the header and is ignored. A row
+     * at position p is dynamics index p - 1. Every profile open gets the event; -1 unless this one
+     * holds the event's talk at that row.
+     */
+    private int indexOf(DynamicEvent event) {
+        int index = event.getItemId() - 1;
+        return index >= 0 && index < dynamics.size()
+                && dynamics.get(index).getFeed_id().equals(event.getFeedId()) ? index : -1;
+    }
+
     @Subscriber(tag = "delete_talk")
-    private void deleteTalkWithTag(int position) {
-        // The posted position counts the header row, so 0 is the header and is ignored. A row at
-        // position p is dynamics index p - 1.
-        if (position >= 1) {
-            dynamics.remove(position - 1);
+    private void deleteTalkWithTag(DynamicEvent event) {
+        if (indexOf(event) >= 0) {
+            dynamics.remove(indexOf(event));
             adapter.notifyDataSetChanged();
         }
     }
@@ -980,9 +1016,8 @@ public class UserInfo extends BaseFriendActivity implements OnClickListener, Dyn
     @Subscriber(tag = "zan_talk")
     private void loveTalkWithTag(DynamicEvent event) {
         if (event != null) {
-            // Same header offset as delete_talk: event position 1 is dynamics index 0.
-            if (event.getItemId() >= 1) {
-                FriendDynamic dynamic = dynamics.get(event.getItemId() - 1);
+            if (indexOf(event) >= 0) {
+                FriendDynamic dynamic = dynamics.get(indexOf(event));
                 dynamic.getExt().setLike_count(event.getLikeNum());
                 dynamic.getExt().setComment_count(event.getCommentNum());
                 dynamic.getExt().setIs_like(event.getIsLike());

@@ -8,12 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.albevex.activity.FansList;
+import cn.albevex.activity.FriendActivity;
 import cn.albevex.activity.MessageInfo;
 import cn.albevex.activity.MyFollowAndFollowers;
 import cn.albevex.activity.R;
@@ -21,10 +26,13 @@ import cn.albevex.activity.UserInfo;
 import cn.albevex.bean.LoginUserInfoBean;
 import cn.albevex.bean.MessageInfoBean;
 import cn.albevex.friends.activity.BlackListActivity;
+import cn.albevex.friends.activity.PublishTalkActivity;
+import cn.albevex.friends.activity.RecommendActivity;
 import cn.albevex.friends.activity.TalkDetailActivity;
 import cn.albevex.friends.bean.BlackList;
 import cn.albevex.friends.bean.FriendDynamic;
 import cn.albevex.start.Screens;
+import cn.albevex.util.photo.two.SelectImagesActivity;
 import cn.albevex.util.PrefsUtil;
 
 import com.google.gson.Gson;
@@ -39,8 +47,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -210,16 +223,152 @@ public class SocialTest {
     @Test
     public void commentOnATalkOpenedFromTheProfileShowsInItsComments() {
         logIn("1001");
+        backend.store().find("talks", "feed_id", "7001").getAsJsonArray("pics").add(backend.base() + "img/talk2.png");
         UserInfo profile = openProfile("1002");
         ListView feed = (ListView) profile.findViewById(R.id.listView);
+        View row = feed.getAdapter().getView(feed.getHeaderViewsCount(), null, feed);
+        assertEquals(2, ((ViewGroup) row.findViewById(R.id.gl_pics)).getChildCount());
         feed.performItemClick(null, feed.getHeaderViewsCount(), 0);
         TalkDetailActivity talk = (TalkDetailActivity) Screens.next();
         ListView comments = (ListView) talk.findViewById(R.id.listView);
         until(() -> Screens.texts(comments).contains("真勇敢"));
+        assertEquals(2, ((ViewGroup) talk.findViewById(R.id.gl_pics)).getChildCount());
 
         ((EditText) talk.findViewById(R.id.comment_et)).setText("宝宝真棒");
         talk.findViewById(R.id.comnment_send_tv).performClick();
         until(() -> Screens.texts(comments).contains("宝宝真棒"));
         assertTrue(Screens.texts(comments).contains("评论 2"));
+    }
+
+    @Test
+    public void recommendFromTheProfileMenuIsStoredWithAReason() {
+        logIn("1001");
+        UserInfo profile = openProfile("1002");
+        profile.findViewById(R.id.tv_recommend).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_recommend).performClick();
+        RecommendActivity recommend = (RecommendActivity) Screens.next();
+        assertTrue(Screens.texts(recommend).contains("豆豆爸爸"));
+        ((EditText) recommend.findViewById(R.id.rc_content_et)).setText("育儿经验很丰富");
+        recommend.findViewById(R.id.publish_tv).performClick();
+        until(() -> "推荐成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(backend.store().list("user_recommends").toString().contains("\"recommend_uid\":\"1002\""));
+    }
+
+    @Test
+    public void profileHeaderLinksHerPostsFollowsAndFans() {
+        logIn("1001");
+        UserInfo profile = openProfile("1002");
+        profile.findViewById(R.id.tv_head_posts).performClick();
+        Activity posts = Screens.next();
+        until(() -> Screens.texts(posts).contains("孕检时间表"));
+
+        profile.findViewById(R.id.tv_head_follows).performClick();
+        Activity follows = Screens.next();
+        until(() -> Screens.texts(follows).contains("小米妈妈"));
+
+        profile.findViewById(R.id.tv_head_fans).performClick();
+        Intent fans = shadowOf(app).getNextStartedActivity();
+        assertEquals(FansList.class.getName(), fans.getComponent().getClassName());
+        assertEquals("1002", fans.getStringExtra("uid"));
+    }
+
+    @Test
+    public void aTalkPublishedFromMyProfileShowsInMyFeed() {
+        logIn("1002");
+        UserInfo profile = openProfile("1002");
+        assertEquals("发表说说", text(profile, R.id.tv_recommend));
+        profile.findViewById(R.id.tv_recommend).performClick();
+        until(() -> shadowOf(profile).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult request = shadowOf(profile).getNextStartedActivityForResult();
+        PublishTalkActivity publish = open(PublishTalkActivity.class, request.intent);
+        ((EditText) publish.findViewById(R.id.talk_content_et)).setText("豆豆会走路了");
+        publish.findViewById(R.id.publish_tv).performClick();
+        until(publish::isFinishing);
+        shadowOf(profile).receiveResult(request.intent, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
+        until(() -> Screens.texts(profile.getWindow().getDecorView()).contains("豆豆会走路了"));
+    }
+
+    @Test
+    public void myFriendsOpenFromMyProfileAndOpenTheirProfiles() {
+        logIn("1001");
+        backend.store().list("follows").add(com.google.gson.JsonParser.parseString("{uid:'1001',follow_uid:'1002'}"));
+        UserInfo profile = openProfile("1001");
+        profile.findViewById(R.id.tv_head_friends).performClick();
+        FriendActivity friends = (FriendActivity) Screens.next();
+        ListView rows = list(friends);
+        until(() -> Screens.texts(rows).contains("豆豆爸爸"));
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+        Intent other = shadowOf(app).getNextStartedActivity();
+        assertEquals(UserInfo.class.getName(), other.getComponent().getClassName());
+        assertEquals("1002", other.getStringExtra("onesuid"));
+    }
+
+    @Test
+    public void aCoverPickedOnMyProfileIsAppliedThereOnly() throws java.io.IOException {
+        logIn("1001");
+        openProfile("1002");
+        UserInfo mine = openProfile("1001");
+        mine.findViewById(R.id.rl_head_background).performClick();
+        assertEquals(SelectImagesActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        File photo = new File(app.getCacheDir(), "cover.png");
+        Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getPath());
+        app.sendBroadcast(new Intent("lNc_imageSelectedAction").putStringArrayListExtra("list", picked));
+        until(() -> backend.store().find("users", "uid", "1001").has("cover")
+                && backend.store().find("users", "uid", "1001").get("cover").getAsString().contains("/upload/"));
+        Screens.settle(300);
+        assertFalse(ShadowToast.showedToast("图片上传失败，请稍后再试"));
+    }
+
+    private static int talks(UserInfo profile) {
+        ListView feed = (ListView) profile.findViewById(R.id.listView);
+        return feed.getAdapter().getCount() - feed.getHeaderViewsCount() - feed.getFooterViewsCount();
+    }
+
+    /** Taps the talk at index in the profile's feed and opens its page. */
+    private static ActivityController<TalkDetailActivity> openTalk(UserInfo profile, int index) {
+        ListView feed = (ListView) profile.findViewById(R.id.listView);
+        feed.performItemClick(null, feed.getHeaderViewsCount() + index, 0);
+        ActivityController<TalkDetailActivity> talk = Robolectric.buildActivity(TalkDetailActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup();
+        Screens.settle(800);
+        return talk;
+    }
+
+    @Test
+    public void talkEventsActOnlyOnTheProfileHoldingTheTalk() {
+        logIn("1001");
+        for (String talk : new String[] {"{feed_id:'7101',uid:'1001',content:'第一条',pics:[],dateline:'1735000000',likes:[]}",
+                "{feed_id:'7102',uid:'1001',content:'第二条',pics:[],dateline:'1735100000',likes:[]}"}) {
+            backend.store().list("talks").add(com.google.gson.JsonParser.parseString(talk));
+        }
+        UserInfo other = openProfile("1002");
+        UserInfo mine = openProfile("1001");
+
+        ActivityController<TalkDetailActivity> second = openTalk(mine, 1);
+        second.get().findViewById(R.id.tv_like).performClick();
+        until(() -> backend.store().find("talks", "feed_id", "7101").getAsJsonArray("likes").size() == 1);
+        second.get().onBackPressed();
+        second.pause().stop().destroy();
+        Screens.settle(300);
+        ListView feed = (ListView) mine.findViewById(R.id.listView);
+        assertEquals(1, ((FriendDynamic) feed.getAdapter().getItem(feed.getHeaderViewsCount() + 1)).getExt().getLike_count());
+
+        ActivityController<TalkDetailActivity> first = openTalk(mine, 0);
+        opened.add(first);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        first.get().findViewById(R.id.tv_delete).performClick();
+        Screens.settle(100);
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        until(first.get()::isFinishing);
+        Screens.settle(300);
+        assertEquals(1, talks(mine));
+        assertEquals(1, talks(other));
+        assertEquals("7001", ((FriendDynamic) ((ListView) other.findViewById(R.id.listView)).getAdapter()
+                .getItem(((ListView) other.findViewById(R.id.listView)).getHeaderViewsCount())).getFeed_id());
     }
 }

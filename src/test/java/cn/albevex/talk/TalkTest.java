@@ -7,19 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import cn.albevex.activity.MyMessageList;
 import cn.albevex.activity.R;
 import cn.albevex.bean.LoginUserInfoBean;
-import cn.albevex.bean.OnesInfoBean;
 import cn.albevex.friends.activity.LikeListActivity;
 import cn.albevex.friends.activity.PublishTalkActivity;
-import cn.albevex.friends.activity.RecommendActivity;
 import cn.albevex.friends.activity.TalkDetailActivity;
 import cn.albevex.start.Screens;
 import cn.albevex.util.PrefsUtil;
 
 import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.BackendServer;
@@ -55,9 +59,17 @@ public class TalkTest {
 
     @Test
     public void theLikersOfATalkAreListed() {
-        Intent intent = new Intent(app, TalkDetailActivity.class).putExtra("feed_id", "7001");
-        Activity talk = Robolectric.buildActivity(TalkDetailActivity.class, intent).setup().get();
+        PrefsUtil.saveLoginUser(app, new Gson().fromJson(
+                "{\"uid\":\"1002\",\"username\":\"豆豆爸爸\",\"hash\":\"h1002\",\"is_rand\":\"0\"}", LoginUserInfoBean.class));
+        MyMessageList messages = Robolectric.buildActivity(MyMessageList.class).setup().get();
+        ((ViewPager) messages.findViewById(R.id.message_view_pager)).setCurrentItem(2);
+        Screens.settle(1000);
+        View talks = (View) messages.findViewById(R.id.tv_publish).getParent();
+        ListView feed = ((PullToRefreshListView) talks.findViewById(R.id.listView)).getRefreshableView();
+        feed.performItemClick(null, feed.getHeaderViewsCount(), 0);
+        Activity talk = Screens.next();
         Screens.settle(1500);
+        assertTrue(talk instanceof TalkDetailActivity);
         talk.findViewById(R.id.tv_likers).performClick();
         Activity likers = Screens.next();
         Screens.settle(1500);
@@ -67,9 +79,15 @@ public class TalkTest {
     }
 
     @Test
-    public void aPublishedTalkIsStored() {
-        Intent intent = new Intent(app, PublishTalkActivity.class).putExtra("qiniuToken", "qn-post-1");
-        Activity publish = Robolectric.buildActivity(PublishTalkActivity.class, intent).setup().get();
+    public void aTalkPublishedFromTheTalksTabShowsThere() {
+        MyMessageList messages = Robolectric.buildActivity(MyMessageList.class).setup().get();
+        ((ViewPager) messages.findViewById(R.id.message_view_pager)).setCurrentItem(2);
+        Screens.settle(1000);
+        messages.findViewById(R.id.tv_publish).performClick();
+        Screens.settle(1000);
+        ShadowActivity.IntentForResult request = shadowOf(messages).getNextStartedActivityForResult();
+        assertTrue(request.intent.getStringExtra("qiniuToken").startsWith("qn-post-"));
+        Activity publish = Robolectric.buildActivity(PublishTalkActivity.class, request.intent).setup().get();
         ((EditText) publish.findViewById(R.id.talk_content_et)).setText("第一次胎动啦");
         assertEquals("134", ((android.widget.TextView) publish.findViewById(R.id.count_tv)).getText().toString());
         publish.findViewById(R.id.publish_tv).performClick();
@@ -77,18 +95,9 @@ public class TalkTest {
         assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1009, shadowOf(publish).getResultCode());
         assertTrue(backend.store().list("talks").toString().contains("第一次胎动啦"));
-    }
 
-    @Test
-    public void aUserIsRecommendedWithAReason() {
-        OnesInfoBean user = new Gson().fromJson("{\"uid\":\"1002\",\"username\":\"豆豆爸爸\",\"cityname\":\"上海\"}", OnesInfoBean.class);
-        Intent intent = new Intent(app, RecommendActivity.class).putExtra("userInfo", user);
-        Activity recommend = Robolectric.buildActivity(RecommendActivity.class, intent).setup().get();
-        assertTrue(Screens.texts(recommend).contains("豆豆爸爸"));
-        ((EditText) recommend.findViewById(R.id.rc_content_et)).setText("育儿经验很丰富");
-        recommend.findViewById(R.id.publish_tv).performClick();
+        shadowOf(messages).receiveResult(request.intent, 1009, shadowOf(publish).getResultIntent());
         Screens.settle(1500);
-        assertEquals("推荐成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(backend.store().list("user_recommends").toString().contains("\"recommend_uid\":\"1002\""));
+        assertTrue(Screens.texts(messages).contains("第一次胎动啦"));
     }
 }
