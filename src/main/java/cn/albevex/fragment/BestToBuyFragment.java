@@ -1,6 +1,7 @@
 package cn.albevex.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 
+import cn.albevex.activity.MustBuyActivity;
 import cn.albevex.activity.R;
 import cn.albevex.bean.MustBuyTagListBean;
 import cn.albevex.http.HttpCallback;
@@ -18,6 +20,7 @@ import cn.albevex.http.PtJsonRequest;
 import cn.albevex.http.Result;
 import cn.albevex.http.UrlBuilder;
 import cn.albevex.http.VolleyManager;
+import cn.albevex.util.ActivityRouter;
 import cn.albevex.util.ApiUrls;
 import cn.albevex.util.ListStateHelper;
 import cn.albevex.util.StringUtil;
@@ -52,6 +55,17 @@ public class BestToBuyFragment extends Fragment {
             public void Result() {
                 errorView.setVisibility(View.GONE);
                 requestTags();
+            }
+        });
+        // 妈妈必买：打开当前显示的标签，那里有我的收藏和商家报名
+        view.findViewById(R.id.more).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getActivity(), MustBuyActivity.class);
+                if (!tagList.isEmpty()) {
+                    intent.putExtra("tag_id", tagList.get(viewPager.getCurrentItem()).getId());
+                }
+                ActivityRouter.getInstance().startActivity(getActivity(), intent);
             }
         });
         pagerAdapter = new TagPagerAdapter(getChildFragmentManager());

@@ -1,5 +1,6 @@
 package cn.albevex.mustbuy;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,13 +9,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
+import android.support.v4.view.ViewPager;
 
+import cn.albevex.activity.MMHomeActivity;
 import cn.albevex.activity.MustBuyActivity;
 import cn.albevex.activity.MustBuyDetail;
 import cn.albevex.activity.MustBuyReply;
 import cn.albevex.activity.MyMustBuy;
 import cn.albevex.activity.R;
+import cn.albevex.activity.web.WebViewDetail;
 import cn.albevex.bean.LoginUserInfoBean;
 import cn.albevex.start.Screens;
 import cn.albevex.util.PrefsUtil;
@@ -53,27 +56,46 @@ public class MustBuyTest {
         backend.stop();
     }
 
-    @Test
-    public void tagsListGoodsAndTheMoreMenuOpensTheCollection() {
-        MustBuyActivity mustBuy = Robolectric.buildActivity(MustBuyActivity.class).setup().get();
+    /** The user's way in: the home screen's 必买 tab, its tag tagIndex, then 妈妈必买. */
+    private MustBuyActivity openMustBuy(int tagIndex) {
+        MMHomeActivity home = Robolectric.buildActivity(MMHomeActivity.class).setup().get();
         Screens.settle(1500);
-        assertTrue(Screens.texts(mustBuy).contains("孕期好物"));
-        assertTrue(Screens.texts(mustBuy).contains("孕妇护腰枕"));
+        home.findViewById(R.id.tbBuy).performClick();
+        Screens.settle(1500);
+        ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(tagIndex);
+        home.findViewById(R.id.more).performClick();
+        Activity mustBuy = Screens.next();
+        Screens.settle(1500);
+        return (MustBuyActivity) mustBuy;
+    }
 
+    private Activity openMenuItem(MustBuyActivity mustBuy, int id) {
         mustBuy.findViewById(R.id.more).performClick();
-        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.my_mustbuy).performClick();
-        Activity mine = Screens.next();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+        Activity next = Screens.next();
         Screens.settle(1500);
+        return next;
+    }
+
+    @Test
+    public void theTabsEntryOpensTheShownTagAndItsMenuTheCollectionAndSignUp() {
+        MustBuyActivity mustBuy = openMustBuy(1);
+        assertEquals(1, ((ViewPager) mustBuy.findViewById(R.id.viewPager)).getCurrentItem());
+        assertTrue(Screens.texts(mustBuy).contains("宝宝用品"));
+        assertTrue(Screens.texts(mustBuy).contains("婴儿湿巾"));
+
+        Activity mine = openMenuItem(mustBuy, R.id.my_mustbuy);
         assertTrue(mine instanceof MyMustBuy);
         assertTrue(Screens.texts(mine).contains("婴儿湿巾"));
         assertFalse(Screens.texts(mine).contains("孕妇护腰枕"));
+
+        Activity signUp = openMenuItem(mustBuy, R.id.baoming);
+        assertTrue(signUp instanceof WebViewDetail);
     }
 
     @Test
     public void aCollectedGoodsOpensItsDetailWhereAReplyIsPostedAndListed() {
-        MyMustBuy mine = Robolectric.buildActivity(MyMustBuy.class).setup().get();
-        Screens.settle(1500);
+        Activity mine = openMenuItem(openMustBuy(0), R.id.my_mustbuy);
         ListView list = ((PullToRefreshListView) mine.findViewById(R.id.listView)).getRefreshableView();
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         Activity detail = Screens.next();
