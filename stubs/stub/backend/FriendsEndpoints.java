@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -37,7 +38,8 @@ import java.util.Locale;
  * talk_comments, send_comment, delete_comment, like_feed (type 1 like, 2 take back), delete_feed and
  * delete_talk (the author only), talk_like_list.</li>
  * <li>mama_list: mamas to get to know by type: recommend (most credits), feed (who shared a talk
- * lately), product (who posted pictures), friend (mutual follows of uid), more (everyone).</li>
+ * lately), product (who posted pictures), friend (mutual follows of uid), more (everyone); with
+ * interest_ids, only those who picked one of them ("user_interests", see CircleEndpoints).</li>
  * </ul>
  */
 public class FriendsEndpoints implements Endpoints {
@@ -312,6 +314,7 @@ public class FriendsEndpoints implements Endpoints {
         s.on("mama_list", r -> {
             String type = r.param("type", "more");
             String uid = r.param("uid", "0");
+            String interests = r.param("interest_ids", "");
             List<JsonObject> users = new ArrayList<>();
             for (JsonElement e : st.list("users")) {
                 JsonObject u = e.getAsJsonObject();
@@ -333,6 +336,9 @@ public class FriendsEndpoints implements Endpoints {
                     default:
                         take = true;
                 }
+                if (take && !interests.isEmpty()) {
+                    take = picked(st, id, interests);
+                }
                 if (take) {
                     users.add(u);
                 }
@@ -350,6 +356,18 @@ public class FriendsEndpoints implements Endpoints {
             }
             return Store.page(rows, r.intParam("page", 1), r.intParam("perpage", 20));
         });
+    }
+
+    /** Whether uid picked one of the comma-joined interest ids. */
+    private static boolean picked(Store st, String uid, String ids) {
+        JsonObject all = st.obj("user_interests");
+        List<String> mine = all.has(uid) ? Arrays.asList(all.get(uid).getAsString().split(",")) : new ArrayList<>();
+        for (String id : ids.split(",")) {
+            if (mine.contains(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean wrote(Store st, String key, String uid) {

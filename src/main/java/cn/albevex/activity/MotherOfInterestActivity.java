@@ -1,5 +1,6 @@
 package cn.albevex.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -15,6 +16,7 @@ import cn.albevex.fragment.ProductFragment;
 import cn.albevex.fragment.RecommendFragment;
 import cn.albevex.util.PrefsUtil;
 import cn.albevex.util.StatisticsUtil;
+import cn.albevex.util.StringUtil;
 import cn.albevex.view.widget.PagerTagTitle;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -30,6 +32,7 @@ public class MotherOfInterestActivity extends BaseActivity3 implements View.OnCl
 	private FragmentAdapter pagerAdapter;
 	ImageView backImage;
 	String[] titles;
+	private RecommendFragment recommendFragment;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,6 +45,9 @@ public class MotherOfInterestActivity extends BaseActivity3 implements View.OnCl
 	private void bindViews() {
 		backImage = (ImageView) findViewById(R.id.back_img);
 		backImage.setOnClickListener(MotherOfInterestActivity.this);
+		View interest = findViewById(R.id.tv_interest);
+		interest.setVisibility(View.VISIBLE);
+		interest.setOnClickListener(this);
 		tagTitle = (PagerTagTitle) findViewById(R.id.pager_tag_title);
 		viewPager = (ViewPager) findViewById(R.id.viewpagers);
 		// titles must be loaded before setupPager, because the adapter takes its count and page
@@ -57,9 +63,22 @@ public class MotherOfInterestActivity extends BaseActivity3 implements View.OnCl
 		case R.id.back_img:
 			finish();
 			break;
+		case R.id.tv_interest:
+			startActivityForResult(new Intent(this, ChoiceInterest.class), 1);
+			break;
 
 		default:
 			break;
+		}
+	}
+
+	/** The interests picked in ChoiceInterest (result 200, choiceData): the recommended mamas share one. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 1 && resultCode == 200 && data != null && recommendFragment != null) {
+			recommendFragment.showInterests(StringUtil.join(data.getStringArrayListExtra("choiceData"), ","));
+			viewPager.setCurrentItem(0);
 		}
 	}
 
@@ -114,7 +133,7 @@ public class MotherOfInterestActivity extends BaseActivity3 implements View.OnCl
 			// A new fragment is created per position; every position from 3 upward gets a
 			// MoreFragment.
 			if (position == 0) {
-				return new RecommendFragment();
+				return recommendFragment = new RecommendFragment();
 			} else if (position == 1) {
 				return new FeedFragment();
 			} else if (position == 2) {

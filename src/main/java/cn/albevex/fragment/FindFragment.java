@@ -11,6 +11,7 @@ import android.view.ViewStub;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import cn.albevex.activity.MotherOfInterestActivity;
 import cn.albevex.activity.R;
 import cn.albevex.activity.RelationTools;
 import cn.albevex.activityparts.activity.ActivityLists;
@@ -122,6 +123,8 @@ public class FindFragment extends Fragment implements AdapterView.OnItemClickLis
         if ("activity".equals(bean.getType())) {
             Intent intent = new Intent(getActivity(), ActivityLists.class);
             ActivityRouter.getInstance().startActivity(getActivity(), intent);
+        } else if ("nearby".equals(bean.getType())) {
+            ActivityRouter.getInstance().startActivity(getActivity(), MotherOfInterestActivity.class);
         } else if ("tools".equals(bean.getType())) {
             Intent intent = new Intent(getActivity(), RelationTools.class);
             intent.putExtra("title", bean.getTitle());

@@ -30,6 +30,17 @@ public abstract class MamaListFragment extends PullListFragment<AttentionListBea
     /** Which mamas: recommend, feed, product, more or friend. */
     protected abstract String type();
 
+    /** Comma-joined interest ids the mamas picked one of, or null for any. */
+    private String interestIds;
+
+    /** Lists again from the first page the mamas who picked one of the interests ids. */
+    public void showInterests(String ids) {
+        interestIds = ids;
+        page = 1;
+        loadingView.setVisibility(View.VISIBLE);
+        load();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflateList(inflater, container, R.layout.nearly_mama, R.id.listview);
@@ -49,6 +60,9 @@ public abstract class MamaListFragment extends PullListFragment<AttentionListBea
     protected void load() {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("type", type());
+        if (interestIds != null) {
+            params.put("interest_ids", interestIds);
+        }
         putPage(params);
         addRequest(new PtJsonRequest<AttentionListBean>(UrlBuilder.buildUrl(ApiUrls.MAMA_LIST, params),
                 AttentionListBean.class, new HttpCallback<List<AttentionListBean>>(getActivity()) {

@@ -8,11 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.albevex.activity.ChoiceInterest;
 import cn.albevex.activity.MMHomeActivity;
+import cn.albevex.activity.MotherOfInterestActivity;
 import cn.albevex.activity.MustBuyDetail;
 import cn.albevex.activity.R;
 import cn.albevex.activityparts.activity.ActivityLists;
@@ -38,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import stub.backend.BackendServer;
 
@@ -141,6 +149,34 @@ public class HomeTabsTest {
         MMHomeActivity home = openTab(R.id.tbFind);
         assertTrue(Screens.texts(home).contains("孕期百科"));
         assertTrue(tapRow(home, R.id.listView, "同城活动") instanceof ActivityLists);
+    }
+
+    @Test
+    public void nearbyMamasOfTheFindTabAreThoseSharingThePickedInterest() {
+        login();
+        FragmentActivity mamas = (FragmentActivity) tapRow(openTab(R.id.tbFind), R.id.listView, "附近妈妈");
+        assertTrue(mamas instanceof MotherOfInterestActivity);
+        mamas.findViewById(R.id.tv_interest).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(mamas).getNextStartedActivityForResult();
+        Activity choice = open(ChoiceInterest.class, pick.intent);
+        Screens.settle(1500);
+        ViewGroup boxes = choice.findViewById(R.id.flowlayout);
+        for (int i = 0; i < boxes.getChildCount(); i++) {
+            if ("早教".equals(((CheckBox) boxes.getChildAt(i)).getText().toString())) {
+                boxes.getChildAt(i).performClick();
+            }
+        }
+        choice.findViewById(R.id.sure_tv).performClick();
+        Screens.settle(1500);
+        assertTrue(choice.isFinishing());
+        shadowOf(mamas).receiveResult(pick.intent, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
+        Screens.settle(1500);
+        View recommended = null;
+        for (Fragment page : mamas.getSupportFragmentManager().getFragments()) {
+            recommended = page instanceof RecommendFragment ? page.getView() : recommended;
+        }
+        assertTrue(Screens.texts(recommended).contains("豆豆爸爸"));
+        assertFalse(Screens.texts(recommended).contains("小米妈妈"));
     }
 
     @Test
