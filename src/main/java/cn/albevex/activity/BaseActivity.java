@@ -17,13 +17,19 @@ import cn.albevex.util.SystemBarTint;
 import cn.albevex.util.UserManager;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.rockerhieu.emojicon.emoji.Emojicon;
 import com.rockerhieu.emojicon.view.FaceRelativeLayout;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * The base of the app's screens. It gives them the current account (userInfoUtil, uid), sends
- * their requests tagged with the screen so they are cancelled when it closes, colours the status
- * bar, closes the screen on a swipe to the right, counts page views, and runs the emoji panel of
+ * their requests tagged with the screen so they are cancelled when it closes (and close the
+ * loading dialogs shown for them when they end), colours the status bar, closes the screen on a swipe to the right, counts page views, and runs the emoji panel of
  * screens with a text input.
  */
 public class BaseActivity extends FragmentActivity implements View.OnClickListener {
@@ -42,6 +48,28 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     private boolean systemBarTintEnabled = true;
     private boolean gestureEnabled = true;
     private GestureDetector gestureDetector;
+    /** The LoadingDialogs made on this screen, and those shown while each pending request was sent. */
+    final List<LoadingDialog> loadingDialogs = new ArrayList<LoadingDialog>();
+    private final Map<Request<?>, List<LoadingDialog>> requestDialogs = new ConcurrentHashMap<Request<?>, List<LoadingDialog>>();
+    private final RequestQueue.RequestFinishedListener<Object> requestEnd = new RequestQueue.RequestFinishedListener<Object>() {
+        @Override
+        public void onRequestFinished(Request<Object> request) {
+            List<LoadingDialog> shown = requestDialogs.remove(request);
+            if (shown == null) {
+                return;
+            }
+            // A dialog stays while a request sent after it (e.g. from this one's answer) is pending.
+            for (LoadingDialog dialog : shown) {
+                boolean pending = false;
+                for (List<LoadingDialog> others : requestDialogs.values()) {
+                    pending |= others.contains(dialog);
+                }
+                if (!pending) {
+                    dialog.dismiss();
+                }
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,6 +78,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         uid = userInfoUtil.getUid();
         loadDialog = new LoadingDialog(this);
         gestureDetector = new GestureDetector(this, new SwipeBackListener());
+        VolleyManager.getInstance().addRequestFinishedListener(requestEnd);
     }
 
     @Override
@@ -87,6 +116,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         VolleyManager.getInstance().cancelRequests(getVolleyTag());
+        VolleyManager.getInstance().removeRequestFinishedListener(requestEnd);
         if (loadDialog.isShowing()) {
             loadDialog.dismiss();
         }
@@ -97,8 +127,17 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         return getClass().getName() + "@" + hashCode();
     }
 
-    /** Sends the request, tagged with this screen. */
+    /** Sends the request, tagged with this screen; the loading dialogs showing now close when it ends. */
     public void addQueue(Request request) {
+        List<LoadingDialog> shown = new ArrayList<LoadingDialog>();
+        for (LoadingDialog dialog : loadingDialogs) {
+            if (dialog.isShowing()) {
+                shown.add(dialog);
+            }
+        }
+        if (!shown.isEmpty()) {
+            requestDialogs.put(request, shown);
+        }
         VolleyManager.getInstance().addTaggedRequest(request, getVolleyTag());
     }
 

@@ -6,7 +6,8 @@ import android.view.Window;
 import android.widget.TextView;
 
 /**
- * A small blocking dialog with a spinner and a line of text ("登录中", "请稍后", ...).
+ * A small blocking dialog with a spinner and a line of text ("登录中", "请稍后", ...). On a
+ * BaseActivity it closes when the requests sent while it shows have ended (BaseActivity.addQueue).
  */
 public class LoadingDialog extends Dialog {
 
@@ -18,6 +19,9 @@ public class LoadingDialog extends Dialog {
         setContentView(R.layout.loading_dialog);
         setCanceledOnTouchOutside(false);
         messageView = (TextView) findViewById(R.id.loading_text);
+        if (context instanceof BaseActivity) {
+            ((BaseActivity) context).loadingDialogs.add(this);
+        }
     }
 
     public void setMessage(String message) {

@@ -192,6 +192,12 @@ public class MustBuyReply extends BaseActivity2 implements View.OnClickListener 
         addQueue(new PtJsonRequest<MustBuyReplyBean>(url, MustBuyReplyBean.class,
                 new PtResponseListener<List<MustBuyReplyBean>>(this) {
 
+                    @Override
+                    public void onNetworkComplete() {
+                        dialogBody.setVisibility(View.GONE);
+                        listView.onRefreshComplete();
+                    }
+
                     @SuppressWarnings("unchecked")
                     @Override
                     public void onResponse(PtResponse<List<MustBuyReplyBean>> result) {

@@ -300,6 +300,12 @@ public class MustBuyReplyComment extends BaseActivity2 {
 		String url = UrlBuilder.buildAppUrl(ApiUrls.MUST_BUY_REPLY_LIST, params);
 		addQueue(new PtJsonRequest<String>(url, String.class, new PtResponseListener<String>(this) {
 			@Override
+			public void onNetworkComplete() {
+				dialogBody.setVisibility(View.GONE);
+				listView.onRefreshComplete();
+			}
+
+			@Override
 			public void onResponse(String s) {
 				onCommentsLoaded(s);
 			}

@@ -85,6 +85,15 @@ public class VolleyManager {
         }
     }
 
+    /** Hears the end (answer, failure or cancel) of each API request. */
+    public void addRequestFinishedListener(RequestQueue.RequestFinishedListener<Object> listener) {
+        queue.addRequestFinishedListener(listener);
+    }
+
+    public void removeRequestFinishedListener(RequestQueue.RequestFinishedListener<Object> listener) {
+        queue.removeRequestFinishedListener(listener);
+    }
+
     public ImageLoader getImageLoader() {
         return imageLoader;
     }

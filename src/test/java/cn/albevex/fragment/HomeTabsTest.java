@@ -46,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.backend.BackendServer;
 
@@ -201,6 +202,7 @@ public class HomeTabsTest {
         detail.findViewById(R.id.tv_love).performClick();
         Screens.settle(1500);
         assertTrue(Screens.texts(detail).contains("13"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(Screens.texts(home).contains("13"));
 
         // A second tap takes the like back.

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.support.v4.view.ViewPager;
@@ -15,6 +17,7 @@ import cn.albevex.activity.MMHomeActivity;
 import cn.albevex.activity.MustBuyActivity;
 import cn.albevex.activity.MustBuyDetail;
 import cn.albevex.activity.MustBuyReply;
+import cn.albevex.activity.MustBuyReplyComment;
 import cn.albevex.activity.MyMustBuy;
 import cn.albevex.activity.R;
 import cn.albevex.activity.web.WebViewDetail;
@@ -25,6 +28,9 @@ import cn.albevex.util.PrefsUtil;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.backend.BackendServer;
 
@@ -42,6 +50,7 @@ import stub.backend.BackendServer;
 public class MustBuyTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
     private BackendServer backend;
 
     @Before
@@ -53,18 +62,38 @@ public class MustBuyTest {
 
     @After
     public void tearDown() {
+        // The screens go away as the user leaves them, so none of them hears a later test's events.
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
         backend.stop();
+    }
+
+    /** Builds the screen the app started last (or type with intent); tearDown closes it. */
+    private Activity open(Class<? extends Activity> type, Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    private Activity next() {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        try {
+            return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The user's way in: the home screen's 必买 tab, its tag tagIndex, then 妈妈必买. */
     private MustBuyActivity openMustBuy(int tagIndex) {
-        MMHomeActivity home = Robolectric.buildActivity(MMHomeActivity.class).setup().get();
+        MMHomeActivity home = (MMHomeActivity) open(MMHomeActivity.class, null);
         Screens.settle(1500);
         home.findViewById(R.id.tbBuy).performClick();
         Screens.settle(1500);
         ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(tagIndex);
         home.findViewById(R.id.more).performClick();
-        Activity mustBuy = Screens.next();
+        Activity mustBuy = next();
         Screens.settle(1500);
         return (MustBuyActivity) mustBuy;
     }
@@ -72,7 +101,7 @@ public class MustBuyTest {
     private Activity openMenuItem(MustBuyActivity mustBuy, int id) {
         mustBuy.findViewById(R.id.more).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(id).performClick();
-        Activity next = Screens.next();
+        Activity next = next();
         Screens.settle(1500);
         return next;
     }
@@ -98,18 +127,34 @@ public class MustBuyTest {
         Activity mine = openMenuItem(openMustBuy(0), R.id.my_mustbuy);
         ListView list = ((PullToRefreshListView) mine.findViewById(R.id.listView)).getRefreshableView();
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
-        Activity detail = Screens.next();
+        Activity detail = next();
         Screens.settle(1500);
         assertTrue(detail instanceof MustBuyDetail);
         assertTrue(Screens.texts(detail).contains("纯水配方。"));
 
         detail.findViewById(R.id.ll_reply).performClick();
-        Activity reply = Screens.next();
+        Activity reply = next();
         Screens.settle(1500);
         assertTrue(reply instanceof MustBuyReply);
         ((EditText) reply.findViewById(R.id.ed_content)).setText("宝宝用着不红屁股");
         reply.findViewById(R.id.ib_reply).performClick();
         Screens.settle(2000);
         assertTrue(Screens.texts(reply).contains("宝宝用着不红屁股"));
+        assertEquals(View.GONE, reply.findViewById(R.id.dialogbody).getVisibility());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // 回复 on the reply opens its answers, where an answer is posted.
+        ListView replies = ((PullToRefreshListView) reply.findViewById(R.id.listView)).getRefreshableView();
+        replies.getChildAt(replies.getHeaderViewsCount()).findViewById(R.id.tv_reply).performClick();
+        Screens.settle(1000);
+        Activity answers = next();
+        Screens.settle(1500);
+        assertTrue(answers instanceof MustBuyReplyComment);
+        assertEquals(View.GONE, answers.findViewById(R.id.dialogbody).getVisibility());
+        ((EditText) answers.findViewById(R.id.ed_content)).setText("同感");
+        answers.findViewById(R.id.ib_reply).performClick();
+        Screens.settle(2000);
+        assertTrue(Screens.texts(answers).contains("同感"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
