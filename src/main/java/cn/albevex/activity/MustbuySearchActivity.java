@@ -82,6 +82,9 @@ public class MustbuySearchActivity extends BaseActivity2  implements OnClickList
 		keywordsFlow.setOnItemClickListener(keywordClickListener);
 		keywordsFlow.setDuration(800l);
 		loadingLayout.setVisibility(View.GONE);
+		keywords = TipUtil.getHistory(this, null, "mustbuy_search_keyword").toArray(new String[0]);
+		showRandomKeywords(keywordsFlow, keywords);
+		keywordsFlow.show(1);
 		adapter=new MustBuyAdapter(this, results);
 		listView.setAdapter(adapter);
 		listView.setLoadMoreable(false);

@@ -221,6 +221,11 @@ public class HomeTabsTest {
         Screens.settle(1500);
         assertTrue(Screens.texts(search).contains("婴儿湿巾"));
         assertFalse(Screens.texts(search).contains("孕妇护腰枕"));
+
+        // The next search starts from the words searched before.
+        search.findViewById(R.id.iv_back).performClick();
+        home.findViewById(R.id.search_layout).performClick();
+        assertTrue(Screens.texts(next()).contains("湿巾"));
     }
 
     @Test
