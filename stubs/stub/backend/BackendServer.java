@@ -34,12 +34,13 @@ import java.util.zip.Deflater;
  * With {@code -Dbackend.log=true} every call and its answer are printed to stderr.
  *
  * <p>Routing: the LAST path segment names the endpoint (the ApiUrls constant's name in lower case,
- * e.g. {@code /read_list}). Query, form and multipart text parameters are merged into {@link Req#params};
+ * e.g. {@code /read_list}); a path with no such endpoint goes to the one named after its folder
+ * ({@code /goods/201} to {@code "goods/"}, with {@link Req#endpoint} "201"). Query, form and multipart text parameters are merged into {@link Req#params};
  * multipart files are in {@link Req#files}. A handler's return value becomes
  * {@code {"status":1,"data":<value as JSON>}} (null: no "data" key); throwing {@link ApiError}
  * gives {@code {"status":0,"errmsg":{"errno":N,"msg":"..."}}}; returning {@link #raw(JsonElement)} writes
  * that JSON as the whole body ({@link #html}, {@link #redirect} likewise). An unknown endpoint answers 404. Handlers run one at a time (locked on the store).
- * {@code /img/<anything>} serves a placeholder PNG; {@link #saveUpload} keeps uploaded bytes at {@code /upload/<n>}.
+ * {@code /img/<anything>} serves a placeholder PNG, {@code /video/<anything>} a placeholder MP4 (no tracks); {@link #saveUpload} keeps uploaded bytes at {@code /upload/<n>}.
  *
  * <p>Adding an endpoint: in your area's group class (e.g. {@code ReadEndpoints}, listed in {@link #GROUPS}),
  * inside {@code register(BackendServer s)} write
@@ -80,7 +81,7 @@ public class BackendServer {
             new AccountEndpoints(), new StartEndpoints(), new HomeEndpoints(), new ReadEndpoints(),
             new ActivityEndpoints(), new FriendsEndpoints(), new PostEndpoints(),
             new MustBuyEndpoints(), new MessageEndpoints(), new CircleEndpoints(),
-            new SignUpEndpoints(), new PregnancyEndpoints(), new RankEndpoints());
+            new SignUpEndpoints(), new PregnancyEndpoints(), new RankEndpoints(), new PageEndpoints());
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -173,6 +174,10 @@ public class BackendServer {
                 send(ex, 200, "image/png", placeholder());
                 return;
             }
+            if (path.startsWith("/video/")) {
+                send(ex, 200, "video/mp4", new byte[]{0, 0, 0, 20, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 0, 1, 'i', 's', 'o', 'm'});
+                return;
+            }
             if (path.startsWith("/upload/")) {
                 byte[] data;
                 synchronized (uploads) {
@@ -183,6 +188,10 @@ public class BackendServer {
             }
             String name = path.substring(path.lastIndexOf('/') + 1);
             Handler handler = handlers.get(name);
+            if (handler == null) {
+                String folder = path.substring(0, path.lastIndexOf('/') + 1);
+                handler = handlers.get(folder.substring(folder.lastIndexOf('/', folder.length() - 2) + 1));
+            }
             if (handler == null) {
                 send(ex, 404, "text/plain", ("no endpoint " + name).getBytes(StandardCharsets.UTF_8));
                 return;

@@ -78,6 +78,7 @@ public class SettingTest {
         Intent about = shadowOf(setting).getNextStartedActivity();
         assertEquals(WebViewDetail.class.getName(), about.getComponent().getClassName());
         assertTrue(about.getStringExtra("urlpath").contains("about_url?version="));
+        assertTrue(Screens.page(about.getStringExtra("urlpath")).contains("版本 1.0"));
 
         ListView accounts = setting.findViewById(R.id.user_login_listview);
         assertEquals(1, accounts.getAdapter().getCount());

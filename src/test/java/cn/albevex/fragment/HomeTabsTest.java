@@ -32,6 +32,7 @@ import cn.albevex.util.PrefsUtil;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -146,10 +147,12 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void findTabListsItsEntriesAndOpensTheActivityList() {
+    public void findTabListsItsEntriesAndOpensTheActivityList() throws IOException {
         MMHomeActivity home = openTab(R.id.tbFind);
         assertTrue(Screens.texts(home).contains("孕期百科"));
         assertTrue(tapRow(home, R.id.listView, "同城活动") instanceof ActivityLists);
+        String baike = tapRow(home, R.id.listView, "孕期百科").getIntent().getStringExtra("urlpath");
+        assertTrue(Screens.page(baike).contains("宝宝的五官已经成形。"));
     }
 
     @Test

@@ -28,6 +28,7 @@ import cn.albevex.util.PrefsUtil;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,7 +108,7 @@ public class MustBuyTest {
     }
 
     @Test
-    public void theTabsEntryOpensTheShownTagAndItsMenuTheCollectionAndSignUp() {
+    public void theTabsEntryOpensTheShownTagAndItsMenuTheCollectionAndSignUp() throws IOException {
         MustBuyActivity mustBuy = openMustBuy(1);
         assertEquals(1, ((ViewPager) mustBuy.findViewById(R.id.viewPager)).getCurrentItem());
         assertTrue(Screens.texts(mustBuy).contains("宝宝用品"));
@@ -120,10 +121,11 @@ public class MustBuyTest {
 
         Activity signUp = openMenuItem(mustBuy, R.id.baoming);
         assertTrue(signUp instanceof WebViewDetail);
+        assertTrue(Screens.page(signUp.getIntent().getStringExtra("urlpath")).contains("宝宝用品"));
     }
 
     @Test
-    public void aCollectedGoodsOpensItsDetailWhereAReplyIsPostedAndListed() {
+    public void aCollectedGoodsOpensItsDetailWhereAReplyIsPostedAndListed() throws IOException {
         Activity mine = openMenuItem(openMustBuy(0), R.id.my_mustbuy);
         ListView list = ((PullToRefreshListView) mine.findViewById(R.id.listView)).getRefreshableView();
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
@@ -131,6 +133,8 @@ public class MustBuyTest {
         Screens.settle(1500);
         assertTrue(detail instanceof MustBuyDetail);
         assertTrue(Screens.texts(detail).contains("纯水配方。"));
+        detail.findViewById(R.id.bt_buy).performClick();
+        assertTrue(Screens.page(next().getIntent().getStringExtra("urlpath")).contains("婴儿湿巾"));
 
         detail.findViewById(R.id.ll_reply).performClick();
         Activity reply = next();

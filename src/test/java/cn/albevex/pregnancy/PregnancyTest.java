@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -54,7 +55,7 @@ public class PregnancyTest {
     }
 
     @Test
-    public void todayShowsItsWeekAndThePreviousDayTheWeekBefore() {
+    public void todayShowsItsWeekAndThePreviousDayTheWeekBefore() throws IOException {
         // Due in 203 days: today is day 78 of 280, the first day of week 12.
         Calendar due = Calendar.getInstance();
         due.add(Calendar.DAY_OF_MONTH, 203);
@@ -67,7 +68,9 @@ public class PregnancyTest {
         assertTrue(texts.contains("距离宝宝出生还有202天"));
 
         day.findViewById(R.id.tv_video).performClick();
-        assertTrue(Screens.next() instanceof VideoActivity);
+        Activity video = Screens.next();
+        assertTrue(video instanceof VideoActivity);
+        assertTrue(Screens.page(video.getIntent().getStringExtra("url")).contains("ftyp"));
 
         day.findViewById(R.id.iv_previous).performClick();
         Screens.settle(1500);

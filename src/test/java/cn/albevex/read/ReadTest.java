@@ -22,6 +22,8 @@ import cn.albevex.util.PrefsUtil;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.io.IOException;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -124,11 +126,14 @@ public class ReadTest {
     }
 
     @Test
-    public void collectedArticleShowsInTheCollectionList() {
+    public void collectedArticleShowsInTheCollectionList() throws IOException {
         login("1002");
         Activity detail = tapRow(openReadTab(), "孕早期最该注意的五件事");
         assertTrue(Screens.texts(detail).contains("孕早期最该注意的五件事"));
         assertTrue(Screens.texts(detail).contains("2025-01-08 亲子圈"));
+        detail.findViewById(R.id.tv_source).performClick();
+        String original = shadowOf(app).getNextStartedActivity().getStringExtra("urlpath");
+        assertTrue(Screens.page(original).contains("孕早期要按时作息"));
 
         detail.findViewById(R.id.ll_collection).performClick();
         Screens.settle(1000);

@@ -21,9 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.BackendServer;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 /** Runs the app the way the user moves through it: the next screen it starts, its looper, its network. */
 public class Screens {
@@ -70,6 +74,17 @@ public class Screens {
                 return;
             }
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The body of a page the app opens in its web view (which loads nothing under Robolectric); IOException unless served. */
+    public static String page(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        if (connection.getResponseCode() != 200) {
+            throw new IOException(url + " answers " + connection.getResponseCode());
+        }
+        try (Scanner body = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return body.useDelimiter("\\A").next();
         }
     }
 
