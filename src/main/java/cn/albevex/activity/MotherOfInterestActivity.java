@@ -14,6 +14,7 @@ import cn.albevex.fragment.FeedFragment;
 import cn.albevex.fragment.MoreFragment;
 import cn.albevex.fragment.ProductFragment;
 import cn.albevex.fragment.RecommendFragment;
+import cn.albevex.util.ActivityRouter;
 import cn.albevex.util.PrefsUtil;
 import cn.albevex.util.StatisticsUtil;
 import cn.albevex.util.StringUtil;
@@ -64,7 +65,7 @@ public class MotherOfInterestActivity extends BaseActivity3 implements View.OnCl
 			finish();
 			break;
 		case R.id.tv_interest:
-			startActivityForResult(new Intent(this, ChoiceInterest.class), 1);
+			ActivityRouter.getInstance().startActivityForResult(this, new Intent(this, ChoiceInterest.class), 1);
 			break;
 
 		default:

@@ -60,10 +60,10 @@ public abstract class MamaListFragment extends PullListFragment<AttentionListBea
     protected void load() {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("type", type());
+        putPage(params);
         if (interestIds != null) {
             params.put("interest_ids", interestIds);
         }
-        putPage(params);
         addRequest(new PtJsonRequest<AttentionListBean>(UrlBuilder.buildUrl(ApiUrls.MAMA_LIST, params),
                 AttentionListBean.class, new HttpCallback<List<AttentionListBean>>(getActivity()) {
             @Override

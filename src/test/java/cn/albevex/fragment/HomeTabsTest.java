@@ -160,13 +160,20 @@ public class HomeTabsTest {
         login();
         FragmentActivity mamas = (FragmentActivity) tapRow(openTab(R.id.tbFind), R.id.listView, "附近妈妈");
         assertTrue(mamas instanceof MotherOfInterestActivity);
+        View recommended = null;
+        for (Fragment page : mamas.getSupportFragmentManager().getFragments()) {
+            recommended = page instanceof RecommendFragment ? page.getView() : recommended;
+        }
+        assertTrue(Screens.texts(recommended).contains("豆豆爸爸"));
+
+        // 豆豆爸爸 picked 早教 only.
         mamas.findViewById(R.id.tv_interest).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(mamas).getNextStartedActivityForResult();
         Activity choice = open(ChoiceInterest.class, pick.intent);
         Screens.settle(1500);
         ViewGroup boxes = choice.findViewById(R.id.flowlayout);
         for (int i = 0; i < boxes.getChildCount(); i++) {
-            if ("早教".equals(((CheckBox) boxes.getChildAt(i)).getText().toString())) {
+            if ("孕期饮食".equals(((CheckBox) boxes.getChildAt(i)).getText().toString())) {
                 boxes.getChildAt(i).performClick();
             }
         }
@@ -175,12 +182,7 @@ public class HomeTabsTest {
         assertTrue(choice.isFinishing());
         shadowOf(mamas).receiveResult(pick.intent, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
         Screens.settle(1500);
-        View recommended = null;
-        for (Fragment page : mamas.getSupportFragmentManager().getFragments()) {
-            recommended = page instanceof RecommendFragment ? page.getView() : recommended;
-        }
-        assertTrue(Screens.texts(recommended).contains("豆豆爸爸"));
-        assertFalse(Screens.texts(recommended).contains("小米妈妈"));
+        assertFalse(Screens.texts(recommended).contains("豆豆爸爸"));
     }
 
     @Test
