@@ -8,13 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.albevex.activity.ChoiceInterest;
 import cn.albevex.activity.MMHomeActivity;
+import cn.albevex.activity.MotherOfInterestActivity;
 import cn.albevex.activity.MustBuyDetail;
 import cn.albevex.activity.PostsListActivity;
 import cn.albevex.activity.R;
@@ -28,6 +33,7 @@ import cn.albevex.util.PrefsUtil;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -41,6 +47,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.backend.BackendServer;
 
@@ -171,10 +179,42 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void findTabListsItsEntriesAndOpensTheActivityList() {
+    public void findTabListsItsEntriesAndOpensTheActivityList() throws IOException {
         MMHomeActivity home = openTab(R.id.tbFind);
         assertTrue(Screens.texts(home).contains("孕期百科"));
         assertTrue(tapRow(home, R.id.listView, "同城活动") instanceof ActivityLists);
+        String baike = tapRow(home, R.id.listView, "孕期百科").getIntent().getStringExtra("urlpath");
+        assertTrue(Screens.page(baike).contains("宝宝的五官已经成形。"));
+    }
+
+    @Test
+    public void nearbyMamasOfTheFindTabAreThoseSharingThePickedInterest() {
+        login();
+        FragmentActivity mamas = (FragmentActivity) tapRow(openTab(R.id.tbFind), R.id.listView, "附近妈妈");
+        assertTrue(mamas instanceof MotherOfInterestActivity);
+        View recommended = null;
+        for (Fragment page : mamas.getSupportFragmentManager().getFragments()) {
+            recommended = page instanceof RecommendFragment ? page.getView() : recommended;
+        }
+        assertTrue(Screens.texts(recommended).contains("豆豆爸爸"));
+
+        // 豆豆爸爸 picked 早教 only.
+        mamas.findViewById(R.id.tv_interest).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(mamas).getNextStartedActivityForResult();
+        Activity choice = open(ChoiceInterest.class, pick.intent);
+        Screens.settle(1500);
+        ViewGroup boxes = choice.findViewById(R.id.flowlayout);
+        for (int i = 0; i < boxes.getChildCount(); i++) {
+            if ("孕期饮食".equals(((CheckBox) boxes.getChildAt(i)).getText().toString())) {
+                boxes.getChildAt(i).performClick();
+            }
+        }
+        choice.findViewById(R.id.sure_tv).performClick();
+        Screens.settle(1500);
+        assertTrue(choice.isFinishing());
+        shadowOf(mamas).receiveResult(pick.intent, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
+        Screens.settle(1500);
+        assertFalse(Screens.texts(recommended).contains("豆豆爸爸"));
     }
 
     @Test
@@ -199,6 +239,7 @@ public class HomeTabsTest {
         detail.findViewById(R.id.tv_love).performClick();
         Screens.settle(1500);
         assertTrue(Screens.texts(detail).contains("13"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(Screens.texts(home).contains("13"));
 
         // A second tap takes the like back.
@@ -217,6 +258,11 @@ public class HomeTabsTest {
         Screens.settle(1500);
         assertTrue(Screens.texts(search).contains("婴儿湿巾"));
         assertFalse(Screens.texts(search).contains("孕妇护腰枕"));
+
+        // The next search starts from the words searched before.
+        search.findViewById(R.id.iv_back).performClick();
+        home.findViewById(R.id.search_layout).performClick();
+        assertTrue(Screens.texts(next()).contains("湿巾"));
     }
 
     @Test

@@ -1,26 +1,36 @@
 package cn.albevex.mustbuy;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
+import android.support.v4.view.ViewPager;
 
+import cn.albevex.activity.MMHomeActivity;
 import cn.albevex.activity.MustBuyActivity;
 import cn.albevex.activity.MustBuyDetail;
 import cn.albevex.activity.MustBuyReply;
+import cn.albevex.activity.MustBuyReplyComment;
 import cn.albevex.activity.MyMustBuy;
 import cn.albevex.activity.R;
+import cn.albevex.activity.web.WebViewDetail;
 import cn.albevex.bean.LoginUserInfoBean;
 import cn.albevex.start.Screens;
 import cn.albevex.util.PrefsUtil;
 
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.backend.BackendServer;
 
@@ -39,6 +51,7 @@ import stub.backend.BackendServer;
 public class MustBuyTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
     private BackendServer backend;
 
     @Before
@@ -50,44 +63,102 @@ public class MustBuyTest {
 
     @After
     public void tearDown() {
+        // The screens go away as the user leaves them, so none of them hears a later test's events.
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
         backend.stop();
     }
 
-    @Test
-    public void tagsListGoodsAndTheMoreMenuOpensTheCollection() {
-        MustBuyActivity mustBuy = Robolectric.buildActivity(MustBuyActivity.class).setup().get();
-        Screens.settle(1500);
-        assertTrue(Screens.texts(mustBuy).contains("孕期好物"));
-        assertTrue(Screens.texts(mustBuy).contains("孕妇护腰枕"));
+    /** Builds the screen the app started last (or type with intent); tearDown closes it. */
+    private Activity open(Class<? extends Activity> type, Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
 
-        mustBuy.findViewById(R.id.more).performClick();
-        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.my_mustbuy).performClick();
-        Activity mine = Screens.next();
+    private Activity next() {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        try {
+            return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The user's way in: the home screen's 必买 tab, its tag tagIndex, then 妈妈必买. */
+    private MustBuyActivity openMustBuy(int tagIndex) {
+        MMHomeActivity home = (MMHomeActivity) open(MMHomeActivity.class, null);
         Screens.settle(1500);
-        assertTrue(mine instanceof MyMustBuy);
-        assertTrue(Screens.texts(mine).contains("婴儿湿巾"));
-        assertFalse(Screens.texts(mine).contains("孕妇护腰枕"));
+        home.findViewById(R.id.tbBuy).performClick();
+        Screens.settle(1500);
+        ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(tagIndex);
+        home.findViewById(R.id.more).performClick();
+        Activity mustBuy = next();
+        Screens.settle(1500);
+        return (MustBuyActivity) mustBuy;
+    }
+
+    private Activity openMenuItem(MustBuyActivity mustBuy, int id) {
+        mustBuy.findViewById(R.id.more).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+        Activity next = next();
+        Screens.settle(1500);
+        return next;
     }
 
     @Test
-    public void aCollectedGoodsOpensItsDetailWhereAReplyIsPostedAndListed() {
-        MyMustBuy mine = Robolectric.buildActivity(MyMustBuy.class).setup().get();
-        Screens.settle(1500);
+    public void theTabsEntryOpensTheShownTagAndItsMenuTheCollectionAndSignUp() throws IOException {
+        MustBuyActivity mustBuy = openMustBuy(1);
+        assertEquals(1, ((ViewPager) mustBuy.findViewById(R.id.viewPager)).getCurrentItem());
+        assertTrue(Screens.texts(mustBuy).contains("宝宝用品"));
+        assertTrue(Screens.texts(mustBuy).contains("婴儿湿巾"));
+
+        Activity mine = openMenuItem(mustBuy, R.id.my_mustbuy);
+        assertTrue(mine instanceof MyMustBuy);
+        assertTrue(Screens.texts(mine).contains("婴儿湿巾"));
+        assertFalse(Screens.texts(mine).contains("孕妇护腰枕"));
+
+        Activity signUp = openMenuItem(mustBuy, R.id.baoming);
+        assertTrue(signUp instanceof WebViewDetail);
+        assertTrue(Screens.page(signUp.getIntent().getStringExtra("urlpath")).contains("宝宝用品"));
+    }
+
+    @Test
+    public void aCollectedGoodsOpensItsDetailWhereAReplyIsPostedAndListed() throws IOException {
+        Activity mine = openMenuItem(openMustBuy(0), R.id.my_mustbuy);
         ListView list = ((PullToRefreshListView) mine.findViewById(R.id.listView)).getRefreshableView();
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
-        Activity detail = Screens.next();
+        Activity detail = next();
         Screens.settle(1500);
         assertTrue(detail instanceof MustBuyDetail);
         assertTrue(Screens.texts(detail).contains("纯水配方。"));
+        detail.findViewById(R.id.bt_buy).performClick();
+        assertTrue(Screens.page(next().getIntent().getStringExtra("urlpath")).contains("婴儿湿巾"));
 
         detail.findViewById(R.id.ll_reply).performClick();
-        Activity reply = Screens.next();
+        Activity reply = next();
         Screens.settle(1500);
         assertTrue(reply instanceof MustBuyReply);
         ((EditText) reply.findViewById(R.id.ed_content)).setText("宝宝用着不红屁股");
         reply.findViewById(R.id.ib_reply).performClick();
         Screens.settle(2000);
         assertTrue(Screens.texts(reply).contains("宝宝用着不红屁股"));
+        assertEquals(View.GONE, reply.findViewById(R.id.dialogbody).getVisibility());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // 回复 on the reply opens its answers, where an answer is posted.
+        ListView replies = ((PullToRefreshListView) reply.findViewById(R.id.listView)).getRefreshableView();
+        replies.getChildAt(replies.getHeaderViewsCount()).findViewById(R.id.tv_reply).performClick();
+        Screens.settle(1000);
+        Activity answers = next();
+        Screens.settle(1500);
+        assertTrue(answers instanceof MustBuyReplyComment);
+        assertEquals(View.GONE, answers.findViewById(R.id.dialogbody).getVisibility());
+        ((EditText) answers.findViewById(R.id.ed_content)).setText("同感");
+        answers.findViewById(R.id.ib_reply).performClick();
+        Screens.settle(2000);
+        assertTrue(Screens.texts(answers).contains("同感"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
