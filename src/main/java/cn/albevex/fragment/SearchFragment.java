@@ -239,6 +239,7 @@ public class SearchFragment extends SearchListFragment {
                 } else {
                     ToastUtil.show(R.string.no_more_page);
                 }
+                adapter.notifyDataSetChanged();
                 listView.setLoadMoreable(false);
             }
         }
@@ -292,6 +293,7 @@ public class SearchFragment extends SearchListFragment {
                 } else {
                     ToastUtil.show(R.string.no_more_page);
                 }
+                adapter.notifyDataSetChanged();
                 listView.setLoadMoreable(false);
             }
         }

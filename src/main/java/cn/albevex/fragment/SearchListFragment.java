@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.albevex.activity.R;
+import cn.albevex.activity.UniversalSearch;
 import cn.albevex.home.SearchRecordView;
 import cn.albevex.util.StringUtil;
 import cn.albevex.util.TipUtil;
@@ -109,11 +110,14 @@ public abstract class SearchListFragment extends BaseSearchFragment {
     }
 
     /**
-     * With a keyword, loads its first page; without one, shows the history saved under
-     * historyKey instead of results.
+     * With a keyword, loads its first page; without one (the search field cleared), shows the
+     * history saved under historyKey instead of results.
      */
     public void searchWithHistory(String historyKey, boolean showLoading) {
         historyList = TipUtil.getHistory(getActivity(), null, historyKey);
+        if (getActivity() instanceof UniversalSearch && ((UniversalSearch) getActivity()).searchEdit.length() == 0) {
+            keyword = "";
+        }
         if (StringUtil.isEmpty(keyword)) {
             adapter.notifyDataSetChanged();
             tipsView.hide();
@@ -230,6 +234,9 @@ public abstract class SearchListFragment extends BaseSearchFragment {
         }
 
         private void search(String word) {
+            if (getActivity() instanceof UniversalSearch) {
+                ((UniversalSearch) getActivity()).searchEdit.setText(word);
+            }
             setKeyword(word);
             onSearch();
         }

@@ -336,6 +336,7 @@ public class SearchTopicFragment extends SearchListFragment{
             }else{
                 ToastUtil.show(R.string.no_more_page);
             }
+            adapter.notifyDataSetChanged();
             listView.setLoadMoreable(false);
         }
     }
@@ -433,6 +434,7 @@ public class SearchTopicFragment extends SearchListFragment{
             }else{
                 ToastUtil.show(R.string.no_more_page);
             }
+            adapter.notifyDataSetChanged();
             listView.setLoadMoreable(false);
         }
     }

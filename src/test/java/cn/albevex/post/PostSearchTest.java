@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import cn.albevex.activity.PostsListActivity;
 import cn.albevex.activity.R;
 import cn.albevex.activity.UniversalSearch;
+import cn.albevex.fragment.SearchTopicFragment;
 import cn.albevex.post.detail.DetailActivity;
 import cn.albevex.post.postslist.PostsListEntry;
 import cn.albevex.start.Screens;
@@ -71,21 +74,56 @@ public class PostSearchTest {
         assertTrue(search instanceof UniversalSearch);
         assertTrue(Screens.texts(search).contains("本圈"));
 
-        ((EditText) search.findViewById(R.id.search_edit)).setText("心得");
-        search.findViewById(R.id.search_btn).performClick();
-        Screens.settle(1500);
         ListView results = search.findViewById(R.id.listview);
-        List<String> subjects = new ArrayList<>();
-        for (int i = 0; i < results.getChildCount(); i++) {
-            TextView subject = results.getChildAt(i).findViewById(R.id.tv_subject);
-            if (subject != null) {
-                subjects.add(subject.getText().toString());
-            }
-        }
+        List<String> subjects = search(search, results, "心得");
         assertEquals(1, subjects.size());
         assertEquals("备孕三个月的心得", subjects.get(0));
 
         results.performItemClick(null, results.getHeaderViewsCount(), 0);
         assertTrue(Screens.next() instanceof DetailActivity);
+
+        assertTrue(search(search, results, "没有这个词").isEmpty());
+        search(search, results, "心得");
+        // Clearing the field shows the saved words, not the last results again.
+        search.findViewById(R.id.iv_delete).performClick();
+        Screens.settle(1000);
+        assertTrue(subjects(results).isEmpty());
+        assertTrue(Screens.texts(results).contains("心得"));
+
+        // Tab 全部: a word with no posts leaves none of the last rows; clearing shows the hot words.
+        ((ViewPager) search.findViewById(R.id.viewPager)).setCurrentItem(1);
+        Screens.settle(500);
+        ListView all = null;
+        for (Fragment tab : ((UniversalSearch) search).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof SearchTopicFragment) {
+                all = tab.getView().findViewById(R.id.listview);
+            }
+        }
+        assertEquals(1, search(search, all, "心得").size());
+        assertTrue(search(search, all, "没有这个词").isEmpty());
+        search.findViewById(R.id.iv_delete).performClick();
+        Screens.settle(1000);
+        assertTrue(subjects(all).isEmpty());
+        assertTrue(Screens.texts(all).contains("叶酸"));
+    }
+
+    /** Types the word, taps search and gives the subjects of the rows found. */
+    private static List<String> search(Activity search, ListView results, String word) {
+        ((EditText) search.findViewById(R.id.search_edit)).setText(word);
+        search.findViewById(R.id.search_btn).performClick();
+        Screens.settle(1500);
+        return subjects(results);
+    }
+
+    private static List<String> subjects(ListView results) {
+        Screens.run(100);
+        List<String> subjects = new ArrayList<>();
+        for (int i = 0; i < results.getChildCount(); i++) {
+            TextView subject = results.getChildAt(i).findViewById(R.id.tv_subject);
+            if (subject != null && subject.isShown()) {
+                subjects.add(subject.getText().toString());
+            }
+        }
+        return subjects;
     }
 }
