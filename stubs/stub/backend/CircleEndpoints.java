@@ -205,14 +205,17 @@ public class CircleEndpoints implements Endpoints {
         });
 
         // Post search: keywords (or srchtxt) in the title or text, within fid (or srchfid) when given,
-        // on the site when given; newest first, a page.
+        // on the site when given (a city's site: the posts written in its city, seed "city_sites");
+        // newest first, a page.
         BackendServer.Handler search = r -> {
             String words = r.param("keywords", r.param("srchtxt", ""));
             String fid = r.param("fid", r.param("srchfid", ""));
             String site = r.param("site", "");
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject p : posts(st)) {
-                boolean inSite = site.isEmpty() || site.equals(p.has("site") ? str(p, "site") : "mmq");
+                JsonElement citySite = st.obj("city_sites").get(str(p, "cityname"));
+                boolean inSite = site.isEmpty() || site.equals(p.has("site") ? str(p, "site") : "mmq")
+                        || citySite != null && site.equals(citySite.getAsString());
                 if (!words.isEmpty() && (str(p, "title").contains(words) || str(p, "content").contains(words))
                         && (fid.isEmpty() || fid.equals(str(p, "circle_id"))) && inSite) {
                     found.add(p);

@@ -15,15 +15,18 @@ import android.widget.TextView;
 
 import cn.albevex.activity.PostsListActivity;
 import cn.albevex.activity.R;
+import cn.albevex.activity.SameCityActivity;
 import cn.albevex.activity.UniversalSearch;
 import cn.albevex.fragment.SearchTopicFragment;
 import cn.albevex.post.detail.DetailActivity;
 import cn.albevex.post.postslist.PostsListEntry;
 import cn.albevex.start.Screens;
+import cn.albevex.util.PrefsUtil;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -105,6 +108,18 @@ public class PostSearchTest {
         Screens.settle(1000);
         assertTrue(subjects(all).isEmpty());
         assertTrue(Screens.texts(all).contains("叶酸"));
+    }
+
+    @Test
+    public void searchingFromTheSameCityPageFindsThePostsOfTheCity() {
+        PrefsUtil.put(app, "cityname", "北京");
+        PrefsUtil.put(app, "site", "bj");
+        SameCityActivity city = Robolectric.buildActivity(SameCityActivity.class).setup().get();
+        Screens.settle(1500);
+        city.findViewById(R.id.search_img).performClick();
+        Activity search = Screens.next();
+        assertTrue(Screens.texts(search).contains("同城"));
+        assertEquals(Arrays.asList("备孕三个月的心得"), search(search, search.findViewById(R.id.listview), "心得"));
     }
 
     /** Types the word, taps search and gives the subjects of the rows found. */
