@@ -22,7 +22,6 @@ import android.widget.TextView;
 import cn.albevex.activityparts.bean.DynamicEvent;
 import cn.albevex.activityparts.bean.PhotoBean;
 import cn.albevex.http.response.ErrorMsg;
-import cn.albevex.bean.MessageListBean;
 import cn.albevex.bean.OnesInfoBean;
 import cn.albevex.friends.activity.BaseFriendActivity;
 import cn.albevex.friends.activity.TalkDetailActivity;
@@ -409,16 +408,7 @@ public class UserInfo extends BaseFriendActivity implements OnClickListener, Dyn
     }
 
     private void openMessage() {
-        MessageListBean bean = new MessageListBean();
-        bean.setAuthorid(onesUid);
-        bean.setAuthor(onesName);
-        bean.setTouid(onesUid);
-        bean.setTousername(onesName);
-        bean.setPmtype("2");
-
-        Intent intent = new Intent(this, MessageInfo.class);
-        intent.putExtra("messageListBean", bean);
-        ActivityRouter.getInstance().startActivity(this, intent);
+        UserManager.goChatWith(onesUid, this);
     }
 
     void initData() {

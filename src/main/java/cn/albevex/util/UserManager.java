@@ -6,12 +6,20 @@ import android.content.Intent;
 
 import cn.albevex.bean.LoginUserInfoBean;
 import cn.albevex.bean.MessageListBean;
+import cn.albevex.bean.OnesInfoBean;
+import cn.albevex.bean.PmBean;
+import cn.albevex.http.HttpCallback;
+import cn.albevex.http.PtJsonRequest;
+import cn.albevex.http.UrlBuilder;
+import cn.albevex.http.VolleyManager;
 import cn.albevex.db.LoginUserDao;
 
 import org.simple.eventbus.EventBus;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The account the app acts for, read from the stored values (PrefsUtil), and the listeners told
@@ -167,12 +175,46 @@ public class UserManager {
         }
     }
 
-    /** Opens the private conversation of the current account with the user uid. */
-    public static void goChatWith(String uid, Activity activity) {
-        MessageListBean bean = new MessageListBean();
-        bean.setAuthorid(uid);
-        bean.setTouid(uid);
-        bean.setPmtype("2");
+    /**
+     * Opens the private conversation of the current account with the user uid: the one in the
+     * account's conversation list (pm_list), else a new one titled with the user's name (ones_info).
+     */
+    public static void goChatWith(final String uid, final Activity activity) {
+        final UserManager me = getInstance(activity);
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("uid", me.getUid());
+        params.put("hash", me.getHash());
+        VolleyManager.getInstanceWithContext(activity).addRequest(new PtJsonRequest<PmBean>(
+                UrlBuilder.buildUrl(ApiUrls.PM_LIST, params), PmBean.class, new HttpCallback<List<PmBean>>(activity) {
+                    @Override
+                    protected void onPtSucc(String url, List<PmBean> data) {
+                        for (PmBean pm : data == null ? new ArrayList<PmBean>() : data) {
+                            if (uid.equals(pm.getTouid())) {
+                                openChat(pm, activity);
+                                return;
+                            }
+                        }
+                        Map<String, Object> param = new HashMap<String, Object>();
+                        param.put("uid", uid);
+                        param.put("friend_uid", me.getUid());
+                        VolleyManager.getInstanceWithContext(activity).addRequest(new PtJsonRequest<OnesInfoBean>(
+                                UrlBuilder.buildUrl(ApiUrls.ONES_INFO, param), OnesInfoBean.class,
+                                new HttpCallback<OnesInfoBean>(activity) {
+                                    @Override
+                                    protected void onPtSucc(String url, OnesInfoBean ones) {
+                                        MessageListBean bean = new MessageListBean();
+                                        bean.setAuthorid(uid);
+                                        bean.setTouid(uid);
+                                        bean.setTousername(ones == null ? null : ones.getUsername());
+                                        bean.setPmtype("2");
+                                        openChat(bean, activity);
+                                    }
+                                }));
+                    }
+                }));
+    }
+
+    private static void openChat(MessageListBean bean, Activity activity) {
         Intent intent = new Intent().setClassName(activity, "cn.albevex.activity.MessageInfo");
         intent.putExtra("messageListBean", bean);
         ActivityRouter.getInstance().startActivity(activity, intent);

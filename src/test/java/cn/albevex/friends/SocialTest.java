@@ -97,6 +97,14 @@ public class SocialTest {
         return profile;
     }
 
+    /** The chat the app opens once it has found the conversation. */
+    private static MessageInfo openChat() {
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        MessageInfo chat = (MessageInfo) Screens.next();
+        Screens.settle(1000);
+        return chat;
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -167,7 +175,9 @@ public class SocialTest {
         logIn("1001");
         UserInfo profile = openProfile("1002");
         profile.findViewById(R.id.tv_send).performClick();
-        MessageInfo chat = (MessageInfo) Screens.next();
+        MessageInfo chat = openChat();
+        assertEquals("豆豆爸爸", text(chat, R.id.name));
+        assertTrue(Screens.texts(chat).contains("挺好用的，很轻便"));
         ((EditText) chat.findViewById(R.id.et_message)).setText("明天一起去公园吗");
         chat.findViewById(R.id.tv_send).performClick();
         ListView messages = (ListView) chat.findViewById(R.id.listView);
@@ -197,7 +207,7 @@ public class SocialTest {
         logIn("1002");
         UserInfo other = openProfile("1001");
         other.findViewById(R.id.tv_send).performClick();
-        MessageInfo chat = (MessageInfo) Screens.next();
+        MessageInfo chat = openChat();
         ((EditText) chat.findViewById(R.id.et_message)).setText("在吗");
         chat.findViewById(R.id.tv_send).performClick();
         until(() -> "对方拒绝接收你的私信".equals(ShadowToast.getTextOfLatestToast()));

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.albevex.activity.MessageFriendsActivity;
 import cn.albevex.activity.MessageInfo;
@@ -75,8 +76,12 @@ public class MessageTest {
         Screens.settle(1500);
         assertEquals("已加为好友", ShadowToast.getTextOfLatestToast());
 
+        Screens.settle(1000);
         Activity chat = Screens.next();
         assertTrue(chat instanceof MessageInfo);
+        Screens.settle(1000);
+        assertEquals("豆豆爸爸", ((TextView) chat.findViewById(R.id.name)).getText().toString());
+        assertTrue(Screens.texts(chat).contains("挺好用的，很轻便"));
         ((EditText) chat.findViewById(R.id.et_message)).setText("周末一起去产检吧");
         chat.findViewById(R.id.tv_send).performClick();
         Screens.settle(1500);
