@@ -160,10 +160,10 @@ public class AttentionFragment extends BaseSearchFragment implements AdapterView
 	}
 
 	/**
-	 * This runs off the main thread. The new row is placed by AttentionListBean's natural
-	 * ordering, and the count rises through the handler.
+	 * This runs on the main thread, as it changes the list. The new row is placed by
+	 * AttentionListBean's natural ordering, and the count rises through the handler.
 	 */
-	@Subscriber(mode = ThreadMode.ASYNC, tag = "followers_synchronize")
+	@Subscriber(mode = ThreadMode.MAIN, tag = "followers_synchronize")
 	private void synchronizeAddFollowers(AttentionListBean bean) {
 		if (bean != null) {
 			followList.add(bean);
@@ -173,7 +173,7 @@ public class AttentionFragment extends BaseSearchFragment implements AdapterView
 		}
 	}
 
-	@Subscriber(mode = ThreadMode.ASYNC, tag = "followers_synchronize_cancel")
+	@Subscriber(mode = ThreadMode.MAIN, tag = "followers_synchronize_cancel")
 	private void synchronizeCancelFollowers(AttentionListBean bean) {
 		// Removes the row that findFollowIndex located, and the count drops through the handler.
 		if (findFollowIndex(bean)) {

@@ -136,10 +136,10 @@ public class FollowerFragment extends BaseSearchFragment implements AdapterView.
     }
 
     /**
-     * This runs off the main thread. The incoming bean is marked "0" and takes the matched row's
-     * position.
+     * This runs on the main thread, as it changes the list. The incoming bean is marked "0" and
+     * takes the matched row's position.
      */
-    @Subscriber(mode = ThreadMode.ASYNC, tag = "cancel_follow_synchroinze")
+    @Subscriber(mode = ThreadMode.MAIN, tag = "cancel_follow_synchroinze")
     private void synchronizeFollow(AttentionListBean bean) {
         if (findFollowIndex(bean)) {
             bean.setStatus("0");   //标记为已取消关注

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import cn.albevex.activity.R;
 import cn.albevex.activity.UserInfo;
 import cn.albevex.bean.LoginUserInfoBean;
 import cn.albevex.bean.MessageInfoBean;
+import cn.albevex.fragment.FollowerFragment;
 import cn.albevex.friends.activity.BlackListActivity;
 import cn.albevex.friends.activity.TalkDetailActivity;
 import cn.albevex.friends.bean.BlackList;
@@ -28,6 +32,7 @@ import cn.albevex.start.Screens;
 import cn.albevex.util.PrefsUtil;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -131,14 +136,34 @@ public class SocialTest {
 
     @Test
     public void unfollowFromTheListRemovesTheRowAndTheFollow() {
+        backend.store().list("follows").add(JsonParser.parseString("{\"uid\":\"1001\",\"follow_uid\":\"1002\"}"));
         logIn("1002");
         MyFollowAndFollowers lists = open(MyFollowAndFollowers.class, new Intent(app, MyFollowAndFollowers.class)
                 .putExtra("following", "0").putExtra("follower", "0"));
         until(() -> Screens.texts(lists.getWindow().getDecorView()).contains("关注(1)"));
+        ListView fans = null;
+        for (Fragment tab : lists.getSupportFragmentManager().getFragments()) {
+            fans = tab instanceof FollowerFragment ? ((PullToRefreshListView) tab.getView().findViewById(R.id.listview)).getRefreshableView() : fans;
+        }
+        // A view may only be changed on the main thread (elsewhere the app crashes).
+        List<String> offMain = new ArrayList<>();
+        fans.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    offMain.add(Thread.currentThread().getName());
+                }
+            }
+        });
         ListView follows = list(lists);
         follows.getAdapter().getView(follows.getHeaderViewsCount(), null, follows).findViewById(R.id.tv_action).performClick();
         until(() -> Screens.texts(lists.getWindow().getDecorView()).contains("关注(0)"));
         assertEquals(0, follows.getAdapter().getCount() - follows.getHeaderViewsCount() - follows.getFooterViewsCount());
+        // The fan who followed each other with me is no longer shown as mutual.
+        ((ViewPager) lists.findViewById(R.id.viewpagers)).setCurrentItem(1);
+        Screens.settle(500);
+        assertEquals(View.GONE, fans.getAdapter().getView(fans.getHeaderViewsCount(), null, fans).findViewById(R.id.tv_mutual).getVisibility());
+        assertTrue(offMain.toString(), offMain.isEmpty());
 
         UserInfo profile = openProfile("1001");
         assertEquals("关注", text(profile, R.id.tv_attention));
