@@ -18,8 +18,9 @@ import java.util.Locale;
  * the number in all ({"status":1,"total":N,"data":[...]}). "follows" ({uid, follow_uid, dateline}):
  * uid follows follow_uid. status "1" on a row: the two follow each other.</li>
  * <li>follow_user / unfollow_user: uid (un)follows friend_uid.</li>
- * <li>black_list / add_blacklist: "blacklist" ({uid, black_uid, black_uname, dateline}). A user on
- * the recipient's blacklist cannot send them messages.</li>
+ * <li>black_list / add_blacklist: "blacklist" ({uid, black_uid, black_uname, dateline}); adding
+ * removes the follows between the two. A user on the recipient's blacklist cannot send them
+ * messages.</li>
  * <li>message_list / send_message / delete_message / report_message: "messages" ({pmid, plid, authorid,
  * touid, message, dateline}); a conversation's plid is "p" + the smaller uid + "_" + the larger one.
  * message_list answers a page of perpage messages (the latest, or those before pmid), oldest first,
@@ -140,6 +141,13 @@ public class FriendsEndpoints implements Endpoints {
             b.addProperty("black_uname", r.param("black_uname", str(black, "username")));
             b.addProperty("dateline", now());
             st.list("blacklist").add(b);
+            for (Iterator<JsonElement> it = st.list("follows").iterator(); it.hasNext(); ) {
+                JsonObject f = it.next().getAsJsonObject();
+                if (uid.equals(str(f, "uid")) && blackUid.equals(str(f, "follow_uid"))
+                        || blackUid.equals(str(f, "uid")) && uid.equals(str(f, "follow_uid"))) {
+                    it.remove();
+                }
+            }
             return null;
         });
 

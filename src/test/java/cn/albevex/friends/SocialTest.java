@@ -231,6 +231,7 @@ public class SocialTest {
 
         logIn("1002");
         UserInfo other = openProfile("1001");
+        assertEquals("关注", text(other, R.id.tv_attention));
         other.findViewById(R.id.tv_send).performClick();
         MessageInfo chat = openChat();
         ((EditText) chat.findViewById(R.id.et_message)).setText("在吗");
