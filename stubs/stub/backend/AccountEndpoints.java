@@ -94,12 +94,12 @@ public class AccountEndpoints implements Endpoints {
             return BackendServer.raw(answer);
         });
 
-        // Answered with status 1 either way; errmsg.erron 0 means the mail went out.
+        // Answered with status 1 either way; errmsg.errno 0 means the mail went out.
         s.on("find_password_url", r -> {
             JsonObject u = byName(st, r.require("username"));
             boolean ok = u != null && str(u, "email").equalsIgnoreCase(r.require("email"));
             JsonObject err = new JsonObject();
-            err.addProperty("erron", ok ? 0 : 1);
+            err.addProperty("errno", ok ? 0 : 1);
             err.addProperty("msg", ok ? "重置密码的邮件已发送至 " + r.param("email") : "用户名与邮箱不匹配");
             JsonObject answer = new JsonObject();
             answer.addProperty("status", 1);

@@ -8,6 +8,7 @@ import static cn.albevex.account.Accounts.toast;
 import static cn.albevex.account.Accounts.type;
 import static cn.albevex.account.Accounts.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +107,11 @@ public class RegisterTest {
         type(email, R.id.et_name, "小米妈妈");
         email.findViewById(R.id.bt_submit_email).performClick();
         assertEquals("请输入正确的邮箱", toast());
+
+        type(email, R.id.et_email, "other@example.com");
+        email.findViewById(R.id.bt_submit_email).performClick();
+        until(() -> "用户名与邮箱不匹配".equals(toast()));
+        assertFalse(email.isFinishing());
 
         type(email, R.id.et_email, "mama@example.com");
         email.findViewById(R.id.bt_submit_email).performClick();
