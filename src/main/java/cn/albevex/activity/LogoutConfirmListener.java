@@ -1,6 +1,7 @@
 package cn.albevex.activity;
 
 import cn.albevex.bean.LoginUserInfoBean;
+import cn.albevex.util.CacheUtil2;
 import cn.albevex.util.PrefsUtil;
 import cn.albevex.util.ScreenUtil;
 import cn.albevex.util.ToastUtil;
@@ -28,10 +29,12 @@ class LogoutConfirmListener implements ConfirmDialog.ActionSheetListener {
         LoginUserInfoBean user = setting.loginUsers.get(position);
         setting.loginUserDao.deleteUser(user.getUid());
         if (user.getUid().equals(setting.userInfoUtil.getUid())) {
+            // The Mine tab's card, baby state and city were that account's.
+            CacheUtil2.remove("cache_mine_info");
             if (setting.loginUserDao.getUsers().isEmpty()) {
-                for (String key : new String[]{"uid", "hash", "username", "is_rand", "pic"}) {
-                    PrefsUtil.put(setting, key, null);
-                }
+                PrefsUtil.saveLoginUser(setting, new LoginUserInfoBean());
+                PrefsUtil.put(setting, "is_rand", null);
+                setting.userInfoUtil.resetCity();
             } else {
                 LoginUserInfoBean next = setting.loginUserDao.getUsers().get(0);
                 setting.loginUserDao.setCurrentUser(next.getUid());

@@ -13,10 +13,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.albevex.activity.ContactActivity;
+import cn.albevex.activity.MMHomeActivity;
 import cn.albevex.activity.ConversationActivity;
 import cn.albevex.activity.NoticeSettingActivity;
 import cn.albevex.activity.R;
@@ -64,8 +66,17 @@ public class SettingTest {
         return Robolectric.buildActivity(Setting.class).setup().get();
     }
 
+    /** The texts of the Mine tab of a home screen opened now. */
+    private static java.util.List<String> mineTab() {
+        MMHomeActivity home = Robolectric.buildActivity(MMHomeActivity.class).setup().get();
+        home.findViewById(R.id.tbMy).performClick();
+        Screens.settle(1500);
+        return Screens.texts(home);
+    }
+
     @Test
     public void settingsClearCacheOpenAboutAndLogOut() throws IOException {
+        assertTrue(mineTab().contains("小米妈妈"));
         Setting setting = openSetting();
         File cached = new File(app.getCacheDir(), "old.tmp");
         assertTrue(cached.createNewFile());
@@ -86,6 +97,9 @@ public class SettingTest {
         Screens.run(100);
         assertEquals("", UserManager.getInstance(app).getUid());
         assertEquals(0, accounts.getAdapter().getCount());
+        assertFalse(mineTab().contains("小米妈妈"));
+        assertTrue(TextUtils.isEmpty(PrefsUtil.getString(app, "bb_type")));
+        assertTrue(TextUtils.isEmpty(PrefsUtil.getString(app, "cityname")));
     }
 
     @Test
