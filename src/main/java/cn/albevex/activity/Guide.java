@@ -290,6 +290,7 @@ public class Guide extends BaseActivity3 implements View.OnClickListener {
 				br.report(this, loginUser.getUid(), loginUser.getBb_type(),loginUser.getBb_birthday(), "BM_ACTION_WEIXINLOGIN");
 			}
 			userInfoStore.saveUser(loginUser);// 保存数据
+			userInfoStore.setCurrentUser(loginUser.getUid());
 			PrefsUtil.saveLoginUser(this, loginUser);
 			ScreenUtil.refresh(this);
 			PrefsUtil.put((Context) this, "is_rand", (Object) loginUser.getIs_rand());
@@ -324,6 +325,7 @@ public class Guide extends BaseActivity3 implements View.OnClickListener {
 				br.report(this, loginUser.getUid(), loginUser.getBb_type(), loginUser.getBb_birthday(), "BM_ACTION_SINALOGIN");
 			}
 			userInfoStore.saveUser(loginUser);// 保存数据
+			userInfoStore.setCurrentUser(loginUser.getUid());
 			PrefsUtil.put((Context) this, "is_rand", (Object) loginUser.getIs_rand());
 			PrefsUtil.saveLoginUser(this, loginUser);
 			ScreenUtil.refresh(this);

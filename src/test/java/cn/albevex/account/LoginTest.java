@@ -15,7 +15,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import cn.albevex.activity.Guide;
 import cn.albevex.activity.Login;
 import cn.albevex.activity.R;
 import cn.albevex.activity.Setting;
@@ -135,6 +139,26 @@ public class LoginTest {
         JsonObject stored = server.store().find("users", "qq_openid", "qq-new");
         assertEquals("1", stored.get("bb_type").getAsString());
         assertEquals("广州", stored.get("cityname").getAsString());
+    }
+
+    /** A known QQ account logging in from the guide becomes the current one in Setting. */
+    @Test
+    public void qqLoginFromTheGuideBecomesTheCurrentAccount() {
+        logIn("小米妈妈", "123456");
+        UMSocialService.setAuthorization(SHARE_MEDIA.QQ, "qq-openid-1002", "qq-token");
+        Guide guide = Robolectric.setupActivity(Guide.class);
+        guide.findViewById(R.id.ll_qqlogin).performClick();
+        until(guide::isFinishing);
+        assertEquals("1002", UserManager.getInstance(app).getUid());
+
+        Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
+        ListView accounts = setting.findViewById(R.id.user_login_listview);
+        assertEquals(2, accounts.getAdapter().getCount());
+        for (int i = 0; i < accounts.getAdapter().getCount(); i++) {
+            View row = accounts.getAdapter().getView(i, null, accounts);
+            String name = ((TextView) row.findViewById(R.id.user_name)).getText().toString();
+            assertEquals(name, name.equals("豆豆爸爸"), row.findViewById(R.id.user_current).getVisibility() == View.VISIBLE);
+        }
     }
 
     /** WeChat makes the account at once ("绑定成功"); its status is asked for next. */
