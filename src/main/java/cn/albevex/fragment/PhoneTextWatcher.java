@@ -6,7 +6,8 @@ import android.text.TextWatcher;
 import cn.albevex.activity.R;
 
 /**
- * Lets PhoneRegisterFragment's "next" be pressed once the number has its full length.
+ * Lets PhoneRegisterFragment's "next" be pressed once the number has its full length (0086) or
+ * is entered (other countries).
  */
 class PhoneTextWatcher implements TextWatcher {
     final PhoneRegisterFragment fragment;
@@ -25,7 +26,9 @@ class PhoneTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        boolean complete = s.toString().trim().length() >= fragment.phoneLength;
+        // Only 0086 numbers have a known length; any other country's number needs just a digit.
+        boolean china = "0086".equals(fragment.codeText.getText().toString());
+        boolean complete = s.toString().trim().length() >= (china ? fragment.phoneLength : 1);
         fragment.nextButton.setEnabled(complete);
         fragment.nextButton.setBackgroundResource(complete ? R.drawable.reg_bn : R.drawable.reg_bn2);
     }

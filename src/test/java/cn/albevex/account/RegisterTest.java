@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.albevex.activity.EmailFindPassWord;
@@ -22,6 +23,7 @@ import cn.albevex.activity.FindPassWord;
 import cn.albevex.activity.Login;
 import cn.albevex.activity.PhoneRegister;
 import cn.albevex.activity.R;
+import cn.albevex.util.choosecountry.ChooseCountryActivity;
 import cn.albevex.util.UserManager;
 
 import org.junit.After;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import stub.backend.AccountEndpoints;
 import stub.backend.BackendServer;
@@ -81,6 +84,25 @@ public class RegisterTest {
         String uid = server.store().find("users", "cellphone", "13900000009").get("uid").getAsString();
         assertEquals(uid, UserManager.getInstance(app).getUid());
         assertTrue(logIn("13900000009", "secret9").isFinishing());
+    }
+
+    /** A Hong Kong number has 8 digits: it goes on to the code step. */
+    @Test
+    public void phoneOfAnotherCountryGoesOnToItsCode() {
+        PhoneRegister register = org.robolectric.Robolectric.buildActivity(PhoneRegister.class).setup().get();
+        register.findViewById(R.id.ll_country).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(register).getNextStartedActivityForResult();
+        ChooseCountryActivity chooser = org.robolectric.Robolectric.buildActivity(ChooseCountryActivity.class, request.intent).setup().get();
+        ((ListView) chooser.findViewById(R.id.city_list)).performItemClick(null, 1, 1);
+        shadowOf(register).receiveResult(request.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        assertEquals("00852", ((TextView) register.findViewById(R.id.tv_code)).getText().toString());
+
+        type(register, R.id.phone_number, "61234567");
+        assertTrue(register.findViewById(R.id.bt_next).isEnabled());
+        register.findViewById(R.id.bt_next).performClick();
+        until(() -> register.findViewById(R.id.tv_phone_info) != null);
+        assertEquals("61234567", ((TextView) register.findViewById(R.id.tv_phone_info)).getText().toString());
+        assertEquals(AccountEndpoints.vcode(server.store(), "00852", "61234567").length(), 6);
     }
 
     @Test
