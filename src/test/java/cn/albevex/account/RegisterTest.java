@@ -8,12 +8,14 @@ import static cn.albevex.account.Accounts.toast;
 import static cn.albevex.account.Accounts.type;
 import static cn.albevex.account.Accounts.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.albevex.activity.EmailFindPassWord;
@@ -21,6 +23,7 @@ import cn.albevex.activity.FindPassWord;
 import cn.albevex.activity.Login;
 import cn.albevex.activity.PhoneRegister;
 import cn.albevex.activity.R;
+import cn.albevex.util.choosecountry.ChooseCountryActivity;
 import cn.albevex.util.UserManager;
 
 import org.junit.After;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import stub.backend.AccountEndpoints;
 import stub.backend.BackendServer;
@@ -82,6 +86,25 @@ public class RegisterTest {
         assertTrue(logIn("13900000009", "secret9").isFinishing());
     }
 
+    /** A Hong Kong number has 8 digits: it goes on to the code step. */
+    @Test
+    public void phoneOfAnotherCountryGoesOnToItsCode() {
+        PhoneRegister register = org.robolectric.Robolectric.buildActivity(PhoneRegister.class).setup().get();
+        register.findViewById(R.id.ll_country).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(register).getNextStartedActivityForResult();
+        ChooseCountryActivity chooser = org.robolectric.Robolectric.buildActivity(ChooseCountryActivity.class, request.intent).setup().get();
+        ((ListView) chooser.findViewById(R.id.city_list)).performItemClick(null, 1, 1);
+        shadowOf(register).receiveResult(request.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        assertEquals("00852", ((TextView) register.findViewById(R.id.tv_code)).getText().toString());
+
+        type(register, R.id.phone_number, "61234567");
+        assertTrue(register.findViewById(R.id.bt_next).isEnabled());
+        register.findViewById(R.id.bt_next).performClick();
+        until(() -> register.findViewById(R.id.tv_phone_info) != null);
+        assertEquals("61234567", ((TextView) register.findViewById(R.id.tv_phone_info)).getText().toString());
+        assertEquals(AccountEndpoints.vcode(server.store(), "00852", "61234567").length(), 6);
+    }
+
     @Test
     public void passwordFoundByPhoneLogsInWithTheNewOne() {
         Login login = openLogin();
@@ -106,6 +129,11 @@ public class RegisterTest {
         type(email, R.id.et_name, "小米妈妈");
         email.findViewById(R.id.bt_submit_email).performClick();
         assertEquals("请输入正确的邮箱", toast());
+
+        type(email, R.id.et_email, "other@example.com");
+        email.findViewById(R.id.bt_submit_email).performClick();
+        until(() -> "用户名与邮箱不匹配".equals(toast()));
+        assertFalse(email.isFinishing());
 
         type(email, R.id.et_email, "mama@example.com");
         email.findViewById(R.id.bt_submit_email).performClick();

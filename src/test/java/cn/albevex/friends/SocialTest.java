@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,7 @@ import cn.albevex.activity.R;
 import cn.albevex.activity.UserInfo;
 import cn.albevex.bean.LoginUserInfoBean;
 import cn.albevex.bean.MessageInfoBean;
+import cn.albevex.fragment.FollowerFragment;
 import cn.albevex.friends.activity.BlackListActivity;
 import cn.albevex.friends.activity.PublishTalkActivity;
 import cn.albevex.friends.activity.RecommendActivity;
@@ -36,6 +39,7 @@ import cn.albevex.util.photo.two.SelectImagesActivity;
 import cn.albevex.util.PrefsUtil;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -110,6 +114,14 @@ public class SocialTest {
         return profile;
     }
 
+    /** The chat the app opens once it has found the conversation. */
+    private static MessageInfo openChat() {
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        MessageInfo chat = (MessageInfo) Screens.next();
+        Screens.settle(1000);
+        return chat;
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -136,14 +148,34 @@ public class SocialTest {
 
     @Test
     public void unfollowFromTheListRemovesTheRowAndTheFollow() {
+        backend.store().list("follows").add(JsonParser.parseString("{\"uid\":\"1001\",\"follow_uid\":\"1002\"}"));
         logIn("1002");
         MyFollowAndFollowers lists = open(MyFollowAndFollowers.class, new Intent(app, MyFollowAndFollowers.class)
                 .putExtra("following", "0").putExtra("follower", "0"));
         until(() -> Screens.texts(lists.getWindow().getDecorView()).contains("关注(1)"));
+        ListView fans = null;
+        for (Fragment tab : lists.getSupportFragmentManager().getFragments()) {
+            fans = tab instanceof FollowerFragment ? ((PullToRefreshListView) tab.getView().findViewById(R.id.listview)).getRefreshableView() : fans;
+        }
+        // A view may only be changed on the main thread (elsewhere the app crashes).
+        List<String> offMain = new ArrayList<>();
+        fans.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    offMain.add(Thread.currentThread().getName());
+                }
+            }
+        });
         ListView follows = list(lists);
         follows.getAdapter().getView(follows.getHeaderViewsCount(), null, follows).findViewById(R.id.tv_action).performClick();
         until(() -> Screens.texts(lists.getWindow().getDecorView()).contains("关注(0)"));
         assertEquals(0, follows.getAdapter().getCount() - follows.getHeaderViewsCount() - follows.getFooterViewsCount());
+        // The fan who followed each other with me is no longer shown as mutual.
+        ((ViewPager) lists.findViewById(R.id.viewpagers)).setCurrentItem(1);
+        Screens.settle(500);
+        assertEquals(View.GONE, fans.getAdapter().getView(fans.getHeaderViewsCount(), null, fans).findViewById(R.id.tv_mutual).getVisibility());
+        assertTrue(offMain.toString(), offMain.isEmpty());
 
         UserInfo profile = openProfile("1001");
         assertEquals("关注", text(profile, R.id.tv_attention));
@@ -180,7 +212,9 @@ public class SocialTest {
         logIn("1001");
         UserInfo profile = openProfile("1002");
         profile.findViewById(R.id.tv_send).performClick();
-        MessageInfo chat = (MessageInfo) Screens.next();
+        MessageInfo chat = openChat();
+        assertEquals("豆豆爸爸", text(chat, R.id.name));
+        assertTrue(Screens.texts(chat).contains("挺好用的，很轻便"));
         ((EditText) chat.findViewById(R.id.et_message)).setText("明天一起去公园吗");
         chat.findViewById(R.id.tv_send).performClick();
         ListView messages = (ListView) chat.findViewById(R.id.listView);
@@ -209,8 +243,9 @@ public class SocialTest {
 
         logIn("1002");
         UserInfo other = openProfile("1001");
+        assertEquals("关注", text(other, R.id.tv_attention));
         other.findViewById(R.id.tv_send).performClick();
-        MessageInfo chat = (MessageInfo) Screens.next();
+        MessageInfo chat = openChat();
         ((EditText) chat.findViewById(R.id.et_message)).setText("在吗");
         chat.findViewById(R.id.tv_send).performClick();
         until(() -> "对方拒绝接收你的私信".equals(ShadowToast.getTextOfLatestToast()));

@@ -7,20 +7,26 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.albevex.activity.PostsListActivity;
 import cn.albevex.activity.R;
+import cn.albevex.activity.SameCityActivity;
 import cn.albevex.activity.UniversalSearch;
+import cn.albevex.fragment.SearchTopicFragment;
 import cn.albevex.post.detail.DetailActivity;
 import cn.albevex.post.postslist.PostsListEntry;
 import cn.albevex.start.Screens;
+import cn.albevex.util.PrefsUtil;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -71,17 +77,8 @@ public class PostSearchTest {
         assertTrue(search instanceof UniversalSearch);
         assertTrue(Screens.texts(search).contains("本圈"));
 
-        ((EditText) search.findViewById(R.id.search_edit)).setText("心得");
-        search.findViewById(R.id.search_btn).performClick();
-        Screens.settle(1500);
         ListView results = search.findViewById(R.id.listview);
-        List<String> subjects = new ArrayList<>();
-        for (int i = 0; i < results.getChildCount(); i++) {
-            TextView subject = results.getChildAt(i).findViewById(R.id.tv_subject);
-            if (subject != null) {
-                subjects.add(subject.getText().toString());
-            }
-        }
+        List<String> subjects = search(search, results, "心得");
         assertEquals(1, subjects.size());
         assertEquals("备孕三个月的心得", subjects.get(0));
 
@@ -94,5 +91,61 @@ public class PostSearchTest {
         thread.findViewById(R.id.tv_circle).performClick();
         Intent next = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals("1", ((PostsListEntry) next.getSerializableExtra("entry")).getFid());
+
+        assertTrue(search(search, results, "没有这个词").isEmpty());
+        search(search, results, "心得");
+        // Clearing the field shows the saved words, not the last results again.
+        search.findViewById(R.id.iv_delete).performClick();
+        Screens.settle(1000);
+        assertTrue(subjects(results).isEmpty());
+        assertTrue(Screens.texts(results).contains("心得"));
+
+        // Tab 全部: a word with no posts leaves none of the last rows; clearing shows the hot words.
+        ((ViewPager) search.findViewById(R.id.viewPager)).setCurrentItem(1);
+        Screens.settle(500);
+        ListView all = null;
+        for (Fragment tab : ((UniversalSearch) search).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof SearchTopicFragment) {
+                all = tab.getView().findViewById(R.id.listview);
+            }
+        }
+        assertEquals(1, search(search, all, "心得").size());
+        assertTrue(search(search, all, "没有这个词").isEmpty());
+        search.findViewById(R.id.iv_delete).performClick();
+        Screens.settle(1000);
+        assertTrue(subjects(all).isEmpty());
+        assertTrue(Screens.texts(all).contains("叶酸"));
+    }
+
+    @Test
+    public void searchingFromTheSameCityPageFindsThePostsOfTheCity() {
+        PrefsUtil.put(app, "cityname", "北京");
+        PrefsUtil.put(app, "site", "bj");
+        SameCityActivity city = Robolectric.buildActivity(SameCityActivity.class).setup().get();
+        Screens.settle(1500);
+        city.findViewById(R.id.search_img).performClick();
+        Activity search = Screens.next();
+        assertTrue(Screens.texts(search).contains("同城"));
+        assertEquals(Arrays.asList("备孕三个月的心得"), search(search, search.findViewById(R.id.listview), "心得"));
+    }
+
+    /** Types the word, taps search and gives the subjects of the rows found. */
+    private static List<String> search(Activity search, ListView results, String word) {
+        ((EditText) search.findViewById(R.id.search_edit)).setText(word);
+        search.findViewById(R.id.search_btn).performClick();
+        Screens.settle(1500);
+        return subjects(results);
+    }
+
+    private static List<String> subjects(ListView results) {
+        Screens.run(100);
+        List<String> subjects = new ArrayList<>();
+        for (int i = 0; i < results.getChildCount(); i++) {
+            TextView subject = results.getChildAt(i).findViewById(R.id.tv_subject);
+            if (subject != null && subject.isShown()) {
+                subjects.add(subject.getText().toString());
+            }
+        }
+        return subjects;
     }
 }
