@@ -327,8 +327,22 @@ public class SocialTest {
     @Test
     public void myFriendsOpenFromMyProfileAndOpenTheirProfiles() {
         logIn("1001");
+        PrefsUtil.put(app, "bb_birthday", "2025-06-01");
         backend.store().list("follows").add(com.google.gson.JsonParser.parseString("{uid:'1001',follow_uid:'1002'}"));
-        UserInfo profile = openProfile("1001");
+        backend.store().list("posts").add(JsonParser.parseString("{id:9,circle_id:3,uid:'1001',title:'六月宝宝报到',content:'',pics:[],site:'tlq'}"));
+        // Her own profile: the home tab, her same-age circle, the author of her post.
+        cn.albevex.util.MMApplication.currentTab = 0;
+        Activity home = open(cn.albevex.activity.MMHomeActivity.class, null);
+        Screens.settle(1500);
+        ((ViewGroup) home.findViewById(R.id.ll_my_circles)).getChildAt(0).performClick();
+        Activity circle = open(cn.albevex.activity.PostsListActivity.class, shadowOf(app).getNextStartedActivity());
+        Screens.settle(1500);
+        ListView posts = list(circle);
+        posts.getAdapter().getView(posts.getHeaderViewsCount(), null, posts).findViewById(R.id.tv_author).performClick();
+        UserInfo profile = open(UserInfo.class, shadowOf(app).getNextStartedActivity());
+        until(() -> !((TextView) profile.findViewById(R.id.tv_title)).getText().toString().isEmpty());
+        Screens.settle(300);
+        assertEquals("小米妈妈", text(profile, R.id.tv_title));
         profile.findViewById(R.id.tv_head_friends).performClick();
         FriendActivity friends = (FriendActivity) Screens.next();
         ListView rows = list(friends);
