@@ -176,7 +176,7 @@ public class MineFragment extends BaseSearchFragment implements UserManager.OnAc
     private void registerListeners() {
         accountManager.addAccountRefreshListener((UserManager.OnAccountRefreshListener) this);
         accountManager.addAccountChangeListener((UserManager.OnAccountChangeListener) this);
-        // updateHeader does nothing while userInfo is still null.
+        // While userInfo is still null, updateHeader shows an empty card.
         updateHeader();
     }
 
@@ -217,6 +217,12 @@ public class MineFragment extends BaseSearchFragment implements UserManager.OnAc
             else {
                 loadAvatar();
             }
+        } else {
+            // No card cached (e.g. logged out): none of an earlier account's stays on show.
+            levelView.setText("");
+            avatarView.setImageResource(R.drawable.noface);
+            updateBbType();
+            updateScore("");
         }
     }
 

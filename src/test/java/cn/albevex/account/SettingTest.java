@@ -37,10 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 
 import stub.backend.BackendServer;
 
@@ -76,7 +78,11 @@ public class SettingTest {
 
     @Test
     public void settingsClearCacheOpenAboutAndLogOut() throws IOException {
-        assertTrue(mineTab().contains("小米妈妈"));
+        ActivityController<MMHomeActivity> home = Robolectric.buildActivity(MMHomeActivity.class).setup();
+        home.get().findViewById(R.id.tbMy).performClick();
+        Screens.settle(1500);
+        assertTrue(Screens.texts(home.get()).containsAll(Arrays.asList("小米妈妈", "进阶妈妈")));
+        home.pause().stop();
         Setting setting = openSetting();
         File cached = new File(app.getCacheDir(), "old.tmp");
         assertTrue(cached.createNewFile());
@@ -98,6 +104,10 @@ public class SettingTest {
         Screens.run(100);
         assertEquals("", UserManager.getInstance(app).getUid());
         assertEquals(0, accounts.getAdapter().getCount());
+        // Back on the Mine tab, and after a restart, the card is not hers any more.
+        home.restart().resume();
+        Screens.settle(1500);
+        assertFalse(Screens.texts(home.get()).contains("进阶妈妈"));
         assertFalse(mineTab().contains("小米妈妈"));
         assertTrue(TextUtils.isEmpty(PrefsUtil.getString(app, "bb_type")));
         assertTrue(TextUtils.isEmpty(PrefsUtil.getString(app, "cityname")));
