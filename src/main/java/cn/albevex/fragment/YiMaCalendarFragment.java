@@ -139,13 +139,16 @@ public class YiMaCalendarFragment extends Fragment {
         savePeriod(bean.getDate(), number(PrefsUtil.getString(getActivity(), "dy_days"), 5));
     }
 
-    /** The period ended on the day: it becomes the stored period's last day (not before its first). */
+    /**
+     * The period ended on the day: it becomes the last day of the period of the day's cycle (not
+     * before the stored first day), so the period's length is the day's place in its cycle.
+     */
     void endPeriod(BigYiMaDayBean bean) {
         String first = PrefsUtil.getString(getActivity(), "dy_date");
         long start = DateUtil.parseDate(first);
-        long days = Math.round((double) (DateUtil.parseDate(bean.getDate()) - start) / DAY_MILLIS) + 1;
-        if (start > 0 && days >= 1) {
-            savePeriod(first, (int) days);
+        long since = Math.round((double) (DateUtil.parseDate(bean.getDate()) - start) / DAY_MILLIS);
+        if (start > 0 && since >= 0) {
+            savePeriod(first, (int) (since % number(PrefsUtil.getString(getActivity(), "dy_week"), 28)) + 1);
         }
     }
 

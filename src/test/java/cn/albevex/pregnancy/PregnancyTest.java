@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
 import cn.albevex.activity.BigYiMaInfo;
@@ -126,5 +127,21 @@ public class PregnancyTest {
         assertEquals(new SimpleDateFormat("yyyy-MM-01", Locale.CHINA).format(Calendar.getInstance().getTime()),
                 PrefsUtil.getString(app, "dy_date"));
         assertEquals("3", PrefsUtil.getString(app, "dy_days"));
+
+        // The next one (28 days on) ended on its 2nd day, on whichever month's page that falls.
+        Calendar end = Calendar.getInstance();
+        end.set(Calendar.DAY_OF_MONTH, 1);
+        end.add(Calendar.DAY_OF_MONTH, 29);
+        String endMonth = new SimpleDateFormat("yyyy年M月", Locale.CHINA).format(end.getTime());
+        ((ViewPager) calendar.findViewById(R.id.viewpager)).setCurrentItem(endMonth.equals(thisMonth) ? 12 : 13);
+        for (Fragment page : calendar.getSupportFragmentManager().getFragments()) {
+            if (Screens.texts(page.getView()).contains(endMonth)) {
+                month = (GridView) page.getView().findViewById(R.id.grid);
+            }
+        }
+        month.performItemClick(null, month.getCount() - end.getActualMaximum(Calendar.DAY_OF_MONTH) + end.get(Calendar.DAY_OF_MONTH) - 1, 0);
+        calendar.findViewById(R.id.tv_period_end).performClick();
+        Screens.settle(500);
+        assertEquals("2", PrefsUtil.getString(app, "dy_days"));
     }
 }
