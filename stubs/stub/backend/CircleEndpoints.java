@@ -216,20 +216,23 @@ public class CircleEndpoints implements Endpoints {
             return BackendServer.raw(body);
         });
 
-        // Post search: keywords (or srchtxt) in the title or text, within fid (or srchfid) when given,
-        // on the site when given (a city's site: the posts written in its city, seed "city_sites");
-        // newest first, a page.
+        // Post search: keywords (or srchtxt) in the title or text, within fid (or srchfid) when given
+        // (a circle, or a city's board, seed "city_boards": the posts written in that city), on the site
+        // when given (a city's site: the posts written in its city, seed "city_sites"); newest first, a page.
         BackendServer.Handler search = r -> {
             String words = r.param("keywords", r.param("srchtxt", ""));
             String fid = r.param("fid", r.param("srchfid", ""));
             String site = r.param("site", "");
+            JsonElement board = st.obj("city_boards").get(fid);
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject p : posts(st)) {
                 JsonElement citySite = st.obj("city_sites").get(str(p, "cityname"));
                 boolean inSite = site.isEmpty() || site.equals(p.has("site") ? str(p, "site") : "mmq")
                         || citySite != null && site.equals(citySite.getAsString());
+                boolean inFid = board == null ? fid.isEmpty() || fid.equals(str(p, "circle_id"))
+                        : board.getAsString().equals(str(p, "cityname"));
                 if (!words.isEmpty() && (str(p, "title").contains(words) || str(p, "content").contains(words))
-                        && (fid.isEmpty() || fid.equals(str(p, "circle_id"))) && inSite) {
+                        && inFid && inSite) {
                     found.add(p);
                 }
             }

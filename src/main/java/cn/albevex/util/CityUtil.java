@@ -1,8 +1,8 @@
 package cn.albevex.util;
 
 /**
- * The cities that have a local site of their own: the city's name, its site flag, its id and the
- * site's name. Every other place belongs to the main site "mmq".
+ * The cities to pick: the city's name, its site flag ("" when it has no local site of its own), its
+ * id and the site's name. Every place without a site belongs to the main site "mmq".
  */
 public class CityUtil {
 
@@ -16,6 +16,10 @@ public class CityUtil {
             {"天津", "tj", "7", "天津妈妈网"},
             {"重庆", "cq", "8", "重庆妈妈网"},
             {"杭州", "hz", "9", "杭州幸福树"},
+            {"南京", "", "10", "南京"},
+            {"成都", "", "11", "成都"},
+            {"武汉", "", "12", "武汉"},
+            {"西安", "", "13", "西安"},
     };
 
     /** Sites of the four municipalities, whose pages list their districts. */
@@ -45,7 +49,7 @@ public class CityUtil {
     }
 
     public static boolean isCitySite(String site) {
-        if (site != null) {
+        if (!StringUtil.isEmpty(site)) {
             for (String[] city : CITIES) {
                 if (city[1].equals(site)) {
                     return true;
@@ -64,7 +68,7 @@ public class CityUtil {
         return false;
     }
 
-    /** Stores the id of the chosen city as "cityId" ("" for a city without a site). */
+    /** Stores the id of the chosen city as "cityId" ("" for a place not in the list). */
     public static void updateCurrentCity(String cityName) {
         String[] city = find(cityName);
         PrefsUtil.put(MMApplication.getContext(), "cityId", city == null ? "" : city[2]);

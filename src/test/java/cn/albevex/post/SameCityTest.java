@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import cn.albevex.activity.MMHomeActivity;
@@ -26,6 +27,7 @@ import cn.albevex.view.widget.PagerSlidingTabStrip;
 import com.google.gson.JsonObject;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -117,14 +119,25 @@ public class SameCityTest {
         SameCityActivity screen = openCity("南京");
         ((PagerSlidingTabStrip) screen.findViewById(R.id.tabs)).tabsContainer.getChildAt(1).performClick();
         Screens.settle(1500);
+        boolean shown = false;
         for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
             if (page.getArguments() != null && page.getArguments().getInt("position") == 1) {
                 assertTrue(Screens.texts(page.getView()).contains("南京备孕打卡"));
                 assertFalse(Screens.texts(page.getView()).contains("南京孕期瑜伽"));
-                return;
+                shown = true;
             }
         }
-        throw new AssertionError("no page for the tab 备孕交流");
+        assertTrue("no page for the tab 备孕交流", shown);
+
+        // The city's search (its board, city id + 1000) finds the posts written in the city only.
+        screen.findViewById(R.id.search_img).performClick();
+        Activity search = Screens.next();
+        ((EditText) search.findViewById(R.id.search_edit)).setText("备孕");
+        search.findViewById(R.id.search_btn).performClick();
+        Screens.settle(1500);
+        List<String> found = Screens.texts(search.findViewById(R.id.listview));
+        assertTrue(found.contains("南京备孕打卡"));
+        assertFalse(found.contains("备孕三个月的心得"));
     }
 
     private void addPost(int circle, String title) {
