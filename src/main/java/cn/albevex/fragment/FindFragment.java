@@ -175,6 +175,7 @@ public class FindFragment extends Fragment implements AdapterView.OnItemClickLis
 
         @Override
         protected void onPtError(String url, Result.ErrorMsg errorMsg) {
+            super.onPtError(url, errorMsg);
             if (listView != null) {
                 showState(2);
             }

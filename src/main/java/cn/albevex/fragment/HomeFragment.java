@@ -406,6 +406,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 
         @Override
         protected void onPtError(String url, Result.ErrorMsg errorMsg) {
+            super.onPtError(url, errorMsg);
             if (listView != null) {
                 showState(2);
             }

@@ -115,6 +115,7 @@ public class MessageFragment extends PullListFragment<PmBean> {
 
                     @Override
                     protected void onPtError(String url, cn.albevex.http.Result.ErrorMsg errorMsg) {
+                        super.onPtError(url, errorMsg);
                         showState(2);
                     }
                 }));

@@ -97,6 +97,7 @@ abstract class MyPostsFragment extends PullListFragment<PostsListBean> {
 
         @Override
         protected void onPtError(String url, cn.albevex.http.Result.ErrorMsg errorMsg) {
+            super.onPtError(url, errorMsg);
             showStateIfEmpty(2);
         }
 

@@ -82,6 +82,7 @@ public class RemindFragment extends PullListFragment<RemindBean> {
 
                     @Override
                     protected void onPtError(String url, Result.ErrorMsg errorMsg) {
+                        super.onPtError(url, errorMsg);
                         showState(2);
                     }
                 }));

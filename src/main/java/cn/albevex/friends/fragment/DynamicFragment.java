@@ -109,6 +109,7 @@ public class DynamicFragment extends PullListFragment<FriendDynamic> implements 
 
                     @Override
                     protected void onPtError(String url, Result.ErrorMsg errorMsg) {
+                        super.onPtError(url, errorMsg);
                         showState(2);
                     }
                 }));
