@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
  * Backend stand-in endpoints for the home tabs: the home tab (home_index: seed.json "home_headlines",
  * {subject, img, isad, siteflag, fid, tid, click_code, click_code_extra}, and the posts of "posts"), the find
  * tab (find_list: "find_items", {title, desc, icon, type, url}), the thread detail those lists open
- * (post_detail, post_like, post_vote, post_ads, complaint_url, complain, tlq_complain, post_recommend: "posts"
+ * (post_detail, post_like, post_vote, post_ads, complaint_url (through SignUpEndpoints), complain, tlq_complain, post_recommend: "posts"
  * and "post_replies" as PostEndpoints writes them, "circles", "follows"; votes go to "post_votes"; reports, complaints and
  * recommendations go to "post_reports", "post_complaints", "post_recommends"), the must-buy tab (tags, goods lists by tag, detail, like,
  * buy click, recommend, comments and their replies, search). Data: seed.json "must_buy_tags" ({id, type,
@@ -175,8 +175,6 @@ public class HomeEndpoints implements Endpoints {
             out.addProperty("pv_monitor", "");
             return out;
         });
-
-        s.on("complaint_url", r -> report(st, r));
 
         // The answer to a post held for review: iscomplain 1 complains about the decision.
         BackendServer.Handler complain = r -> {
