@@ -58,7 +58,7 @@ import stub.backend.BackendServer;
 public class HomeTabsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
     private BackendServer backend;
 
     @Before
@@ -70,26 +70,17 @@ public class HomeTabsTest {
     @After
     public void tearDown() {
         // The screens go away as the user leaves them, so none of them hears later events.
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
-        }
+        Screens.close(opened);
         backend.stop();
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
+        return Screens.open(opened, type, intent);
     }
 
     /** Builds the screen the app started last. */
     private Activity next() {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        try {
-            return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        return Screens.next(opened);
     }
 
     private void login() {

@@ -51,7 +51,7 @@ import stub.backend.BackendServer;
 public class MustBuyTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
     private BackendServer backend;
 
     @Before
@@ -64,26 +64,17 @@ public class MustBuyTest {
     @After
     public void tearDown() {
         // The screens go away as the user leaves them, so none of them hears a later test's events.
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
-        }
+        Screens.close(opened);
         backend.stop();
     }
 
     /** Builds the screen the app started last (or type with intent); tearDown closes it. */
     private Activity open(Class<? extends Activity> type, Intent intent) {
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
+        return Screens.open(opened, type, intent);
     }
 
     private Activity next() {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        try {
-            return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        return Screens.next(opened);
     }
 
     /** The user's way in: the home screen's 必买 tab, its tag tagIndex, then 妈妈必买. */

@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.backend.BackendServer;
 
@@ -46,15 +47,33 @@ public class Screens {
 
     /** Builds (created, started, resumed, visible) the activity the app started last, or null. */
     public static Activity next() {
+        return next(new ArrayList<ActivityController<?>>());
+    }
+
+    /** Builds the activity the app started last, or null, keeping its controller in opened. */
+    public static Activity next(List<ActivityController<?>> opened) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null) {
             return null;
         }
         try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return open(opened, Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Builds the activity of type with intent, keeping its controller in opened for close(opened). */
+    public static <T extends Activity> T open(List<ActivityController<?>> opened, Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Closes the opened screens, the last first, so that none of them hears a later test's events. */
+    public static void close(List<ActivityController<?>> opened) {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
         }
     }
 
