@@ -1,10 +1,7 @@
 package cn.albevex.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.albevex.activity.R;
@@ -15,40 +12,17 @@ import java.util.List;
 /**
  * 达人堂规则：标题和说明
  */
-public class MasterRuleAdapter extends BaseAdapter {
-    private final Context context;
-    private final List<MasteRuleBean> list;
+public class MasterRuleAdapter extends SimpleListAdapter<MasteRuleBean> {
 
     public MasterRuleAdapter(Context context, List<MasteRuleBean> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list, R.layout.posts_list_item);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.posts_list_item, parent, false);
-        }
-        MasteRuleBean rule = list.get(position);
+    protected void bind(View convertView, MasteRuleBean rule, int position) {
         ((TextView) ViewHolderUtil.get(convertView, R.id.tv_subject)).setText(rule.getTitle());
         ((TextView) ViewHolderUtil.get(convertView, R.id.tv_author)).setText(rule.getContent());
         ((TextView) ViewHolderUtil.get(convertView, R.id.tv_count)).setText("");
         ViewHolderUtil.get(convertView, R.id.iv_pic).setVisibility(View.GONE);
-        return convertView;
     }
 }

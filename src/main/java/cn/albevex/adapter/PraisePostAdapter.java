@@ -1,10 +1,7 @@
 package cn.albevex.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,38 +14,15 @@ import java.util.List;
 /**
  * 送花的人：头像和名字
  */
-public class PraisePostAdapter extends BaseAdapter {
-    private final Context context;
-    private final List<PraisePostBean> list;
+public class PraisePostAdapter extends SimpleListAdapter<PraisePostBean> {
 
     public PraisePostAdapter(Context context, List<PraisePostBean> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list, R.layout.praise_post_item);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.praise_post_item, parent, false);
-        }
-        PraisePostBean bean = list.get(position);
+    protected void bind(View convertView, PraisePostBean bean, int position) {
         ((TextView) ViewHolderUtil.get(convertView, R.id.tv_name)).setText(bean.getUname());
         ImageLoader.loadWithPlaceholder(context, (ImageView) ViewHolderUtil.get(convertView, R.id.iv_avatar), bean.getAvatar());
-        return convertView;
     }
 }

@@ -1,10 +1,7 @@
 package cn.albevex.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.albevex.activity.R;
@@ -16,36 +13,14 @@ import java.util.List;
 /**
  * 发表的帖子：标题、发表时间、回复/浏览数
  */
-public class PublishAdapter<T extends publishPostsBean> extends BaseAdapter {
-    private final Context context;
-    private final List<T> list;
+public class PublishAdapter<T extends publishPostsBean> extends SimpleListAdapter<T> {
 
     public PublishAdapter(Context context, List<T> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list, R.layout.posts_list_item);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.posts_list_item, parent, false);
-        }
-        T bean = list.get(position);
+    protected void bind(View convertView, T bean, int position) {
         ((TextView) ViewHolderUtil.get(convertView, R.id.tv_subject)).setText(bean.getSubject());
         long time;
         try {
@@ -57,6 +32,5 @@ public class PublishAdapter<T extends publishPostsBean> extends BaseAdapter {
         ((TextView) ViewHolderUtil.get(convertView, R.id.tv_count)).setText(
                 context.getString(R.string.posts_count, bean.getReplies(), bean.getViews()));
         ViewHolderUtil.get(convertView, R.id.iv_pic).setVisibility(View.GONE);
-        return convertView;
     }
 }

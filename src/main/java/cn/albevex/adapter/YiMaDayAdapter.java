@@ -1,10 +1,7 @@
 package cn.albevex.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.albevex.activity.R;
@@ -17,45 +14,23 @@ import java.util.List;
  * The days of a month of the period calendar: period days red, predicted ones pink, fertile days
  * green, the selected day framed; a day marked 同房 carries a heart.
  */
-public class YiMaDayAdapter extends BaseAdapter {
-    private final Context context;
+public class YiMaDayAdapter extends SimpleListAdapter<BigYiMaDayBean> {
     private final Calendar month;
-    private final List<BigYiMaDayBean> days;
     /** The selected cell, -1 when none. */
     public int selectedPosition = -1;
 
     public YiMaDayAdapter(Context context, Calendar month, List<BigYiMaDayBean> days) {
-        this.context = context;
+        super(context, days, R.layout.yima_day_item);
         this.month = month;
-        this.days = days;
     }
 
     @Override
-    public int getCount() {
-        return days.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return days.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        TextView cell = (TextView) convertView;
-        if (cell == null) {
-            cell = (TextView) LayoutInflater.from(context).inflate(R.layout.yima_day_item, parent, false);
-        }
-        BigYiMaDayBean day = days.get(position);
+    protected void bind(View view, BigYiMaDayBean day, int position) {
+        TextView cell = (TextView) view;
         if (day.getDate() == null) {
             cell.setText("");
             cell.setBackgroundColor(0);
-            return cell;
+            return;
         }
         String number = String.valueOf(Integer.parseInt(day.getDate().substring(8)));
         cell.setText(day.getIsTongFang() == 1 ? number + "♥" : number);
@@ -76,6 +51,5 @@ public class YiMaDayAdapter extends BaseAdapter {
         }
         cell.setBackgroundColor(position == selectedPosition ? 0xFF90CAF9 : color);
         cell.setSelected(position == selectedPosition);
-        return cell;
     }
 }

@@ -3,14 +3,12 @@ package cn.albevex.activityparts.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.albevex.adapter.SimpleListAdapter;
 import cn.albevex.activity.R;
 import cn.albevex.activityparts.activity.SignUpMgrActivity;
 import cn.albevex.adapter.ViewHolderUtil;
@@ -25,44 +23,22 @@ import java.util.List;
 /**
  * 活动详情里的报名人：头像和名字，最后一格“更多”打开报名情况（发起人可以在那里审核）
  */
-public class JoinMembersAdapter extends BaseAdapter {
-    private final Context context;
-    private final List<MembersActivityBean> members;
+public class JoinMembersAdapter extends SimpleListAdapter<MembersActivityBean> {
     private final String activityId;
     private final ActivityDetailBean detail;
     private final int itemWidth;
 
     public JoinMembersAdapter(Context context, List<MembersActivityBean> members, String activityId,
                               ActivityDetailBean detail, int itemWidth) {
-        this.context = context;
-        this.members = members;
+        super(context, members, R.layout.join_member_item);
         this.activityId = activityId;
         this.detail = detail;
         this.itemWidth = itemWidth;
     }
 
     @Override
-    public int getCount() {
-        return members.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return members.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.join_member_item, parent, false);
-            convertView.setLayoutParams(new AbsListView.LayoutParams(itemWidth, AbsListView.LayoutParams.WRAP_CONTENT));
-        }
-        MembersActivityBean member = members.get(position);
+    protected void bind(View convertView, MembersActivityBean member, int position) {
+        convertView.setLayoutParams(new AbsListView.LayoutParams(itemWidth, AbsListView.LayoutParams.WRAP_CONTENT));
         ImageView avatar = ViewHolderUtil.get(convertView, R.id.iv_avatar);
         TextView name = ViewHolderUtil.get(convertView, R.id.tv_name);
         if ("more".equals(member.getUname()) && "".equals(member.getAvatar())) {
@@ -83,6 +59,5 @@ public class JoinMembersAdapter extends BaseAdapter {
             name.setText(member.getUname());
             convertView.setOnClickListener(null);
         }
-        return convertView;
     }
 }
