@@ -1,15 +1,13 @@
 package cn.albevex.activityparts.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.albevex.activity.R;
 import cn.albevex.activityparts.bean.SignUpMgrMembers;
+import cn.albevex.adapter.SimpleListAdapter;
 import cn.albevex.adapter.ViewHolderUtil;
 import cn.albevex.http.HttpCallback;
 import cn.albevex.http.ImageLoader;
@@ -25,23 +23,20 @@ import java.util.Map;
  * 发起人审核报名：每条报名显示报名人、手机和填的信息。待审核(U)的可以通过或不通过，通过(Y)的可以改为不通过，
  * 不通过(N)的可以改为通过。审核成功后这一条从本列表移走，并把新的状态告诉监听者。
  */
-public class SignUpMembersAdapter extends BaseAdapter {
+public class SignUpMembersAdapter extends SimpleListAdapter<SignUpMgrMembers> {
 
     /** 一条报名被审核成了checkState */
     public interface OnMemberClickListener {
         void onMemberClick(String checkState);
     }
 
-    private final Context context;
-    private final List<SignUpMgrMembers> members;
     private final String check;
     private final String uid;
     private final String cityId;
     private OnMemberClickListener listener;
 
     public SignUpMembersAdapter(Context context, List<SignUpMgrMembers> members, String check, String uid, String cityId) {
-        this.context = context;
-        this.members = members;
+        super(context, members, R.layout.sign_up_mgr_item);
         this.check = check;
         this.uid = uid;
         this.cityId = cityId;
@@ -52,26 +47,7 @@ public class SignUpMembersAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return members.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return members.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.sign_up_mgr_item, parent, false);
-        }
-        final SignUpMgrMembers member = members.get(position);
+    protected void bind(View convertView, final SignUpMgrMembers member, int position) {
         ImageLoader.loadRoundCover(context, (ImageView) ViewHolderUtil.get(convertView, R.id.iv_avatar), member.getAvatar());
         ((TextView) ViewHolderUtil.get(convertView, R.id.tv_name)).setText(member.getUname());
         ((TextView) ViewHolderUtil.get(convertView, R.id.tv_phone)).setText(member.getPhone());
@@ -92,7 +68,6 @@ public class SignUpMembersAdapter extends BaseAdapter {
                 changeCheck(member, "N");
             }
         });
-        return convertView;
     }
 
     private void changeCheck(final SignUpMgrMembers member, final String newCheck) {
@@ -105,7 +80,7 @@ public class SignUpMembersAdapter extends BaseAdapter {
                 new HttpCallback<String>(context) {
                     @Override
                     protected void onPtSucc(String url, String data) {
-                        members.remove(member);
+                        items.remove(member);
                         if (listener != null) {
                             listener.onMemberClick(newCheck);
                         }

@@ -2,14 +2,13 @@ package cn.albevex.friends.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.albevex.activity.R;
+import cn.albevex.adapter.SimpleListAdapter;
 import cn.albevex.friends.bean.FriendDynamic;
 import cn.albevex.http.ImageLoader;
 import cn.albevex.util.ScreenUtil;
@@ -21,7 +20,7 @@ import java.util.List;
  * A user's feed: each item with its author, text, pictures and time, and its actions: like,
  * comment, share, delete (the viewer's own items) and follow (others' items not yet followed).
  */
-public class DynamicAdapter extends BaseAdapter {
+public class DynamicAdapter extends SimpleListAdapter<FriendDynamic> {
 
     /** The actions of an item, by its index in the list. */
     public interface OnDynamicActionListener {
@@ -36,32 +35,14 @@ public class DynamicAdapter extends BaseAdapter {
         void onFollowClick(int position);
     }
 
-    private final Activity activity;
-    private final List<FriendDynamic> items;
     private final int avatarSize;
     private final OnDynamicActionListener listener;
 
     /** avatarSize: the avatars' side in pixels. */
     public DynamicAdapter(Activity activity, List<FriendDynamic> items, int avatarSize, OnDynamicActionListener listener) {
-        this.activity = activity;
-        this.items = items;
+        super(activity, items, R.layout.dynamic_item);
         this.avatarSize = avatarSize;
         this.listener = listener;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     /** Shows each picture of a talk in grid, three a row; the grid hides when there are none. */
@@ -79,27 +60,23 @@ public class DynamicAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(activity).inflate(R.layout.dynamic_item, parent, false);
-        }
-        FriendDynamic item = items.get(position);
+    protected void bind(View convertView, FriendDynamic item, final int position) {
         FriendDynamic.Ext ext = item.getExt();
         ImageView avatar = (ImageView) convertView.findViewById(R.id.iv_avatar);
         avatar.getLayoutParams().width = avatarSize;
         avatar.getLayoutParams().height = avatarSize;
-        ImageLoader.loadWithPlaceholder(activity, avatar, item.getAvatar());
+        ImageLoader.loadWithPlaceholder(context, avatar, item.getAvatar());
         ((TextView) convertView.findViewById(R.id.tv_name)).setText(item.getUname());
         ((TextView) convertView.findViewById(R.id.tv_time)).setText(item.getDateline());
         ((TextView) convertView.findViewById(R.id.tv_content)).setText(item.getContent());
-        showPics(activity, (ViewGroup) convertView.findViewById(R.id.gl_pics), item.getPics());
+        showPics(context, (ViewGroup) convertView.findViewById(R.id.gl_pics), item.getPics());
         TextView like = (TextView) convertView.findViewById(R.id.tv_like);
-        like.setText(activity.getString(ext.getIs_like() == 1 ? R.string.dynamic_liked : R.string.dynamic_like,
+        like.setText(context.getString(ext.getIs_like() == 1 ? R.string.dynamic_liked : R.string.dynamic_like,
                 ext.getLike_count()));
         ((TextView) convertView.findViewById(R.id.tv_comment)).setText(
-                activity.getString(R.string.dynamic_comment, ext.getComment_count()));
+                context.getString(R.string.dynamic_comment, ext.getComment_count()));
         boolean mine = item.getObject_id() != null
-                && item.getObject_id().equals(UserManager.getInstance(activity).getUid());
+                && item.getObject_id().equals(UserManager.getInstance(context).getUid());
         View delete = convertView.findViewById(R.id.tv_delete);
         delete.setVisibility(mine ? View.VISIBLE : View.GONE);
         View follow = convertView.findViewById(R.id.tv_follow);
@@ -127,6 +104,5 @@ public class DynamicAdapter extends BaseAdapter {
         convertView.findViewById(R.id.tv_share).setOnClickListener(actions);
         delete.setOnClickListener(actions);
         follow.setOnClickListener(actions);
-        return convertView;
     }
 }

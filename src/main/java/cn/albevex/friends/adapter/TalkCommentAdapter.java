@@ -3,15 +3,13 @@ package cn.albevex.friends.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.albevex.activity.R;
 import cn.albevex.activity.UserInfo;
+import cn.albevex.adapter.SimpleListAdapter;
 import cn.albevex.friends.bean.TalkComment;
 import cn.albevex.http.ImageLoader;
 
@@ -21,39 +19,17 @@ import java.util.List;
  * The comments of a talk: avatar (tap: the commenter's profile), name, whom it answers, text and
  * time.
  */
-public class TalkCommentAdapter extends BaseAdapter {
+public class TalkCommentAdapter extends SimpleListAdapter<TalkComment> {
 
-    private final Context context;
-    private final List<TalkComment> comments;
     private final Activity activity;
 
     public TalkCommentAdapter(Context context, List<TalkComment> comments, Activity activity) {
-        this.context = context;
-        this.comments = comments;
+        super(context, comments, R.layout.talk_comment_item);
         this.activity = activity;
     }
 
     @Override
-    public int getCount() {
-        return comments.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return comments.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.talk_comment_item, parent, false);
-        }
-        final TalkComment comment = comments.get(position);
+    protected void bind(View convertView, final TalkComment comment, int position) {
         ImageView avatar = (ImageView) convertView.findViewById(R.id.iv_avatar);
         ImageLoader.loadWithPlaceholder(context, avatar, comment.getAvatar());
         avatar.setOnClickListener(new View.OnClickListener() {
@@ -72,6 +48,5 @@ public class TalkCommentAdapter extends BaseAdapter {
             text = context.getString(R.string.talk_reply_to, comment.getTo_uname()) + text;
         }
         ((TextView) convertView.findViewById(R.id.tv_content)).setText(text);
-        return convertView;
     }
 }

@@ -1,14 +1,12 @@
 package cn.albevex.pregnancy.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.albevex.activity.R;
+import cn.albevex.adapter.SimpleListAdapter;
 import cn.albevex.adapter.ViewHolderUtil;
 import cn.albevex.bean.ContentBean;
 import cn.albevex.http.ImageLoader;
@@ -19,36 +17,14 @@ import java.util.List;
 /**
  * 孕期每日的内容段：标题、图片、正文和小贴士
  */
-public class ContentListAdapter extends BaseAdapter {
-    private final Context context;
-    private final List<ContentBean> contents;
+public class ContentListAdapter extends SimpleListAdapter<ContentBean> {
 
     public ContentListAdapter(Context context, List<ContentBean> contents) {
-        this.context = context;
-        this.contents = contents;
+        super(context, contents, R.layout.pregnancy_content_item);
     }
 
     @Override
-    public int getCount() {
-        return contents.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return contents.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.pregnancy_content_item, parent, false);
-        }
-        ContentBean content = contents.get(position);
+    protected void bind(View convertView, ContentBean content, int position) {
         ((TextView) ViewHolderUtil.get(convertView, R.id.tv_title)).setText(content.getTitle());
         ((TextView) ViewHolderUtil.get(convertView, R.id.tv_content)).setText(content.getContent());
         TextView idea = ViewHolderUtil.get(convertView, R.id.tv_idea);
@@ -61,6 +37,5 @@ public class ContentListAdapter extends BaseAdapter {
             pic.setVisibility(View.VISIBLE);
             ImageLoader.loadWithPlaceholder(context, pic, content.getPic());
         }
-        return convertView;
     }
 }
