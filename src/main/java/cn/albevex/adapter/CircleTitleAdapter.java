@@ -1,10 +1,7 @@
 package cn.albevex.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.albevex.activity.R;
@@ -16,14 +13,11 @@ import java.util.List;
 /**
  * The categories on the left of the circle list; the selected one is marked.
  */
-public class CircleTitleAdapter extends BaseAdapter {
-    private final Context context;
-    private final List<CircleTitleBean> titles;
+public class CircleTitleAdapter extends SimpleListAdapter<CircleTitleBean> {
     private int selectedPosition;
 
     public CircleTitleAdapter(Context context, List<CircleTitleBean> titles) {
-        this.context = context;
-        this.titles = titles;
+        super(context, titles, R.layout.circle_title_item);
     }
 
     public void setSelectedPosition(int selectedPosition) {
@@ -32,26 +26,8 @@ public class CircleTitleAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return titles.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return titles.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        TextView view = (TextView) (convertView != null ? convertView
-                : LayoutInflater.from(context).inflate(R.layout.circle_title_item, parent, false));
-        view.setText(titles.get(position).getCname());
+    protected void bind(View view, CircleTitleBean title, int position) {
+        ((TextView) view).setText(title.getCname());
         view.setSelected(position == selectedPosition);
-        return view;
     }
 }

@@ -2,10 +2,7 @@ package cn.albevex.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,7 +23,7 @@ import java.util.regex.Pattern;
  * picture ("[img]url[/img]", or the local file while it is sent). A message that failed to send
  * shows a mark; tapping it asks to send it again.
  */
-public class MessageAdapter extends BaseAdapter {
+public class MessageAdapter extends SimpleListAdapter<MessageInfoBean> {
 
     /** Asked to send a failed message again. */
     public interface OnResendListener {
@@ -37,41 +34,19 @@ public class MessageAdapter extends BaseAdapter {
 
     private static final Pattern IMAGE = Pattern.compile("\\[img\\](.*?)\\[/img\\]");
 
-    private final Context context;
     private final Activity activity;
-    private final List<MessageInfoBean> messages;
     private final OnResendListener resendListener;
 
     /** Pictures load for as long as activity lives. */
     public MessageAdapter(Context context, Activity activity, List<MessageInfoBean> messages,
                           OnResendListener resendListener) {
-        this.context = context;
+        super(context, messages, R.layout.message_info_item);
         this.activity = activity;
-        this.messages = messages;
         this.resendListener = resendListener;
     }
 
     @Override
-    public int getCount() {
-        return messages.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return messages.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.message_info_item, parent, false);
-        }
-        final MessageInfoBean bean = messages.get(position);
+    protected void bind(View convertView, final MessageInfoBean bean, int position) {
         TextView timeView = (TextView) convertView.findViewById(R.id.tv_time);
         View left = convertView.findViewById(R.id.ll_left);
         View right = convertView.findViewById(R.id.ll_right);
@@ -81,7 +56,7 @@ public class MessageAdapter extends BaseAdapter {
             timeView.setText(bean.getDateline());
             left.setVisibility(View.GONE);
             right.setVisibility(View.GONE);
-            return convertView;
+            return;
         }
         timeView.setVisibility(bean.getDateline_dp() != null ? View.VISIBLE : View.GONE);
         timeView.setText(bean.getDateline_dp());
@@ -123,6 +98,5 @@ public class MessageAdapter extends BaseAdapter {
                 }
             });
         }
-        return convertView;
     }
 }

@@ -1,10 +1,7 @@
 package cn.albevex.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,43 +12,25 @@ import cn.albevex.http.ImageLoader;
 import java.util.List;
 
 /** Rows of the active ranking (place, name, score) or of the red people (name, title). */
-public class RankAdapter extends BaseAdapter {
-    private final Context context;
-    private final List<RankUserBean> list;
+public class RankAdapter extends SimpleListAdapter<RankUserBean> {
     private final boolean ranked;
 
     public RankAdapter(Context context, List<RankUserBean> list, boolean ranked) {
-        this.context = context;
-        this.list = list;
+        super(context, list, R.layout.rank_item);
         this.ranked = ranked;
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
     public RankUserBean getItem(int position) {
-        return list.get(position);
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.rank_item, parent, false);
-        }
-        RankUserBean user = list.get(position);
+    protected void bind(View convertView, RankUserBean user, int position) {
         ImageLoader.loadWithPlaceholder(context, (ImageView) ViewHolderUtil.get(convertView, R.id.iv_avatar), user.getAvatar());
         TextView name = ViewHolderUtil.get(convertView, R.id.tv_name);
         TextView info = ViewHolderUtil.get(convertView, R.id.tv_info);
         name.setText(ranked ? (position + 1) + ". " + user.getUsername() : user.getUsername());
         info.setText(ranked ? context.getString(R.string.rank_score, user.getScore()) : user.getTitle());
-        return convertView;
     }
 }

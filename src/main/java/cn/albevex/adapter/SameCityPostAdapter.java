@@ -1,10 +1,7 @@
 package cn.albevex.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,36 +15,14 @@ import java.util.List;
 /**
  * 同城帖子：标题、作者和版块、回复/浏览数，有图时显示第一张；活动（is_ad 1）标为推广
  */
-public class SameCityPostAdapter extends BaseAdapter {
-    private final Context context;
-    private final List<SameCityPostListBean> list;
+public class SameCityPostAdapter extends SimpleListAdapter<SameCityPostListBean> {
 
     public SameCityPostAdapter(Context context, List<SameCityPostListBean> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list, R.layout.posts_list_item);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.posts_list_item, parent, false);
-        }
-        SameCityPostListBean bean = list.get(position);
+    protected void bind(View convertView, SameCityPostListBean bean, int position) {
         ((TextView) ViewHolderUtil.get(convertView, R.id.tv_subject)).setText(bean.getSubject());
         String author = bean.getIs_ad() == 1 ? context.getString(R.string.circle_ad) : bean.getAuthor();
         if (!StringUtil.isEmpty(bean.getGroup_name())) {
@@ -64,6 +39,5 @@ public class SameCityPostAdapter extends BaseAdapter {
         } else {
             pic.setVisibility(View.GONE);
         }
-        return convertView;
     }
 }
