@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
  * {subject, img, isad, siteflag, fid, tid, click_code, click_code_extra}, and the posts of "posts"), the find
  * tab (find_list: "find_items", {title, desc, icon, type, url}), the thread detail those lists open
  * (post_detail, post_like, post_vote, post_ads, complaint_url (through SignUpEndpoints), complain, tlq_complain, post_recommend: "posts"
- * and "post_replies" as PostEndpoints writes them, "circles", "follows"; votes go to "post_votes"; reports, complaints and
+ * and "post_replies" as PostEndpoints writes them, "circles", "follows", "post_collections"; votes go to "post_votes"; reports, complaints and
  * recommendations go to "post_reports", "post_complaints", "post_recommends"), the must-buy tab (tags, goods lists by tag, detail, like,
  * buy click, recommend, comments and their replies, search). Data: seed.json "must_buy_tags" ({id, type,
  * img, select_img, use_wap, wap_url}), "must_buy" (goods: {rid, tag, title, intro, price, img, buy_url,
@@ -119,7 +119,7 @@ public class HomeEndpoints implements Endpoints {
             return BackendServer.raw(body);
         });
 
-        // The user's state on a thread: follows the author ("follows"), favourite, praises ("post_praises"); no banner ad.
+        // The user's state on a thread: follows the author ("follows"), favourite ("post_collections"), praises ("post_praises"); no banner ad.
         s.on("post_like", r -> {
             JsonObject thread = thread(st, r.require("tid"));
             String uid = r.param("uid", "");
@@ -127,6 +127,11 @@ public class HomeEndpoints implements Endpoints {
             for (JsonElement e : st.list("follows")) {
                 JsonObject f = e.getAsJsonObject();
                 follows |= uid.equals(str(f, "uid")) && str(thread, "uid").equals(str(f, "follow_uid"));
+            }
+            boolean favorit = false;
+            JsonElement collected = st.obj("post_collections").get(uid);
+            for (JsonElement id : collected == null ? new JsonArray() : collected.getAsJsonArray()) {
+                favorit |= str(thread, "id").equals(id.getAsString());
             }
             JsonArray users = new JsonArray();
             boolean liked = false;
@@ -143,7 +148,7 @@ public class HomeEndpoints implements Endpoints {
             like.addProperty("like_count", String.valueOf(users.size()));
             JsonObject out = new JsonObject();
             out.addProperty("is_attention", follows ? "1" : "2");
-            out.addProperty("is_favorit", "2");
+            out.addProperty("is_favorit", favorit ? "1" : "2");
             out.add("like", like);
             out.addProperty("has_vote", vote(st, str(thread, "id"), uid) != null ? "1" : "0");
             return out;

@@ -34,6 +34,14 @@ public class BigYiMaQuJianBean {
         this.day_end = day_end;
     }
 
+    public String getDaystr_start() {
+        return daystr_start;
+    }
+
+    public String getDaystr_end() {
+        return daystr_end;
+    }
+
     public void setDaystr_start(String daystr_start) {
         this.daystr_start = daystr_start;
     }

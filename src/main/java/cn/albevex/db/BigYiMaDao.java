@@ -24,11 +24,23 @@ public class BigYiMaDao {
         dayDao = helper.getBigYiMaDayDao();
     }
 
+    /** Keeps a period, in place of the one stored with the same first day. */
     public void save(BigYiMaQuJianBean bean) {
         try {
+            dao.delete(dao.queryForEq("daystr_start", bean.getDaystr_start()));
             dao.create(bean);
         } catch (SQLException e) {
             e.printStackTrace();
+        }
+    }
+
+    /** The stored periods. */
+    public java.util.List<BigYiMaQuJianBean> getPeriods() {
+        try {
+            return dao.queryForAll();
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return new java.util.ArrayList<BigYiMaQuJianBean>();
         }
     }
 

@@ -31,7 +31,8 @@ import java.util.Locale;
  * One month of the period calendar (page pageIndex; CalendarActivity.TODAY_PAGE is this month).
  * Each day shows where it falls from the stored period (prefs dy_date, the last period's first day;
  * dy_days, its length; dy_week, the cycle's length): in the period, in a predicted one, or in the
- * fertile days; and what was marked on it. A tapped day is the one the calendar's buttons mark.
+ * fertile days; a day of a recorded period (BigYiMaDao) shows as a period; and what was marked on it.
+ * A tapped day is the one the calendar's buttons mark.
  */
 public class YiMaCalendarFragment extends Fragment {
 
@@ -110,6 +111,7 @@ public class YiMaCalendarFragment extends Fragment {
         long periodStart = DateUtil.parseDate(PrefsUtil.getString(getActivity(), "dy_date"));
         int periodDays = number(PrefsUtil.getString(getActivity(), "dy_days"), 5);
         int cycleDays = number(PrefsUtil.getString(getActivity(), "dy_week"), 28);
+        List<BigYiMaQuJianBean> periods = recordHelper.getPeriods();
         int month = day.get(Calendar.MONTH);
         while (day.get(Calendar.MONTH) == month) {
             String date = DateUtil.formatDate(day.getTime());
@@ -128,6 +130,11 @@ public class YiMaCalendarFragment extends Fragment {
                     bean.setState(BigYiMaDayBean.STATE_FERTILE);
                 }
             }
+            for (BigYiMaQuJianBean period : periods) {
+                if (date.compareTo(period.getDaystr_start()) >= 0 && date.compareTo(period.getDaystr_end()) <= 0) {
+                    bean.setState(BigYiMaDayBean.STATE_PERIOD);
+                }
+            }
             days.add(bean);
             day.add(Calendar.DAY_OF_MONTH, 1);
         }
@@ -141,14 +148,18 @@ public class YiMaCalendarFragment extends Fragment {
 
     /**
      * The period ended on the day: it becomes the last day of the period of the day's cycle (not
-     * before the stored first day), so the period's length is the day's place in its cycle.
+     * before the stored first day), so the period's length is the day's place in its cycle. That
+     * period, from its cycle's first day, is stored and becomes the last one.
      */
     void endPeriod(BigYiMaDayBean bean) {
-        String first = PrefsUtil.getString(getActivity(), "dy_date");
-        long start = DateUtil.parseDate(first);
+        long start = DateUtil.parseDate(PrefsUtil.getString(getActivity(), "dy_date"));
         long since = Math.round((double) (DateUtil.parseDate(bean.getDate()) - start) / DAY_MILLIS);
+        int cycleDays = number(PrefsUtil.getString(getActivity(), "dy_week"), 28);
         if (start > 0 && since >= 0) {
-            savePeriod(first, (int) (since % number(PrefsUtil.getString(getActivity(), "dy_week"), 28)) + 1);
+            Calendar first = Calendar.getInstance();
+            first.setTimeInMillis(start);
+            first.add(Calendar.DAY_OF_MONTH, (int) (since - since % cycleDays));
+            savePeriod(DateUtil.formatDate(first.getTime()), (int) (since % cycleDays) + 1);
         }
     }
 

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.albevex.activity.MyCollectActivity;
 import cn.albevex.activity.PostsListActivity;
 import cn.albevex.activity.R;
 import cn.albevex.bean.LoginUserInfoBean;
@@ -145,6 +146,20 @@ public class DetailReplyTest {
         assertEquals("举报已提交，谢谢", ShadowToast.getTextOfLatestToast());
         assertEquals(1, backend.store().list("post_reports").size());
         assertEquals("广告", backend.store().list("post_reports").get(0).getAsJsonObject().get("reason").getAsString());
+    }
+
+    @Test
+    public void aThreadOpenedFromMyCollectionsShowsAsCollected() {
+        Screens.logIn("{\"uid\":\"1001\",\"username\":\"小米妈妈\",\"hash\":\"h1001\",\"is_rand\":\"0\"}");
+        MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+        Screens.settle(1500);
+        ListView list = ((PullToRefreshListView) collect.getSupportFragmentManager().getFragments().get(0).getView()
+                .findViewById(R.id.listview)).getRefreshableView();
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Activity detail = Screens.next();
+        Screens.settle(1500);
+        assertTrue(Screens.texts(detail).contains("孕检时间表"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_favorite).getVisibility());
     }
 
     @Test

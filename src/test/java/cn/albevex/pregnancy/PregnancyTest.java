@@ -16,6 +16,7 @@ import cn.albevex.activity.BigYiMaInfo;
 import cn.albevex.activity.R;
 import cn.albevex.activity.RelationTools;
 import cn.albevex.activity.VideoActivity;
+import cn.albevex.bean.BigYiMaDayBean;
 import cn.albevex.pregnancy.activity.PregancyInformationActivity;
 import cn.albevex.start.Screens;
 import cn.albevex.util.PrefsUtil;
@@ -133,15 +134,20 @@ public class PregnancyTest {
         end.set(Calendar.DAY_OF_MONTH, 1);
         end.add(Calendar.DAY_OF_MONTH, 29);
         String endMonth = new SimpleDateFormat("yyyy年M月", Locale.CHINA).format(end.getTime());
+        GridView firstMonth = month;
         ((ViewPager) calendar.findViewById(R.id.viewpager)).setCurrentItem(endMonth.equals(thisMonth) ? 12 : 13);
         for (Fragment page : calendar.getSupportFragmentManager().getFragments()) {
             if (Screens.texts(page.getView()).contains(endMonth)) {
                 month = (GridView) page.getView().findViewById(R.id.grid);
             }
         }
-        month.performItemClick(null, month.getCount() - end.getActualMaximum(Calendar.DAY_OF_MONTH) + end.get(Calendar.DAY_OF_MONTH) - 1, 0);
+        int endCell = month.getCount() - end.getActualMaximum(Calendar.DAY_OF_MONTH) + end.get(Calendar.DAY_OF_MONTH) - 1;
+        month.performItemClick(null, endCell, 0);
         calendar.findViewById(R.id.tv_period_end).performClick();
         Screens.settle(500);
         assertEquals("2", PrefsUtil.getString(app, "dy_days"));
+        // It shows as a period (not a predicted one), and the first one keeps its 3 days.
+        assertEquals(BigYiMaDayBean.STATE_PERIOD, ((BigYiMaDayBean) month.getAdapter().getItem(endCell)).getState());
+        assertEquals(BigYiMaDayBean.STATE_PERIOD, ((BigYiMaDayBean) firstMonth.getAdapter().getItem(first + 2)).getState());
     }
 }
