@@ -285,14 +285,7 @@ public class ChoiceInterest extends BaseActivity2
         setLoadingVisible(isLoadMore);
         HashMap<String, Object> paramMap = new HashMap<String, Object>();
         String url = UrlBuilder.buildUrl(ApiUrls.INTEREST_LIST, paramMap);
-        PtJsonRequest<InterestChoiceBean> ptJsonRequest = new PtJsonRequest<InterestChoiceBean>(url, InterestChoiceBean.class, new ResponseDataCallback<InterestChoiceBean>(this)
-        {
-            @Override
-            public void jsonResponseDataBack(InterestChoiceBean baseBean)
-            {
-                onInterestsLoaded(baseBean);
-            }
-        });
+        PtJsonRequest<InterestChoiceBean> ptJsonRequest = new PtJsonRequest<InterestChoiceBean>(url, InterestChoiceBean.class, new ChoiceInterestCallback(this, this));
         addQueue(ptJsonRequest);
 
     }

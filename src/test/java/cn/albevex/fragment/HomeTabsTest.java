@@ -194,6 +194,7 @@ public class HomeTabsTest {
         ShadowActivity.IntentForResult pick = shadowOf(mamas).getNextStartedActivityForResult();
         Activity choice = open(ChoiceInterest.class, pick.intent);
         Screens.settle(1500);
+        assertEquals(View.GONE, choice.findViewById(R.id.dialogbody).getVisibility());
         ViewGroup boxes = choice.findViewById(R.id.flowlayout);
         for (int i = 0; i < boxes.getChildCount(); i++) {
             if ("孕期饮食".equals(((CheckBox) boxes.getChildAt(i)).getText().toString())) {
