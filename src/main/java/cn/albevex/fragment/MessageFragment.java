@@ -129,6 +129,15 @@ public class MessageFragment extends PullListFragment<PmBean> {
         }
         Intent intent = new Intent(getActivity(), MessageInfo.class);
         intent.putExtra("messageListBean", items.get(index));
-        ActivityRouter.getInstance().startActivity(getActivity(), intent);
+        // MessageInfo sets result 1 once it has loaded the conversation: the list then reloads.
+        startActivityForResult(intent, 1);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == 1) {
+            load();
+        }
     }
 }

@@ -2,6 +2,7 @@ package cn.albevex.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.BackendServer;
@@ -93,5 +95,25 @@ public class MessageTest {
         Screens.settle(1500);
         assertTrue(Screens.texts(chat).contains("周末一起去产检吧"));
         assertTrue(backend.store().list("messages").toString().contains("周末一起去产检吧"));
+    }
+
+    @Test
+    public void aConversationReadFromTheListShowsItsNewMessageThereOnReturn() {
+        MyMessageList messages = Robolectric.buildActivity(MyMessageList.class).setup().get();
+        Screens.settle(1500);
+        View conversations = messages.getSupportFragmentManager().getFragments().get(0).getView();
+        ListView list = ((PullToRefreshListView) conversations.findViewById(R.id.listView)).getRefreshableView();
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        ShadowActivity.IntentForResult open = shadowOf(messages).getNextStartedActivityForResult();
+        MessageInfo chat = Robolectric.buildActivity(MessageInfo.class, open.intent).setup().get();
+        Screens.settle(1000);
+        ((EditText) chat.findViewById(R.id.et_message)).setText("明天见");
+        chat.findViewById(R.id.tv_send).performClick();
+        Screens.settle(1500);
+
+        chat.findViewById(R.id.iv_back).performClick();
+        shadowOf(messages).receiveResult(open.intent, shadowOf(chat).getResultCode(), shadowOf(chat).getResultIntent());
+        Screens.settle(1500);
+        assertTrue(Screens.texts(conversations).contains("明天见"));
     }
 }
