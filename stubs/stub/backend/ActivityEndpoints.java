@@ -30,6 +30,8 @@ public class ActivityEndpoints implements Endpoints {
                     found.add(a);
                 }
             }
+            // The user has seen the activities (push_count 4).
+            StartEndpoints.seen(st, r.param("uid", ""), "4");
             int page = r.intParam("page", 1);
             JsonObject out = new JsonObject();
             out.add("activityList", Store.page(found, page, r.intParam("perpage", 20)));

@@ -16,7 +16,7 @@ import java.util.Locale;
  * Backend stand-in endpoints for friends, follows and private messages.
  * <ul>
  * <li>attention_list / fans_list: the users uid follows / who follow uid, newest first, a page with
- * the number in all ({"status":1,"total":N,"data":[...]}). "follows" ({uid, follow_uid, dateline}):
+ * the number in all ({"status":1,"total":N,"data":[...]}). "follows" ({id, uid, follow_uid, dateline}):
  * uid follows follow_uid. status "1" on a row: the two follow each other.</li>
  * <li>follow_user / unfollow_user: uid (un)follows friend_uid.</li>
  * <li>black_list / add_blacklist: "blacklist" ({uid, black_uid, black_uname, dateline}); adding
@@ -95,6 +95,7 @@ public class FriendsEndpoints implements Endpoints {
                 throw new ApiError(-2, "已经关注过了");
             }
             JsonObject f = new JsonObject();
+            f.addProperty("id", String.valueOf(st.newId()));
             f.addProperty("uid", uid);
             f.addProperty("follow_uid", friend);
             f.addProperty("dateline", now());

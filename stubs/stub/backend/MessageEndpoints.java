@@ -21,6 +21,7 @@ import java.util.Map;
  * <li>pm_list: uid's conversations ("messages" by plid), the latest first, each with its last message.</li>
  * <li>remind_list: the others' replies ("post_replies") to uid's posts ("posts"), newest first.</li>
  * <li>friend_feeds: the talks ("talks") of uid and of the users uid follows, newest first, as user_feeds answers.</li>
+ * <li>Each of the four marks its kind of push_count (8, 1, 2, 6) as seen for uid (StartEndpoints.seen).</li>
  * </ul>
  */
 public class MessageEndpoints implements Endpoints {
@@ -53,6 +54,7 @@ public class MessageEndpoints implements Endpoints {
                 row.add("user", user);
                 rows.add(row);
             }
+            StartEndpoints.seen(st, uid, "8");
             return Store.page(rows, r.intParam("page", 1), r.intParam("perpage", 20));
         });
 
@@ -83,6 +85,7 @@ public class MessageEndpoints implements Endpoints {
                 row.addProperty("dateline", day(m));
                 rows.add(row);
             }
+            StartEndpoints.seen(st, uid, "1");
             return rows;
         });
 
@@ -106,6 +109,7 @@ public class MessageEndpoints implements Endpoints {
                 row.addProperty("dateline", day(reply));
                 rows.add(row);
             }
+            StartEndpoints.seen(st, uid, "2");
             return Store.page(rows, r.intParam("page", 1), r.intParam("perpage", 20));
         });
 
@@ -119,6 +123,7 @@ public class MessageEndpoints implements Endpoints {
                     feeds.add(FriendsEndpoints.feedItem(st, t, uid));
                 }
             }
+            StartEndpoints.seen(st, uid, "6");
             JsonObject answer = new JsonObject();
             answer.add("feeds", Store.page(feeds, r.intParam("page", 1), r.intParam("perpage", 20)));
             return answer;

@@ -17,7 +17,6 @@ import cn.albevex.activity.MMHomeActivity;
 import cn.albevex.activity.R;
 import cn.albevex.read.ReadFragment;
 import cn.albevex.read.ReadSubscriptionActivity;
-import cn.albevex.receiver.push.PushBadgeCounter;
 import cn.albevex.util.MMApplication;
 
 import org.junit.After;
@@ -39,7 +38,7 @@ import stub.backend.BackendServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTest {
 
-    /** Seed user 1002: subscribed to reading, one new friend waiting (push_counts "8"). */
+    /** Seed user 1002: subscribed to reading, one unread message (from 1001). */
     private static final String DOUDOU =
             "{\"uid\":\"1002\",\"username\":\"豆豆爸爸\",\"hash\":\"h1002\",\"bb_type\":\"3\",\"bb_birthday\":\"2023-09-15\"}";
 
@@ -128,15 +127,17 @@ public class HomeTest {
     }
 
     @Test
-    public void tabBadgesFollowTheStoredCounts() {
+    public void tabBadgesCountWhatIsUnreadUntilTheListIsFetched() throws java.io.IOException {
         Screens.logIn(DOUDOU);
         MMHomeActivity home = home();
-        View homeTab = home.findViewById(R.id.tbHome);
-        assertTrue(dotShown(homeTab));
+        assertTrue(dotShown(home.findViewById(R.id.tbHome)));
 
-        // What the new-friends list does when it opens.
-        PushBadgeCounter.reset(home, "8");
-        PushBadgeCounter.markRead(home);
-        assertFalse(dotShown(homeTab));
+        // Reading the messages clears the count at the next sync; a new message raises it again.
+        home.findViewById(R.id.tv_home_message).performClick();
+        Screens.next();
+        Screens.settle(1500);
+        assertFalse(dotShown(home().findViewById(R.id.tbHome)));
+        Screens.page(backend.base() + "send_message?uid=1001&touid=1002&message=hi");
+        assertTrue(dotShown(home().findViewById(R.id.tbHome)));
     }
 }
