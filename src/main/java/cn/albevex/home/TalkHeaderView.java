@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import cn.albevex.activity.R;
 import cn.albevex.friends.activity.LikeListActivity;
+import cn.albevex.friends.activity.TalkDetailActivity;
 import cn.albevex.friends.adapter.DynamicAdapter;
 import cn.albevex.friends.bean.TalkDetail;
 import cn.albevex.friends.bean.TalkLike;
@@ -20,16 +21,15 @@ import cn.albevex.http.VolleyManager;
 import cn.albevex.util.ApiUrls;
 import cn.albevex.util.UserManager;
 
-import org.simple.eventbus.EventBus;
-
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * The head of a talk's screen: the talk itself with its like button (likeNum likes; likeState 2
- * when the user likes it, 1 when not), a comment button (EventBus "comment_talk"), a delete button
- * on the user's own talk ("close_face" 2), who liked it, and the title of the comments.
+ * when the user likes it, 1 when not), a comment button (its page's commentTalk), a delete button
+ * on the user's own talk (its page's closeFaceWithTag 2), who liked it, and the title of the comments.
+ * The buttons act on the page holding this header only, not on other talk pages open below it.
  */
 public class TalkHeaderView extends LinearLayout implements View.OnClickListener {
 
@@ -116,9 +116,9 @@ public class TalkHeaderView extends LinearLayout implements View.OnClickListener
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_comment) {
-            EventBus.getDefault().post("", "comment_talk");
+            ((TalkDetailActivity) getContext()).commentTalk("");
         } else if (id == R.id.tv_delete) {
-            EventBus.getDefault().post(2, "close_face");
+            ((TalkDetailActivity) getContext()).closeFaceWithTag(2);
         } else if (id == R.id.tv_like) {
             like();
         } else if (id == R.id.tv_likers) {

@@ -15,7 +15,6 @@ import cn.albevex.activity.R;
 import cn.albevex.activity.RedirectActivity;
 import cn.albevex.activity.web.WebViewDetail;
 import cn.albevex.fragment.FindFragment;
-import cn.albevex.friends.fragment.DynamicFragment;
 import cn.albevex.post.detail.DetailActivity;
 import cn.albevex.util.MMApplication;
 
@@ -75,12 +74,16 @@ public class RedirectTest {
 
     @Test
     public void talkPushOpensTheTalksOfTheMessages() {
+        BackendServer backend = Screens.backend();
+        Screens.logIn("{\"uid\":\"1002\",\"username\":\"豆豆爸爸\",\"hash\":\"h1002\",\"is_rand\":\"0\"}");
         Intent push = new Intent(RuntimeEnvironment.getApplication(), RedirectActivity.class).putExtra("push_type", "6");
         Robolectric.buildActivity(RedirectActivity.class, push).setup();
 
         MyMessageList messages = (MyMessageList) Screens.next();
         ViewPager pager = messages.findViewById(R.id.message_view_pager);
         assertEquals(2, pager.getCurrentItem());
-        assertTrue(((DynamicFragment) ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(2)).autoRefresh);
+        Screens.settle(1500);
+        backend.stop();
+        assertTrue(Screens.texts(messages).contains("今天带豆豆去打了疫苗，没哭！"));
     }
 }

@@ -1,6 +1,7 @@
 package cn.albevex.talk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,11 +32,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.BackendServer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Talks against the backend stand-in (seed: 1001 liked 1002's talk 7001). */
 @RunWith(RobolectricTestRunner.class)
@@ -99,5 +106,69 @@ public class TalkTest {
         shadowOf(messages).receiveResult(request.intent, 1009, shadowOf(publish).getResultIntent());
         Screens.settle(1500);
         assertTrue(Screens.texts(messages).contains("第一次胎动啦"));
+    }
+
+    /** The talks tab of 1002 (seed: her talk 7001), settled. */
+    private MyMessageList talksTab() {
+        PrefsUtil.saveLoginUser(app, new Gson().fromJson(
+                "{\"uid\":\"1002\",\"username\":\"豆豆爸爸\",\"hash\":\"h1002\",\"is_rand\":\"0\"}", LoginUserInfoBean.class));
+        MyMessageList messages = Robolectric.buildActivity(MyMessageList.class).setup().get();
+        ((ViewPager) messages.findViewById(R.id.message_view_pager)).setCurrentItem(2);
+        Screens.settle(1000);
+        return messages;
+    }
+
+    /** Taps the talk at index on the talks tab and opens its page. */
+    private static ShadowActivity.IntentForResult openTalk(MyMessageList messages, int index) {
+        View talks = (View) messages.findViewById(R.id.tv_publish).getParent();
+        ListView feed = ((PullToRefreshListView) talks.findViewById(R.id.listView)).getRefreshableView();
+        feed.performItemClick(null, feed.getHeaderViewsCount() + index, 0);
+        return shadowOf(messages).getNextStartedActivityForResult();
+    }
+
+    @Test
+    public void aTalkLikedOrDeletedOnItsPageChangesOnTheTalksTab() {
+        MyMessageList messages = talksTab();
+        ShadowActivity.IntentForResult request = openTalk(messages, 0);
+        TalkDetailActivity talk = Robolectric.buildActivity(TalkDetailActivity.class, request.intent).setup().get();
+        Screens.settle(1500);
+        talk.findViewById(R.id.tv_like).performClick();
+        Screens.settle(1000);
+        talk.onBackPressed();
+        shadowOf(messages).receiveResult(request.intent, shadowOf(talk).getResultCode(), shadowOf(talk).getResultIntent());
+        Screens.run(100);
+        assertTrue(Screens.texts(messages).contains("已赞 2"));
+
+        request = openTalk(messages, 0);
+        talk = Robolectric.buildActivity(TalkDetailActivity.class, request.intent).setup().get();
+        Screens.settle(1500);
+        talk.findViewById(R.id.tv_delete).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle(1000);
+        shadowOf(messages).receiveResult(request.intent, shadowOf(talk).getResultCode(), shadowOf(talk).getResultIntent());
+        Screens.run(100);
+        assertFalse(Screens.texts(messages).contains("今天带豆豆去打了疫苗，没哭！"));
+    }
+
+    @Test
+    public void commentAndDeleteActOnTheTalkPageTappedOnly() {
+        backend.store().list("talks").add(com.google.gson.JsonParser.parseString(
+                "{feed_id:'7102',uid:'1002',content:'第二条',pics:[],dateline:'1735800000',likes:[]}"));
+        MyMessageList messages = talksTab();
+        List<ActivityController<?>> opened = new ArrayList<>();
+        TalkDetailActivity below = Screens.open(opened, TalkDetailActivity.class, openTalk(messages, 1).intent);
+        Screens.settle(1500);
+        ListView comments = (ListView) below.findViewById(R.id.listView);
+        comments.performItemClick(null, comments.getHeaderViewsCount(), 0);
+        TalkDetailActivity top = Screens.open(opened, TalkDetailActivity.class, openTalk(messages, 0).intent);
+        Screens.settle(1500);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        top.findViewById(R.id.tv_comment).performClick();
+        top.findViewById(R.id.tv_delete).performClick();
+        Screens.settle(300);
+        Screens.close(opened);
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+        assertEquals("回复:小米妈妈", ((EditText) below.findViewById(R.id.comment_et)).getHint().toString());
     }
 }

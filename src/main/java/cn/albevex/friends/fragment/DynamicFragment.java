@@ -65,6 +65,15 @@ public class DynamicFragment extends PullListFragment<FriendDynamic> implements 
         if (resultCode == 1009) {
             page = 1;
             load();
+        } else if (resultCode == 1012) {    // 说说详情里删了这条
+            items.remove(data.getIntExtra("itemId", -1));
+            adapter.notifyDataSetChanged();
+        } else if (resultCode == 1011) {    // 从说说详情返回，带回赞数和评论数
+            FriendDynamic.Ext ext = items.get(data.getIntExtra("itemId", -1)).getExt();
+            ext.setLike_count(data.getIntExtra("likeNum", 0));
+            ext.setComment_count(data.getIntExtra("commentNum", 0));
+            ext.setIs_like(data.getIntExtra("isLike", 0));
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -75,7 +84,8 @@ public class DynamicFragment extends PullListFragment<FriendDynamic> implements 
         setUpPaging();
         setUpRetry();
         if (autoRefresh) {
-            listView.setRefreshing();
+            listView.setRefreshing();   // PullToRefresh 2.1.1 only shows the header here; it calls no refresh listener
+            load();
         } else {
             loadingView.setVisibility(View.VISIBLE);
             load();
@@ -119,7 +129,7 @@ public class DynamicFragment extends PullListFragment<FriendDynamic> implements 
         Intent intent = new Intent(getActivity(), TalkDetailActivity.class);
         intent.putExtra("feed_id", items.get(position).getFeed_id());
         intent.putExtra("itemId", position);
-        startActivity(intent);
+        startActivityForResult(intent, 1011);
     }
 
     @Override
