@@ -1,11 +1,13 @@
 package cn.albevex.post;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.widget.AbsListView;
@@ -173,6 +175,24 @@ public class CirclePostsTest {
         assertTrue(all instanceof AllSameAgeCircleList);
         assertTrue(Screens.texts(all).contains("2025年6月宝宝"));
         assertTrue(((RadioButton) tabs.findViewById(R.id.rb_postsrecommend)).isChecked());
+    }
+
+    @Test
+    public void anEmptyTabLeavesTheTabsInSightAndAnotherTabListsItsPosts() {
+        PostsListActivity screen = open("2", "孕期生活");
+        View tabs = (View) screen.recommendHeadRadio.getParent();
+        tabs.findViewById(R.id.rb_postscream).performClick();
+        Screens.settle(1000);
+        Screens.run(100);
+        Rect state = new Rect();
+        Rect tabsRect = new Rect();
+        ((View) screen.findViewById(R.id.tv_state).getParent()).getGlobalVisibleRect(state);
+        assertTrue(tabs.getGlobalVisibleRect(tabsRect));
+        assertFalse("the state view covers the tabs", Rect.intersects(state, tabsRect));
+
+        tabs.findViewById(R.id.rb_newwrite).performClick();
+        Screens.settle(1000);
+        assertEquals(Arrays.asList("孕检时间表"), subjects(screen));
     }
 
     @Test
