@@ -18,7 +18,7 @@ import java.util.List;
  * <ul>
  * <li>circle_post_list: a page of a circle's posts (digest, tagid, type "2" newest first, else most
  * replied first) with the circle's stats (with its red people's avatars, hrico) and tags; city_circle_post_list: posts written in cityname
- * (of circle subfid when given), same shape.</li>
+ * (of circle subfid when given, or written in its board), same shape.</li>
  * <li>posts_list_url: a page of a same-age circle's posts (by fid or bb_birthday) as a list, the stats at
  * the top level; an empty page after the first is errno -1.</li>
  * <li>join_circle / quit_circle / circle_operation_url / my_circle_operation (operation 1 join, 2 quit):
@@ -65,7 +65,8 @@ public class CircleEndpoints implements Endpoints {
             boolean anyCircle = subfid == null || "0".equals(subfid) || "-1".equals(subfid);
             List<JsonObject> posts = new ArrayList<>();
             for (JsonObject p : posts(st)) {
-                if (city.equals(str(p, "cityname")) && (anyCircle || subfid.equals(str(p, "circle_id")))) {
+                if (city.equals(str(p, "cityname")) && (anyCircle || subfid.equals(str(p, "circle_id"))
+                        || subfid.equals(tabCircle(st, str(p, "subfid"))))) {
                     posts.add(p);
                 }
             }
@@ -296,7 +297,7 @@ public class CircleEndpoints implements Endpoints {
         });
 
         // Posts written in the city of a site (seed "city_sites": city name to site) or on the site, of circle fup
-        // unless nullfid or fup "0"; same_city_site_list: all of them, one page.
+        // (or written in its board) unless nullfid or fup "0"; same_city_site_list: all of them, one page.
         BackendServer.Handler cityPosts = r -> {
             String site = r.param("site", "");
             String fup = tabCircle(st, r.param("fup", "0"));
@@ -305,7 +306,7 @@ public class CircleEndpoints implements Endpoints {
             for (JsonObject p : posts(st)) {
                 JsonElement citySite = st.obj("city_sites").get(str(p, "cityname"));
                 boolean inCity = site.equals(str(p, "site")) || citySite != null && site.equals(citySite.getAsString());
-                if (inCity && (all || fup.equals(str(p, "circle_id")))) {
+                if (inCity && (all || fup.equals(str(p, "circle_id")) || fup.equals(tabCircle(st, str(p, "subfid"))))) {
                     found.add(p);
                 }
             }

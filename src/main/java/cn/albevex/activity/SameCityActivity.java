@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -236,6 +237,17 @@ public class SameCityActivity extends BaseActivity3 implements View.OnClickListe
                 }
                 //选择城市后回到推荐tab
                 tabPosition = 0;
+                // The old city's pages go; the new city's tabs get new pages, which read the city.
+                cityList.clear();
+                FragmentTransaction removal = getSupportFragmentManager().beginTransaction();
+                for (Fragment page : getSupportFragmentManager().getFragments()) {
+                    if (page instanceof SameCityFragment) {
+                        removal.remove(page);
+                    }
+                }
+                removal.commitNow();
+                pagerAdapter = new CityPagerAdapter(getSupportFragmentManager(), cityList);
+                viewPager.setAdapter(pagerAdapter);
                 trackCityEntry();
                 loadCityData();
             }

@@ -71,13 +71,42 @@ public class SameCityTest {
         Screens.settle(1500);
         home.get().findViewById(R.id.tv_home_city).performClick();
         SameCityActivity screen = (SameCityActivity) Screens.next();
+        pick(screen, city);
+        return screen;
+    }
+
+    /** Picks city in the picker the page opened last, and gives the page its answer. */
+    private void pick(SameCityActivity screen, String city) {
         Intent pick = shadowOf(app).getNextStartedActivity();
         Activity picker = Robolectric.buildActivity(ChooseCityYeahActivity.class, pick).setup().get();
         ListView cities = picker.findViewById(R.id.city_list);
         cities.performItemClick(null, Arrays.asList(app.getResources().getStringArray(R.array.city_names)).indexOf(city), 0);
         shadowOf(screen).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Screens.settle(2000);
-        return screen;
+    }
+
+    /** Writes a post on the page, in the second board of the editor's dialog; returns the editor. */
+    private PostsActivity write(SameCityActivity screen, String title) {
+        screen.findViewById(R.id.city_write).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        PostsActivity editor = Robolectric.buildActivity(PostsActivity.class, request.intent).setup().get();
+        editor.findViewById(R.id.ll_title).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView().performItemClick(null, 1, 0);
+        ((EditText) editor.findViewById(R.id.et_title)).setText(title);
+        ((ContentLayout) editor.findViewById(R.id.et_content)).getFocusEditText().setText("哪家医院建档方便？");
+        editor.findViewById(R.id.tv_publish).performClick();
+        Screens.settle(1500);
+        return editor;
+    }
+
+    /** The shown texts of the page of tab position. */
+    private static List<String> pageTexts(SameCityActivity screen, int position) {
+        for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            if (page.getArguments() != null && page.getArguments().getInt("position") == position) {
+                return Screens.texts(page.getView());
+            }
+        }
+        throw new AssertionError("no page for tab " + position);
     }
 
     @Test
@@ -93,17 +122,7 @@ public class SameCityTest {
         assertTrue(Screens.next() instanceof DetailActivity);
 
         // A post written on the page is stored with the city's site and shows in its list.
-        screen.findViewById(R.id.city_write).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
-        PostsActivity editor = Robolectric.buildActivity(PostsActivity.class, request.intent).setup().get();
-        editor.findViewById(R.id.ll_title).performClick();
-        AlertDialog boards = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        boards.getListView().performItemClick(null, 1, 0);
-        ((android.widget.EditText) editor.findViewById(R.id.et_title)).setText("北京的产检医院");
-        ((ContentLayout) editor.findViewById(R.id.et_content)).getFocusEditText().setText("哪家医院建档方便？");
-        editor.findViewById(R.id.tv_publish).performClick();
-        Screens.settle(1500);
-        assertTrue(editor.isFinishing());
+        assertTrue(write(screen, "北京的产检医院").isFinishing());
         assertEquals("bj", backend.store().find("posts", "title", "北京的产检医院").get("site").getAsString());
         // Opened again, the page remembers the city and lists the post.
         home.get().findViewById(R.id.tv_home_city).performClick();
@@ -119,15 +138,8 @@ public class SameCityTest {
         SameCityActivity screen = openCity("南京");
         ((PagerSlidingTabStrip) screen.findViewById(R.id.tabs)).tabsContainer.getChildAt(1).performClick();
         Screens.settle(1500);
-        boolean shown = false;
-        for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
-            if (page.getArguments() != null && page.getArguments().getInt("position") == 1) {
-                assertTrue(Screens.texts(page.getView()).contains("南京备孕打卡"));
-                assertFalse(Screens.texts(page.getView()).contains("南京孕期瑜伽"));
-                shown = true;
-            }
-        }
-        assertTrue("no page for the tab 备孕交流", shown);
+        assertTrue(pageTexts(screen, 1).contains("南京备孕打卡"));
+        assertFalse(pageTexts(screen, 1).contains("南京孕期瑜伽"));
 
         // The city's search (its board, city id + 1000) finds the posts written in the city only.
         screen.findViewById(R.id.search_img).performClick();
@@ -138,6 +150,24 @@ public class SameCityTest {
         List<String> found = Screens.texts(search.findViewById(R.id.listview));
         assertTrue(found.contains("南京备孕打卡"));
         assertFalse(found.contains("备孕三个月的心得"));
+    }
+
+    @Test
+    public void aCityPickedOnThePageListsItsPostsAndAPostWrittenInABoardShowsUnderItsTab() {
+        addPost(1, "南京备孕打卡");
+        SameCityActivity screen = openCity("北京");
+        for (String city : new String[] {"南京", "广州"}) {
+            screen.findViewById(R.id.city_name).performClick();
+            pick(screen, city);
+            List<String> all = pageTexts(screen, 0);
+            assertFalse(all.contains("备孕三个月的心得"));
+            assertEquals("南京".equals(city), all.contains("南京备孕打卡"));
+
+            write(screen, city + "的产检医院");
+            ((PagerSlidingTabStrip) screen.findViewById(R.id.tabs)).tabsContainer.getChildAt(2).performClick();
+            Screens.settle(1500);
+            assertTrue(pageTexts(screen, 2).contains(city + "的产检医院"));
+        }
     }
 
     private void addPost(int circle, String title) {
