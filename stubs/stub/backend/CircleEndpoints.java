@@ -21,10 +21,12 @@ import java.util.List;
  * (of circle subfid when given), same shape.</li>
  * <li>posts_list_url: a page of a same-age circle's posts (by fid or bb_birthday) as a list, the stats at
  * the top level; an empty page after the first is errno -1.</li>
+ * <li>A month without a same-age circle gets one ("2023年9月宝宝") when it is asked for: by bb_birthday, or in
+ * my_circle_list as the user's own.</li>
  * <li>join_circle / quit_circle / circle_operation_url / my_circle_operation (operation 1 join, 2 quit):
  * membership of uid (quit also finds the user by hash).</li>
  * <li>circle_category, circle_group_list (cid; "0" recommended: all mmq circles, "-1": same-age), my_circle_list
- * (same-age), joined_circle_list (the user's), same_age_circle_list: circle lists with the user's membership.</li>
+ * (same-age, the user's own first), joined_circle_list (the user's), same_age_circle_list: circle lists with the user's membership.</li>
  * <li>post_praise_list: the users who praised a thread, a page, and total.</li>
  * <li>search_circle_posts / search_circle_post / search_posts / search_post / search_city_posts /
  * search_city_post: posts holding the keywords; search_recommend: seed "search_recommend" ({title, list});
@@ -76,13 +78,7 @@ public class CircleEndpoints implements Endpoints {
             JsonObject circle;
             String birthday = r.param("bb_birthday");
             if (birthday != null) {
-                circle = null;
-                for (JsonElement e : st.list("circles")) {
-                    JsonObject c = e.getAsJsonObject();
-                    if (!str(c, "bb_birthday").isEmpty() && birthday.startsWith(str(c, "bb_birthday"))) {
-                        circle = c;
-                    }
-                }
+                circle = sameAge(s, birthday);
                 if (circle == null) {
                     throw new ApiError(-2, "圈子不存在");
                 }
@@ -156,13 +152,19 @@ public class CircleEndpoints implements Endpoints {
             return out;
         });
 
-        // The same-age circles (the 同龄 tab of the circle list) and the circles the user joined (the home tab).
+        // The same-age circles (the 同龄 tab of the circle list), the user's own first (that of her baby's month,
+        // made when none is there yet; the home tab's first circle); and the circles the user joined (the home tab).
         s.on("my_circle_list", r -> {
             String uid = r.require("uid");
+            JsonObject user = st.find("users", "uid", uid);
+            JsonObject own = user == null ? null : sameAge(s, str(user, "bb_birthday"));
             JsonArray out = new JsonArray();
+            if (own != null) {
+                out.add(group(st, own, uid));
+            }
             for (JsonElement e : st.list("circles")) {
                 JsonObject c = e.getAsJsonObject();
-                if ("tlq".equals(str(c, "site"))) {
+                if ("tlq".equals(str(c, "site")) && c != own) {
                     out.add(group(st, c, uid));
                 }
             }
@@ -469,6 +471,32 @@ public class CircleEndpoints implements Endpoints {
             }
         }
         out.add("hrico", stars);
+    }
+
+    /**
+     * The same-age circle of the month of birthday ("2023-09" or "2023-09-15"), added to the store when it has
+     * none yet; null when birthday names no month.
+     */
+    private static JsonObject sameAge(BackendServer s, String birthday) {
+        if (!birthday.matches("\\d{4}-\\d{2}.*")) {
+            return null;
+        }
+        String month = birthday.substring(0, 7);
+        JsonObject c = s.store().find("circles", "bb_birthday", month);
+        if (c == null) {
+            String id = String.valueOf(s.store().newId());
+            c = new JsonObject();
+            c.addProperty("id", id);
+            c.addProperty("name", month.substring(0, 4) + "年" + Integer.parseInt(month.substring(5)) + "月宝宝");
+            c.addProperty("icon", s.img("circle" + id + ".png"));
+            c.addProperty("desc", "同月出生的宝宝");
+            c.addProperty("site", "tlq");
+            c.addProperty("cid", "-1");
+            c.addProperty("is_mm", "0");
+            c.addProperty("bb_birthday", month);
+            s.store().list("circles").add(c);
+        }
+        return c;
     }
 
     private static JsonObject group(Store st, JsonObject c, String uid) {

@@ -19,6 +19,7 @@ import cn.albevex.activity.PostsListActivity;
 import cn.albevex.activity.R;
 import cn.albevex.activity.SameCityActivity;
 import cn.albevex.activity.SignInActivity;
+import cn.albevex.activity.UniversalSearch;
 import cn.albevex.adapter.PostsListAdapter;
 import cn.albevex.ads.BaseAdController;
 import cn.albevex.bean.CircleGroupListBean;
@@ -55,7 +56,7 @@ import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 /**
- * 首页tab：头条轮播、签到/同城/全部圈子入口、我的圈子，加热帖列表，下拉刷新、上拉加载下一页（每页20条）
+ * 首页tab：头条轮播、搜索、签到/同城/全部圈子入口、我的圈子，加热帖列表，下拉刷新、上拉加载下一页（每页20条）
  */
 public class HomeFragment extends Fragment implements AdapterView.OnItemClickListener, View.OnClickListener {
 
@@ -71,6 +72,8 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
     private final List<HotLineImgBean> hotImages = new ArrayList<HotLineImgBean>();
     /** 用户加入的圈子 */
     private final List<CircleGroupListBean> circles = new ArrayList<CircleGroupListBean>();
+    /** 用户自己的同龄圈（同龄圈列表的第一个） */
+    private CircleGroupListBean sameAgeCircle;
     private LinearLayout circleRows;
 
     /**
@@ -102,6 +105,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
                 ActivityRouter.getInstance().startActivity(getActivity(), new Intent(getActivity(), MyMessageList.class));
             }
         });
+        view.findViewById(R.id.tv_home_search).setOnClickListener(this);
         stateHelper = new ListStateHelper(getActivity());
         stateHelper.setOnRetryListener(new ListStateHelper.OnRetryListener() {
             @Override
@@ -176,6 +180,13 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.tv_home_search:
+                // 全站搜索：话题、文章、用户
+                Intent search = new Intent(getActivity(), UniversalSearch.class);
+                search.putExtra("flag", 0);
+                search.putExtra("site", "mmq");
+                ActivityRouter.getInstance().startActivity(getActivity(), search);
+                break;
             case R.id.tv_home_sign_in:
                 final Intent intent = new Intent(getActivity(), SignInActivity.class);
                 ActivityRouter.getInstance().startActivity(getActivity(), intent, this, new ActivityRouter.ActivityRouterCallback() {
@@ -203,11 +214,23 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
         String uid = PrefsUtil.getString(getActivity(), "uid");
         if (StringUtil.isEmpty(uid)) {
             circles.clear();
+            sameAgeCircle = null;
             bindCircles();
             return;
         }
         Map<String, String> params = new HashMap<String, String>();
         params.put("uid", uid);
+        VolleyManager.getInstanceWithContext(getActivity()).addTaggedRequest(new PtJsonRequest<CircleGroupListBean>(
+                UrlBuilder.buildUrl(ApiUrls.MY_CIRCLE_LIST, params), CircleGroupListBean.class,
+                new HttpCallback<List<CircleGroupListBean>>(getActivity()) {
+                    @Override
+                    protected void onPtSucc(String url, List<CircleGroupListBean> data) {
+                        String daystr = PrefsUtil.getString(getActivity(), "bb_birthday");
+                        boolean hasOwn = !StringUtil.isEmpty(daystr) && DateUtil.getCircleName(daystr) != null;
+                        sameAgeCircle = hasOwn && StringUtil.isNotEmpty(data) ? data.get(0) : null;
+                        bindCircles();
+                    }
+                }), this);
         String url = UrlBuilder.buildUrl(ApiUrls.JOINED_CIRCLE_LIST, params);
         VolleyManager.getInstanceWithContext(getActivity()).addTaggedRequest(new PtJsonRequest<CircleGroupListBean>(url,
                 CircleGroupListBean.class, new HttpCallback<List<CircleGroupListBean>>(getActivity()) {
@@ -227,27 +250,26 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
             return;
         }
         circleRows.removeAllViews();
-        String daystr = PrefsUtil.getString(getActivity(), "bb_birthday");
-        if (!StringUtil.isEmpty(daystr) && DateUtil.getCircleName(daystr) != null) {
-            PostsListEntry entry = new PostsListEntry(1);
-            entry.setDaystr(daystr);
-            addCircleRow(DateUtil.getCircleName(daystr), entry);
+        if (sameAgeCircle != null) {
+            addCircleRow(sameAgeCircle);
         }
         for (CircleGroupListBean circle : circles) {
-            PostsListEntry entry = new PostsListEntry("tlq".equals(circle.getSiteflag()) ? 1 : 0);
-            entry.setFid(circle.getFid());
-            entry.setFidName(circle.getName());
-            if (entry.getModel() == 0) {
-                entry.setSite("mmq");
-                entry.setImgUrl(circle.getIcon());
+            if (sameAgeCircle == null || !sameAgeCircle.getFid().equals(circle.getFid())) {
+                addCircleRow(circle);
             }
-            addCircleRow(circle.getName(), entry);
         }
     }
 
-    private void addCircleRow(String name, final PostsListEntry entry) {
+    private void addCircleRow(CircleGroupListBean circle) {
+        final PostsListEntry entry = new PostsListEntry("tlq".equals(circle.getSiteflag()) ? 1 : 0);
+        entry.setFid(circle.getFid());
+        entry.setFidName(circle.getName());
+        if (entry.getModel() == 0) {
+            entry.setSite("mmq");
+            entry.setImgUrl(circle.getIcon());
+        }
         View row = LayoutInflater.from(getActivity()).inflate(R.layout.choose_item, circleRows, false);
-        ((TextView) row.findViewById(R.id.item_name)).setText(name);
+        ((TextView) row.findViewById(R.id.item_name)).setText(circle.getName());
         row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -25,6 +25,8 @@ import cn.albevex.activity.PostsListActivity;
 import cn.albevex.activity.R;
 import cn.albevex.activityparts.activity.ActivityLists;
 import cn.albevex.bean.LoginUserInfoBean;
+import cn.albevex.post.PostsActivity;
+import cn.albevex.post.view.ContentLayout;
 import cn.albevex.post.detail.DetailActivity;
 import cn.albevex.start.Screens;
 import cn.albevex.util.MMApplication;
@@ -49,6 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.BackendServer;
 
@@ -154,9 +157,45 @@ public class HomeTabsTest {
         assertEquals("孕期生活", ((TextView) circle.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(Screens.texts(circle).contains("孕检时间表"));
 
-        // The user's own same-age circle is found by the baby's birthday.
-        PostsListActivity sameAge = tapCircle(home, cn.albevex.util.DateUtil.getCircleName("2025-06-01"));
-        assertEquals("2025年6月", ((TextView) sameAge.findViewById(R.id.tv_title)).getText().toString());
+        // The user's own same-age circle opens by its fid: joining it is answered, and joined it is listed once.
+        PostsListActivity sameAge = tapCircle(home, "2025年6月宝宝");
+        assertEquals("2025年6月宝宝", ((TextView) sameAge.findViewById(R.id.tv_title)).getText().toString());
+        sameAge.findViewById(R.id.iv_add).performClick();
+        Screens.settle(1500);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, java.util.Collections.frequency(Screens.texts(home.findViewById(R.id.ll_my_circles)), "2025年6月宝宝"));
+    }
+
+    @Test
+    public void aUserOfAnUnseededMonthWritesInHerOwnSameAgeCircle() {
+        Screens.logIn("{\"uid\":\"1002\",\"username\":\"豆豆爸爸\",\"hash\":\"h1002\",\"is_rand\":\"0\",\"bb_type\":\"3\",\"bb_birthday\":\"2023-09-15\"}");
+        PostsListActivity circle = tapCircle(openTab(R.id.tbHome), "2023年9月宝宝");
+        circle.findViewById(R.id.iv_write).performClick();
+        PostsActivity editor = (PostsActivity) next();
+        ((EditText) editor.findViewById(R.id.et_title)).setText("九月宝宝报到");
+        ((ContentLayout) editor.findViewById(R.id.et_content)).getFocusEditText().setText("会走路了");
+        editor.findViewById(R.id.tv_publish).performClick();
+        Screens.settle(1500);
+        assertTrue(editor.isFinishing());
+        assertEquals(backend.store().find("circles", "bb_birthday", "2023-09").get("id").getAsString(),
+                backend.store().find("posts", "title", "九月宝宝报到").get("circle_id").getAsString());
+    }
+
+    @Test
+    public void theSearchOfTheHomeTabFindsPostsAndArticles() {
+        openTab(R.id.tbHome).findViewById(R.id.tv_home_search).performClick();
+        Activity search = next();
+        assertTrue(Screens.texts(search).containsAll(Arrays.asList("话题", "文章", "用户")));
+        ((EditText) search.findViewById(R.id.search_edit)).setText("心得");
+        search.findViewById(R.id.search_btn).performClick();
+        Screens.settle(1500);
+        assertTrue(Screens.texts(search).contains("备孕三个月的心得"));
+        ((android.support.v4.view.ViewPager) search.findViewById(R.id.viewPager)).setCurrentItem(1);
+        Screens.settle(500);
+        ((EditText) search.findViewById(R.id.search_edit)).setText("补钙");
+        search.findViewById(R.id.search_btn).performClick();
+        Screens.settle(1500);
+        assertTrue(Screens.texts(search).contains("孕期补钙怎么吃"));
     }
 
     @Test

@@ -102,10 +102,6 @@ public class PostsListEntry implements Serializable {
         return daystr;
     }
 
-    public void setDaystr(String daystr) {
-        this.daystr = daystr;
-    }
-
     public String getUid() {
         return uid;
     }
