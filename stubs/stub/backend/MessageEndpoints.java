@@ -95,8 +95,8 @@ public class MessageEndpoints implements Endpoints {
             JsonArray replies = st.list("post_replies");
             for (int i = replies.size() - 1; i >= 0; i--) {
                 JsonObject reply = replies.get(i).getAsJsonObject();
-                JsonObject post = st.find("posts", "id", str(reply, "tid"));
-                if (post == null || !uid.equals(str(post, "uid")) || uid.equals(str(reply, "uid"))) {
+                JsonObject post = remindedPost(st, uid, reply);
+                if (post == null) {
                     continue;
                 }
                 JsonObject row = new JsonObject();
@@ -128,6 +128,12 @@ public class MessageEndpoints implements Endpoints {
             answer.add("feeds", Store.page(feeds, r.intParam("page", 1), r.intParam("perpage", 20)));
             return answer;
         });
+    }
+
+    /** The post of uid that reply answers, when someone else wrote it (a 提醒 of uid); else null. */
+    static JsonObject remindedPost(Store st, String uid, JsonObject reply) {
+        JsonObject post = st.find("posts", "id", str(reply, "tid"));
+        return post == null || !uid.equals(str(post, "uid")) || uid.equals(str(reply, "uid")) ? null : post;
     }
 
     private static String day(JsonObject o) {

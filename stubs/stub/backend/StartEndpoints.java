@@ -64,10 +64,7 @@ public class StartEndpoints implements Endpoints {
                 return counts;
             }
             counts.addProperty("1", count(st, uid, "1", "messages", "pmid", m -> uid.equals(str(m, "touid"))));
-            counts.addProperty("2", count(st, uid, "2", "post_replies", "pid", p -> {
-                JsonObject post = st.find("posts", "id", str(p, "tid"));
-                return post != null && uid.equals(str(post, "uid")) && !uid.equals(str(p, "uid"));
-            }));
+            counts.addProperty("2", count(st, uid, "2", "post_replies", "pid", p -> MessageEndpoints.remindedPost(st, uid, p) != null));
             counts.addProperty("4", count(st, uid, "4", "act_items", "activity_id", a -> !uid.equals(str(a, "sponsor_uid"))));
             counts.addProperty("6", count(st, uid, "6", "talks", "feed_id", t -> FriendsEndpoints.follows(st, uid, str(t, "uid"))));
             counts.addProperty("8", count(st, uid, "8", "follows", "id", f -> uid.equals(str(f, "follow_uid"))));
