@@ -558,13 +558,7 @@ public class CircleEndpoints implements Endpoints {
     }
 
     private static JsonObject member(Store st, String fid, String uid) {
-        for (JsonElement e : st.list("circle_members")) {
-            JsonObject m = e.getAsJsonObject();
-            if (fid.equals(str(m, "fid")) && uid.equals(str(m, "uid"))) {
-                return m;
-            }
-        }
-        return null;
+        return st.find("circle_members", "fid", fid, "uid", uid);
     }
 
     /** A post's time for ordering: its dateline, else its id (ids grow with time). */

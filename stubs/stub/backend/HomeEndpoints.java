@@ -417,13 +417,7 @@ public class HomeEndpoints implements Endpoints {
     }
 
     private static JsonObject vote(Store st, String tid, String uid) {
-        for (JsonElement e : st.list("post_votes")) {
-            JsonObject v = e.getAsJsonObject();
-            if (tid.equals(str(v, "tid")) && uid.equals(str(v, "uid"))) {
-                return v;
-            }
-        }
-        return null;
+        return st.find("post_votes", "tid", tid, "uid", uid);
     }
 
     private static JsonObject thread(Store st, String tid) {
@@ -443,13 +437,7 @@ public class HomeEndpoints implements Endpoints {
     }
 
     private static JsonObject like(Store st, String rid, String uid) {
-        for (JsonElement e : st.list("must_buy_likes")) {
-            JsonObject l = e.getAsJsonObject();
-            if (rid.equals(str(l, "rid")) && uid.equals(str(l, "uid"))) {
-                return l;
-            }
-        }
-        return null;
+        return st.find("must_buy_likes", "rid", rid, "uid", uid);
     }
 
     private static int replyCount(Store st, String commentId) {

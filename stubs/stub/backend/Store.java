@@ -53,13 +53,22 @@ public class Store {
 
     /** The first record of list(key) whose field, read as a string, equals value; or null. */
     public JsonObject find(String key, String field, String value) {
+        return find(key, field, value, field, value);
+    }
+
+    /** The first record of list(key) whose field equals value and whose field2 equals value2; or null. */
+    public JsonObject find(String key, String field, String value, String field2, String value2) {
         for (JsonElement e : list(key)) {
             JsonObject o = e.getAsJsonObject();
-            if (o.has(field) && !o.get(field).isJsonNull() && o.get(field).getAsString().equals(value)) {
+            if (is(o, field, value) && is(o, field2, value2)) {
                 return o;
             }
         }
         return null;
+    }
+
+    private static boolean is(JsonObject o, String field, String value) {
+        return o.has(field) && !o.get(field).isJsonNull() && o.get(field).getAsString().equals(value);
     }
 
     /** A new id, unique in the whole store, above every seeded one (seed ids stay below 100000). */
