@@ -397,8 +397,10 @@ public class SocialTest {
         UserInfo mine = openProfile("1001");
 
         ActivityController<TalkDetailActivity> second = openTalk(mine, 1);
+        String unliked = text(second.get(), R.id.tv_like);
         second.get().findViewById(R.id.tv_like).performClick();
-        until(() -> backend.store().find("talks", "feed_id", "7101").getAsJsonArray("likes").size() == 1);
+        until(() -> backend.store().find("talks", "feed_id", "7101").getAsJsonArray("likes").size() == 1
+                && !text(second.get(), R.id.tv_like).equals(unliked));
         second.get().onBackPressed();
         second.pause().stop().destroy();
         Screens.settle(300);
