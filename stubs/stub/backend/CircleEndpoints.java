@@ -221,7 +221,8 @@ public class CircleEndpoints implements Endpoints {
 
         // Post search: keywords (or srchtxt) in the title or text, within fid (or srchfid) when given
         // (a circle, or a city's board, seed "city_boards": the posts written in that city), on the site
-        // when given (a city's site: the posts written in its city, seed "city_sites"); newest first, a page.
+        // when given (a city's site: the posts written in its city, seed "city_sites"; "mmq" without fid: every site);
+        // newest first, a page.
         BackendServer.Handler search = r -> {
             String words = r.param("keywords", r.param("srchtxt", ""));
             String fid = r.param("fid", r.param("srchfid", ""));
@@ -230,7 +231,8 @@ public class CircleEndpoints implements Endpoints {
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject p : posts(st)) {
                 JsonElement citySite = st.obj("city_sites").get(str(p, "cityname"));
-                boolean inSite = site.isEmpty() || site.equals(p.has("site") ? str(p, "site") : "mmq")
+                boolean inSite = site.isEmpty() || "mmq".equals(site) && fid.isEmpty()
+                        || site.equals(p.has("site") ? str(p, "site") : "mmq")
                         || citySite != null && site.equals(citySite.getAsString());
                 boolean inFid = board == null ? fid.isEmpty() || fid.equals(str(p, "circle_id"))
                         : board.getAsString().equals(str(p, "cityname"));

@@ -22,7 +22,7 @@ class SearchViewClickListener implements View.OnClickListener {
         NBSEventTrace.onClickEvent(v);
         Intent intent = new Intent(activity, UniversalSearch.class);
         intent.putExtra("fid", activity.fid);
-        intent.putExtra("site", activity.site);
+        intent.putExtra("site", activity.model == 1 ? "tlq" : activity.site);
         intent.putExtra("flag", 4);
         ActivityRouter.getInstance().startActivity(activity, intent);
     }

@@ -183,13 +183,21 @@ public class HomeTabsTest {
 
     @Test
     public void theSearchOfTheHomeTabFindsPostsAndArticles() {
+        // Her post in her same-age circle is found as well, and opens.
+        backend.store().list("posts").add(com.google.gson.JsonParser.parseString(
+                "{id:9,circle_id:3,uid:'1001',title:'六月宝宝的心得',content:'按时吃奶',pics:[],site:'tlq'}"));
         openTab(R.id.tbHome).findViewById(R.id.tv_home_search).performClick();
         Activity search = next();
         assertTrue(Screens.texts(search).containsAll(Arrays.asList("话题", "文章", "用户")));
         ((EditText) search.findViewById(R.id.search_edit)).setText("心得");
         search.findViewById(R.id.search_btn).performClick();
         Screens.settle(1500);
-        assertTrue(Screens.texts(search).contains("备孕三个月的心得"));
+        assertTrue(Screens.texts(search).containsAll(Arrays.asList("备孕三个月的心得", "六月宝宝的心得")));
+        ListView topics = search.findViewById(R.id.listview);
+        topics.performItemClick(null, topics.getHeaderViewsCount(), 0);
+        Activity thread = next();
+        Screens.settle(1500);
+        assertTrue(Screens.texts(thread).contains("按时吃奶"));
         ((android.support.v4.view.ViewPager) search.findViewById(R.id.viewPager)).setCurrentItem(1);
         Screens.settle(500);
         ((EditText) search.findViewById(R.id.search_edit)).setText("补钙");

@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.albevex.activity.MMHomeActivity;
 import cn.albevex.activity.PostsListActivity;
 import cn.albevex.activity.R;
 import cn.albevex.activity.SameCityActivity;
@@ -21,8 +23,10 @@ import cn.albevex.fragment.SearchTopicFragment;
 import cn.albevex.post.detail.DetailActivity;
 import cn.albevex.post.postslist.PostsListEntry;
 import cn.albevex.start.Screens;
+import cn.albevex.util.MMApplication;
 import cn.albevex.util.PrefsUtil;
 
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -115,6 +119,33 @@ public class PostSearchTest {
         Screens.settle(1000);
         assertTrue(subjects(all).isEmpty());
         assertTrue(Screens.texts(all).contains("叶酸"));
+    }
+
+    @Test
+    public void searchingHerSameAgeCircleFindsHerPostAndOpensIt() {
+        Screens.logIn("{\"uid\":\"1001\",\"username\":\"小米妈妈\",\"hash\":\"h1001\",\"is_rand\":\"0\",\"bb_type\":\"2\"}");
+        PrefsUtil.put(app, "bb_birthday", "2025-06-01");
+        backend.store().list("posts").add(JsonParser.parseString(
+                "{id:9,circle_id:3,uid:'1001',title:'宝宝湿疹怎么办',content:'脸上起了小红点',pics:[],site:'tlq'}"));
+        MMApplication.currentTab = 0;
+        MMHomeActivity home = Robolectric.buildActivity(MMHomeActivity.class).setup().get();
+        Screens.settle(1500);
+        ((ViewGroup) home.findViewById(R.id.ll_my_circles)).getChildAt(0).performClick();
+        Activity circle = Screens.next();
+        Screens.settle(1500);
+        ListView list = ((PullToRefreshListView) circle.findViewById(R.id.listview)).getRefreshableView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screens.texts(list.getChildAt(i)).contains("搜索本圈的帖子")) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        Activity search = Screens.next();
+        ListView results = search.findViewById(R.id.listview);
+        assertEquals(Arrays.asList("宝宝湿疹怎么办"), search(search, results, "湿疹"));
+        results.performItemClick(null, results.getHeaderViewsCount(), 0);
+        Activity thread = Screens.next();
+        Screens.settle(1500);
+        assertTrue(Screens.texts(thread).contains("脸上起了小红点"));
     }
 
     @Test
