@@ -161,7 +161,8 @@ public class AttentionFragment extends BaseSearchFragment implements AdapterView
 
 	/**
 	 * This runs on the main thread, as it changes the list. The new row is placed by
-	 * AttentionListBean's natural ordering, and the count rises through the handler.
+	 * AttentionListBean's natural ordering, and the count rises through the handler. The list
+	 * then shows in place of the state view.
 	 */
 	@Subscriber(mode = ThreadMode.MAIN, tag = "followers_synchronize")
 	private void synchronizeAddFollowers(AttentionListBean bean) {
@@ -170,6 +171,7 @@ public class AttentionFragment extends BaseSearchFragment implements AdapterView
 			Collections.sort(followList);
 			handler.obtainMessage(0).sendToTarget();
 			adapter.notifyDataSetChanged();
+			updateEmptyView(12);
 		}
 	}
 
@@ -293,8 +295,8 @@ public class AttentionFragment extends BaseSearchFragment implements AdapterView
     }
 
 	/**
-	 * The stub is inflated once, the first time the list is empty. When the list has rows, only
-	 * the state view is hidden.
+	 * The stub is inflated once, the first time the list is empty. When the list has rows, the
+	 * state view is hidden and the list shown again.
 	 */
 	private void updateEmptyView(int state) {
 		if (!StringUtil.isNotEmpty(followList)) {
@@ -310,6 +312,7 @@ public class AttentionFragment extends BaseSearchFragment implements AdapterView
 				// 不为空就不显示状态View
 				errorView.setVisibility(View.GONE);
 			}
+			listView.setVisibility(View.VISIBLE);
 		}
 	}
 

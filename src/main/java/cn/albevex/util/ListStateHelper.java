@@ -61,7 +61,7 @@ public class ListStateHelper {
 
     /**
      * Hides the list and the loading view (either may be null) and shows the state view with
-     * the text of the state.
+     * the text of the state. A tap that tries again shows the list again.
      */
     public void showState(View list, View loading, View stateView, int state) {
         String message = MESSAGES.get(state);
@@ -91,7 +91,7 @@ public class ListStateHelper {
         container.addView(text, 0);
     }
 
-    private void show(View list, final View loading, final View stateView, String message, boolean retry) {
+    private void show(final View list, final View loading, final View stateView, String message, boolean retry) {
         if (list != null) {
             list.setVisibility(View.GONE);
         }
@@ -109,6 +109,9 @@ public class ListStateHelper {
                 public void onClick(View v) {
                     if (retryListener != null) {
                         stateView.setVisibility(View.GONE);
+                        if (list != null) {
+                            list.setVisibility(View.VISIBLE);
+                        }
                         if (loading != null) {
                             loading.setVisibility(View.VISIBLE);
                         }

@@ -54,9 +54,8 @@ public class RefleshListView extends ListView implements AbsListView.OnScrollLis
         headerHeight = (int) (48 * getResources().getDisplayMetrics().density);
         header = new TextView(context);
         header.setGravity(Gravity.CENTER);
-        header.setHeight(headerHeight);
+        header.setHeight(0);
         header.setText("下拉刷新");
-        header.setPadding(0, -headerHeight, 0, 0);
         addHeaderView(header, null, false);
         footer = new TextView(context);
         footer.setGravity(Gravity.CENTER);
@@ -115,7 +114,7 @@ public class RefleshListView extends ListView implements AbsListView.OnScrollLis
     public void stopRefresh() {
         refreshing = false;
         header.setText("下拉刷新");
-        header.setPadding(0, -headerHeight, 0, 0);
+        header.setHeight(0);
     }
 
     public void stopLoadMore() {
@@ -156,7 +155,7 @@ public class RefleshListView extends ListView implements AbsListView.OnScrollLis
                     if (downY >= 0) {
                         int pulled = (int) ((ev.getY() - downY) / 2);
                         if (pulled > 0) {
-                            header.setPadding(0, pulled - headerHeight, 0, 0);
+                            header.setHeight(pulled);
                             header.setText(pulled >= headerHeight ? "松开刷新" : "下拉刷新");
                         }
                     }
@@ -165,11 +164,11 @@ public class RefleshListView extends ListView implements AbsListView.OnScrollLis
                 case MotionEvent.ACTION_CANCEL:
                     if (downY >= 0 && (ev.getY() - downY) / 2 >= headerHeight) {
                         refreshing = true;
-                        header.setPadding(0, 0, 0, 0);
+                        header.setHeight(headerHeight);
                         header.setText("正在刷新…");
                         refreshListener.onRefresh();
                     } else {
-                        header.setPadding(0, -headerHeight, 0, 0);
+                        header.setHeight(0);
                     }
                     downY = -1;
                     break;

@@ -144,6 +144,27 @@ public class SocialTest {
         ((ViewPager) mine.findViewById(R.id.viewpagers)).setCurrentItem(1);
         until(() -> Screens.texts(mine.getWindow().getDecorView()).contains("粉丝(1)"));
         assertTrue(Screens.texts(mine.getWindow().getDecorView()).contains("豆豆爸爸"));
+
+        // Her 关注 list is empty; she follows her fan from his profile and the row shows there.
+        ListView follows = list(mine);
+        assertFalse(follows.isShown());
+        ListView fans = null;
+        for (Fragment tab : mine.getSupportFragmentManager().getFragments()) {
+            fans = tab instanceof FollowerFragment ? ((PullToRefreshListView) tab.getView().findViewById(R.id.listview)).getRefreshableView() : fans;
+        }
+        fans.performItemClick(null, fans.getHeaderViewsCount(), 0);
+        ShadowActivity.IntentForResult request = shadowOf(mine).getNextStartedActivityForResult();
+        UserInfo profile = open(UserInfo.class, request.intent);
+        until(() -> !text(profile, R.id.tv_title).isEmpty());
+        Screens.settle(300);
+        profile.findViewById(R.id.tv_attention).performClick();
+        until(() -> "已关注".equals(text(profile, R.id.tv_attention)));
+        profile.findViewById(R.id.iv_back).performClick();
+        shadowOf(mine).receiveResult(request.intent, shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
+        ((ViewPager) mine.findViewById(R.id.viewpagers)).setCurrentItem(0);
+        until(() -> Screens.texts(mine.getWindow().getDecorView()).contains("关注(1)"));
+        assertTrue(Screens.texts(follows).contains("豆豆爸爸"));
+        assertFalse(Screens.texts(mine).contains("还没有关注任何人哦"));
     }
 
     @Test

@@ -86,6 +86,8 @@ public class SignInTest {
 
         // 写文章 closes the page and opens the editor in the user's circle (seed: 1001 is in 孕期生活).
         ListView items = signIn.findViewById(R.id.listview);
+        // The pull header takes no room until the list is pulled.
+        assertEquals(0, items.getChildAt(0).getHeight());
         items.performItemClick(null, items.getHeaderViewsCount(), 0);
         assertTrue(signIn.isFinishing());
         Screens.run(100);

@@ -353,7 +353,7 @@ public class ActivityLists extends BaseActivity2 implements View.OnClickListener
     /**
      * An empty list hides both the list and the banner. With no category chosen (0), the
      * no-activity prompt and write button appear. With a category, the status view of type 28 is
-     * shown.
+     * shown. Once there are rows, the list shows again.
      */
     private void updateEmptyState() {
         if (!StringUtil.isNotEmpty(activityItems)) {
@@ -365,7 +365,10 @@ public class ActivityLists extends BaseActivity2 implements View.OnClickListener
                 writeButton.setVisibility(View.VISIBLE);
                 contentText.setText(cityName + String.format(getString(R.string.no_activity_tips), cityName));
             } else loadMore(28);
-        } else noActivityView.setVisibility(View.GONE);
+        } else {
+            noActivityView.setVisibility(View.GONE);
+            listView.setVisibility(View.VISIBLE);
+        }
     }
 
     /**

@@ -192,7 +192,7 @@ public class SignUpMembersFragment2 extends BaseSearchFragment {
 
 	void showState(int state) {
 		// The error view is inflated at most once, on first need, and only while no members are
-		// listed. Once members are shown, any failure just hides it.
+		// listed. Once members are shown, any failure just hides it, and the list shows.
 		if (!StringUtil.isNotEmpty(members)) {
 			if (errorStub != null && errorView == null) {
 				errorView = errorStub.inflate();
@@ -203,6 +203,7 @@ public class SignUpMembersFragment2 extends BaseSearchFragment {
 		} else {
 			if (errorView != null)
 				errorView.setVisibility(View.GONE);
+			listView.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -187,7 +187,7 @@ public class SignUpMembersFragmentB extends BaseSearchFragment {
 	
 	void showState(int state){
 		// The error view is inflated at most once, and only while no members are listed. Once
-		// members are shown, any failure just hides it.
+		// members are shown, any failure just hides it, and the list shows.
 		if (!StringUtil.isNotEmpty(members)) {
 			if (errorStub != null && errorView == null) {
 				errorView = errorStub.inflate();
@@ -198,6 +198,7 @@ public class SignUpMembersFragmentB extends BaseSearchFragment {
 		} else {
 			if (errorView != null)
 				errorView.setVisibility(View.GONE);
+			listView.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -218,7 +218,7 @@ public class SignUpMgrMembersFragment extends BaseSearchFragment {
 
     /**
      * The error view is inflated once, shown only while members is empty, and hidden once items
-     * exist.
+     * exist, the list then showing again.
      */
     void showErrorState(int errorCode) {
         if (!StringUtil.isNotEmpty(members)) {
@@ -231,6 +231,7 @@ public class SignUpMgrMembersFragment extends BaseSearchFragment {
             }
         } else if (this.errorView != null) {
             this.errorView.setVisibility(View.GONE);
+            listView.setVisibility(View.VISIBLE);
         }
     }
 
