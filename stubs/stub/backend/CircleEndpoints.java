@@ -317,8 +317,8 @@ public class CircleEndpoints implements Endpoints {
             for (JsonObject p : found) {
                 JsonObject o = HomeEndpoints.postItem(st, p);
                 o.addProperty("site", site);
-                JsonObject circle = st.find("circles", "id", str(p, "circle_id"));
-                o.addProperty("group_id", str(p, "circle_id"));
+                JsonObject circle = postCircle(st, p);
+                o.addProperty("group_id", str(o, "fid"));
                 o.addProperty("group_name", circle == null ? "" : str(circle, "name"));
                 o.addProperty("message", str(p, "content"));
                 o.add("attachedimages", p.has("pics") ? p.get("pics") : new JsonArray());
@@ -438,6 +438,11 @@ public class CircleEndpoints implements Endpoints {
         return tab == null ? id : str(tab, "fup");
     }
 
+    /** The circle a post is in: its circle_id, or the circle its city board (subfid) stands for; null when none. */
+    static JsonObject postCircle(Store st, JsonObject p) {
+        return st.find("circles", "id", p.has("circle_id") ? str(p, "circle_id") : tabCircle(st, str(p, "subfid")));
+    }
+
     /** ismygroup, members, todayposts and icon of the circle, added to out. */
     private static void stats(Store st, JsonObject circle, String uid, JsonObject out) {
         String fid = str(circle, "id");
@@ -510,9 +515,10 @@ public class CircleEndpoints implements Endpoints {
         return o;
     }
 
-    /** type "2": newest first; otherwise most replied first, then newest. */
+    /** type "2": newest first (within one second, the higher id first); otherwise most replied first, then newest. */
     private static void sort(List<JsonObject> posts, String type) {
-        Comparator<JsonObject> newest = Comparator.comparingLong(CircleEndpoints::order).reversed();
+        Comparator<JsonObject> newest = Comparator.comparingLong(CircleEndpoints::order)
+                .thenComparingLong(p -> num(p, "id")).reversed();
         posts.sort("2".equals(type) ? newest
                 : Comparator.comparingInt((JsonObject p) -> -num(p, "replies")).thenComparing(newest));
     }
@@ -521,7 +527,7 @@ public class CircleEndpoints implements Endpoints {
         JsonArray out = new JsonArray();
         for (JsonObject p : posts) {
             JsonObject o = HomeEndpoints.postItem(st, p);
-            o.addProperty("sfid", str(p, "circle_id"));
+            o.addProperty("sfid", str(o, "fid"));
             o.addProperty("digest", p.has("digest") ? str(p, "digest") : "0");
             out.add(o);
         }

@@ -76,14 +76,14 @@ public class HomeEndpoints implements Endpoints {
             if (page == 1) {
                 thread.addProperty("views", (thread.has("views") ? thread.get("views").getAsInt() : 0) + 1);
             }
-            JsonObject circle = st.find("circles", "id", str(thread, "circle_id"));
+            JsonObject circle = CircleEndpoints.postCircle(st, thread);
             JsonObject body = new JsonObject();
             body.addProperty("status", 1);
             body.addProperty("total", floors.size());
             body.addProperty("digest", 0);
             body.addProperty("subject", str(thread, "title"));
             body.addProperty("dateline", str(thread, "dateline"));
-            body.addProperty("fid", thread.has("circle_id") ? thread.get("circle_id").getAsInt() : 0);
+            body.addProperty("fid", circle == null ? 0 : circle.get("id").getAsInt());
             body.addProperty("thread_url", s.base() + "thread/" + tid);
             body.addProperty("closed", "0");
             JsonElement pics = thread.get("pics");
@@ -366,7 +366,8 @@ public class HomeEndpoints implements Endpoints {
     static JsonObject postItem(Store st, JsonObject p) {
         JsonObject o = new JsonObject();
         o.addProperty("tid", str(p, "id"));
-        o.addProperty("fid", str(p, "circle_id"));
+        JsonObject circle = CircleEndpoints.postCircle(st, p);
+        o.addProperty("fid", circle == null ? "" : str(circle, "id"));
         o.addProperty("siteflag", p.has("site") ? str(p, "site") : "mmq");
         o.addProperty("subject", str(p, "title"));
         o.addProperty("authorid", str(p, "uid"));

@@ -101,7 +101,8 @@ public class MessageEndpoints implements Endpoints {
                 }
                 JsonObject row = new JsonObject();
                 row.addProperty("tid", str(post, "id"));
-                row.addProperty("fid", str(post, "circle_id"));
+                JsonObject circle = CircleEndpoints.postCircle(st, post);
+                row.addProperty("fid", circle == null ? "" : str(circle, "id"));
                 row.addProperty("siteflag", post.has("site") ? str(post, "site") : "mmq");
                 row.addProperty("subject", str(post, "title"));
                 row.addProperty("author", str(reply, "author"));

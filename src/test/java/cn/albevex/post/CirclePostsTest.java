@@ -107,6 +107,7 @@ public class CirclePostsTest {
         }
     }
 
+    /** Adds n posts to circle, 帖子1 to 帖子n, all written within one second. */
     private void addPosts(int circle, int n) {
         for (int i = 1; i <= n; i++) {
             JsonObject p = new JsonObject();
@@ -114,7 +115,7 @@ public class CirclePostsTest {
             p.addProperty("circle_id", circle);
             p.addProperty("uid", "1002");
             p.addProperty("title", "帖子" + i);
-            p.addProperty("dateline", String.valueOf(1700000000L + i));
+            p.addProperty("dateline", "1700000000");
             backend.store().list("posts").add(p);
         }
     }
@@ -136,7 +137,7 @@ public class CirclePostsTest {
 
     @Test
     public void eachTabShowsItsListAndAnEssenceTagOpensItsPage() {
-        addPosts(1, 1);
+        addPosts(1, 2);
         PostsListActivity screen = open("1", "备孕交流");
         View tabs = (View) screen.recommendHeadRadio.getParent();
         tabs.findViewById(R.id.rb_postscream).performClick();
@@ -148,7 +149,7 @@ public class CirclePostsTest {
         assertEquals(Arrays.asList("备孕三个月的心得"), subjects(screen));
         tabs.findViewById(R.id.rb_newwrite).performClick();
         Screens.settle(1000);
-        assertEquals(Arrays.asList("帖子1", "备孕三个月的心得"), subjects(screen));
+        assertEquals(Arrays.asList("帖子2", "帖子1", "备孕三个月的心得"), subjects(screen));
 
         tabs.findViewById(R.id.rb_postscream).performClick();
         Screens.settle(1000);

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -99,14 +100,19 @@ public class SameCityTest {
         return editor;
     }
 
-    /** The shown texts of the page of tab position. */
-    private static List<String> pageTexts(SameCityActivity screen, int position) {
+    /** The page of tab position. */
+    private static View pageView(SameCityActivity screen, int position) {
         for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
             if (page.getArguments() != null && page.getArguments().getInt("position") == position) {
-                return Screens.texts(page.getView());
+                return page.getView();
             }
         }
         throw new AssertionError("no page for tab " + position);
+    }
+
+    /** The shown texts of the page of tab position. */
+    private static List<String> pageTexts(SameCityActivity screen, int position) {
+        return Screens.texts(pageView(screen, position));
     }
 
     @Test
@@ -167,6 +173,16 @@ public class SameCityTest {
             ((PagerSlidingTabStrip) screen.findViewById(R.id.tabs)).tabsContainer.getChildAt(2).performClick();
             Screens.settle(1500);
             assertTrue(pageTexts(screen, 2).contains(city + "的产检医院"));
+            if ("南京".equals(city)) {
+                // Opened, the post is in the circle its board stands for; 来自 leads back to that board.
+                ListView list = pageView(screen, 2).findViewById(R.id.listview);
+                list.performItemClick(null, list.getHeaderViewsCount(), 0);
+                Activity detail = Screens.next();
+                Screens.settle(1500);
+                assertTrue(Screens.texts(detail).contains("来自孕期生活"));
+                detail.findViewById(R.id.tv_circle).performClick();
+                assertTrue(detail.isFinishing());
+            }
         }
     }
 
