@@ -103,6 +103,8 @@ public class MessageFragment extends PullListFragment<PmBean> {
                             items.addAll(data);
                         }
                         adapter.notifyDataSetChanged();
+                        PushBadgeCounter.setCount(getActivity(), "1", "0");
+                        PushBadgeCounter.updateBadge(getActivity());
                         if (errorView != null) {
                             errorView.setVisibility(View.GONE);
                         }

@@ -16,6 +16,7 @@ import cn.albevex.http.Result;
 import cn.albevex.http.UrlBuilder;
 import cn.albevex.post.detail.DetailActivity;
 import cn.albevex.post.detail.DetailEntry;
+import cn.albevex.receiver.push.PushBadgeCounter;
 import cn.albevex.util.ApiUrls;
 
 import java.util.HashMap;
@@ -68,6 +69,8 @@ public class RemindFragment extends PullListFragment<RemindBean> {
                     @Override
                     protected void onPtSucc(String url, List<RemindBean> data) {
                         addPage(data);
+                        PushBadgeCounter.setCount(getActivity(), "2", "0");
+                        PushBadgeCounter.updateBadge(getActivity());
                         if (items.isEmpty()) {
                             showState(14);
                         } else if (errorView != null) {

@@ -10,13 +10,16 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 
 import cn.albevex.activity.MMHomeActivity;
+import cn.albevex.activity.MyMessageList;
 import cn.albevex.activity.R;
 import cn.albevex.read.ReadFragment;
 import cn.albevex.read.ReadSubscriptionActivity;
+import cn.albevex.receiver.push.PushBadgeCounter;
 import cn.albevex.util.MMApplication;
 
 import org.junit.After;
@@ -128,14 +131,24 @@ public class HomeTest {
 
     @Test
     public void tabBadgesCountWhatIsUnreadUntilTheListIsFetched() throws java.io.IOException {
+        // A talk of 1001, whom she follows: one for her 动态 count.
+        backend.store().list("talks").add(com.google.gson.JsonParser.parseString(
+                "{feed_id:'7101',uid:'1001',content:'第一条',pics:[],dateline:'1735000000',likes:[]}"));
         Screens.logIn(DOUDOU);
         MMHomeActivity home = home();
         assertTrue(dotShown(home.findViewById(R.id.tbHome)));
 
-        // Reading the messages clears the count at the next sync; a new message raises it again.
+        // Reading the lists clears their counts on the device at once, before any sync; the next
+        // sync keeps them at 0 and a new message raises them again.
         home.findViewById(R.id.tv_home_message).performClick();
-        Screens.next();
+        MyMessageList messages = (MyMessageList) Screens.next();
         Screens.settle(1500);
+        assertFalse(dotShown(home.findViewById(R.id.tbHome)));
+        assertEquals(1, PushBadgeCounter.getCount(messages, "6"));
+        ((ViewPager) messages.findViewById(R.id.message_view_pager)).setCurrentItem(2);
+        Screens.settle(1500);
+        assertTrue(Screens.texts(messages).contains("第一条"));
+        assertEquals(0, PushBadgeCounter.getCount(messages, "6"));
         assertFalse(dotShown(home().findViewById(R.id.tbHome)));
         Screens.page(backend.base() + "send_message?uid=1001&touid=1002&message=hi");
         assertTrue(dotShown(home().findViewById(R.id.tbHome)));

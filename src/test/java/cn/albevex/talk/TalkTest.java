@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import cn.albevex.activity.MyMessageList;
 import cn.albevex.activity.R;
+import cn.albevex.activity.UserInfo;
 import cn.albevex.bean.LoginUserInfoBean;
 import cn.albevex.friends.activity.LikeListActivity;
 import cn.albevex.friends.activity.PublishTalkActivity;
@@ -149,6 +150,36 @@ public class TalkTest {
         shadowOf(messages).receiveResult(request.intent, shadowOf(talk).getResultCode(), shadowOf(talk).getResultIntent());
         Screens.run(100);
         assertFalse(Screens.texts(messages).contains("今天带豆豆去打了疫苗，没哭！"));
+    }
+
+    @Test
+    public void aTalkDeletedElsewhereLeavesTheTalksTab() {
+        backend.store().list("talks").add(com.google.gson.JsonParser.parseString(
+                "{feed_id:'7102',uid:'1002',content:'第二条',pics:[],dateline:'1735800000',likes:[]}"));
+        MyMessageList messages = talksTab();
+        List<ActivityController<?>> opened = new ArrayList<>();
+        // Deleted on its page opened from her profile.
+        UserInfo profile = Screens.open(opened, UserInfo.class, new Intent(app, UserInfo.class).putExtra("onesuid", "1002"));
+        Screens.settle(1500);
+        ListView mine = (ListView) profile.findViewById(R.id.listView);
+        mine.performItemClick(null, mine.getHeaderViewsCount() + 1, 0);
+        TalkDetailActivity talk = Screens.open(opened, TalkDetailActivity.class, shadowOf(profile).getNextStartedActivity());
+        Screens.settle(1500);
+        talk.findViewById(R.id.tv_delete).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle(1000);
+        Screens.run(100);
+        assertTrue(Screens.texts(messages).contains("第二条"));
+        assertFalse(Screens.texts(messages).contains("今天带豆豆去打了疫苗，没哭！"));
+
+        // Deleted on another device: its page says so and offers no 删除.
+        backend.store().list("talks").remove(backend.store().find("talks", "feed_id", "7102"));
+        TalkDetailActivity gone = Screens.open(opened, TalkDetailActivity.class, openTalk(messages, 0).intent);
+        Screens.settle(1500);
+        assertEquals("动态不存在", ShadowToast.getTextOfLatestToast());
+        assertFalse(gone.findViewById(R.id.tv_delete).isShown());
+        Screens.close(opened);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import cn.albevex.activity.R;
+import cn.albevex.activityparts.bean.DynamicEvent;
 import cn.albevex.fragment.PullListFragment;
 import cn.albevex.friends.activity.PublishTalkActivity;
 import cn.albevex.friends.activity.TalkDetailActivity;
@@ -17,11 +18,14 @@ import cn.albevex.http.HttpCallback;
 import cn.albevex.http.PtJsonRequest;
 import cn.albevex.http.Result;
 import cn.albevex.http.UrlBuilder;
+import cn.albevex.receiver.push.PushBadgeCounter;
 import cn.albevex.util.ApiUrls;
 import cn.albevex.util.CityUploader;
 import cn.albevex.util.ScreenUtil;
 import cn.albevex.util.ToastUtil;
 
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
 
 import java.util.HashMap;
 import java.util.List;
@@ -65,9 +69,6 @@ public class DynamicFragment extends PullListFragment<FriendDynamic> implements 
         if (resultCode == 1009) {
             page = 1;
             load();
-        } else if (resultCode == 1012) {    // 说说详情里删了这条
-            items.remove(data.getIntExtra("itemId", -1));
-            adapter.notifyDataSetChanged();
         } else if (resultCode == 1011) {    // 从说说详情返回，带回赞数和评论数
             FriendDynamic.Ext ext = items.get(data.getIntExtra("itemId", -1)).getExt();
             ext.setLike_count(data.getIntExtra("likeNum", 0));
@@ -80,6 +81,8 @@ public class DynamicFragment extends PullListFragment<FriendDynamic> implements 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // Registered here and unregistered in onDestroy.
+        EventBus.getDefault().register(this);
         adapter = new DynamicAdapter(getActivity(), items, ScreenUtil.dip2px(getActivity(), 40), this);
         setUpPaging();
         setUpRetry();
@@ -89,6 +92,24 @@ public class DynamicFragment extends PullListFragment<FriendDynamic> implements 
         } else {
             loadingView.setVisibility(View.VISIBLE);
             load();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /** 说说详情里删了一条（从这里或她的主页打开的）：去掉它那一行 */
+    @Subscriber(tag = "delete_talk")
+    private void deleteTalkWithTag(DynamicEvent event) {
+        for (FriendDynamic dynamic : items) {
+            if (dynamic.getFeed_id().equals(event.getFeedId())) {
+                items.remove(dynamic);
+                adapter.notifyDataSetChanged();
+                return;
+            }
         }
     }
 
@@ -110,6 +131,8 @@ public class DynamicFragment extends PullListFragment<FriendDynamic> implements 
                         // an empty page counts as none: page stays
                         addPage(feeds == null || feeds.isEmpty() ? null : feeds);
                         showStateIfEmpty(14);
+                        PushBadgeCounter.setCount(getActivity(), "6", "0");
+                        PushBadgeCounter.updateBadge(getActivity());
                     }
 
                     @Override
