@@ -147,7 +147,7 @@ public class SocialTest {
 
         // Her 关注 list is empty; she follows her fan from his profile and the row shows there.
         ListView follows = list(mine);
-        assertFalse(follows.isShown());
+        until(() -> !follows.isShown());
         ListView fans = null;
         for (Fragment tab : mine.getSupportFragmentManager().getFragments()) {
             fans = tab instanceof FollowerFragment ? ((PullToRefreshListView) tab.getView().findViewById(R.id.listview)).getRefreshableView() : fans;
