@@ -62,6 +62,17 @@ public class PostSearchTest {
         backend.stop();
     }
 
+    /** Taps the search bar above the circle's list and opens the search page. */
+    private static Activity openSearch(Activity circle) {
+        ListView list = ((PullToRefreshListView) circle.findViewById(R.id.listview)).getRefreshableView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screens.texts(list.getChildAt(i)).contains("搜索本圈的帖子")) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        return Screens.next();
+    }
+
     @Test
     public void searchingACircleListsItsMatchingPostsAndOpensOne() {
         PostsListEntry entry = new PostsListEntry(0);
@@ -71,13 +82,7 @@ public class PostSearchTest {
         PostsListActivity circle = Robolectric.buildActivity(PostsListActivity.class,
                 new Intent(app, PostsListActivity.class).putExtra("entry", entry)).setup().get();
         Screens.settle(1000);
-        ListView list = ((PullToRefreshListView) circle.findViewById(R.id.listview)).getRefreshableView();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Screens.texts(list.getChildAt(i)).contains("搜索本圈的帖子")) {
-                list.getChildAt(i).performClick();
-            }
-        }
-        Activity search = Screens.next();
+        Activity search = openSearch(circle);
         assertTrue(search instanceof UniversalSearch);
         assertTrue(Screens.texts(search).contains("本圈"));
 
@@ -133,13 +138,7 @@ public class PostSearchTest {
         ((ViewGroup) home.findViewById(R.id.ll_my_circles)).getChildAt(0).performClick();
         Activity circle = Screens.next();
         Screens.settle(1500);
-        ListView list = ((PullToRefreshListView) circle.findViewById(R.id.listview)).getRefreshableView();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Screens.texts(list.getChildAt(i)).contains("搜索本圈的帖子")) {
-                list.getChildAt(i).performClick();
-            }
-        }
-        Activity search = Screens.next();
+        Activity search = openSearch(circle);
         ListView results = search.findViewById(R.id.listview);
         assertEquals(Arrays.asList("宝宝湿疹怎么办"), search(search, results, "湿疹"));
         results.performItemClick(null, results.getHeaderViewsCount(), 0);

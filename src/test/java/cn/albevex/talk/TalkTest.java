@@ -67,11 +67,7 @@ public class TalkTest {
 
     @Test
     public void theLikersOfATalkAreListed() {
-        PrefsUtil.saveLoginUser(app, new Gson().fromJson(
-                "{\"uid\":\"1002\",\"username\":\"豆豆爸爸\",\"hash\":\"h1002\",\"is_rand\":\"0\"}", LoginUserInfoBean.class));
-        MyMessageList messages = Robolectric.buildActivity(MyMessageList.class).setup().get();
-        ((ViewPager) messages.findViewById(R.id.message_view_pager)).setCurrentItem(2);
-        Screens.settle(1000);
+        MyMessageList messages = talksTab();
         View talks = (View) messages.findViewById(R.id.tv_publish).getParent();
         ListView feed = ((PullToRefreshListView) talks.findViewById(R.id.listView)).getRefreshableView();
         feed.performItemClick(null, feed.getHeaderViewsCount(), 0);
