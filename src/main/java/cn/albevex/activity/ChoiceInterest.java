@@ -130,6 +130,7 @@ public class ChoiceInterest extends BaseActivity2
             @Override
             public void onRefresh()
             {
+                loadInterests(false);
             }
 
             @Override

@@ -6,7 +6,8 @@ import java.util.List;
 
 /**
  * A {@link HttpCallback} that hands the data of a success to jsonResponseDataBack: the object, or
- * the list when the data is one.
+ * the list when the data is one. PtJsonRequest hands an empty list on as null, as it does an
+ * answer without data, so null goes to both forms.
  */
 public class ResponseDataCallback<T> extends HttpCallback<T> {
 
@@ -17,7 +18,10 @@ public class ResponseDataCallback<T> extends HttpCallback<T> {
     @SuppressWarnings("unchecked")
     @Override
     protected void onPtSucc(String url, T data) {
-        if (data instanceof List) {
+        if (data == null) {
+            jsonResponseDataBack((List<T>) null);
+            jsonResponseDataBack((T) null);
+        } else if (data instanceof List) {
             jsonResponseDataBack((List<T>) data);
         } else {
             jsonResponseDataBack(data);

@@ -47,8 +47,10 @@ public class AnimUtil {
         TranslateAnimation drop = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
                 Animation.RELATIVE_TO_SELF, -1f, Animation.RELATIVE_TO_SELF, 0);
         drop.setDuration(400);
+        banner.setVisibility(View.VISIBLE);
         banner.startAnimation(drop);
         startSignInAnim(activity, light, gold, score, percentLayout, ring);
+        description.setVisibility(View.VISIBLE);
         description.startAnimation(fadeIn(900));
     }
 

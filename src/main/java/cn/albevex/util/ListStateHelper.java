@@ -46,7 +46,7 @@ public class ListStateHelper {
         MESSAGES.put(24, "黑名单里还没有人");
         MESSAGES.put(25, "还没有人赞过");
         MESSAGES.put(26, "还没有私信好友");
-        MESSAGES.put(28, "还没有评论，快来抢沙发吧");
+        MESSAGES.put(28, "这个分类还没有活动");
         MESSAGES.put(29, "还没有收藏文章");
     }
 

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -242,6 +243,15 @@ public class HomeTabsTest {
         Activity choice = open(ChoiceInterest.class, pick.intent);
         Screens.settle(1500);
         assertEquals(View.GONE, choice.findViewById(R.id.dialogbody).getVisibility());
+        // A pull loads the interests again, and the header goes back.
+        backend.store().list("interests").add(com.google.gson.JsonParser.parseString("{interest_id:'4',name:'胎教'}"));
+        View interests = choice.findViewById(R.id.listview);
+        for (int[] touch : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+            interests.onTouchEvent(MotionEvent.obtain(0, 0, touch[0], 100, touch[1], 0));
+        }
+        Screens.settle(1500);
+        assertFalse(Screens.texts(choice).contains("正在刷新…"));
+        assertTrue(Screens.texts(choice).contains("胎教"));
         ViewGroup boxes = choice.findViewById(R.id.flowlayout);
         for (int i = 0; i < boxes.getChildCount(); i++) {
             if ("孕期饮食".equals(((CheckBox) boxes.getChildAt(i)).getText().toString())) {

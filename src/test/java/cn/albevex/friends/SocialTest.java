@@ -330,6 +330,15 @@ public class SocialTest {
     }
 
     @Test
+    public void anEmptyFollowListSaysSo() {
+        logIn("1002");
+        openProfile("1001").findViewById(R.id.tv_head_follows).performClick();
+        Activity follows = Screens.next();
+        until(() -> Screens.texts(follows).contains("暂时没有内容，点击屏幕重试"));
+        assertFalse(follows.findViewById(R.id.dialogbody).isShown());
+    }
+
+    @Test
     public void aTalkPublishedFromMyProfileShowsInMyFeed() {
         logIn("1002");
         UserInfo profile = openProfile("1002");

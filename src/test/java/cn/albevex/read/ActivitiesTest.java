@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import cn.albevex.activity.R;
 import cn.albevex.activityparts.activity.ActivityLists;
@@ -130,6 +131,21 @@ public class ActivitiesTest {
         Screens.settle(1500);
         assertTrue(Screens.texts(list).contains("孕妈读书会"));
         assertTrue(Screens.texts(tab(openMyActivities("1001"), 0)).contains("孕妈读书会"));
+    }
+
+    @Test
+    public void aCategoryWithoutActivitiesSaysSo() {
+        backend.store().list("act_categories").add(com.google.gson.JsonParser.parseString("{id:3,name:'户外活动'}"));
+        MyActivity my = openMyActivities("1001");
+        tab(my, 2).findViewById(R.id.btn_write_ac).performClick();
+        Activity list = Screens.next();
+        Screens.settle(1500);
+        list.findViewById(R.id.tv_city).performClick();
+        Screens.settle(1000);
+        ListView categories = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        categories.performItemClick(null, 3, 0);
+        Screens.settle(1500);
+        assertTrue(Screens.texts(list).contains("这个分类还没有活动"));
     }
 
     private static void type(Activity activity, int id, String text) {

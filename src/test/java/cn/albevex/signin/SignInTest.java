@@ -76,6 +76,9 @@ public class SignInTest {
         assertTrue(Screens.texts(signIn).contains("我的积分125"));
         PopupWindow reward = shadowOf(app).getLatestPopupWindow();
         assertTrue(Screens.texts(reward.getContentView()).contains("+5个积分"));
+        // The banner and its words are for thirty days in a row only.
+        assertFalse(reward.getContentView().findViewById(R.id.banner_desc).isShown());
+        assertFalse(Screens.texts(reward.getContentView()).contains("连续签到30天，继续加油！"));
 
         reward.getContentView().performClick();
         assertFalse(reward.isShowing());
@@ -94,5 +97,17 @@ public class SignInTest {
         Intent editor = shadowOf(app).getNextStartedActivity();
         assertEquals(PostsActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals("孕期生活", ((PostsEntry) editor.getSerializableExtra("POSTS_ENTRY")).getFidName());
+
+        // The 30th day in a row.
+        com.google.gson.JsonObject mine = backend.store().obj("sign_ins").getAsJsonObject("1001");
+        mine.addProperty("last", java.time.LocalDate.now().minusDays(1).toString());
+        mine.addProperty("days", 29);
+        SignInActivity thirtieth = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        Screens.settle(1500);
+        thirtieth.findViewById(R.id.iv_sign_in).performClick();
+        Screens.settle(1500);
+        reward = shadowOf(app).getLatestPopupWindow();
+        assertTrue(reward.getContentView().findViewById(R.id.banner_desc).isShown());
+        assertTrue(Screens.texts(reward.getContentView()).contains("连续签到30天，继续加油！"));
     }
 }

@@ -179,6 +179,35 @@ public class TalkTest {
     }
 
     @Test
+    public void aTalkLowerOnTheTabTakesItsCountsAfterATalkAboveIsDeleted() {
+        backend.store().list("talks").add(com.google.gson.JsonParser.parseString(
+                "{feed_id:'7102',uid:'1002',content:'第二条',pics:[],dateline:'1735800000',likes:[]}"));
+        MyMessageList messages = talksTab();
+        List<ActivityController<?>> opened = new ArrayList<>();
+        ShadowActivity.IntentForResult request = openTalk(messages, 1);
+        TalkDetailActivity lower = Screens.open(opened, TalkDetailActivity.class, request.intent);
+        Screens.settle(1500);
+        // The talk above it is deleted on its page opened elsewhere (built here, as Robolectric keeps
+        // one pending result per screen class, and her profile's would take the tab's).
+        TalkDetailActivity above = Screens.open(opened, TalkDetailActivity.class,
+                new Intent(app, TalkDetailActivity.class).putExtra("feed_id", "7102"));
+        Screens.settle(1500);
+        above.findViewById(R.id.tv_delete).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle(1000);
+
+        lower.findViewById(R.id.tv_like).performClick();
+        Screens.settle(1000);
+        lower.onBackPressed();
+        shadowOf(messages).receiveResult(request.intent, shadowOf(lower).getResultCode(), shadowOf(lower).getResultIntent());
+        Screens.run(100);
+        Screens.close(opened);
+        assertFalse(Screens.texts(messages).contains("第二条"));
+        assertTrue(Screens.texts(messages).contains("已赞 2"));
+    }
+
+    @Test
     public void commentAndDeleteActOnTheTalkPageTappedOnly() {
         backend.store().list("talks").add(com.google.gson.JsonParser.parseString(
                 "{feed_id:'7102',uid:'1002',content:'第二条',pics:[],dateline:'1735800000',likes:[]}"));

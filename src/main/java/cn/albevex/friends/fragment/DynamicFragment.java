@@ -69,12 +69,6 @@ public class DynamicFragment extends PullListFragment<FriendDynamic> implements 
         if (resultCode == 1009) {
             page = 1;
             load();
-        } else if (resultCode == 1011) {    // 从说说详情返回，带回赞数和评论数
-            FriendDynamic.Ext ext = items.get(data.getIntExtra("itemId", -1)).getExt();
-            ext.setLike_count(data.getIntExtra("likeNum", 0));
-            ext.setComment_count(data.getIntExtra("commentNum", 0));
-            ext.setIs_like(data.getIntExtra("isLike", 0));
-            adapter.notifyDataSetChanged();
         }
     }
 
@@ -107,6 +101,21 @@ public class DynamicFragment extends PullListFragment<FriendDynamic> implements 
         for (FriendDynamic dynamic : items) {
             if (dynamic.getFeed_id().equals(event.getFeedId())) {
                 items.remove(dynamic);
+                adapter.notifyDataSetChanged();
+                return;
+            }
+        }
+    }
+
+    /** 从说说详情返回（zan_talk），带回赞数和评论数：按 feed id 更新那一行 */
+    @Subscriber(tag = "zan_talk")
+    private void loveTalkWithTag(DynamicEvent event) {
+        for (FriendDynamic dynamic : items) {
+            if (dynamic.getFeed_id().equals(event.getFeedId())) {
+                FriendDynamic.Ext ext = dynamic.getExt();
+                ext.setLike_count(event.getLikeNum());
+                ext.setComment_count(event.getCommentNum());
+                ext.setIs_like(event.getIsLike());
                 adapter.notifyDataSetChanged();
                 return;
             }
