@@ -123,6 +123,14 @@ public class TalkTest {
         return shadowOf(messages).getNextStartedActivityForResult();
     }
 
+    /** 删除 on a talk's page, confirmed. */
+    private static void deleteOnItsPage(TalkDetailActivity talk) {
+        talk.findViewById(R.id.tv_delete).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle(1000);
+    }
+
     @Test
     public void aTalkLikedOrDeletedOnItsPageChangesOnTheTalksTab() {
         MyMessageList messages = talksTab();
@@ -139,10 +147,7 @@ public class TalkTest {
         request = openTalk(messages, 0);
         talk = Robolectric.buildActivity(TalkDetailActivity.class, request.intent).setup().get();
         Screens.settle(1500);
-        talk.findViewById(R.id.tv_delete).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.settle(1000);
+        deleteOnItsPage(talk);
         shadowOf(messages).receiveResult(request.intent, shadowOf(talk).getResultCode(), shadowOf(talk).getResultIntent());
         Screens.run(100);
         assertFalse(Screens.texts(messages).contains("今天带豆豆去打了疫苗，没哭！"));
@@ -161,10 +166,7 @@ public class TalkTest {
         mine.performItemClick(null, mine.getHeaderViewsCount() + 1, 0);
         TalkDetailActivity talk = Screens.open(opened, TalkDetailActivity.class, shadowOf(profile).getNextStartedActivity());
         Screens.settle(1500);
-        talk.findViewById(R.id.tv_delete).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.settle(1000);
+        deleteOnItsPage(talk);
         Screens.run(100);
         assertTrue(Screens.texts(messages).contains("第二条"));
         assertFalse(Screens.texts(messages).contains("今天带豆豆去打了疫苗，没哭！"));
@@ -192,10 +194,7 @@ public class TalkTest {
         TalkDetailActivity above = Screens.open(opened, TalkDetailActivity.class,
                 new Intent(app, TalkDetailActivity.class).putExtra("feed_id", "7102"));
         Screens.settle(1500);
-        above.findViewById(R.id.tv_delete).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.settle(1000);
+        deleteOnItsPage(above);
 
         lower.findViewById(R.id.tv_like).performClick();
         Screens.settle(1000);
