@@ -115,6 +115,13 @@ public class TalkTest {
         return messages;
     }
 
+    /** The talks tab of 1002 with her newer talk 7102 (第二条) above 7001. */
+    private MyMessageList twoTalksTab() {
+        backend.store().list("talks").add(com.google.gson.JsonParser.parseString(
+                "{feed_id:'7102',uid:'1002',content:'第二条',pics:[],dateline:'1735800000',likes:[]}"));
+        return talksTab();
+    }
+
     /** Taps the talk at index on the talks tab and opens its page. */
     private static ShadowActivity.IntentForResult openTalk(MyMessageList messages, int index) {
         View talks = (View) messages.findViewById(R.id.tv_publish).getParent();
@@ -155,9 +162,7 @@ public class TalkTest {
 
     @Test
     public void aTalkDeletedElsewhereLeavesTheTalksTab() {
-        backend.store().list("talks").add(com.google.gson.JsonParser.parseString(
-                "{feed_id:'7102',uid:'1002',content:'第二条',pics:[],dateline:'1735800000',likes:[]}"));
-        MyMessageList messages = talksTab();
+        MyMessageList messages = twoTalksTab();
         List<ActivityController<?>> opened = new ArrayList<>();
         // Deleted on its page opened from her profile.
         UserInfo profile = Screens.open(opened, UserInfo.class, new Intent(app, UserInfo.class).putExtra("onesuid", "1002"));
@@ -182,9 +187,7 @@ public class TalkTest {
 
     @Test
     public void aTalkLowerOnTheTabTakesItsCountsAfterATalkAboveIsDeleted() {
-        backend.store().list("talks").add(com.google.gson.JsonParser.parseString(
-                "{feed_id:'7102',uid:'1002',content:'第二条',pics:[],dateline:'1735800000',likes:[]}"));
-        MyMessageList messages = talksTab();
+        MyMessageList messages = twoTalksTab();
         List<ActivityController<?>> opened = new ArrayList<>();
         ShadowActivity.IntentForResult request = openTalk(messages, 1);
         TalkDetailActivity lower = Screens.open(opened, TalkDetailActivity.class, request.intent);
@@ -208,9 +211,7 @@ public class TalkTest {
 
     @Test
     public void commentAndDeleteActOnTheTalkPageTappedOnly() {
-        backend.store().list("talks").add(com.google.gson.JsonParser.parseString(
-                "{feed_id:'7102',uid:'1002',content:'第二条',pics:[],dateline:'1735800000',likes:[]}"));
-        MyMessageList messages = talksTab();
+        MyMessageList messages = twoTalksTab();
         List<ActivityController<?>> opened = new ArrayList<>();
         TalkDetailActivity below = Screens.open(opened, TalkDetailActivity.class, openTalk(messages, 1).intent);
         Screens.settle(1500);
