@@ -103,7 +103,7 @@ public class MessageFragment extends PullListFragment<PmBean> {
                             items.addAll(data);
                         }
                         adapter.notifyDataSetChanged();
-                        PushBadgeCounter.setCount(getActivity(), "1", "0");
+                        PushBadgeCounter.reset(getActivity(), "1");
                         PushBadgeCounter.updateBadge(getActivity());
                         if (errorView != null) {
                             errorView.setVisibility(View.GONE);

@@ -69,7 +69,7 @@ public class RemindFragment extends PullListFragment<RemindBean> {
                     @Override
                     protected void onPtSucc(String url, List<RemindBean> data) {
                         addPage(data);
-                        PushBadgeCounter.setCount(getActivity(), "2", "0");
+                        PushBadgeCounter.reset(getActivity(), "2");
                         PushBadgeCounter.updateBadge(getActivity());
                         if (items.isEmpty()) {
                             showState(14);

@@ -95,30 +95,36 @@ public class DynamicFragment extends PullListFragment<FriendDynamic> implements 
         super.onDestroy();
     }
 
+    /** 这条说说（按 feed id）在列表里的那一行，不在列表里时为 null */
+    private FriendDynamic rowOf(DynamicEvent event) {
+        for (FriendDynamic dynamic : items) {
+            if (dynamic.getFeed_id().equals(event.getFeedId())) {
+                return dynamic;
+            }
+        }
+        return null;
+    }
+
     /** 说说详情里删了一条（从这里或她的主页打开的）：去掉它那一行 */
     @Subscriber(tag = "delete_talk")
     private void deleteTalkWithTag(DynamicEvent event) {
-        for (FriendDynamic dynamic : items) {
-            if (dynamic.getFeed_id().equals(event.getFeedId())) {
-                items.remove(dynamic);
-                adapter.notifyDataSetChanged();
-                return;
-            }
+        FriendDynamic row = rowOf(event);
+        if (row != null) {
+            items.remove(row);
+            adapter.notifyDataSetChanged();
         }
     }
 
     /** 从说说详情返回（zan_talk），带回赞数和评论数：按 feed id 更新那一行 */
     @Subscriber(tag = "zan_talk")
     private void loveTalkWithTag(DynamicEvent event) {
-        for (FriendDynamic dynamic : items) {
-            if (dynamic.getFeed_id().equals(event.getFeedId())) {
-                FriendDynamic.Ext ext = dynamic.getExt();
-                ext.setLike_count(event.getLikeNum());
-                ext.setComment_count(event.getCommentNum());
-                ext.setIs_like(event.getIsLike());
-                adapter.notifyDataSetChanged();
-                return;
-            }
+        FriendDynamic row = rowOf(event);
+        if (row != null) {
+            FriendDynamic.Ext ext = row.getExt();
+            ext.setLike_count(event.getLikeNum());
+            ext.setComment_count(event.getCommentNum());
+            ext.setIs_like(event.getIsLike());
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -140,7 +146,7 @@ public class DynamicFragment extends PullListFragment<FriendDynamic> implements 
                         // an empty page counts as none: page stays
                         addPage(feeds == null || feeds.isEmpty() ? null : feeds);
                         showStateIfEmpty(14);
-                        PushBadgeCounter.setCount(getActivity(), "6", "0");
+                        PushBadgeCounter.reset(getActivity(), "6");
                         PushBadgeCounter.updateBadge(getActivity());
                     }
 
