@@ -177,8 +177,10 @@ public class ChoiceInterest extends BaseActivity2
         margin.rightMargin = costMpdding;
         margin.topMargin = costMpdding;
         margin.bottomMargin = costMpdding;
-        // Old boxes are removed first so a reload does not show duplicates.
+        // Old boxes are removed first so a reload does not show duplicates; their picks go with
+        // them, as the new boxes start unchecked.
         clearFlowLayout();
+        selectedIds.clear();
         // Shuffling gives the first four boxes the four backgrounds in random order, each used
         // once.
         Collections.shuffle(backgroundResIds);

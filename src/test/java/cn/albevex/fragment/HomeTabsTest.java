@@ -243,7 +243,9 @@ public class HomeTabsTest {
         Activity choice = open(ChoiceInterest.class, pick.intent);
         Screens.settle(1500);
         assertEquals(View.GONE, choice.findViewById(R.id.dialogbody).getVisibility());
-        // A pull loads the interests again, and the header goes back.
+        // A pull loads the interests again, and the header goes back; a pick made before it is
+        // dropped with its box.
+        checkBox(choice, "早教");
         backend.store().list("interests").add(com.google.gson.JsonParser.parseString("{interest_id:'4',name:'胎教'}"));
         View interests = choice.findViewById(R.id.listview);
         for (int[] touch : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
@@ -252,18 +254,22 @@ public class HomeTabsTest {
         Screens.settle(1500);
         assertFalse(Screens.texts(choice).contains("正在刷新…"));
         assertTrue(Screens.texts(choice).contains("胎教"));
-        ViewGroup boxes = choice.findViewById(R.id.flowlayout);
-        for (int i = 0; i < boxes.getChildCount(); i++) {
-            if ("孕期饮食".equals(((CheckBox) boxes.getChildAt(i)).getText().toString())) {
-                boxes.getChildAt(i).performClick();
-            }
-        }
+        checkBox(choice, "孕期饮食");
         choice.findViewById(R.id.sure_tv).performClick();
         Screens.settle(1500);
         assertTrue(choice.isFinishing());
         shadowOf(mamas).receiveResult(pick.intent, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
         Screens.settle(1500);
         assertFalse(Screens.texts(recommended).contains("豆豆爸爸"));
+    }
+
+    private static void checkBox(Activity choice, String interest) {
+        ViewGroup boxes = choice.findViewById(R.id.flowlayout);
+        for (int i = 0; i < boxes.getChildCount(); i++) {
+            if (interest.equals(((CheckBox) boxes.getChildAt(i)).getText().toString())) {
+                boxes.getChildAt(i).performClick();
+            }
+        }
     }
 
     @Test
