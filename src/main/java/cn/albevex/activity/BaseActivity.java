@@ -165,8 +165,9 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
     /**
      * Joins the emoji panel to the input: the face button switches between panel and keyboard,
-     * a tapped emoji goes into the field up to the pair's length limit, and back closes the
-     * panel first.
+     * a tapped emoji goes into the field up to the pair's length limit, tapping the field closes
+     * the panel, and back closes the panel first. The face button shows while the user can type:
+     * the field has been tapped or focused for the keyboard, or the panel is open.
      *
      * @param root     the layout that holds the input row, watched for the keyboard coming up
      * @param editPair the field and its largest length
@@ -176,7 +177,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
                               Pair<?, Integer> editPair, boolean showFace) {
         faceHelper = new FaceHelper(root, faceLayout, faceButton, (EditText) editPair.first, editPair.second);
         faceLayout.setVisibility(showFace ? View.VISIBLE : View.GONE);
-        setKeyButtonVisible(showFace);
+        setKeyButtonVisible(showFace || faceHelper.editText.hasFocus());
     }
 
     /** Closes the emoji panel; with showKeyboard the keyboard comes up for the field instead. */
@@ -186,7 +187,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         }
     }
 
-    /** Shows or hides the button that switches from the emoji panel back to the keyboard. */
+    /** Shows or hides the face button, which opens the emoji panel and switches back to the keyboard. */
     protected void setKeyButtonVisible(boolean visible) {
     }
 
@@ -205,12 +206,13 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
             this.maxLength = maxLength;
             faceButton.setOnClickListener(this);
             faceLayout.setmOnEmojiconClickedListener(this);
-            editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            editText.setOnTouchListener(new View.OnTouchListener() {
                 @Override
-                public void onFocusChange(View v, boolean hasFocus) {
-                    if (hasFocus) {
-                        close(false);
+                public boolean onTouch(View v, MotionEvent event) {
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                        close(true);
                     }
+                    return false;
                 }
             });
         }
@@ -230,7 +232,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
         void close(boolean showKeyboard) {
             faceLayout.setVisibility(View.GONE);
-            setKeyButtonVisible(false);
+            setKeyButtonVisible(showKeyboard);
             if (showKeyboard) {
                 KeyboardUtil.showKeyboard(BaseActivity.this, editText);
             }

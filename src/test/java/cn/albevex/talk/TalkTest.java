@@ -9,8 +9,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import cn.albevex.activity.MyMessageList;
@@ -103,6 +106,33 @@ public class TalkTest {
         shadowOf(messages).receiveResult(request.intent, 1009, shadowOf(publish).getResultIntent());
         Screens.settle(1500);
         assertTrue(Screens.texts(messages).contains("第一次胎动啦"));
+    }
+
+    @Test
+    public void theEmojiButtonOfATalkShowsOnceTheFieldIsTappedAndPutsEmojiIn() {
+        Intent intent = new Intent(app, PublishTalkActivity.class).putExtra("qiniuToken", "qn-post-1001");
+        Activity publish = Robolectric.buildActivity(PublishTalkActivity.class, intent).setup().get();
+        EditText field = publish.findViewById(R.id.talk_content_et);
+        View faceButton = publish.findViewById(R.id.add_key_iv);
+        View panel = publish.findViewById(R.id.FaceRelativeLayout);
+        field.setText(new String(new char[136]).replace('\0', '动'));
+        assertEquals(View.INVISIBLE, faceButton.getVisibility());
+
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(View.VISIBLE, faceButton.getVisibility());
+        faceButton.performClick();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        GridView faces = (GridView) ((ViewGroup) panel).getChildAt(0);
+        for (int face = 0; face < 3; face++) {
+            faces.performItemClick(null, face, face);
+        }
+        assertEquals(140, field.length());
+        assertTrue(field.getText().toString().contains("\uD83D\uDE00\uD83D\uDE01"));
+
+        faceButton.performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+        assertEquals(View.VISIBLE, faceButton.getVisibility());
     }
 
     /** The talks tab of 1002 (seed: her talk 7001), settled. */

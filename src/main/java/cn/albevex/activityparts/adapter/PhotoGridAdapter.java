@@ -64,7 +64,7 @@ public class PhotoGridAdapter extends BaseAdapter {
         }
         PhotoBean photo = photos.get(position);
         if (StringUtil.isEmpty(photo.getLocalPath())) {
-            image.setImageResource(R.drawable.add_btn);
+            image.setImageResource(R.drawable.talk_add_pic);
         } else {
             Glide.with(context).load(new File(photo.getLocalPath())).override(size, size).centerCrop()
                     .placeholder(R.drawable.de_pic).into(image);
