@@ -124,9 +124,9 @@ public class AllSameAgeCircleList extends BaseActivity2 implements
 				circleList.clear();
 			}
 			List<SameAgeCircleBean> arrayList = null;
-			// Section headers are marked only on the first non-empty response. Later responses are
-			// added exactly as received.
-			if (firstLoad) {
+			// Section headers are marked on the first non-empty response and whenever a refresh
+			// rebuilds the list. Other responses are added exactly as received.
+			if (firstLoad || isRefresh) {
 				arrayList = markSectionHeaders(result);
 			}else {
 				arrayList = result;
@@ -135,6 +135,7 @@ public class AllSameAgeCircleList extends BaseActivity2 implements
 			circleList.addAll(arrayList);
 			adapter.notifyDataSetChanged();
 		}
+		listView.onRefreshComplete();
 	}
 
 	
