@@ -133,7 +133,7 @@ public class CircleListActivity extends BaseActivity {
      * position indexes the cached list of the selected sort. When "is_rand" is "1", the user is
      * sent to the name screen and nothing is joined or quit.
      */
-    @Subscriber(mode = ThreadMode.ASYNC, tag = "add_circle")
+    @Subscriber(mode = ThreadMode.MAIN, tag = "add_circle")
     void addCircle(int position) {
         if ("1".equals(PrefsUtil.getString(this, "is_rand"))) {
             Intent intent = new Intent(this, ModifyUserName.class);
