@@ -71,7 +71,7 @@ public class HeadImage extends BaseActivity3 implements View.OnClickListener,
 		// finish.
 		if (uri != null) {
 			String path = getPathFromUri(uri);
-			if (new File(path).exists()) {
+			if (path != null && new File(path).exists()) {
 				bitmap = loadBitmap(path);
 				if (bitmap != null) {
 					imageView.setImageBitmap(bitmap);
@@ -147,8 +147,10 @@ public class HeadImage extends BaseActivity3 implements View.OnClickListener,
 																// 将图像区域的元数据（如宽度和高度）返回到 outXXX 字段。
 			options.inSampleSize = BitmapUtil.computeSampleSize(options, -1, 880000);
 			options.inJustDecodeBounds = false;
+			stream.close();
 			stream = new FileInputStream(path);
 			bitmap = NBSBitmapFactoryInstrumentation.decodeStream(stream, null, options);
+			stream.close();
 			// The EXIF rotation is applied so the picture shows upright. Both the field and the
 			// result hold the decoded bitmap. On any exception the result is null.
 			int degree = BitmapUtil.readPictureDegree(path);
@@ -210,7 +212,11 @@ public class HeadImage extends BaseActivity3 implements View.OnClickListener,
 			// Must match the path saveBitmap writes to.
 			String fileName = Environment.getExternalStorageDirectory()
 					+ File.separator + "temp.jpg";
-			saveBitmap(bitmap);
+			if (!saveBitmap(bitmap)) {
+				ToastUtil.show(HeadImage.this, "操作错误请重新选择图片");
+				finish();
+				break;
+			}
 			if (FriendsManager.getInstance() != null)
 				FriendsManager.getInstance().setHeadImagePath(fileName);
 			setResult(Activity.RESULT_OK,
@@ -513,11 +519,20 @@ public class HeadImage extends BaseActivity3 implements View.OnClickListener,
 			stream = new FileOutputStream(Environment
 					.getExternalStorageDirectory()
 					+ File.separator + "temp.jpg");
+			// Written at quality 100 to the fixed temp.jpg, overwriting it on every save.
+			return b.compress(format, 100, stream);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
-		// Written at quality 100 to the fixed temp.jpg, overwriting it on every save.
-		return b.compress(format, 100, stream);
 	}
 
 	@Override
