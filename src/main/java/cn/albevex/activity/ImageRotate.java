@@ -117,12 +117,14 @@ public class ImageRotate extends BaseActivity3 implements View.OnClickListener {
 			options.inJustDecodeBounds = true;
 			InputStream stream = new FileInputStream(filePath);
 			NBSBitmapFactoryInstrumentation.decodeStream(stream, null, options);
+			stream.close();
 			// The first pass reads only the size, to choose inSampleSize for about 544000 pixels.
 			// The second pass decodes the pixels from a fresh stream.
 			options.inSampleSize = BitmapUtil.computeSampleSize(options, -1, 544000);
 			options.inJustDecodeBounds = false;
 			stream = new FileInputStream(filePath);
 			bitmap = NBSBitmapFactoryInstrumentation.decodeStream(stream, null, options);
+			stream.close();
 			newBitmap = bitmap;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -157,10 +159,12 @@ public class ImageRotate extends BaseActivity3 implements View.OnClickListener {
 				stream = new FileOutputStream(Environment
 						.getExternalStorageDirectory()
 						+ File.separator + "content_pic_temp.jpg");
+				rotateBmp.compress(format, 100, stream);
+				stream.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				break;
 			}
-			rotateBmp.compress(format, 100, stream);
 			setResult(
 					Activity.RESULT_OK,
 					new Intent().putExtra("fileName",
@@ -231,7 +235,7 @@ public class ImageRotate extends BaseActivity3 implements View.OnClickListener {
 		// recentred; past 2x the matrix goes back to its state at the start of the gesture.
 		if (touchMode == 2) {
 			if (currentScale < 1f) {
-				imageMatrix.setScale(1f, 1f);
+				imageMatrix.postScale(1f / currentScale, 1f / currentScale);
 				constrainMatrix(true, true);
 			}
 			if (currentScale > 2) {
