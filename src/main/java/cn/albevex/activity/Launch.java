@@ -220,7 +220,9 @@ public class Launch extends BaseActivity3 implements View.OnClickListener, Anima
 			
 			@Override
 			public void onClick(View v) {
+				navigated = true;
 				cancelVideoGuideTask();
+				screenImage.clearAnimation();
 				Intent jump = new Intent(Launch.this, AdvertActivity.class);
 				jump.putExtra("url", PrefsUtil.getString(Launch.this, "adImageJump"));
 				jump.putExtra("gotofullscreen", true);
@@ -289,7 +291,9 @@ public class Launch extends BaseActivity3 implements View.OnClickListener, Anima
 				
 				@Override
 				public void onClick(View v) {
+					navigated = true;
 					cancelVideoGuideTask();
+					screenImage.clearAnimation();
 					String url = PrefsUtil.getString(Launch.this, "jump");
 					Intent jump = new Intent(Launch.this, AdvertActivity.class);
 					jump.putExtra("url", url);
