@@ -90,6 +90,9 @@ public class MMHomeActivity extends BaseActivity3 implements View.OnClickListene
         initWxAndScreen();
         initUserAndPush();
         initViews();
+        if (savedInstanceState != null) {
+            restoreFragments();
+        }
         handleIntent();
         // MMApplication.currentTab is static, so a recreated activity reopens the last chosen tab
         // rather than tab 0.
@@ -166,6 +169,26 @@ public class MMHomeActivity extends BaseActivity3 implements View.OnClickListene
     }
 
     private void initExtras() {
+    }
+
+    private void restoreFragments() {
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        if (fragments == null) {
+            return;
+        }
+        for (Fragment fragment : fragments) {
+            if (fragment instanceof HomeFragment) {
+                homeFragment = (HomeFragment) fragment;
+            } else if (fragment instanceof ReadFragment) {
+                friendsFragment = (ReadFragment) fragment;
+            } else if (fragment instanceof FindFragment) {
+                findFragment = (FindFragment) fragment;
+            } else if (fragment instanceof BestToBuyFragment) {
+                bestToBuyFragment = (BestToBuyFragment) fragment;
+            } else if (fragment instanceof MineFragment) {
+                myFragment = (MineFragment) fragment;
+            }
+        }
     }
 
     private void startAdAndReceiver() {
