@@ -47,6 +47,7 @@ public class MessageFriendsActivity extends BaseActivity2 implements
      * advanced only after a non-empty page.
      */
     int page = 1;
+    boolean loading;
 
     List<MessageFriendsBean> friends = new ArrayList<MessageFriendsBean>();
 
@@ -72,17 +73,26 @@ public class MessageFriendsActivity extends BaseActivity2 implements
         friendsAdapter = new MessageFriendsAdapter(this, friends);
         listView.setAdapter(friendsAdapter);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
-        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void onRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
                 page = 1;
                 loadFriends();
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
+                if (!loading) {
+                    loadFriends();
+                }
             }
         });
         listView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                loadFriends();
+                if (!loading) {
+                    loadFriends();
+                }
             }
         });
 
@@ -127,6 +137,7 @@ public class MessageFriendsActivity extends BaseActivity2 implements
      * 加载新好友数据
      */
     final void loadFriends() {
+        loading = true;
         Map<String, String> params = new HashMap<>();
         params.put("uid", userInfoUtil.getUid());
 

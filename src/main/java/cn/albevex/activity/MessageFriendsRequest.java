@@ -33,10 +33,11 @@ class MessageFriendsRequest extends HttpCallback<List<MessageFriendsBean>> {
     }
 
     /**
-     * After the base handling, hides the loading body (8 is View.GONE) and completes the list's refresh.
+     * After the base handling, ends the load (loading), hides the loading body (8 is View.GONE) and completes the list's refresh.
      */
     public void onNetworkComplete() {
         super.onNetworkComplete();
+        this.messageFriendsActivity.loading = false;
         this.messageFriendsActivity.dialogBody.setVisibility(8);
         this.messageFriendsActivity.listView.onRefreshComplete();
     }
