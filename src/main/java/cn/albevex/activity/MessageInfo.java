@@ -274,8 +274,13 @@ public class MessageInfo extends BaseActivity implements View.OnClickListener,
 		keyShow.put("username", userName);
 		keyShow.put("hash", hash);
 		// 追加最新消息的id
-		String pmid = (messages.size() > 0) ? messages.get(messages.size() - 1)
-				.getPmid() : "";
+		String pmid = "";
+		for (int i = messages.size() - 1; i >= 0 && pmid.length() == 0; i--) {
+			String id = messages.get(i).getPmid();
+			if (id != null) {
+				pmid = id;
+			}
+		}
 		keyShow.put("pmid", pmid);
 		keyShow.put("message", message);
 		keyShow.put("app", "mmq");
@@ -427,7 +432,7 @@ public class MessageInfo extends BaseActivity implements View.OnClickListener,
 				if (StringUtil.isNotEmpty(messageList)) {
 					// 加载数据成功后，更新pmid和页数
 					lastPmid = messageList.get(0).getPmid();
-					page += messageList.size();
+					page++;
 					if (loadMode == modePrepend) {
 						// 把消息添加到列表起始位置
 						messages.addAll(0, messageList);
