@@ -31,6 +31,7 @@ class MessageInfoHandler extends Handler {
                     }
                 } else {
                     // A non-success result shows the server's error message.
+                    MessageInfo.updateImageMessage(this.messageInfo, this.messageInfo.pendingImagePath, null, 0);
                     MessageInfo.showError(this.messageInfo, JsonResultUtil.getErrorMessage(this.messageInfo, result));
                 }
                 super.handleMessage(msg);
