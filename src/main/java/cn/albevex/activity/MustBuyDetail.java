@@ -303,12 +303,13 @@ public class MustBuyDetail extends BaseActivity2 implements View.OnClickListener
 
 					@Override
 					public void onResponse(PtResponse<MustBuyDetailBean> result) {
-						// A missing response or missing payload leaves the current state untouched
-						// and only shows a toast.
+						// A missing response or missing payload ends the refresh and shows a toast,
+						// leaving the rest of the current state untouched.
 						if (result != null && result.getTag() != null) {
 							bean = result.getTag();
 							bindData(bean);
 						} else {
+							listView.onRefreshComplete();
 							ToastUtil.show(MustBuyDetail.this, "网络繁忙,请稍后再试");
 						}
 					}
