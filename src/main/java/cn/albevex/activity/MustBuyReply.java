@@ -398,7 +398,7 @@ public class MustBuyReply extends BaseActivity2 implements View.OnClickListener 
         }
     }
 
-    @Subscriber(mode = ThreadMode.ASYNC, tag = "reply")
+    @Subscriber(mode = ThreadMode.MAIN, tag = "reply")
     public void replyAsync(int position) {
         // The position is kept so that a later request-100 result updates this row.
         this.position = position;
