@@ -228,9 +228,11 @@ public class MustBuyReplyComment extends BaseActivity2 {
 
 			public void onClick(View v) {
 					// An empty postId targets the comment itself, and sendReply then omits
-					// post_id. replyUid is whatever target was set last, which is the comment
-					// author after the first load.
-					setReplyTarget("",replyUid,commentBean.getUsername(),true);
+					// post_id. The target uid is the comment author.
+					if (commentBean == null) {
+						return;
+					}
+					setReplyTarget("",commentBean.getUid(),commentBean.getUsername(),true);
 			}
 		});
 		return headerView;
