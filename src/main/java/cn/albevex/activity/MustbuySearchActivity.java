@@ -60,6 +60,7 @@ public class MustbuySearchActivity extends BaseActivity2  implements OnClickList
 	private MustBuyAdapter adapter;
 	private List<MustBuyListBean> results=new ArrayList<MustBuyListBean>();
 	int page=1;
+	private String searchKeyword;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -164,6 +165,10 @@ public class MustbuySearchActivity extends BaseActivity2  implements OnClickList
 		KeyboardUtil.hideKeyboard(this);
 		// The keyword is stored in the history before requestSearch checks it for emptiness.
 		TipUtil.saveHistory(this, searchEdit.getText().toString().trim(), "mustbuy_search_keyword");
+		if(searchEdit.getText().toString().trim().length()<1){
+			ToastUtil.show(R.string.enter_keyword);
+			return;
+		}
 		listView.setVisibility(View.GONE);
 		// A new search restarts at page 1, which makes onSearchResult replace the old results.
 		page=1;
@@ -238,12 +243,13 @@ public class MustbuySearchActivity extends BaseActivity2  implements OnClickList
 	}
 	
 	private void requestSearch(final boolean isshowloading){
-		String keyword=searchEdit.getText().toString().trim();
+		String keyword=page==1?searchEdit.getText().toString().trim():searchKeyword;
 		// An empty keyword only shows a toast, and page stays as it is.
 		if(keyword.length()<1){
 			ToastUtil.show(R.string.enter_keyword);
 			return;
 		}
+		searchKeyword=keyword;
 		if(isshowloading)loadingLayout.setVisibility(View.VISIBLE);
 		keywordsLayout.setVisibility(View.GONE);
 		Map<String, String> params = new HashMap<String, String>();
