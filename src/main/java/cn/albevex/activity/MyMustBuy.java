@@ -213,7 +213,7 @@ public class MyMustBuy extends BaseActivity {
      * Page 1 replaces the list and later pages append. With perPage 20, a page of 20 moves page to
      * the next number and keeps pull-up on. A page of 7 leaves page unchanged, turns pull-up off,
      * and shows the "no more" toast only past page 1. An empty result on page 1 leads to the empty
-     * view. The early return is safe because the list is then non-empty.
+     * view. The early return still updates the empty state first.
      */
     public void onListLoaded(List<MustBuyListBean> list) {
         if (StringUtil.isNotEmpty(list)) {
@@ -225,6 +225,7 @@ public class MyMustBuy extends BaseActivity {
                 if (page > 1)
                     ToastUtil.show(R.string.no_message_more);
                 listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                updateEmptyState(14);
                 return;
             } else {
                 page++;
