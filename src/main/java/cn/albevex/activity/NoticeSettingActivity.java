@@ -37,7 +37,7 @@ public  class NoticeSettingActivity extends BaseActivity implements View.OnClick
     private TextView vibrateText;
 
     /**
-     * "0" or "1", set only by toggleSwitch, and sent to the server by saveSettings.
+     * "0" or "1", set by toggleSwitch and by the switch click, and sent to the server by saveSettings.
      */
     String operation;
 
@@ -131,8 +131,9 @@ public  class NoticeSettingActivity extends BaseActivity implements View.OnClick
             case R.id.iv_back:
                 finish();
                 break;
-            // This click does not flip the switch. It sends the current operation to the server.
+            // This click does not flip the switch. It sends the stored switch value to the server.
             case R.id.setting_model:   // 保存所有设置状态
+                operation = "1".equals(PrefsUtil.getString(this, "remindyesorno")) ? "1" : "0";
                 saveSettings();
                 break;
             case R.id.silence_mode_layout:
