@@ -93,6 +93,16 @@ public class PhoneVerify extends BaseActivity3 implements View.OnClickListener {
 		((ViewGroup) getWindow().getDecorView()).removeAllViews();
 		super.onBackPressed();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (webView != null) {
+			webView.stopLoading();
+			webView.destroy();
+			webView = null;
+		}
+		super.onDestroy();
+	}
 	
 	/**
 	 * The web view is torn down first. Exceptions are only printed, so onBackPressed still runs.
@@ -107,6 +117,7 @@ public class PhoneVerify extends BaseActivity3 implements View.OnClickListener {
 				webView.removeAllViews();
 				webView.clearView();
 				webView.destroy();
+				webView = null;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
