@@ -372,12 +372,17 @@ public class PostsListActivity extends BaseActivity2 implements View.OnClickList
 		((ListView) postsListView.getRefreshableView()).addHeaderView(searchView);
 		((ListView) postsListView.getRefreshableView()).addHeaderView(topHeader);
 		((ListView) postsListView.getRefreshableView()).addHeaderView(headView);
-		postsListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+		postsListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
-			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				refresh();
 
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				loadMore();
 			}
 		});
 		postsListView.setOnScrollListener(new PostsScrollListener(this));
@@ -773,10 +778,10 @@ public class PostsListActivity extends BaseActivity2 implements View.OnClickList
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		if (isDone) {
 			setResult(RESULT_OK, new Intent().putExtra("isDone", true));
 		}
+		super.onBackPressed();
 	}
 
 	// ==============添加广告统计===============//
