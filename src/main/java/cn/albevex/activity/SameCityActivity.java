@@ -219,7 +219,9 @@ public class SameCityActivity extends BaseActivity3 implements View.OnClickListe
         // This is the return from the username change started in openCityWrite, so posting
         // continues straight into the editor.
         if (requestCode == 600 && resultCode == Activity.RESULT_OK) {
-            openPostEditor();
+            if (StringUtil.isNotEmpty(cityList)) {
+                openPostEditor();
+            }
             return;
         }
         if (resultCode == Activity.RESULT_OK && requestCode == 0) {//主页的城市选择
@@ -304,8 +306,10 @@ public class SameCityActivity extends BaseActivity3 implements View.OnClickListe
         if (!(CityUtil.isMunicipality(site))) {//说明不是大板
             String cityId = PrefsUtil.getString(SameCityActivity.this, "cityId");
             cityId = cityId == null ? "" : cityId;
-            int id = Integer.parseInt(cityId) + 1000;
-            fid = id + "";
+            if (!StringUtil.isEmpty(cityId)) {
+                int id = Integer.parseInt(cityId) + 1000;
+                fid = id + "";
+            }
         }
         in.putExtra("fid", fid);
         in.putExtra("site", site);
