@@ -192,6 +192,9 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
      */
     @Override
     protected void onDestroy() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -320,7 +323,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
-            popupWindow.showAtLocation(contentView, Gravity.CENTER_VERTICAL, 0, 0);
+            popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER_VERTICAL, 0, 0);
 
             // Thirty or more days adds the banner and the extra description to the animation.
             if (signIn.getDays() >= 30) {
