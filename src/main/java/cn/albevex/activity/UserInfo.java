@@ -205,9 +205,10 @@ public class UserInfo extends BaseFriendActivity implements OnClickListener, Dyn
                 if (loadingDialog != null)
                     loadingDialog.dismiss();
                 bindOnesInfo(result);
-                // Repaints the bar after the profile is bound, passing the stored scrollRatio as
-                // args.
-                updateTopBarAlpha(ScreenUtil.getScreenWidth(context) / 2 - ScreenUtil.dip2px(context, 96), scrollRatio);
+                // Repaints the bar after the profile is bound, passing the stored scrollRatio
+                // scaled back to a distance as args.
+                float maxRange = ScreenUtil.getScreenWidth(context) / 2 - ScreenUtil.dip2px(context, 96);
+                updateTopBarAlpha(maxRange, scrollRatio * maxRange);
                 // The feed is fetched only after the profile answers. Both the first load and
                 // pull-to-refresh get the header before the list.
                 loadDynamics();
@@ -718,7 +719,7 @@ public class UserInfo extends BaseFriendActivity implements OnClickListener, Dyn
     @Override
     public void onLikeClick(final int position) {
         Map<String, Object> param = new HashMap<>();
-        FriendDynamic dynamic = dynamics.get(position);
+        final FriendDynamic dynamic = dynamics.get(position);
         param.put("feed_id", dynamic.getFeed_id());
         param.put("uid", uid);
         param.put("uname", userName);
@@ -734,7 +735,7 @@ public class UserInfo extends BaseFriendActivity implements OnClickListener, Dyn
 
             @Override
             public void onResponse(String result) {
-                onLikeSuccess(result, position);
+                onLikeSuccess(result, dynamics.indexOf(dynamic));
             }
         });
         // Caching is off so that each toggle reaches the server.
@@ -744,7 +745,7 @@ public class UserInfo extends BaseFriendActivity implements OnClickListener, Dyn
 
     @Override
     public void onDeleteClick(final int position) {
-        FriendDynamic dynamic = dynamics.get(position);
+        final FriendDynamic dynamic = dynamics.get(position);
         // Each delete replaces the shared dialog. Callbacks dismiss whichever dialog the field
         // holds when they run.
         loadingDialog = new LoadingDialog(context);
@@ -762,7 +763,7 @@ public class UserInfo extends BaseFriendActivity implements OnClickListener, Dyn
             @Override
             public void onResponse(String result) {
                 loadingDialog.dismiss();
-                onDeleteSuccess(result, position);
+                onDeleteSuccess(result, dynamics.indexOf(dynamic));
             }
         });
         request.setTimeout(10).setParams(param);
@@ -793,15 +794,18 @@ public class UserInfo extends BaseFriendActivity implements OnClickListener, Dyn
     }
 
     /**
-     * position was captured at click time. Removing a row shifts the index of every later row.
+     * position is looked up when the reply arrives, and is -1 once the row has left the list.
      */
     final void onDeleteSuccess(String result, int position) {
         ToastUtil.show(R.string.delete_success);
-        dynamics.remove(position);
+        if (position >= 0)
+            dynamics.remove(position);
         adapter.notifyDataSetChanged();
     }
 
     final void onLikeSuccess(String result, int position) {
+        if (position < 0)
+            return;
         FriendDynamic dynamic = dynamics.get(position);
         if (dynamic.getExt().getIs_like() == 1) {// 已经赞了，取消赞
             StatisticsUtil.onEvent(context, "GF_favour_cancel");
