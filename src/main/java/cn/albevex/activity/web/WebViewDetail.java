@@ -174,7 +174,7 @@ public class WebViewDetail extends BaseActivity3 implements View.OnClickListener
 				public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
 					loginWapUtils.onReady();
-					isLogin();
+					if (isOwnDomain(url)) isLogin();
                     if (fromPregnantClass) {
                         jsShareInterface.load(webview, null);
                     } else {
@@ -192,7 +192,7 @@ public class WebViewDetail extends BaseActivity3 implements View.OnClickListener
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
 					if (url == null) return super.shouldOverrideUrlLoading(view, url);
 					if (url.contains(ApiUrls.LOGIN_PAGE_URL)) {
-                        if (!StringUtil.isEmpty(uid)) {
+                        if (!StringUtil.isEmpty(uid) && isOwnDomain(view.getUrl())) {
                             isLogin();
                         }
                         return true;
@@ -211,7 +211,7 @@ public class WebViewDetail extends BaseActivity3 implements View.OnClickListener
                         return true;
                     }
                     if (url.startsWith("q://params?from=thread")) {
-                        pushThreadParams();
+                        if (isOwnDomain(view.getUrl())) pushThreadParams();
                         return true;
                     }
 					if (url.startsWith("q://thread")) {
@@ -258,6 +258,11 @@ public class WebViewDetail extends BaseActivity3 implements View.OnClickListener
 			loginWapUtils = new MmqLoginHandler(this, webview, getVolleyTag());
 		}
 	}
+
+    private boolean isOwnDomain(String url) {
+        String d = UrlSanitizer.getDomain(url);
+        return d != null && d.equals(domain);
+    }
 
     protected void pushThreadParams() {
         String data = "pushThreadParams('" + DeviceInfo.getInstance(MMApplication.getContext()).getDeviceId() + "," + AppInfo.getInstance(MMApplication.getContext()).getVersionName() + "," + "1" + "," + UserManager.getInstance(this).getUid() + "')";
@@ -521,7 +526,24 @@ public class WebViewDetail extends BaseActivity3 implements View.OnClickListener
 
 		@Override
 		public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-			callback.invoke(origin, true, false);
+			AlertDialog.Builder geoDialog = new AlertDialog.Builder(WebViewDetail.this);
+			geoDialog.setMessage(origin);
+			geoDialog.setPositiveButton(android.R.string.ok, new AlertDialog.OnClickListener() {
+
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					callback.invoke(origin, true, false);
+				}
+			});
+			geoDialog.setNegativeButton(android.R.string.cancel, new AlertDialog.OnClickListener() {
+
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					callback.invoke(origin, false, false);
+				}
+			});
+			geoDialog.setCancelable(false);
+			geoDialog.show();
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 
@@ -595,12 +617,15 @@ public class WebViewDetail extends BaseActivity3 implements View.OnClickListener
 
 			@Override
 			public void run() {
+				if (customViewCallback == null) return;
 				top.setVisibility(View.VISIBLE);
 				View content = video.getChildAt(0);
 				if (video.getChildCount() != 0) {
 					video.removeAllViews();
 				}
-				customViewCallback.onCustomViewHidden();
+				WebChromeClient.CustomViewCallback callback = customViewCallback;
+				customViewCallback = null;
+				callback.onCustomViewHidden();
 				// 竖屏
                 content.setVisibility(View.GONE);
 				setRequestedOrientation(1);
