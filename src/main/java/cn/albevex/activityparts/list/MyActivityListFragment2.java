@@ -44,7 +44,7 @@ public class MyActivityListFragment2 extends BaseSearchFragment {
 	Button writeButton;
 	View contentView2;
 	/**
-	 * Next page to request. While it is 1, a non-empty result replaces the list.
+	 * Next page to request. While it is 1, the result replaces the list.
 	 */
 	int page = 1;
 	private MyActivityAdapter adapter;
@@ -119,6 +119,8 @@ public class MyActivityListFragment2 extends BaseSearchFragment {
 			// An empty first page gets no toast. updateEmptyView shows the prompt instead.
 			if (page != 1)
 				ToastUtil.show(R.string.no_more_page);
+			else
+				activities.clear();
 			listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		}
 		updateEmptyView();
