@@ -41,7 +41,7 @@ public class SignUpMgrMembersFragment extends BaseSearchFragment {
      */
     public int page = 1;
     /**
-     * When true, the next non-empty reply replaces members instead of appending to them.
+     * When true, the next reply replaces members instead of appending to them.
      */
     boolean refreshing = false;
     List<SignUpMgrMembers> members = new ArrayList<SignUpMgrMembers>();
@@ -196,7 +196,8 @@ public class SignUpMgrMembersFragment extends BaseSearchFragment {
 
     /**
      * Each page holds up to 20 items. Load-more is re-enabled after every non-empty page. An empty
-     * reply changes neither members, page nor refreshing.
+     * reply never changes page; while refreshing it clears members and refreshing, otherwise it
+     * changes neither.
      */
     public void onMembersLoaded(List<SignUpMgrMembers> list) {
         if (StringUtil.isNotEmpty(list)) {
@@ -210,6 +211,10 @@ public class SignUpMgrMembersFragment extends BaseSearchFragment {
 
             listView.setLoadMoreable(true);
 
+            adapter.notifyDataSetChanged();
+        } else if (refreshing) {
+            members.clear();
+            refreshing = false;
             adapter.notifyDataSetChanged();
         }
 
