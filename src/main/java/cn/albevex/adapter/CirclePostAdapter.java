@@ -95,6 +95,10 @@ public class CirclePostAdapter extends BaseAdapter {
             subject.setText(names);
             author.setText(R.string.circle_stars);
             count.setText("");
+        } else if (item instanceof GDTnTanxADBean) {
+            subject.setText("");
+            author.setText("");
+            count.setText("");
         } else {
             CirclePostListBean bean = (CirclePostListBean) item;
             if ("2".equals(type) && !StringUtil.isEmpty(keyword)) {
