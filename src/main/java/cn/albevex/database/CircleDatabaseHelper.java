@@ -77,21 +77,30 @@ public class CircleDatabaseHelper extends OrmLiteSqliteOpenHelper{
 			// columns.
 			if (oldVerion < 32) {
 				// SQLite fills added columns with NULL for rows that already exist.
-				getLoginUserInfoDao().executeRaw("ALTER TABLE `user` ADD COLUMN cellphone TEXT;");
-				getLoginUserInfoDao().executeRaw("ALTER TABLE `user` ADD COLUMN bind INTEGER;");
+				executeAlter(getLoginUserInfoDao(), "ALTER TABLE `user` ADD COLUMN cellphone TEXT;");
+				executeAlter(getLoginUserInfoDao(), "ALTER TABLE `user` ADD COLUMN bind INTEGER;");
 
 			}
 			if (oldVerion < 33){
-				getCircleRecommendDao().executeRaw("ALTER TABLE `recommend_circle_table` ADD COLUMN iscommercial TEXT;");
-				getCircleRecommendDao().executeRaw("ALTER TABLE `recommend_circle_table` ADD COLUMN monitor;");
-				getCircleRecommendDao().executeRaw("ALTER TABLE `recommend_circle_table` ADD COLUMN click_monitor TEXT;");
+				executeAlter(getCircleRecommendDao(), "ALTER TABLE `recommend_circle_table` ADD COLUMN iscommercial TEXT;");
+				executeAlter(getCircleRecommendDao(), "ALTER TABLE `recommend_circle_table` ADD COLUMN monitor;");
+				executeAlter(getCircleRecommendDao(), "ALTER TABLE `recommend_circle_table` ADD COLUMN click_monitor TEXT;");
 			}
 			if (oldVerion < 37 ){
-				getLoginUserInfoDao().executeRaw("ALTER TABLE `user` ADD COLUMN baby_name TEXT;");
-				getLoginUserInfoDao().executeRaw("ALTER TABLE `user` ADD COLUMN baby_sex TEXT;");
+				executeAlter(getLoginUserInfoDao(), "ALTER TABLE `user` ADD COLUMN baby_name TEXT;");
+				executeAlter(getLoginUserInfoDao(), "ALTER TABLE `user` ADD COLUMN baby_sex TEXT;");
 			}
 
 		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void executeAlter(Dao<?, ?> dao, String sql) {
+		try {
+			dao.executeRaw(sql);
+		} catch (SQLException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -104,6 +113,10 @@ public class CircleDatabaseHelper extends OrmLiteSqliteOpenHelper{
 		pushTrackDao=null;
 		topCircleOrderDao=null;
 		praiseUtilsDao=null;
+		temperatureDao=null;
+		bigYiMaDayDao=null;
+		bigYiMaQuJianDao=null;
+		loginUserInfoDao=null;
 	}
 	/**
 	 * 获得所有圈子的Dao对象
