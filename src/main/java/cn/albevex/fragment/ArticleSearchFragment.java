@@ -116,7 +116,7 @@ public class ArticleSearchFragment extends SearchListFragment
      */
     private void reloadIfCached(boolean showLoading) {
         if (null != historyList) {
-            resetAndSearch(false);
+            resetAndSearch(showLoading);
         }
     }
 
