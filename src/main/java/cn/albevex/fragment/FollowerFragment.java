@@ -57,6 +57,7 @@ public class FollowerFragment extends BaseSearchFragment implements AdapterView.
      */
     private int pendingIndex = -1;   //同步操作的项目索引
     int page = 1;//页码
+    private boolean loading;   //是否有请求未返回
     private ListStateHelper stateHelper; //状态工具类
 
     public interface CountListener {
@@ -64,11 +65,15 @@ public class FollowerFragment extends BaseSearchFragment implements AdapterView.
     }
 
     static void showListState(FollowerFragment fragment, int state) {
+        fragment.loading = false;
         fragment.updateEmptyView(state);
     }
 
     @Override
     public void onLastItemVisible() {//滑动到最后一项时加载下一页
+        if (loading || listView.getMode() != PullToRefreshBase.Mode.BOTH) {
+            return;
+        }
         loadFollowers(true);
     }
 
@@ -127,6 +132,7 @@ public class FollowerFragment extends BaseSearchFragment implements AdapterView.
         listView.setOnLastItemVisibleListener(this);
         listView.setOnRefreshListener(new MineRefreshListener(this));
         followList = new ArrayList<AttentionListBean>();
+        page = 1;
         adapter = new FollowerListAdapter(getActivity(), followList);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
@@ -181,6 +187,7 @@ public class FollowerFragment extends BaseSearchFragment implements AdapterView.
         if (!showLoadingView) {
             loadingView.setVisibility(View.VISIBLE);
         }
+        loading = true;
         Map params = new HashMap<>();
         params.put("page", page + "");
         // The page size is fixed at "20" and must match the 20 checked in onDataLoaded.
@@ -210,6 +217,7 @@ public class FollowerFragment extends BaseSearchFragment implements AdapterView.
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
         }
+        loading = false;
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         updateCount(data.total);
         List<AttentionListBean> dataList = (List<AttentionListBean>) data.data;
@@ -227,6 +235,8 @@ public class FollowerFragment extends BaseSearchFragment implements AdapterView.
             followList.addAll(dataList);
             adapter.notifyDataSetChanged();
             page++;
+        } else {
+            listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);//去除加载更多
         }
         // The state view is shown only while the list is empty.
         updateEmptyView(3);
