@@ -276,7 +276,7 @@ public class MineFragment extends BaseSearchFragment implements UserManager.OnAc
 
         ResponseRequest<UserIndexInfoResponse> request = new UserInfoCallback(this,
                 url, UserIndexInfoResponse.class);
-        request.setErrorToast(this.showLoading);
+        request.setErrorToast(showLoading);
         addRequest(request);
 
     }
@@ -441,8 +441,7 @@ public class MineFragment extends BaseSearchFragment implements UserManager.OnAc
     private void requestUserInfo() {
         if (!loading) {
             loading = true;
-            // A missing cached uid passes true here. requestData itself reads the showLoading
-            // field.
+            // A missing cached uid passes true here. requestData uses the value it is passed.
             if (userInfo == null || userInfo.getUid() == null) {
                 requestData(true);
             } else {
