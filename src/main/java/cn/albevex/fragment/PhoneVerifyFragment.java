@@ -340,6 +340,16 @@ public class PhoneVerifyFragment extends BaseSearchFragment implements View.OnCl
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     final void startCountdown() {
         countdownTimer = new Timer();
         // First tick after one second, then one every second.
