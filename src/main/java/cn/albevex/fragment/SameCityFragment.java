@@ -422,15 +422,25 @@ public class SameCityFragment extends BaseSearchFragment {
         }
         topNum = data.getTopNum();
         // Ads are inserted after the star row, so their indices count it.
-        if (adEntity != null && StringUtil.isNotEmpty(adEntity.getList()) && circleAdapter != null) {
+        if (page == 1 && adEntity != null && StringUtil.isNotEmpty(adEntity.getList()) && circleAdapter != null) {
+            int sizeBefore = circlePosts.size();
             insertAds();
-            reportMonitors(adEntity.getList());
+            int inserted = circlePosts.size() - sizeBefore;
+            if (inserted > 0) {
+                reportMonitors(adEntity.getList().subList(0, inserted));
+            }
         }
         page++;
         circleAdapter.notifyDataSetChanged();
         listView.setLoadMoreable(true);
         int total = data.getTotal();
-        if (circlePosts.size() >= total) {
+        int postCount = 0;
+        for (Object item : (List) circlePosts) {
+            if (!(item instanceof StartsRecommendBean) && !(item instanceof CirclePostListAllBean.AdEntity.DataEntity)) {
+                postCount++;
+            }
+        }
+        if (postCount >= total) {
             listView.setLoadMoreable(false);
         } else {
             listView.setLoadMoreable(true);
