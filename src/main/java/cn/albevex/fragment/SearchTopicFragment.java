@@ -127,7 +127,7 @@ public class SearchTopicFragment extends SearchListFragment{
                     // This must match the routing in loadData so the click reads the list that was
                     // filled. On "mmq"/"tlq" sites postList is null, and the isNotEmpty check
                     // covers that.
-                    if(searchType == 2 && CityUtil.isCitySite(site) && StringUtil.isNotEmpty(postList)){
+                    if(StringUtil.isNotEmpty(postList)){
                         PostsListBean bean = postList.get(index);
                         openPostDetail(bean);
                     }else{
@@ -221,9 +221,9 @@ public class SearchTopicFragment extends SearchListFragment{
         if(reset){
             page = 1;
         }
-        // Routing rule: searchType 2 on a city site searches city posts; everything else searches
-        // circle posts. Keep this in sync with onItemClick.
-        if(searchType == 2 && CityUtil.isCitySite(site)){
+        // Routing rule: sites that got the post adapter in initData search posts; the circle sites
+        // search circle posts. Keep this in sync with onItemClick.
+        if(postList != null){
             searchPosts(keyword, showLoading);
         }else{
             searchCirclePosts(keyword, showLoading);
