@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -48,7 +49,11 @@ public class BaseFriendActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        registerReceiver(imageReceiver, new IntentFilter("lNc_imageSelectedAction"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(imageReceiver, new IntentFilter("lNc_imageSelectedAction"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(imageReceiver, new IntentFilter("lNc_imageSelectedAction"));
+        }
     }
 
     @Override
