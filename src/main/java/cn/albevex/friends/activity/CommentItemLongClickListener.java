@@ -30,7 +30,7 @@ class CommentItemLongClickListener implements AdapterView.OnItemLongClickListene
 		                	activity.showCommentMenu(1, j, talkcomment);
             	}
             }
-        // Returning false leaves the long press unconsumed.
-        return false;
+        // A long press on a comment row is consumed; header rows leave it unconsumed.
+        return i >= 2;
     }
 }
