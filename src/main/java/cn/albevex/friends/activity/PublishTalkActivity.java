@@ -215,6 +215,7 @@ public class PublishTalkActivity extends BasePublishActivity implements View.OnC
 		// While the face panel is visible, back skips the exit check.
 		if (keyCode == KeyEvent.KEYCODE_BACK && faceLayout.getVisibility() != View.VISIBLE) {
 			handleBack();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
