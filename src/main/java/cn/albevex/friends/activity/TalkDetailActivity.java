@@ -250,7 +250,7 @@ public class TalkDetailActivity extends BaseActivity implements View.OnClickList
 	public void showComments(List<TalkComment> data) {
 		if(page==1 && StringUtil.isNotEmpty(data))
 			headerView.showCommentHeader(true);
-		else 
+		else if(page==1)
 			headerView.showCommentHeader(false);
 		if (StringUtil.isNotEmpty(data)) {
 			if(pageingResetFlag){
