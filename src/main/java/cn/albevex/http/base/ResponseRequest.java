@@ -28,7 +28,7 @@ public class ResponseRequest<RESPONSE extends MMResponse> extends GsonRequest {
 
 	@Override
     protected void logSuccess(Object response) {
-        onSuccess((RESPONSE) response);
+        Logger.d("Http", "url>" + getUrl() + " response>" + response);
     }
 
     @Override
