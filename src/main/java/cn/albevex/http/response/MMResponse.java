@@ -17,6 +17,6 @@ public class MMResponse<T> {
 
     /** The server's message, if any. */
     public String getMessage() {
-        return errmsg != null ? errmsg.msg : null;
+        return errmsg != null ? errmsg.msg : (errormsg != null ? errormsg.msg : null);
     }
 }
