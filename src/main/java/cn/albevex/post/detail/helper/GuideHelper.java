@@ -42,6 +42,14 @@ public class GuideHelper {
         popup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popup.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), (Bitmap) null));
         popup.setOutsideTouchable(true);
+        popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (arrowView != null) {
+                    arrowView.setRotation(0);
+                }
+            }
+        });
         popup.showAsDropDown(anchor);
         if (arrowView != null) {
             arrowView.setRotation(180);
