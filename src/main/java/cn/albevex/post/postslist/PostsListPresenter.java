@@ -95,6 +95,9 @@ public class PostsListPresenter<T> extends BasePostsListPresenter {
 
     public void onPostsLoaded(PostsListResponse result, PostsListEntry entry) {
         List<PostsListBean> list = (List) result.data;
+        if (list == null) {
+            list = new ArrayList<PostsListBean>();
+        }
         if (activity.postsAdapter != null) {
             ((PostsListAdapter) activity.postsAdapter).setType(entry.getType());
         }
