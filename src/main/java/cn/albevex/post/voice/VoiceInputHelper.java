@@ -42,11 +42,13 @@ public class VoiceInputHelper {
                     int end = Math.max(editText.getSelectionEnd(), 0);
                     editText.getText().replace(Math.min(start, end), Math.max(start, end), texts.get(0));
                 }
+                release();
             }
 
             @Override
             public void onError(int error) {
                 ToastUtil.show(activity, "没有听清，请再说一次");
+                release();
             }
 
             @Override
@@ -82,5 +84,12 @@ public class VoiceInputHelper {
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "zh-CN");
         recognizer.startListening(intent);
+    }
+
+    private void release() {
+        if (recognizer != null) {
+            recognizer.destroy();
+            recognizer = null;
+        }
     }
 }
