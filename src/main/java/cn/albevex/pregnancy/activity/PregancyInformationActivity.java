@@ -207,6 +207,11 @@ public class PregancyInformationActivity extends BaseActivity3 implements Gestur
 				new PtResponseListener<HappyDataBean>(this) {
 
 					@Override
+					public void onNetworkComplete() {
+						dialogbody.setVisibility(View.GONE);
+					}
+
+					@Override
 					public void onResponse(HappyDataBean h) {
 						processHappyData(h);
 					}
