@@ -271,7 +271,10 @@ public class WebNutritionViewActivity extends BaseActivity3 implements View.OnCl
 			webView.goBack();
 			return true;
 		} else {
-			onBackPressed();
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				onBackPressed();
+				return true;
+			}
 			return super.onKeyDown(keyCode, event);
 		}
 	}
@@ -297,6 +300,12 @@ public class WebNutritionViewActivity extends BaseActivity3 implements View.OnCl
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		webView.onResume();
+	}
+
+	@Override
 	protected void onDestroy() {
 		// the web view is never set up when the activity finishes early without a url
 		if (webView != null) {
@@ -315,6 +324,8 @@ public class WebNutritionViewActivity extends BaseActivity3 implements View.OnCl
 			progressBar.setProgress(newProgress);
 			if (newProgress == 100) {
 				progressBar.setVisibility(View.GONE);
+			} else {
+				progressBar.setVisibility(View.VISIBLE);
 			}
 			super.onProgressChanged(view, newProgress);
 		}
