@@ -73,6 +73,7 @@ public class ReadCollectionFragment extends BaseSearchFragment implements
         super.onViewCreated(view, savedInstanceState);
 
         errorStub = (ViewStub) view.findViewById(R.id.vs_error);
+        emptyView = null;
         emptyHelper = new ListStateHelper(getActivity());
 
         listView = (PullToRefreshListView) view.findViewById(R.id.listView);
