@@ -222,7 +222,7 @@ public class ReadDetailActivity extends BaseActivity2 implements View.OnClickLis
                     // Quotes are stripped so the URL cannot end the double-quoted src attribute
                     // early.
                     url = url.replace("\"", "").replace("'", "");
-                    String img = "<img src=\"" + url + "\" style = \"max-width:100%;height:auto\" onClick=\"android.onImageClick(" + i + ")\"/>";
+                    String img = "<img src=\"" + url + "\" style = \"max-width:100%;height:auto\" onClick=\"android.onImageClick(" + imageUrls.size() + ")\"/>";
                     // Every occurrence of the ref is replaced. A ref that appears twice yields two
                     // identical img tags.
                     content = content.replace(tag, img);
@@ -408,7 +408,7 @@ public class ReadDetailActivity extends BaseActivity2 implements View.OnClickLis
     }
 
     /**
-     * Runs on the WebView's JavaScript thread, not the UI thread. position is the loop index
+     * Runs on the WebView's JavaScript thread, not the UI thread. position is the imageUrls index
      * written into the img tag.
      */
     @JavascriptInterface
