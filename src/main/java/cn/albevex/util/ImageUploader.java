@@ -39,6 +39,7 @@ public class ImageUploader {
     private Runnable finishListener;
     private LoadingDialog loadingDialog;
     private volatile boolean cancelled;
+    private volatile int generation;
     protected boolean showLoading = true;
 
     public ImageUploader(Activity activity) {
@@ -56,6 +57,7 @@ public class ImageUploader {
 
     public void upload(final List<String> paths) {
         cancelled = false;
+        final int token = ++generation;
         if (showLoading) {
             loadingDialog = new LoadingDialog(activity);
             loadingDialog.setCancelable(true);
@@ -74,14 +76,14 @@ public class ImageUploader {
             @Override
             public void run() {
                 for (String path : paths) {
-                    if (cancelled) {
+                    if (cancelled || token != generation) {
                         return;
                     }
                     try {
-                        deliver(send(path, state));
+                        deliver(token, send(path, state));
                     } catch (Exception e) {
                         Logger.d(getClass().getSimpleName(), "upload failed: " + path + " " + e);
-                        deliver(new Runnable() {
+                        deliver(token, new Runnable() {
                             @Override
                             public void run() {
                                 dismiss();
@@ -91,7 +93,7 @@ public class ImageUploader {
                         return;
                     }
                 }
-                deliver(new Runnable() {
+                deliver(token, new Runnable() {
                     @Override
                     public void run() {
                         dismiss();
@@ -155,6 +157,17 @@ public class ImageUploader {
             @Override
             public void run() {
                 if (!cancelled) {
+                    r.run();
+                }
+            }
+        });
+    }
+
+    private void deliver(final int token, final Runnable r) {
+        deliver(new Runnable() {
+            @Override
+            public void run() {
+                if (token == generation) {
                     r.run();
                 }
             }
