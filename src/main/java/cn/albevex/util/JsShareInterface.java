@@ -56,6 +56,7 @@ public class JsShareInterface {
                 share.mshareUrl = webView.getUrl();
             }
         }
+        setByPage = false;
         if (shareButton != null) {
             shareButton.setVisibility(View.VISIBLE);
         }
