@@ -31,13 +31,22 @@ public class ListViewHelper {
 
     private static void setHeight(ListView listView, int rows) {
         ListAdapter adapter = listView.getAdapter();
+        int width = listView.getWidth() - listView.getPaddingLeft() - listView.getPaddingRight();
         int height = 0;
         for (int i = 0; i < rows; i++) {
-            height += measureHeight(adapter.getView(i, null, listView));
+            height += measureRowHeight(adapter.getView(i, null, listView), width);
         }
         height += listView.getDividerHeight() * Math.max(rows - 1, 0);
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = height;
         listView.setLayoutParams(params);
+    }
+
+    private static int measureRowHeight(View row, int width) {
+        int widthSpec = width > 0
+                ? View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY)
+                : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        row.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        return row.getMeasuredHeight();
     }
 }
