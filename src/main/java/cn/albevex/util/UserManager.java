@@ -145,16 +145,28 @@ public class UserManager {
         }
     }
 
+    public void removeMessageChangeListener(MessageChangeListener listener) {
+        messageListeners.remove(listener);
+    }
+
     public void addAccountRefreshListener(OnAccountRefreshListener listener) {
         if (!refreshListeners.contains(listener)) {
             refreshListeners.add(listener);
         }
     }
 
+    public void removeAccountRefreshListener(OnAccountRefreshListener listener) {
+        refreshListeners.remove(listener);
+    }
+
     public void addAccountChangeListener(OnAccountChangeListener listener) {
         if (!changeListeners.contains(listener)) {
             changeListeners.add(listener);
         }
+    }
+
+    public void removeAccountChangeListener(OnAccountChangeListener listener) {
+        changeListeners.remove(listener);
     }
 
     /**
