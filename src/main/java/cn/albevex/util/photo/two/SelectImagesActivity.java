@@ -301,12 +301,13 @@ public class SelectImagesActivity extends BaseActivity2 {
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
 					selection, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
 			fillFolderImages(folderCursor);
-			if (!folderCursor.isClosed())
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (folderCursor != null && !folderCursor.isClosed())
 				folderCursor.close();
 			if (loadingDialog != null)
 				loadingDialog.dismiss();
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
 	}
 
