@@ -159,6 +159,25 @@ public class PostSearchTest {
         assertEquals(Arrays.asList("备孕三个月的心得"), search(search, search.findViewById(R.id.listview), "心得"));
     }
 
+    @Test
+    public void theAllTabOfACityWithoutItsOwnSiteListsThePostsFound() {
+        PrefsUtil.put(app, "cityname", "成都");
+        PrefsUtil.put(app, "site", "");
+        SameCityActivity city = Robolectric.buildActivity(SameCityActivity.class).setup().get();
+        Screens.settle(1500);
+        city.findViewById(R.id.search_img).performClick();
+        Activity search = Screens.next();
+        ((ViewPager) search.findViewById(R.id.viewPager)).setCurrentItem(1);
+        Screens.settle(500);
+        ListView all = null;
+        for (Fragment tab : ((UniversalSearch) search).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof SearchTopicFragment) {
+                all = tab.getView().findViewById(R.id.listview);
+            }
+        }
+        assertEquals(Arrays.asList("备孕三个月的心得"), search(search, all, "心得"));
+    }
+
     /** Types the word, taps search and gives the subjects of the rows found. */
     private static List<String> search(Activity search, ListView results, String word) {
         ((EditText) search.findViewById(R.id.search_edit)).setText(word);
