@@ -22,6 +22,7 @@ import cn.albevex.activity.MyMustBuy;
 import cn.albevex.activity.R;
 import cn.albevex.activity.web.WebViewDetail;
 import cn.albevex.bean.LoginUserInfoBean;
+import cn.albevex.header.MustBuyReplyHeaderView;
 import cn.albevex.start.Screens;
 import cn.albevex.util.PrefsUtil;
 
@@ -151,5 +152,25 @@ public class MustBuyTest {
         Screens.settle(2000);
         assertTrue(Screens.texts(answers).contains("同感"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static View header(Activity answers) {
+        ListView list = ((PullToRefreshListView) answers.findViewById(R.id.listView)).getRefreshableView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof MustBuyReplyHeaderView) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no comment header");
+    }
+
+    @Test
+    public void tappingTheCommentWhenItsAnswersFailedToLoadKeepsTheScreen() {
+        backend.stop();
+        Activity answers = open(MustBuyReplyComment.class, new Intent(app, MustBuyReplyComment.class).putExtra("comment_id", "301"));
+        Screens.settle(1500);
+        header(answers).performClick();
+        assertFalse(answers.isFinishing());
+        backend = Screens.backend();
     }
 }
