@@ -27,6 +27,7 @@ import cn.albevex.start.Screens;
 import cn.albevex.util.PrefsUtil;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.IOException;
@@ -172,5 +173,20 @@ public class MustBuyTest {
         header(answers).performClick();
         assertFalse(answers.isFinishing());
         backend = Screens.backend();
+    }
+
+    @Test
+    public void anAnswerToTheCommentAfterPickingAnAnswerGoesToTheCommentsAuthor() {
+        Activity answers = open(MustBuyReplyComment.class, new Intent(app, MustBuyReplyComment.class).putExtra("comment_id", "301"));
+        Screens.settle(1500);
+        ListView list = ((PullToRefreshListView) answers.findViewById(R.id.listView)).getRefreshableView();
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_reply).performClick();
+        Screens.run(100);
+        header(answers).performClick();
+        ((EditText) answers.findViewById(R.id.ed_content)).setText("谢谢");
+        answers.findViewById(R.id.ib_reply).performClick();
+        Screens.settle(1500);
+        JsonArray replies = backend.store().list("must_buy_replies");
+        assertEquals("1002", replies.get(replies.size() - 1).getAsJsonObject().get("touid").getAsString());
     }
 }
