@@ -62,4 +62,11 @@ public class AdvertActivity extends BaseActivity3 implements View.OnClickListene
 		}
 		return super.onKeyDown(keyCode, event);
 	}
+
+	@Override
+	protected void onDestroy() {
+		webView.stopLoading();
+		webView.destroy();
+		super.onDestroy();
+	}
 }
