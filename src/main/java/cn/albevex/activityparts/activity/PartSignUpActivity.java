@@ -455,6 +455,15 @@ public class PartSignUpActivity extends BaseActivity2 implements View.OnClickLis
         addQueue(new PtJsonRequest<String>(url, String.class, new VerifyCodeCallback(this, this)));
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     final void startCountDown() {
         countDownTimer = new Timer();
         countDownTimer.schedule(new CountDownTask(this), 1000, 1000);
