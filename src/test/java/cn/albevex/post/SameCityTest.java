@@ -18,6 +18,7 @@ import android.widget.ListView;
 import cn.albevex.activity.MMHomeActivity;
 import cn.albevex.activity.R;
 import cn.albevex.activity.SameCityActivity;
+import cn.albevex.activity.UniversalSearch;
 import cn.albevex.post.detail.DetailActivity;
 import cn.albevex.post.view.ContentLayout;
 import cn.albevex.start.Screens;
@@ -184,6 +185,18 @@ public class SameCityTest {
                 assertTrue(detail.isFinishing());
             }
         }
+    }
+
+    @Test
+    public void theSearchOpensForTheCityOfTheAccountWithoutAPickedCity() {
+        Screens.logIn("{\"uid\":\"1001\",\"username\":\"小米妈妈\",\"hash\":\"h1001\",\"is_rand\":\"0\",\"cityname\":\"南京\"}");
+        home = Robolectric.buildActivity(MMHomeActivity.class).setup();
+        Screens.settle(1500);
+        home.get().findViewById(R.id.tv_home_city).performClick();
+        SameCityActivity screen = (SameCityActivity) Screens.next();
+        Screens.settle(2000);
+        screen.findViewById(R.id.search_img).performClick();
+        assertTrue(Screens.next() instanceof UniversalSearch);
     }
 
     private void addPost(int circle, String title) {
