@@ -3,10 +3,12 @@ package cn.albevex.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Pair;
@@ -138,7 +140,11 @@ public class MessageInfo extends BaseActivity implements View.OnClickListener,
 		IntentFilter receiverFilter = new IntentFilter();
 		receiverFilter.addAction("lNc_imageSelectedAction");
 		receiverFilter.setPriority(5);
-		registerReceiver(imageReceiver, receiverFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(imageReceiver, receiverFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(imageReceiver, receiverFilter);
+		}
 	}
 
 	// 初始化数据
