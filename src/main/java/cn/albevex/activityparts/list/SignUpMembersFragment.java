@@ -41,7 +41,7 @@ public class SignUpMembersFragment extends BaseSearchFragment {
 	 */
 	public int page = 1;
 	/**
-	 * When true, the next non-empty reply replaces members instead of appending to them.
+	 * When true, the next reply replaces members instead of appending to them.
 	 */
 	boolean refreshing = false;
 	List<SignUpMembers> members = new ArrayList<SignUpMembers>();
@@ -154,9 +154,9 @@ public class SignUpMembersFragment extends BaseSearchFragment {
 	}
 
 	/**
-	 * An empty reply changes neither members, page nor refreshing. If a refresh comes back empty,
-	 * the old items stay, and the next non-empty reply still replaces them. The status hint is
-	 * always evaluated, but showErrorState only shows it when members is empty.
+	 * An empty reply never changes page; while refreshing it clears members and refreshing,
+	 * otherwise it changes neither. The status hint is always evaluated, but showErrorState only
+	 * shows it when members is empty.
 	 */
 	public void onMembersLoaded(List<SignUpMembers> list) {
 		if (StringUtil.isNotEmpty(list)) {
@@ -168,6 +168,10 @@ public class SignUpMembersFragment extends BaseSearchFragment {
 			// 每次只加载40条，第一次page为1，设为2
 			page++;
 			refreshView.setIspullup(true);
+			adapter.notifyDataSetChanged();
+		} else if (refreshing) {
+			members.clear();
+			refreshing = false;
 			adapter.notifyDataSetChanged();
 		}
 		
