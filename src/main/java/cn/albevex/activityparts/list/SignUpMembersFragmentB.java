@@ -51,7 +51,7 @@ public class SignUpMembersFragmentB extends BaseSearchFragment {
 	 */
 	public int page = 1;
 	/**
-	 * When set, the next non-empty result replaces the list instead of being appended to it.
+	 * When set, the next result replaces the list instead of being appended to it.
 	 */
 	boolean refreshing = false;
 	private View rootView;
@@ -170,8 +170,8 @@ public class SignUpMembersFragmentB extends BaseSearchFragment {
 	};
 
 	public void onMembersLoaded(List<SignUpMgrMembers> members) {
-		// A result that fails isNotEmpty leaves the list, the page counter and the refreshing flag
-		// unchanged.
+		// A result that fails isNotEmpty leaves the page counter unchanged, and the list too unless
+		// refreshing.
 		if (StringUtil.isNotEmpty(members)) {
 			if (refreshing) {
 				this.members.clear();
@@ -180,6 +180,10 @@ public class SignUpMembersFragmentB extends BaseSearchFragment {
 			this.members.addAll(members);
 			page++;
 			listView.setLoadMoreable(true);
+			adapter.notifyDataSetChanged();
+		} else if (refreshing) {
+			this.members.clear();
+			refreshing = false;
 			adapter.notifyDataSetChanged();
 		}
 		refreshEmptyState();
