@@ -56,6 +56,7 @@ public class MyActivityListFragment2 extends BaseSearchFragment {
 		contentView2 = contentView.findViewById(R.id.my_activity_list);
 		listView = (PullToRefreshListView) contentView.findViewById(R.id.listView);
 		errorStub = (ViewStub) contentView.findViewById(R.id.vs_error);
+		this.contentView = null;
 		emptyLayout = (RelativeLayout) contentView.findViewById(R.id.no_activity_data);
 		bodyView = (LinearLayout) contentView.findViewById(R.id.dialogbody);
 		emptyText = (TextView) contentView.findViewById(R.id.ac_content);
