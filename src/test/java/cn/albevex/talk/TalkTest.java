@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -133,6 +134,17 @@ public class TalkTest {
         faceButton.performClick();
         assertEquals(View.GONE, panel.getVisibility());
         assertEquals(View.VISIBLE, faceButton.getVisibility());
+    }
+
+    @Test
+    public void theBackKeyOnATypedTalkAsksBeforeLeaving() {
+        Intent intent = new Intent(app, PublishTalkActivity.class).putExtra("qiniuToken", "qn-post-1001");
+        Activity publish = Robolectric.buildActivity(PublishTalkActivity.class, intent).setup().get();
+        ((EditText) publish.findViewById(R.id.talk_content_et)).setText("第一次胎动啦");
+        publish.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        publish.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(publish.isFinishing());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     /** The talks tab of 1002 (seed: her talk 7001), settled. */
