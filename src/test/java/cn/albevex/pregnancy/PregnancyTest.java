@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 
 import cn.albevex.activity.BigYiMaInfo;
@@ -20,6 +21,8 @@ import cn.albevex.bean.BigYiMaDayBean;
 import cn.albevex.pregnancy.activity.PregancyInformationActivity;
 import cn.albevex.start.Screens;
 import cn.albevex.util.PrefsUtil;
+
+import com.google.gson.JsonArray;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,6 +84,22 @@ public class PregnancyTest {
         assertTrue(texts.contains("胎宝宝11周+0天"));
         assertTrue(texts.contains("孕早期饮食"));
         assertFalse(texts.contains("NT检查"));
+    }
+
+    @Test
+    public void theLoadingViewGoesWhenADayHasNoReading() {
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DAY_OF_MONTH, 203);
+        PrefsUtil.put(app, "bb_birthday", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(due.getTime()));
+        Activity day = Robolectric.buildActivity(PregancyInformationActivity.class).setup().get();
+        Screens.settle(1500);
+        JsonArray weeks = backend.store().list("pregnancy_weeks");
+        while (weeks.size() > 0) {
+            weeks.remove(0);
+        }
+        day.findViewById(R.id.iv_previous).performClick();
+        Screens.settle(1500);
+        assertEquals(View.GONE, day.findViewById(R.id.dialogbody).getVisibility());
     }
 
     @Test
