@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -120,6 +121,22 @@ public class SignUpTest {
         tab(mgr, 1).findViewById(R.id.tv_refuse).performClick();
         Screens.settle(1500);
         assertTrue(Screens.texts(openDetail("201")).contains("(已经报名0人，剩余名额2人)"));
+    }
+
+    @Test
+    public void pullingThePendingTabDropsASignUpHandledElsewhere() {
+        openDetail("201").findViewById(R.id.bt_sign_up).performClick();
+        FragmentActivity mgr = (FragmentActivity) Screens.next();
+        Screens.settle(1500);
+        assertTrue(Screens.texts(tab(mgr, 0)).contains("豆豆爸爸"));
+
+        backend.store().find("act_signups", "aid", "201", "uid", "1002").addProperty("check", "N");
+        View list = tab(mgr, 0).findViewById(R.id.listview);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 10, 1000, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 1000, 0));
+        Screens.settle(1500);
+        assertFalse(Screens.texts(tab(mgr, 0)).contains("豆豆爸爸"));
     }
 
     @Test
