@@ -400,6 +400,7 @@ public class MMHomeActivity extends BaseActivity3 implements View.OnClickListene
         // Undoes the EventBus registration made in onCreate. The receiver is null-checked because
         // only startAdAndReceiver sets it.
         EventBus.getDefault().unregister(this);
+        userInfoUtil.removeMessageChangeListener(this);
         if (closeDialogReceiver != null) {
             unregisterReceiver(closeDialogReceiver);
         }
