@@ -192,6 +192,7 @@ public class MyMessageList extends BaseActivity implements UserManager.MessageCh
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        userInfoUtil.removeMessageChangeListener((UserManager.MessageChangeListener) this);
     }
 
     /**
