@@ -423,6 +423,8 @@ public class MineFragment extends BaseSearchFragment implements UserManager.OnAc
     @Override
     public void onDestroy() {
         super.onDestroy();
+        accountManager.removeAccountRefreshListener((UserManager.OnAccountRefreshListener) this);
+        accountManager.removeAccountChangeListener((UserManager.OnAccountChangeListener) this);
     }
 
     @Override
