@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.widget.ImageView;
 
+import cn.albevex.activity.AdvertActivity;
 import cn.albevex.activity.Guide;
 import cn.albevex.activity.Launch;
 import cn.albevex.activity.MMHomeActivity;
@@ -71,6 +72,15 @@ public class LaunchTest {
         launch.findViewById(R.id.tv_skip).performClick();
         assertEquals(MMHomeActivity.class.getName(), nextScreen());
         assertTrue(launch.isFinishing());
+    }
+
+    @Test
+    public void tappingTheSplashImageOpensTheAdvertAlone() {
+        ActivityController<Launch> launch = start(false);
+        launch.get().findViewById(R.id.ivScreen).performClick();
+        launch.visible();
+        assertEquals(AdvertActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(nextScreen());
     }
 
     @Test
