@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -176,6 +178,25 @@ public class CirclePostsTest {
         assertTrue(all instanceof AllSameAgeCircleList);
         assertTrue(Screens.texts(all).contains("2025年6月宝宝"));
         assertTrue(((RadioButton) tabs.findViewById(R.id.rb_postsrecommend)).isChecked());
+    }
+
+    @Test
+    public void pullingAllSameAgeCirclesKeepsTheirGroupTitlesAndEndsTheRefresh() {
+        AllSameAgeCircleList all = Robolectric.buildActivity(AllSameAgeCircleList.class).setup().get();
+        Screens.settle(1000);
+        List<String> shown = Screens.texts(all);
+        assertTrue(shown.contains("预产期") || shown.contains("宝宝生日"));
+
+        PullToRefreshListView list = all.findViewById(R.id.listView);
+        long t = SystemClock.uptimeMillis();
+        for (int y = 100; y <= 700; y += 50) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, y == 100 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 700, 0));
+        assertTrue(list.isRefreshing());
+        Screens.settle(1000);
+        assertFalse(list.isRefreshing());
+        assertEquals(shown, Screens.texts(all));
     }
 
     @Test
