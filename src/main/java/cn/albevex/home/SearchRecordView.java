@@ -25,7 +25,6 @@ import java.util.List;
  */
 public abstract class SearchRecordView extends FixedSizeLinearLayout {
 
-    private Context context2;
     public LinearLayout recordLayout;
     public LinearLayout recommendLayout; //热门推荐
     public TextView recommendTitle;
@@ -36,7 +35,6 @@ public abstract class SearchRecordView extends FixedSizeLinearLayout {
 
     public SearchRecordView(Context context) {
         super(context);
-        context2 = context;
         initViews();
     }
 
@@ -48,7 +46,7 @@ public abstract class SearchRecordView extends FixedSizeLinearLayout {
     private void initViews() {
         // Inflated without a parent, then attached through addView below, so the root's layout
         // params come from addView, not the XML root.
-        rootView = LayoutInflater.from(context2).inflate(R.layout.search_record_layout, null);
+        rootView = LayoutInflater.from(context).inflate(R.layout.search_record_layout, null);
         recordLayout = (LinearLayout) rootView.findViewById(R.id.record_layout);
         recommendLayout = (LinearLayout) rootView.findViewById(R.id.recommend_key_layout);
         recommendTitle = (TextView) rootView.findViewById(R.id.recommend_title);
@@ -201,7 +199,7 @@ public abstract class SearchRecordView extends FixedSizeLinearLayout {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(context2).inflate(R.layout.search_option_gridview_item, null);
+                convertView = LayoutInflater.from(context).inflate(R.layout.search_option_gridview_item, null);
             }
             AutofitTextView option = (AutofitTextView) ViewHolderUtil.get(convertView, R.id.option);
             String keyword = keywords.get(position);

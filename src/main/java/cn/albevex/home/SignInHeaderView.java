@@ -20,7 +20,6 @@ import com.bumptech.glide.Glide;
  */
 public class SignInHeaderView extends FixedSizeLinearLayout {
 
-    private Context context3;
     LinearLayout headerView;
     LinearLayout signInButton;
     CircleImageView headIcon;
@@ -34,13 +33,12 @@ public class SignInHeaderView extends FixedSizeLinearLayout {
 
     public SignInHeaderView(Context context) {
         super(context);
-        context3 = context;
         initViews();
     }
 
     private void initViews() {
         // Inflated without a parent, so width and height are set explicitly before adding it.
-        headerView = (LinearLayout) LayoutInflater.from(context3).inflate(R.layout.sign_in_header, null);
+        headerView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.sign_in_header, null);
         //打卡(签到)按钮
         signInButton = (LinearLayout) headerView.findViewById(R.id.iv_sign_in);
         // The listener reads signAction and dakaText from this view at click time, so
@@ -72,7 +70,7 @@ public class SignInHeaderView extends FixedSizeLinearLayout {
             String icon_name = bean.getIcon();
             // A null icon keeps whatever image the view already has.
             if (icon_name != null) {
-                Glide.with(context3).load(icon_name).into(headIcon);
+                Glide.with(context).load(icon_name).into(headIcon);
             }
             usernameText.setText(bean.getUsername());
             // The text "已打卡" also blocks repeat sign-ins in SignInClickListener, so both must use
@@ -88,11 +86,11 @@ public class SignInHeaderView extends FixedSizeLinearLayout {
             StringUtil.setFontTagText(pointsDescText, bean.getClock_in_msg(), -1, "<font>", "</font>", 1.2f);
             // For percent 85 this reads "超越了85%的宝妈", with "85%" highlighted.
             String percent = "超越了" + bean.getPercent() + "%的宝妈";
-            StringUtil.setHighlightText(percentText, percent, bean.getPercent() + "%", context3.getResources().getColor(R.color.item_order), 1.2f);
+            StringUtil.setHighlightText(percentText, percent, bean.getPercent() + "%", context.getResources().getColor(R.color.item_order), 1.2f);
             // The highlight matches the score's plain string form, so the formatted resource must
             // contain the score unchanged.
-            String scores = context3.getResources().getString(R.string.sign_in_scores, bean.getScore());
-            StringUtil.setHighlightText(scoresText, scores, bean.getScore() + "", context3.getResources().getColor(R.color.item_order), 1.2f);
+            String scores = context.getResources().getString(R.string.sign_in_scores, bean.getScore());
+            StringUtil.setHighlightText(scoresText, scores, bean.getScore() + "", context.getResources().getColor(R.color.item_order), 1.2f);
         }
     }
 
@@ -108,9 +106,9 @@ public class SignInHeaderView extends FixedSizeLinearLayout {
             addPointText.setVisibility(VISIBLE);
             StringUtil.setFontTagText(pointsDescText, bean.getClock_in_msg(), -1, "<font>", "</font>", 1.2f);
             String percent = "超越了" + bean.getPercent() + "%的宝妈";
-            StringUtil.setHighlightText(percentText, percent, bean.getPercent() + "%", context3.getResources().getColor(R.color.item_order), 1.2f);
-            String scores = context3.getResources().getString(R.string.sign_in_scores, bean.getScore());
-            StringUtil.setHighlightText(scoresText, scores, bean.getScore() + "", context3.getResources().getColor(R.color.item_order), 1.2f);
+            StringUtil.setHighlightText(percentText, percent, bean.getPercent() + "%", context.getResources().getColor(R.color.item_order), 1.2f);
+            String scores = context.getResources().getString(R.string.sign_in_scores, bean.getScore());
+            StringUtil.setHighlightText(scoresText, scores, bean.getScore() + "", context.getResources().getColor(R.color.item_order), 1.2f);
         }
     }
 
