@@ -24,6 +24,6 @@ class BlacklistCallback extends HttpCallback<String> {
 
     @Override
     protected void onPtSucc(String url, String data) {
-        TalkDetailActivity.access$3900(activity, toUid, null);
+        TalkDetailActivity.onUserBlacklisted(activity, toUid, null);
     }
 }

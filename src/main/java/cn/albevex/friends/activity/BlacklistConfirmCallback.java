@@ -19,6 +19,6 @@ class BlacklistConfirmCallback implements ConfirmDialog.ActionSheetListener {
      */
     @Override
     public void onConfirm() {
-         TalkDetailActivity.access$3400(menu.activity, menu.comment.getUid(), menu.comment.getUname());
+         TalkDetailActivity.blacklistUser(menu.activity, menu.comment.getUid(), menu.comment.getUname());
     }
 }

@@ -28,12 +28,12 @@ class CommentListRequestCallback extends HttpCallback<List<TalkComment>> {
      */
     @Override
     protected void onFail(int i, String s) {
-        TalkDetailActivity.access$2900(activity, 1);
+        TalkDetailActivity.showEmptyState(activity, 1);
     }
 
     @Override
     protected void onPtError(String s, Result.ErrorMsg errormsg) {
-        TalkDetailActivity.access$2900(activity, 2);
+        TalkDetailActivity.showEmptyState(activity, 2);
     }
 
     /**

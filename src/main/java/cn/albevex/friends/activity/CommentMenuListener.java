@@ -32,7 +32,7 @@ class CommentMenuListener implements DialogInterface.OnClickListener {
         }
     	if (1 == which) {
             // position was taken when the menu opened, so it indexes comments as they stood then.
-            TalkDetailActivity.access$3300(activity, comment.getComment_id(), position);
+            TalkDetailActivity.deleteComment(activity, comment.getComment_id(), position);
     	}else {
     		new ConfirmDialog(activity.context, new BlacklistConfirmCallback(this)).showDialog(activity.getString(R.string.add_blacklist),
 	            "你们将自动解除关注关系，她不能再关注你或给你发评论、短消息，且你们的短消息将被删除。", 

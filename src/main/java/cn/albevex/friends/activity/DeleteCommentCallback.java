@@ -24,6 +24,6 @@ class DeleteCommentCallback extends HttpCallback<String> {
 
     @Override
     protected void onPtSucc(String url, String data) {
-        TalkDetailActivity.access$3800(activity, data, position);
+        TalkDetailActivity.onCommentDeleted(activity, data, position);
     }
 }

@@ -22,6 +22,6 @@ class DeleteTalkCallback extends HttpCallback<String> {
 
     @Override
     protected void onPtSucc(String url, String data) {
-        TalkDetailActivity.access$4300(activity, data);
+        TalkDetailActivity.onTalkDeleted(activity, data);
     }
 }

@@ -27,7 +27,7 @@ class DetailRequestCallback extends HttpCallback {
     }
 
     protected void handleDetail(String s, TalkDetail talkdetail) {
-         TalkDetailActivity.access$3200(activity, talkdetail);
+         TalkDetailActivity.showDetail(activity, talkdetail);
         super.onPtSucc(s, talkdetail);
     }
 

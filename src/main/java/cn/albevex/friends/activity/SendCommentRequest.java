@@ -21,6 +21,6 @@ class SendCommentRequest extends ResponseRequest<TalkCommentResponse> {
 
     @Override
     protected void onSuccess(TalkCommentResponse response) {
-        TalkDetailActivity.access$3100(activity, response);
+        TalkDetailActivity.onCommentSent(activity, response);
     }
 }

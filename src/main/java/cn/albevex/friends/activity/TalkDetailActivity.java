@@ -74,35 +74,35 @@ public class TalkDetailActivity extends BaseActivity implements View.OnClickList
 	private String user_name;
 	
 	// accessors for the private members used by the package's listener and callback classes
-	static void access$2900(TalkDetailActivity activity, int networkState) {
+	static void showEmptyState(TalkDetailActivity activity, int networkState) {
 		activity.showEmptyState(networkState);
 	}
 
-	static void access$3100(TalkDetailActivity activity, TalkCommentResponse response) {
+	static void onCommentSent(TalkDetailActivity activity, TalkCommentResponse response) {
 		activity.onCommentSent(response);
 	}
 
-	static void access$3200(TalkDetailActivity activity, TalkDetail data) {
+	static void showDetail(TalkDetailActivity activity, TalkDetail data) {
 		activity.showDetail(data);
 	}
 
-	static void access$3300(TalkDetailActivity activity, String id, int position) {
+	static void deleteComment(TalkDetailActivity activity, String id, int position) {
 		activity.deleteComment(id, position);
 	}
 
-	static void access$3400(TalkDetailActivity activity, String to_uid, String to_uname) {
+	static void blacklistUser(TalkDetailActivity activity, String to_uid, String to_uname) {
 		activity.blacklistUser(to_uid, to_uname);
 	}
 
-	static void access$3800(TalkDetailActivity activity, String response, int position) {
+	static void onCommentDeleted(TalkDetailActivity activity, String response, int position) {
 		activity.onCommentDeleted(response, position);
 	}
 
-	static void access$3900(TalkDetailActivity activity, String to_uid, String to_uname) {
+	static void onUserBlacklisted(TalkDetailActivity activity, String to_uid, String to_uname) {
 		activity.onUserBlacklisted(to_uid, to_uname);
 	}
 
-	static void access$4300(TalkDetailActivity activity, String response) {
+	static void onTalkDeleted(TalkDetailActivity activity, String response) {
 		activity.onTalkDeleted(response);
 	}
 	
