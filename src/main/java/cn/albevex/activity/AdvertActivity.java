@@ -15,7 +15,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
  * The page behind a splash ad. Launch opens it in place of the home screen when the user taps the
  * ad (extras "url" and "gotofullscreen"), so closing it goes on to the home screen.
  */
-public class AdvertActivity extends BaseActivity3 implements View.OnClickListener {
+public class AdvertActivity extends BaseActivity implements View.OnClickListener {
 
 	WebView webView;
 

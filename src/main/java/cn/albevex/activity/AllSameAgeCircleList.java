@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class AllSameAgeCircleList extends BaseActivity2 implements
+public class AllSameAgeCircleList extends BaseActivity implements
 		AdapterView.OnItemClickListener {
 	View dialogView;
 	private List<SameAgeCircleBean> circleList;

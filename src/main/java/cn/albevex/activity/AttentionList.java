@@ -34,7 +34,7 @@ import java.util.Map;
 /**
  * 关注列表页
  */
-public class AttentionList extends BaseActivity2
+public class AttentionList extends BaseActivity
 {
     TextView titleView;
     PullToRefreshListView listView;

@@ -22,7 +22,7 @@ import java.util.List;
  * fragments under titles). The first time a screen is opened its guide images (guideNames,
  * drawables by name) are shown one after another, each tap the next.
  */
-public abstract class BaseToolbarActivity extends BaseActivity2 {
+public abstract class BaseToolbarActivity extends BaseActivity {
 
     protected String showAd;
     protected String appTid;

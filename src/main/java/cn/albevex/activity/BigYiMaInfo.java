@@ -31,7 +31,7 @@ import java.util.Date;
  * preferences. On the normal path it also saves the period interval through BigYiMaDao and then
  * opens CalendarActivity.
  */
-public class BigYiMaInfo extends BaseActivity3 implements View.OnClickListener {
+public class BigYiMaInfo extends BaseActivity implements View.OnClickListener {
 
 	TextView tipView;
 	TextView endDateView;

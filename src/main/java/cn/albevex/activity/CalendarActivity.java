@@ -15,7 +15,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
  * 大姨妈日历: a month a page, a year back and a year ahead. The buttons mark the day chosen on the
  * shown month (the period began or ended, 同房 or not), and 设置 changes the lengths.
  */
-public class CalendarActivity extends BaseActivity2 {
+public class CalendarActivity extends BaseActivity {
 
     /** The page of this month. */
     public static final int TODAY_PAGE = 12;

@@ -37,7 +37,7 @@ import java.util.Random;
  * Lets the user pick interests, shown as check boxes in a flow layout. The flow layout is added as
  * the list header and the list itself has no rows. The chosen ids are returned to the caller.
  */
-public class ChoiceInterest extends BaseActivity2
+public class ChoiceInterest extends BaseActivity
 {
     TextView titleView;
     ImageView cancelView;

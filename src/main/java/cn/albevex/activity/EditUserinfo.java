@@ -47,7 +47,7 @@ import java.util.Map;
  * Profile editor: shows the user's status, due date or baby birthday, own birthday, city, avatar
  * and account rows, and sends each change to the server before storing it locally.
  */
-public class EditUserinfo extends BaseActivity2 implements View.OnClickListener{
+public class EditUserinfo extends BaseActivity implements View.OnClickListener{
     protected ImageView backButton;
     protected ImageView  logoImage;
     protected TextView nameText,statusText,dateLabel,dateText,cityText,birthdayText,phoneText,usernameText,accountText;

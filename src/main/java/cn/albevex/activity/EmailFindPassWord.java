@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
  * Sends a username and email to the password recovery endpoint. It closes only when the server
  * answers erron 0.
  */
-public class EmailFindPassWord extends BaseActivity3 implements View.OnClickListener {
+public class EmailFindPassWord extends BaseActivity implements View.OnClickListener {
 	Button submitButton;
 	ImageView backButton,nameDeleteButton,emailDeleteButton;
 	EditText emailInput,nameInput;

@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class FansList extends BaseActivity2 implements View.OnClickListener {
+public class FansList extends BaseActivity implements View.OnClickListener {
 
     int page = 1;
     PullToRefreshListView listView;

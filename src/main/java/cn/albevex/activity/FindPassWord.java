@@ -16,7 +16,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 /**
  * @description ：找回密码
  */
-public class FindPassWord extends BaseActivity3 implements View.OnClickListener {
+public class FindPassWord extends BaseActivity implements View.OnClickListener {
 	private TextView titleView;
 	private ImageView backButton; 
 	private PhoneRegisterFragment registerFragment;

@@ -8,7 +8,7 @@ import cn.albevex.util.SystemBarTint;
 
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 
-public class FriendActivity extends BaseActivity3 {
+public class FriendActivity extends BaseActivity {
 
     private int statusBarHeight;
     

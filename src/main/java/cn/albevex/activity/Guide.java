@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class Guide extends BaseActivity3 implements View.OnClickListener {
+public class Guide extends BaseActivity implements View.OnClickListener {
 
 	MyViewPager viewPager;
 	private ImageView[] dots;

@@ -40,7 +40,7 @@ import java.lang.reflect.Field;
  * Lets the user drag, pinch-zoom and turn a picture behind a ClipView frame. OK saves the framed
  * part of the screen as temp.jpg and returns that path under "fileName".
  */
-public class HeadImage extends BaseActivity3 implements View.OnClickListener,
+public class HeadImage extends BaseActivity implements View.OnClickListener,
 		View.OnTouchListener {
 	private ImageView imageView;
 	private TextView cancelButton, okButton, rotateButton;

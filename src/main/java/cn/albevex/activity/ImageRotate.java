@@ -35,7 +35,7 @@ import java.lang.reflect.Field;
  * Lets the user turn, drag and pinch a picture. OK renders the bitmap through imageMatrix, saves
  * it as content_pic_temp.jpg and returns that path under "fileName".
  */
-public class ImageRotate extends BaseActivity3 implements View.OnClickListener {
+public class ImageRotate extends BaseActivity implements View.OnClickListener {
 	ImageView imageView;
 	Bitmap bitmap;
 	TextView cancelButton, rotateButton, okButton;

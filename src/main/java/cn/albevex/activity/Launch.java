@@ -32,7 +32,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
  * Splash screen. It shows a cached ad image, a launch image or the bundled default, and the end of
  * adAnimation moves on to the next screen.
  */
-public class Launch extends BaseActivity3 implements View.OnClickListener, Animation.AnimationListener{
+public class Launch extends BaseActivity implements View.OnClickListener, Animation.AnimationListener{
 
 	protected Intent homeIntent;
 	ImageView screenImage;

@@ -44,7 +44,7 @@ import java.util.Map;
  * Login screen for username/password, WeChat, Sina Weibo and QQ. Each successful path stores the
  * user, returns RESULT_OK with "user" and "credit" extras, and finishes.
  */
-public class Login extends BaseActivity3 implements View.OnClickListener {
+public class Login extends BaseActivity implements View.OnClickListener {
 
 	EditText usernameInput;
 	EditText passwordInput;

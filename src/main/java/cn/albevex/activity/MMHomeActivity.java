@@ -54,7 +54,7 @@ import org.simple.eventbus.Subscriber;
  * 首页
  *
  */
-public class MMHomeActivity extends BaseActivity3 implements View.OnClickListener,
+public class MMHomeActivity extends BaseActivity implements View.OnClickListener,
         RadioGroup.OnCheckedChangeListener, UserManager.MessageChangeListener {
 
     String uid;

@@ -25,7 +25,7 @@ import java.util.Map;
  * 师父汤规则
  *
  */
-public class MasterTangRule extends BaseActivity2 {
+public class MasterTangRule extends BaseActivity {
     PullToRefreshListView listView;
     LinearLayout dialogBody;
     ViewStub errorStub;

@@ -34,7 +34,7 @@ import java.util.Map;
  * 好友相关消息
  *
  */
-public class MessageFriendsActivity extends BaseActivity2 implements
+public class MessageFriendsActivity extends BaseActivity implements
         View.OnClickListener {
     PullToRefreshListView listView;
     View dialogBody;

@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 // 修改用户名
-public class ModifyUserName extends BaseActivity2 implements View.OnClickListener {
+public class ModifyUserName extends BaseActivity implements View.OnClickListener {
 	private ImageView backButton;
 	private TextView titleView;
 	private EditText nameInput;

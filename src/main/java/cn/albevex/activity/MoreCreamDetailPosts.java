@@ -27,7 +27,7 @@ import java.util.Map;
 /**
  * 加精更多帖子列表
  */
-public class MoreCreamDetailPosts extends BaseActivity2 implements View.OnClickListener {
+public class MoreCreamDetailPosts extends BaseActivity implements View.OnClickListener {
 
 	ViewStub errorStub;
 	private View errorView;

@@ -26,7 +26,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
  * 带有滑动动画的TAB
  * 
  */
-public class MotherOfInterestActivity extends BaseActivity3 implements View.OnClickListener {
+public class MotherOfInterestActivity extends BaseActivity implements View.OnClickListener {
 	PagerTagTitle tagTitle;
 	ViewPager viewPager;
 	String bbType;

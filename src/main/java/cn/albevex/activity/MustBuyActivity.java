@@ -41,7 +41,7 @@ import java.util.List;
 /**
  * 必买页面
  */
-public class MustBuyActivity extends BaseActivity3 implements View.OnClickListener {
+public class MustBuyActivity extends BaseActivity implements View.OnClickListener {
 	ViewStub errorStub;
 	PagerSlidingTabStrip tabStrip;
 	ViewPager viewPager;

@@ -45,7 +45,7 @@ import org.simple.eventbus.Subscriber;
 /**
  * 必买好货详情
  */
-public class MustBuyDetail extends BaseActivity2 implements View.OnClickListener {
+public class MustBuyDetail extends BaseActivity implements View.OnClickListener {
 	PullToRefreshListView listView;
 	private MustBuyDetailAdapter adapter;
 	TextView shareBtn;

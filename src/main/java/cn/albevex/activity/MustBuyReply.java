@@ -44,7 +44,7 @@ import org.simple.eventbus.ThreadMode;
 /**
  * 必买好货的评论
  */
-public class MustBuyReply extends BaseActivity2 implements View.OnClickListener {
+public class MustBuyReply extends BaseActivity implements View.OnClickListener {
     TextView tvTop;
     PullToRefreshListView listView;
     View dialogBody;

@@ -48,7 +48,7 @@ import org.simple.eventbus.Subscriber;
  * Shows the replies under one comment and lets the user post a reply. It hands the reply count
  * back to the caller as "reply_num" on every exit path.
  */
-public class MustBuyReplyComment extends BaseActivity2 {
+public class MustBuyReplyComment extends BaseActivity {
 
 	private String replyUid;
 	TextView titleView;

@@ -45,7 +45,7 @@ import java.util.Random;
 /**
  * Keyword search screen. A floating cloud of past keywords is shown until the first search.
  */
-public class MustbuySearchActivity extends BaseActivity2  implements OnClickListener, OnTouchListener,OnItemClickListener{
+public class MustbuySearchActivity extends BaseActivity  implements OnClickListener, OnTouchListener,OnItemClickListener{
 
 	EditText searchEdit;
 	ImageView deleteButton;

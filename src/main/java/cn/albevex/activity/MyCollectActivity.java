@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Three tabs of the user's collections, sharing one pager and title strip.
  */
-public class MyCollectActivity extends BaseActivity2{
+public class MyCollectActivity extends BaseActivity{
 
 
 	PagerTagTitle tagTitle;

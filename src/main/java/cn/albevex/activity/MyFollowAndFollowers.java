@@ -20,7 +20,7 @@ import java.util.List;
  * Following and follower lists in two tabs. The counts passed in the intent appear in the tab
  * titles.
  */
-public class MyFollowAndFollowers extends BaseActivity2{
+public class MyFollowAndFollowers extends BaseActivity{
 
     PagerTagTitle tagTitle;
     ViewPager viewPager;

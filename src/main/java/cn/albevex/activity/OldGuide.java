@@ -18,7 +18,7 @@ import cn.albevex.view.MyViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-public class OldGuide extends BaseActivity2 {
+public class OldGuide extends BaseActivity {
 
     MyViewPager guidePager;
     LinearLayout indicatorLayout;

@@ -34,7 +34,7 @@ import java.util.HashMap;
 /**
  * 强导完善信息
  */
-public class PerfectInfo extends BaseActivity3 implements View.OnClickListener {
+public class PerfectInfo extends BaseActivity implements View.OnClickListener {
 
 	LinearLayout prepareLayout;//准备父布局
 	LinearLayout pregnancyLayout;//怀孕父布局

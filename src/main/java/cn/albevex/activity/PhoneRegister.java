@@ -17,7 +17,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
  * 手机注册
  * 
  */
-public class PhoneRegister extends BaseActivity3 implements View.OnClickListener {
+public class PhoneRegister extends BaseActivity implements View.OnClickListener {
 	private PhoneRegisterFragment phoneRegisterFragment;
 	private ActivityHelper activityHelper;
 	private TextView registerTitle;

@@ -18,7 +18,7 @@ import cn.albevex.view.ConfirmDialog;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-public class PhoneVerify extends BaseActivity3 implements View.OnClickListener {
+public class PhoneVerify extends BaseActivity implements View.OnClickListener {
 
 	private WebSettings webSettings;
 	ProgressBar progressBar;

@@ -19,7 +19,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PhotoViewActivity extends BaseActivity3 implements View.OnClickListener {
+public class PhotoViewActivity extends BaseActivity implements View.OnClickListener {
 	private HackyViewPager viewPager;
 	TextView numberText;
 	int currentIndex = 0;

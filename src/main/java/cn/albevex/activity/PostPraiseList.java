@@ -29,7 +29,7 @@ import java.util.Map;
 /**
  * 送花列表
  */
-public class PostPraiseList extends BaseActivity2 implements View.OnClickListener {
+public class PostPraiseList extends BaseActivity implements View.OnClickListener {
 	TextView titleText;//标题
 	ImageView backButton;//返回
 	PullToRefreshListView listView;//列表

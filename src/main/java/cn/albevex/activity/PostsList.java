@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class PostsList extends BaseActivity3 implements View.OnClickListener,
+public class PostsList extends BaseActivity implements View.OnClickListener,
 		AdapterView.OnItemClickListener {
 
 	ImageView backIv, writeIv;

@@ -74,7 +74,7 @@ import org.simple.eventbus.ThreadMode;
  * Post list for one circle. model 0 is a normal circle and model 1 is a same-age circle.
  * listStrategy, chosen by model, does the loading, item clicks and join/quit.
  */
-public class PostsListActivity extends BaseActivity2 implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class PostsListActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
 	public BannerAdView bannerHelper = null;
 

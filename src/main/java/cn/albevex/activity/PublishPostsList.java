@@ -26,7 +26,7 @@ import java.util.Map;
 /**
  * Lists posts published by the uid passed in the intent, 20 per page.
  */
-public class PublishPostsList extends BaseActivity2 {
+public class PublishPostsList extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -16,7 +16,7 @@ import cn.albevex.view.widget.PagerTagTitle;
  * Two-tab page: tab 0 shows the active ranking and tab 1 the red-people list. Both are built for
  * the board id from the "fid" extra.
  */
-public class RedPeopleActivity extends BaseActivity3 {
+public class RedPeopleActivity extends BaseActivity {
 
     ImageView bannerView;
     PagerTagTitle tabs;

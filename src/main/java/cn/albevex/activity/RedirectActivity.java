@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import cn.albevex.receiver.push.PushRouter;
 
-public class RedirectActivity extends BaseActivity3 {
+public class RedirectActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

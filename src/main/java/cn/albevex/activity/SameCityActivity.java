@@ -46,7 +46,7 @@ import java.util.Map;
  * other sites from the city-info API. Request codes: 0 is the city picker, 100 the post editor,
  * 600 the username change.
  */
-public class SameCityActivity extends BaseActivity3 implements View.OnClickListener {
+public class SameCityActivity extends BaseActivity implements View.OnClickListener {
 
     // 返回按钮
     ImageView backButton;

@@ -12,7 +12,7 @@ import cn.albevex.fragment.BabyStatusFragment;
 import cn.albevex.util.ActivityHelper;
 import cn.albevex.util.StatisticsUtil;
 
-public class SocialPlatformBind extends BaseActivity2 {
+public class SocialPlatformBind extends BaseActivity {
     private ActivityHelper bindHelper;
 
     @Override

@@ -19,7 +19,7 @@ import java.util.List;
  * 功能 显示自己的体温变化
  * 布局 自定义list
  */
-public class Temperature extends BaseActivity2 {
+public class Temperature extends BaseActivity {
 
 
     private RefleshListView listView;

@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class UniversalSearch extends BaseActivity3 implements
+public class UniversalSearch extends BaseActivity implements
         View.OnClickListener, BaseSearchFragment.KeywordListener {
 
     ImageView bannerView;

@@ -14,7 +14,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
  * 加为好友：a user who followed the current account (extras addfriend / uid, username) is followed
  * back; then the two can send each other private messages.
  */
-public class UserCenterEditActivity extends BaseActivity2 {
+public class UserCenterEditActivity extends BaseActivity {
 
     private String friendUid;
     private String friendName;

@@ -22,7 +22,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 /**
  * 播放视频，具有循环播放的能力
  */
-public class VideoActivity extends BaseActivity3 implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
+public class VideoActivity extends BaseActivity implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
         MediaPlayer.OnPreparedListener, View.OnClickListener, View.OnTouchListener {
     private MediaController mediaController;
     private boolean loop;

@@ -16,7 +16,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
  * The intro video that Launch plays after a new install or update. When the video ends, fails, or
  * the user skips it, the welcome guide (Guide) follows.
  */
-public class VideoGuideActivity extends BaseActivity3 implements View.OnClickListener,
+public class VideoGuideActivity extends BaseActivity implements View.OnClickListener,
 		MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
 
 	VideoView videoView;

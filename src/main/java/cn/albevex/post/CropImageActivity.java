@@ -14,7 +14,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import cn.albevex.activity.BaseActivity3;
+import cn.albevex.activity.BaseActivity;
 import cn.albevex.activity.R;
 import cn.albevex.util.ToastUtil;
 
@@ -23,7 +23,7 @@ import cn.albevex.util.ToastUtil;
  * its middle ("方形", again to undo). "完成" writes the result as a new JPEG in the cache folder
  * and gives back its path as "PATH"; back leaves the image as it was.
  */
-public class CropImageActivity extends BaseActivity3 {
+public class CropImageActivity extends BaseActivity {
     private static final int MAX_SIDE = 1600;
 
     private ImageView imageView;

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.albevex.activity.BaseActivity3;
+import cn.albevex.activity.BaseActivity;
 import cn.albevex.activity.LoadingDialog;
 import cn.albevex.activity.R;
 import cn.albevex.bean.DraftBean;
@@ -50,7 +50,7 @@ import java.util.List;
  * Post and reply editor. All mode-specific behaviour comes from the PostStrategy built from the
  * PostsEntry extra, and the reply/write UI branches all key off strategy.isReply().
  */
-public class PostsActivity extends BaseActivity3 implements View.OnClickListener {
+public class PostsActivity extends BaseActivity implements View.OnClickListener {
     private LinearLayout titleBar;
     private ImageView backButton;
     private TextView titleView;

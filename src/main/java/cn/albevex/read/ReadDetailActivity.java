@@ -16,7 +16,7 @@ import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import cn.albevex.activity.BaseActivity2;
+import cn.albevex.activity.BaseActivity;
 import cn.albevex.activity.LoadingDialog;
 import cn.albevex.activity.PhotoViewActivity;
 import cn.albevex.activity.R;
@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Map;
 
 @SuppressLint("SetJavaScriptEnabled")
-public class ReadDetailActivity extends BaseActivity2 implements View.OnClickListener, PopupWindow.OnDismissListener, SeekBar.OnSeekBarChangeListener {
+public class ReadDetailActivity extends BaseActivity implements View.OnClickListener, PopupWindow.OnDismissListener, SeekBar.OnSeekBarChangeListener {
     /**
      * Text zoom percentages. Both the saved "text_progress" index and progress / 25 index into
      * this array, so it must keep exactly five entries.

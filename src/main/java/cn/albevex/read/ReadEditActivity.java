@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import cn.albevex.activity.BaseActivity3;
+import cn.albevex.activity.BaseActivity;
 import cn.albevex.activity.LoadingDialog;
 import cn.albevex.activity.R;
 import cn.albevex.http.UrlBuilder;
@@ -37,7 +37,7 @@ import java.util.Random;
  * Edits the user's subscriptions. In edit mode a tap moves an item between the "mine" and
  * "recommended" lists, and finishing submits the set only if it changed.
  */
-public class ReadEditActivity extends BaseActivity3 implements View.OnClickListener {
+public class ReadEditActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * Each item view gets one of these at random, so colours change whenever an item is

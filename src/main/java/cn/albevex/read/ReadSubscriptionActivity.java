@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.albevex.activity.BaseActivity3;
+import cn.albevex.activity.BaseActivity;
 import cn.albevex.activity.LoadingDialog;
 import cn.albevex.activity.R;
 import cn.albevex.http.UrlBuilder;
@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ReadSubscriptionActivity extends BaseActivity3 implements View.OnClickListener, SubscriptionLayout.OnItemClickListener {
+public class ReadSubscriptionActivity extends BaseActivity implements View.OnClickListener, SubscriptionLayout.OnItemClickListener {
 
     private TextView finishButton;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import cn.albevex.activity.BaseActivity2;
+import cn.albevex.activity.BaseActivity;
 import cn.albevex.activity.R;
 import cn.albevex.util.ApiUrls;
 import cn.albevex.util.StringUtil;
@@ -15,7 +15,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 /**
  * 积分商城: the points mall page of the current user (extra firstIn, "1" on the first visit).
  */
-public class CreditActivity extends BaseActivity2 {
+public class CreditActivity extends BaseActivity {
 
     private WebView webView;
 

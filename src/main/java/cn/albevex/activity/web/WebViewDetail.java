@@ -31,7 +31,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.albevex.activity.BaseActivity3;
+import cn.albevex.activity.BaseActivity;
 import cn.albevex.activity.R;
 import cn.albevex.activity.UserInfo;
 import cn.albevex.android.sdk.security.Encrypt2;
@@ -63,7 +63,7 @@ import java.util.Map;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-public class WebViewDetail extends BaseActivity3 implements View.OnClickListener {
+public class WebViewDetail extends BaseActivity implements View.OnClickListener {
     private static int FILECHOOSER_RESULTCODE = 201;
     private WebBackForwardList webBackForwardList;
     private WebHistoryItem webHistoryItem;

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import cn.albevex.activity.BaseActivity2;
+import cn.albevex.activity.BaseActivity;
 import cn.albevex.activity.R;
 import cn.albevex.activityparts.join.JoinMembersView;
 import cn.albevex.bean.ActivityDetailBean;
@@ -27,7 +27,7 @@ import java.util.Map;
  * place (shown on the map), who signed up, its comments and a complaint. A user signs up here; the
  * sponsor manages the sign-ups instead.
  */
-public class ActivityDetail extends BaseActivity2 implements View.OnClickListener {
+public class ActivityDetail extends BaseActivity implements View.OnClickListener {
 
     private static final int REQUEST_SIGN_UP = 110;
     private static final int REQUEST_COMMENTS = 100;

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.albevex.activity.R;
-import cn.albevex.activity.BaseActivity2;
+import cn.albevex.activity.BaseActivity;
 import cn.albevex.activity.LoadingDialog;
 import cn.albevex.activityparts.adapter.ActivityListAdapter;
 import cn.albevex.activityparts.adapter.CategoryAdapter;
@@ -60,7 +60,7 @@ import java.util.Map;
  * Activity list screen with a recommendation banner as the list header, a category popup opened
  * from the city label, and paged loading in both pull directions.
  */
-public class ActivityLists extends BaseActivity2 implements View.OnClickListener, OnBannerItemClickListener {
+public class ActivityLists extends BaseActivity implements View.OnClickListener, OnBannerItemClickListener {
     PullToRefreshListView listView;
     ViewStub statusViewStub;
     LinearLayout dialogBody;

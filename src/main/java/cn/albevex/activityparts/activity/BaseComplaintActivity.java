@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 
-import cn.albevex.activity.BaseActivity2;
+import cn.albevex.activity.BaseActivity;
 import cn.albevex.activityparts.adapter.PhotoGridAdapter;
 import cn.albevex.activityparts.bean.PhotoBean;
 import cn.albevex.friends.upload.FriendsManager;
@@ -25,7 +25,7 @@ import java.util.List;
  * photo joins photos, before the "add" cell (the entry without a local path), which goes once
  * maxPhotoCount photos are in.
  */
-public class BaseComplaintActivity extends BaseActivity2 implements PhotoPickerCallbacks.PhotoPickerListener {
+public class BaseComplaintActivity extends BaseActivity implements PhotoPickerCallbacks.PhotoPickerListener {
 
     protected int maxPhotoCount = 4;
     protected List<PhotoBean> photos = new ArrayList<PhotoBean>();

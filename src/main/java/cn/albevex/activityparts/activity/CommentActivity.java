@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.albevex.activity.R;
-import cn.albevex.activity.BaseActivity2;
+import cn.albevex.activity.BaseActivity;
 import cn.albevex.activityparts.adapter.CommentAdapter;
 import cn.albevex.activityparts.bean.CommentBean;
 import cn.albevex.activityparts.bean.CommentSubBean;
@@ -30,7 +30,7 @@ import java.util.Map;
  * Lists comments for comment_id, with a count header. On exit it returns the number of comments
  * held to the caller.
  */
-public class CommentActivity extends BaseActivity2 {
+public class CommentActivity extends BaseActivity {
     String cityId, commentId;
     PullToRefreshListView listView;
     CommentAdapter commentAdapter;

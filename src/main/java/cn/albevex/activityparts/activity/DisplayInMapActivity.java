@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import cn.albevex.activity.R;
-import cn.albevex.activity.BaseActivity2;
+import cn.albevex.activity.BaseActivity;
 import cn.albevex.activity.LoadingDialog;
 import cn.albevex.activityparts.utils.LocationUtil;
 import cn.albevex.ui.callback.LocationCallback;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Shows one point with its address on the map. The locate button re-centres on that point.
  */
-public class DisplayInMapActivity extends BaseActivity2 implements LocationCallback {
+public class DisplayInMapActivity extends BaseActivity implements LocationCallback {
     public static String EXTRA_LNG_KEY = "lng_intent_key";
     private MapView mapView;
     private ImageView locationButton;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import cn.albevex.activity.BaseActivity2;
+import cn.albevex.activity.BaseActivity;
 import cn.albevex.activity.LoadingDialog;
 import cn.albevex.activity.R;
 import cn.albevex.activityparts.bean.CheckLevel;
@@ -30,7 +30,7 @@ import cn.albevex.view.widget.PagerTagTitle;
 import java.util.HashMap;
 import java.util.Map;
 
-public class MyActivity extends BaseActivity2 {
+public class MyActivity extends BaseActivity {
 
     PagerTagTitle tagTitle;
     ImageView writeButton, backButton;

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.albevex.activity.BaseActivity2;
+import cn.albevex.activity.BaseActivity;
 import cn.albevex.activity.LoadingDialog;
 import cn.albevex.activity.R;
 import cn.albevex.activity.web.WebViewDetail;
@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 
-public class PartSignUpActivity extends BaseActivity2 implements View.OnClickListener {
+public class PartSignUpActivity extends BaseActivity implements View.OnClickListener {
 
     // 以下为新添加的手机验证部分布局
     EditText oldPhoneEdit;

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import cn.albevex.activity.BaseActivity2;
+import cn.albevex.activity.BaseActivity;
 import cn.albevex.activity.R;
 import cn.albevex.activityparts.list.SignUpMembersFragment;
 import cn.albevex.activityparts.list.SignUpMembersFragment2;
@@ -25,7 +25,7 @@ import java.util.List;
  * three tabs, 待审核 (U), 已通过 (Y) and 未通过 (N), and moves them between the tabs: the tab a
  * sign-up moved to is told to load again. Anyone else sees the members who passed.
  */
-public class SignUpMgrActivity extends BaseActivity2 implements SignUpMgrMembersFragment.MgrStateChangeListener,
+public class SignUpMgrActivity extends BaseActivity implements SignUpMgrMembersFragment.MgrStateChangeListener,
         SignUpMembersFragment2.OnStateChangeListener, SignUpMembersFragmentB.OnStateChangeListenerB {
 
     /** Tells the 已通过 tab to load again. */

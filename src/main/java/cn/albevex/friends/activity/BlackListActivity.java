@@ -6,7 +6,7 @@ import android.view.ViewStub;
 import android.widget.TextView;
 
 import cn.albevex.activity.R;
-import cn.albevex.activity.BaseActivity2;
+import cn.albevex.activity.BaseActivity;
 import cn.albevex.friends.adapter.BlackListAdapter;
 import cn.albevex.friends.bean.BlackList;
 import cn.albevex.http.PtJsonRequest;
@@ -27,7 +27,7 @@ import java.util.Map;
 /**
  * @功能描述 黑名单列表
  */
-public class BlackListActivity extends BaseActivity2 {
+public class BlackListActivity extends BaseActivity {
 
 	TextView titleView;
 	private ListStateHelper helper;

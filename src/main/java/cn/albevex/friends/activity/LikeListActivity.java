@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.albevex.activity.R;
-import cn.albevex.activity.BaseActivity2;
+import cn.albevex.activity.BaseActivity;
 import cn.albevex.friends.adapter.LikeListAdapter;
 import cn.albevex.friends.bean.TalkLike;
 import cn.albevex.http.PtJsonRequest;
@@ -31,7 +31,7 @@ import java.util.Map;
 /**
  * @功能描述 说说点赞列表
  */
-public class LikeListActivity extends BaseActivity2 implements View.OnClickListener {
+public class LikeListActivity extends BaseActivity implements View.OnClickListener {
 
 	private Context context;
 	private ImageView backButton; // 返回按钮

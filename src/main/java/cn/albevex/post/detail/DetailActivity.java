@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.albevex.activity.BaseActivity2;
+import cn.albevex.activity.BaseActivity;
 import cn.albevex.activity.LoadingDialog;
 import cn.albevex.activity.Login;
 import cn.albevex.activity.ModifyUserName;
@@ -71,7 +71,7 @@ import java.util.Map;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-public class DetailActivity extends BaseActivity2 implements View.OnClickListener, ShareHelper.ShareListener {
+public class DetailActivity extends BaseActivity implements View.OnClickListener, ShareHelper.ShareListener {
 
     /**
      * All three launchers record the thread as read before starting the screen. A null entry is

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.albevex.activity.BaseActivity3;
+import cn.albevex.activity.BaseActivity;
 import cn.albevex.activity.R;
 import cn.albevex.bean.ContentBean;
 import cn.albevex.bean.ProposeBean;
@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class PregancyInformationActivity extends BaseActivity3 implements GestureDetector.OnGestureListener {
+public class PregancyInformationActivity extends BaseActivity implements GestureDetector.OnGestureListener {
 
 	private GestureDetector gs;
 	private GalleryView gallery;

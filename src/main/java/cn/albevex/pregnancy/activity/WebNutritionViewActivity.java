@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import cn.albevex.activity.BaseActivity3;
+import cn.albevex.activity.BaseActivity;
 import cn.albevex.activity.LoadingDialog;
 import cn.albevex.activity.R;
 import cn.albevex.activity.web.KitkatCompatWebview;
@@ -55,7 +55,7 @@ import java.util.Map;
  * 营养页面详细
  *
  */
-public class WebNutritionViewActivity extends BaseActivity3 implements View.OnClickListener {
+public class WebNutritionViewActivity extends BaseActivity implements View.OnClickListener {
 
 
 

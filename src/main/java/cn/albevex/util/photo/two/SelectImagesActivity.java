@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.albevex.activity.R;
-import cn.albevex.activity.BaseActivity2;
+import cn.albevex.activity.BaseActivity;
 import cn.albevex.adapter.BucketListAdapter;
 import cn.albevex.post.PostsActivity;
 import cn.albevex.util.BitmapUtil;
@@ -35,7 +35,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
 
 import java.util.ArrayList;
 
-public class SelectImagesActivity extends BaseActivity2 {
+public class SelectImagesActivity extends BaseActivity {
 
 	public static int resultCode = 123;
 

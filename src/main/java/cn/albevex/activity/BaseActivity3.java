@@ -1,7 +1,0 @@
-package cn.albevex.activity;
-
-/**
- * A base of screens: everything of BaseActivity.
- */
-public class BaseActivity3 extends BaseActivity {
-}
