@@ -1,5 +1,6 @@
 package cn.albevex.activity;
 
+import android.view.View;
 import android.content.Context;
 
 import cn.albevex.bean.MasteRuleBean;
@@ -40,12 +41,12 @@ class MasterRuleRequest extends HttpCallback<List<MasteRuleBean>> {
     }
 
     /**
-     * 8 is View.GONE and 0 is View.VISIBLE: hide the loading body, show the list, then end its
+     * Hides the loading body, shows the list, then ends its
      * refresh.
      */
     public void onNetworkComplete() {
-        this.masterTangRule.dialogBody.setVisibility(8);
-        this.masterTangRule.listView.setVisibility(0);
+        this.masterTangRule.dialogBody.setVisibility(View.GONE);
+        this.masterTangRule.listView.setVisibility(View.VISIBLE);
         this.masterTangRule.listView.onRefreshComplete();
         super.onNetworkComplete();
     }

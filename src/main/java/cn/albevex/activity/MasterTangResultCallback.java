@@ -1,5 +1,6 @@
 package cn.albevex.activity;
 
+import android.view.View;
 import cn.albevex.util.ListStateHelper;
 
 class MasterTangResultCallback implements ListStateHelper.OnRetryListener {
@@ -10,10 +11,10 @@ class MasterTangResultCallback implements ListStateHelper.OnRetryListener {
     }
 
     /**
-     * On retry, hides the list (8 is View.GONE) and reloads the rules, passing true.
+     * On retry, hides the list and reloads the rules, passing true.
      */
     public void Result() {
-        this.masterTangRule.listView.setVisibility(8);
+        this.masterTangRule.listView.setVisibility(View.GONE);
         this.masterTangRule.loadRules(true);
     }
 }

@@ -1,5 +1,6 @@
 package cn.albevex.activity;
 
+import android.view.View;
 import android.content.Context;
 
 import cn.albevex.bean.DataBean;
@@ -28,7 +29,7 @@ class MessageDataRequest extends HttpCallback<List<DataBean>> {
      * load.
      */
     public void onNetworkComplete() {
-        this.messageInfo.dialogBody.setVisibility(8);
+        this.messageInfo.dialogBody.setVisibility(View.GONE);
         this.messageInfo.messageListView.stopRefresh();
         this.messageInfo.messageListView.stopLoadMore();
         super.onNetworkComplete();

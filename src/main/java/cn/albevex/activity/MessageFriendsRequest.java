@@ -1,5 +1,6 @@
 package cn.albevex.activity;
 
+import android.view.View;
 import android.content.Context;
 
 import cn.albevex.bean.MessageFriendsBean;
@@ -33,12 +34,12 @@ class MessageFriendsRequest extends HttpCallback<List<MessageFriendsBean>> {
     }
 
     /**
-     * After the base handling, ends the load (loading), hides the loading body (8 is View.GONE) and completes the list's refresh.
+     * After the base handling, ends the load (loading), hides the loading body and completes the list's refresh.
      */
     public void onNetworkComplete() {
         super.onNetworkComplete();
         this.messageFriendsActivity.loading = false;
-        this.messageFriendsActivity.dialogBody.setVisibility(8);
+        this.messageFriendsActivity.dialogBody.setVisibility(View.GONE);
         this.messageFriendsActivity.listView.onRefreshComplete();
     }
 

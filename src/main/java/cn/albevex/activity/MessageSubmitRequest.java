@@ -1,5 +1,6 @@
 package cn.albevex.activity;
 
+import android.view.View;
 import android.content.Context;
 
 import cn.albevex.http.HttpCallback;
@@ -22,7 +23,7 @@ class MessageSubmitRequest extends HttpCallback {
     public void onNetworkComplete() {
         // Hides the progress bar that ResendClickListener and ResendDialogListener show before
         // their requests.
-        this.messageInfo.progressBar.setVisibility(8);
+        this.messageInfo.progressBar.setVisibility(View.GONE);
         super.onNetworkComplete();
     }
 

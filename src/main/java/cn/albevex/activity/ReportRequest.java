@@ -1,5 +1,6 @@
 package cn.albevex.activity;
 
+import android.view.View;
 import android.content.Context;
 
 import cn.albevex.http.HttpCallback;
@@ -30,8 +31,8 @@ class ReportRequest extends HttpCallback {
      * completion.
      */
     public void onNetworkComplete() {
-        this.messageInfo.progressBar.setVisibility(8);
-        this.messageInfo.dialogBody.setVisibility(8);
+        this.messageInfo.progressBar.setVisibility(View.GONE);
+        this.messageInfo.dialogBody.setVisibility(View.GONE);
         this.messageInfo.messageListView.resetState();
         super.onNetworkComplete();
     }

@@ -20,7 +20,7 @@ class ResendClickListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
-        this.messageInfo.progressBar.setVisibility(0);
+        this.messageInfo.progressBar.setVisibility(View.VISIBLE);
         this.messageInfo.deleteMessage(this.bean);
         this.messageInfo.dismissPopup();
     }

@@ -1,5 +1,6 @@
 package cn.albevex.activity;
 
+import android.view.View;
 import android.content.DialogInterface;
 
 import cn.albevex.bean.MessageInfoBean;
@@ -19,7 +20,7 @@ class ResendDialogListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int arg1) {
         dialog.dismiss();
-        this.messageInfo.progressBar.setVisibility(0);
+        this.messageInfo.progressBar.setVisibility(View.VISIBLE);
         this.messageInfo.reportMessage(this.bean);
         this.messageInfo.dismissPopup();
     }

@@ -1,5 +1,6 @@
 package cn.albevex.fragment;
 
+import android.view.View;
 import android.content.Context;
 
 import cn.albevex.activity.R;
@@ -40,7 +41,7 @@ class ArticleSearchCallback extends HttpCallback<ArticleSearchBean> {
         // The keyword is saved after every completed request, including load-more pages.
         TipUtil.saveHistory(this.fragment.getActivity(), this.fragment.keyword, "search_article_key");
         // 8 is the value of View.GONE.
-        this.fragment.loadingView.setVisibility(8);
+        this.fragment.loadingView.setVisibility(View.GONE);
         this.fragment.listView.stopLoadMore();
         super.onNetworkComplete();
     }

@@ -1,5 +1,6 @@
 package cn.albevex.fragment;
 
+import android.view.View;
 import cn.albevex.bean.CirclePostListAllResponse;
 import cn.albevex.http.base.ResponseRequest;
 import cn.albevex.http.response.ErrorMsg;
@@ -42,8 +43,8 @@ class CirclePostsRequest extends ResponseRequest<CirclePostListAllResponse>
         // refresh closed.
         fragment.loadingMore = false;
         fragment.refreshing = false;
-        fragment.contentLayout.setVisibility(8);
-        fragment.listView.setVisibility(0);
+        fragment.contentLayout.setVisibility(View.GONE);
+        fragment.listView.setVisibility(View.VISIBLE);
         fragment.listView.stopRefresh();
     }
 

@@ -1,5 +1,6 @@
 package cn.albevex.fragment;
 
+import android.view.View;
 import cn.albevex.util.ListStateHelper;
 
 /**
@@ -17,8 +18,8 @@ class EmptyViewHideCallback implements ListStateHelper.OnRetryListener {
 
     @Override
     public void Result() {
-        // 8 is View.GONE, so the state view is hidden before the list is requested again.
-        fragment.errorView.setVisibility(8);
+        // The state view is hidden before the list is requested again.
+        fragment.errorView.setVisibility(View.GONE);
         MustBuyFragment.loadList(fragment, false);
     }
 }

@@ -1,5 +1,6 @@
 package cn.albevex.fragment;
 
+import android.view.View;
 import cn.albevex.util.ListStateHelper;
 
 class FollowerErrorHideCallback implements ListStateHelper.OnRetryListener {
@@ -11,8 +12,8 @@ class FollowerErrorHideCallback implements ListStateHelper.OnRetryListener {
 
     @Override
     public void Result() {
-        // 8 is View.GONE. The state view is hidden, and the reload shows the loading view.
-        fragment.errorView.setVisibility(8);
+        // The state view is hidden, and the reload shows the loading view.
+        fragment.errorView.setVisibility(View.GONE);
         fragment.loadFollowers(false);
     }
 }

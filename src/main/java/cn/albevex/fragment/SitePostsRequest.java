@@ -1,5 +1,6 @@
 package cn.albevex.fragment;
 
+import android.view.View;
 import cn.albevex.bean.SameCityPostListBean;
 import cn.albevex.bean.SameCityPostListResponse;
 import cn.albevex.http.base.ResponseRequest;
@@ -76,10 +77,10 @@ class SitePostsRequest extends ResponseRequest<SameCityPostListResponse>
         super.onFinish();
         fragment.loadingMore = false;
         fragment.refreshing = false;
-        // 8 is View.GONE and 0 is View.VISIBLE. Resetting the flags above lets the next plain load
+        // Resetting the flags above lets the next plain load
         // show contentLayout again.
-        fragment.contentLayout.setVisibility(8);
-        fragment.listView.setVisibility(0);
+        fragment.contentLayout.setVisibility(View.GONE);
+        fragment.listView.setVisibility(View.VISIBLE);
         fragment.listView.stopRefresh();
     }
 

@@ -1,5 +1,6 @@
 package cn.albevex.friends.activity;
 
+import android.view.View;
 import android.content.Context;
 
 import cn.albevex.friends.bean.TalkComment;
@@ -41,7 +42,7 @@ class CommentListRequestCallback extends HttpCallback<List<TalkComment>> {
      */
     @Override
     public void onNetworkComplete() {
-         activity.dialogBody.setVisibility(8);
+         activity.dialogBody.setVisibility(View.GONE);
          activity.listView.stopRefresh();
          activity.listView.stopLoadMore();
         super.onNetworkComplete();

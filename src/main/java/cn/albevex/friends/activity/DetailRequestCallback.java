@@ -1,5 +1,6 @@
 package cn.albevex.friends.activity;
 
+import android.view.View;
 import android.content.Context;
 
 import cn.albevex.friends.bean.TalkDetail;
@@ -21,7 +22,7 @@ class DetailRequestCallback extends HttpCallback {
 
     @Override
     public void onNetworkComplete() {
-         activity.dialogBody.setVisibility(8);
+         activity.dialogBody.setVisibility(View.GONE);
          activity.listView.stopRefresh();
         super.onNetworkComplete();
     }
@@ -33,14 +34,14 @@ class DetailRequestCallback extends HttpCallback {
 
     @Override
     protected void onFail(int i, String s) {
-         activity.dialogBody.setVisibility(8);
+         activity.dialogBody.setVisibility(View.GONE);
          activity.listView.stopRefresh();
         super.onFail(i, s);
     }
 
     @Override
     protected void onPtError(String s, Result.ErrorMsg errormsg) {
-         activity.dialogBody.setVisibility(8);
+         activity.dialogBody.setVisibility(View.GONE);
          activity.listView.stopRefresh();
         super.onPtError(s, errormsg);
     }
