@@ -1,5 +1,6 @@
 package cn.albevex.activity;
 
+import android.content.Context;
 import android.text.ClipboardManager;
 import android.view.View;
 
@@ -22,7 +23,7 @@ class CopyMessageClickListener implements View.OnClickListener {
         // Emoticons are replaced before copying. "clipboard" is the value of
         // Context.CLIPBOARD_SERVICE.
         String msg = this.messageInfo.replaceEmoticons(this.bean.getMessage());
-        ((ClipboardManager) this.messageInfo.getSystemService("clipboard")).setText(msg);
+        ((ClipboardManager) this.messageInfo.getSystemService(Context.CLIPBOARD_SERVICE)).setText(msg);
         ToastUtil.show(this.messageInfo, "已复制到剪贴板");
         this.messageInfo.dismissPopup();
     }

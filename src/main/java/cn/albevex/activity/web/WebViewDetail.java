@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -604,7 +605,7 @@ public class WebViewDetail extends BaseActivity implements View.OnClickListener 
 			public void run() {
 				top.setVisibility(View.GONE);
 				// 全屏
-				setRequestedOrientation(0);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				video.addView(view);
 			}
 		});
@@ -628,7 +629,7 @@ public class WebViewDetail extends BaseActivity implements View.OnClickListener 
 				callback.onCustomViewHidden();
 				// 竖屏
                 content.setVisibility(View.GONE);
-				setRequestedOrientation(1);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
 		});
 	}
