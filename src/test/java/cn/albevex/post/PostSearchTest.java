@@ -149,24 +149,14 @@ public class PostSearchTest {
 
     @Test
     public void searchingFromTheSameCityPageFindsThePostsOfTheCity() {
-        PrefsUtil.put(app, "cityname", "北京");
-        PrefsUtil.put(app, "site", "bj");
-        SameCityActivity city = Robolectric.buildActivity(SameCityActivity.class).setup().get();
-        Screens.settle(1500);
-        city.findViewById(R.id.search_img).performClick();
-        Activity search = Screens.next();
+        Activity search = openCitySearch("北京", "bj");
         assertTrue(Screens.texts(search).contains("同城"));
         assertEquals(Arrays.asList("备孕三个月的心得"), search(search, search.findViewById(R.id.listview), "心得"));
     }
 
     @Test
     public void theAllTabOfACityWithoutItsOwnSiteListsThePostsFound() {
-        PrefsUtil.put(app, "cityname", "成都");
-        PrefsUtil.put(app, "site", "");
-        SameCityActivity city = Robolectric.buildActivity(SameCityActivity.class).setup().get();
-        Screens.settle(1500);
-        city.findViewById(R.id.search_img).performClick();
-        Activity search = Screens.next();
+        Activity search = openCitySearch("成都", "");
         ((ViewPager) search.findViewById(R.id.viewPager)).setCurrentItem(1);
         Screens.settle(500);
         ListView all = null;
@@ -176,6 +166,16 @@ public class PostSearchTest {
             }
         }
         assertEquals(Arrays.asList("备孕三个月的心得"), search(search, all, "心得"));
+    }
+
+    /** Opens the same-city page of the city on the site and taps its search. */
+    private Activity openCitySearch(String cityName, String site) {
+        PrefsUtil.put(app, "cityname", cityName);
+        PrefsUtil.put(app, "site", site);
+        SameCityActivity city = Robolectric.buildActivity(SameCityActivity.class).setup().get();
+        Screens.settle(1500);
+        city.findViewById(R.id.search_img).performClick();
+        return Screens.next();
     }
 
     /** Types the word, taps search and gives the subjects of the rows found. */
