@@ -110,14 +110,7 @@ public class PostSearchTest {
         assertTrue(Screens.texts(results).contains("心得"));
 
         // Tab 全部: a word with no posts leaves none of the last rows; clearing shows the hot words.
-        ((ViewPager) search.findViewById(R.id.viewPager)).setCurrentItem(1);
-        Screens.settle(500);
-        ListView all = null;
-        for (Fragment tab : ((UniversalSearch) search).getSupportFragmentManager().getFragments()) {
-            if (tab instanceof SearchTopicFragment) {
-                all = tab.getView().findViewById(R.id.listview);
-            }
-        }
+        ListView all = openAllTab(search);
         assertEquals(1, search(search, all, "心得").size());
         assertTrue(search(search, all, "没有这个词").isEmpty());
         search.findViewById(R.id.iv_delete).performClick();
@@ -157,14 +150,7 @@ public class PostSearchTest {
     @Test
     public void theAllTabOfACityWithoutItsOwnSiteListsThePostsFound() {
         Activity search = openCitySearch("成都", "");
-        ((ViewPager) search.findViewById(R.id.viewPager)).setCurrentItem(1);
-        Screens.settle(500);
-        ListView all = null;
-        for (Fragment tab : ((UniversalSearch) search).getSupportFragmentManager().getFragments()) {
-            if (tab instanceof SearchTopicFragment) {
-                all = tab.getView().findViewById(R.id.listview);
-            }
-        }
+        ListView all = openAllTab(search);
         assertEquals(Arrays.asList("备孕三个月的心得"), search(search, all, "心得"));
     }
 
@@ -176,6 +162,19 @@ public class PostSearchTest {
         Screens.settle(1500);
         city.findViewById(R.id.search_img).performClick();
         return Screens.next();
+    }
+
+    /** Turns the search to its 全部 tab and gives that tab's list. */
+    private static ListView openAllTab(Activity search) {
+        ((ViewPager) search.findViewById(R.id.viewPager)).setCurrentItem(1);
+        Screens.settle(500);
+        ListView all = null;
+        for (Fragment tab : ((UniversalSearch) search).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof SearchTopicFragment) {
+                all = tab.getView().findViewById(R.id.listview);
+            }
+        }
+        return all;
     }
 
     /** Types the word, taps search and gives the subjects of the rows found. */
