@@ -163,7 +163,7 @@ public class MustbuySearchActivity extends BaseActivity  implements OnClickListe
 	
 	public void doSearch(){
 		KeyboardUtil.hideKeyboard(this);
-		// The keyword is stored in the history before requestSearch checks it for emptiness.
+		// The keyword is stored in the history before it is checked for emptiness.
 		TipUtil.saveHistory(this, searchEdit.getText().toString().trim(), "mustbuy_search_keyword");
 		if(searchEdit.getText().toString().trim().length()<1){
 			ToastUtil.show(R.string.enter_keyword);

@@ -152,22 +152,11 @@ public class ImageUploader {
         dismiss();
     }
 
-    private void deliver(final Runnable r) {
+    private void deliver(final int token, final Runnable r) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (!cancelled) {
-                    r.run();
-                }
-            }
-        });
-    }
-
-    private void deliver(final int token, final Runnable r) {
-        deliver(new Runnable() {
-            @Override
-            public void run() {
-                if (token == generation) {
+                if (!cancelled && token == generation) {
                     r.run();
                 }
             }

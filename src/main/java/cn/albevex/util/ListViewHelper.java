@@ -12,9 +12,7 @@ public class ListViewHelper {
 
     /** The height the view wants at its own width. */
     public static int measureHeight(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        return view.getMeasuredHeight();
+        return measureRowHeight(view, 0);
     }
 
     /** Makes the list as tall as all its rows. */
