@@ -44,6 +44,8 @@ public class PostPraiseList extends BaseActivity implements View.OnClickListener
 	 * page starts at 1 and advances only after a non-empty page arrives.
 	 */
 	int page = 1;
+	/** True from loadData until its request finishes, so the list's end asks for a page once. */
+	boolean loading;
 	String siteFlag = "";
 	String threadId = "";
 	String forumId = "";
@@ -114,6 +116,7 @@ public class PostPraiseList extends BaseActivity implements View.OnClickListener
 	}
 
 	public void loadData(boolean isMore) {
+		loading = true;
 		// Only a fresh load shows bodyLayout. Loading more leaves it unchanged.
 		if(!isMore){
 			bodyLayout.setVisibility(View.VISIBLE);

@@ -9,7 +9,10 @@ class PostPraiseLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleL
 	}
 	@Override
 	public void onLastItemVisible() {
-        // Loads with the current page, passing true like the refresh paths.
-        postPraiseList.loadData(true);
+        // Loads with the current page, passing true like the refresh paths, unless a page is
+        // still on its way.
+        if (!postPraiseList.loading) {
+            postPraiseList.loadData(true);
+        }
 	}
 }

@@ -17,6 +17,8 @@ class PostPraiseRefreshListener implements PullToRefreshBase.OnRefreshListener2<
 	}
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        postPraiseList.loadData(true);
+        if (!postPraiseList.loading) {
+            postPraiseList.loadData(true);
+        }
 	}
 }

@@ -29,6 +29,7 @@ class PostPraiseRequest extends ResponseRequest<PraisePostResponse> {
 	protected void onFinish() {
 		// The loading body is swapped for the list when the request finishes.
 		super.onFinish();
+		postPraiseList.loading = false;
 		postPraiseList.bodyLayout.setVisibility(View.GONE);
 		postPraiseList.listView.setVisibility(View.VISIBLE);
 		postPraiseList.listView.onRefreshComplete();

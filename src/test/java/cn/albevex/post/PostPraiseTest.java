@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import cn.albevex.activity.PostPraiseList;
@@ -68,5 +69,25 @@ public class PostPraiseTest {
         Intent next = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(UserInfo.class.getName(), next.getComponent().getClassName());
         assertEquals("1002", next.getStringExtra("onesuid"));
+    }
+
+    @Test
+    public void theListsEndReachedTwiceBeforeItsPageArrivesAddsThatPageOnce() {
+        for (int i = 0; i < 22; i++) {
+            JsonObject praise = new JsonObject();
+            praise.addProperty("tid", "1");
+            praise.addProperty("uid", "1001");
+            backend.store().list("post_praises").add(praise);
+        }
+        Intent intent = new Intent(app, PostPraiseList.class).putExtra("tid", "1").putExtra("fid", "1").putExtra("siteflag", "mmq");
+        PostPraiseList screen = Robolectric.buildActivity(PostPraiseList.class, intent).setup().get();
+        Screens.settle(1500);
+        PullToRefreshListView refresh = screen.findViewById(R.id.listView);
+        ListView list = refresh.getRefreshableView();
+        refresh.onScroll(list, 0, list.getCount(), list.getCount());
+        refresh.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        refresh.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Screens.settle(1500);
+        assertEquals(23, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 }
