@@ -132,9 +132,9 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnComplet
 
     private void showError(String s) {
         hideLoading();
-        // The dialog is shown only while the view is attached to a window. Otherwise the error
-        // only hides the spinner.
-        if (videoView.getWindowToken() != null) {
+        // The dialog is shown unless the screen is already closing, also from onCreate: the
+        // activity's window takes it once it is attached.
+        if (!isFinishing()) {
             showErrorDialog(s);
         }
     }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -168,5 +170,16 @@ public class PregnancyTest {
         // It shows as a period (not a predicted one), and the first one keeps its 3 days.
         assertEquals(BigYiMaDayBean.STATE_PERIOD, ((BigYiMaDayBean) month.getAdapter().getItem(endCell)).getState());
         assertEquals(BigYiMaDayBean.STATE_PERIOD, ((BigYiMaDayBean) firstMonth.getAdapter().getItem(first + 2)).getState());
+    }
+
+    @Test
+    public void aVideoWithoutItsAddressSaysSoAndClosesOnOk() {
+        Intent intent = new Intent(app, VideoActivity.class).putExtra("url", "").putExtra("title", "孕12周的胎宝宝");
+        VideoActivity video = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("视频不存在", org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.run(100);
+        assertTrue(video.isFinishing());
     }
 }
