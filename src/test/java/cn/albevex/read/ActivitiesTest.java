@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import cn.albevex.activity.R;
 import cn.albevex.activityparts.activity.ActivityLists;
@@ -160,5 +161,17 @@ public class ActivitiesTest {
         Screens.settle(1500);
         assertEquals("请先绑定手机号", ShadowToast.getTextOfLatestToast());
         assertNull(Screens.next());
+    }
+
+    @Test
+    public void withoutACityTheCategoriesOpenAcrossTheLaidOutList() {
+        PrefsUtil.saveLoginUser(app, new Gson().fromJson(
+                "{\"uid\":\"1001\",\"username\":\"u1001\",\"hash\":\"h1001\"}", LoginUserInfoBean.class));
+        Activity list = Robolectric.buildActivity(ActivityLists.class).setup().get();
+        Screens.settle(1500);
+        PopupWindow categories = shadowOf(app).getLatestPopupWindow();
+        assertTrue(categories.isShowing());
+        assertTrue(categories.getWidth() > 0);
+        assertEquals(list.findViewById(R.id.ll_top).getWidth(), categories.getWidth());
     }
 }

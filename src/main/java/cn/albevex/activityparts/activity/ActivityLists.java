@@ -372,8 +372,8 @@ public class ActivityLists extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Without a saved city name the category popup opens at once, and siteFlag stays "" until a
-     * city is known.
+     * Without a saved city name the category popup opens as soon as the screen is laid out, and
+     * siteFlag stays "" until a city is known.
      */
     private void initData() {
         activityItems.clear();
@@ -381,7 +381,12 @@ public class ActivityLists extends BaseActivity implements View.OnClickListener,
         uid = userInfoUtil.getUid();
 
         if (StringUtil.isEmpty(cityName)) {
-            showCityPopup();
+            topLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    showCityPopup();
+                }
+            });
         } else siteFlag = userInfoUtil.getSite();
     }
 
