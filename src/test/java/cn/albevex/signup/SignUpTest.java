@@ -156,4 +156,12 @@ public class SignUpTest {
     private static View tab(FragmentActivity mgr, int i) {
         return mgr.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + i).getView();
     }
+
+    @Test
+    public void theSignUpFormOpenedWithoutItsActivityCloses() {
+        org.robolectric.android.controller.ActivityController<PartSignUpActivity> form =
+                Robolectric.buildActivity(PartSignUpActivity.class).setup();
+        assertTrue(form.get().isFinishing());
+        form.destroy();
+    }
 }

@@ -115,6 +115,10 @@ public class PartSignUpActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_part_signup);
         initParams();
+        // Without the sign-up info initParams has finished the screen, and there is nothing to show.
+        if (isFinishing()) {
+            return;
+        }
         initViews();
         initListeners();
         initData();
