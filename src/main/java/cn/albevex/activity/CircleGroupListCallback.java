@@ -32,11 +32,14 @@ class CircleGroupListCallback extends HttpCallback<List<CircleGroupListBean>> {
         // An empty result leaves both the cache and the shown list unchanged.
         if(StringUtil.isNotEmpty(dataList))
         {
-            // The list is cached per tab index, and the shown list is replaced with its contents.
+            // The list is cached per tab index, and the shown list is replaced with its contents
+            // while this tab is still the selected one.
             activity.groupCache.put(index, dataList);
-            activity.groups.clear();
-            activity.groups.addAll(dataList);
-            activity.groupAdapter.notifyDataSetChanged();
+            if (index == activity.selectedSort) {
+                activity.groups.clear();
+                activity.groups.addAll(dataList);
+                activity.groupAdapter.notifyDataSetChanged();
+            }
         }
         super.onPtSucc(tag, dataList);
     }

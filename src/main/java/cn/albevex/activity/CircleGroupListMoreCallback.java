@@ -32,11 +32,14 @@ class CircleGroupListMoreCallback extends HttpCallback<List<CircleGroupListBean>
         // An empty result leaves both the cache and the shown list unchanged.
         if(StringUtil.isNotEmpty(dataList))
         {
-            // The result replaces the cached and shown lists rather than being appended to them.
+            // The result replaces the cached and shown lists rather than being appended to
+            // them; the shown list only while this tab is still the selected one.
             activity.groupCache.put(index, dataList);
-            activity.groups.clear();
-            activity.groups.addAll(dataList);
-            activity.groupAdapter.notifyDataSetChanged();
+            if (index == activity.selectedSort) {
+                activity.groups.clear();
+                activity.groups.addAll(dataList);
+                activity.groupAdapter.notifyDataSetChanged();
+            }
         }
         super.onPtSucc(tag, dataList);
     }

@@ -97,4 +97,18 @@ public class CircleListTest {
         Screens.settle(1500);
         assertTrue(Screens.texts(posts).contains("备孕三个月的心得"));
     }
+
+    @Test
+    public void aTabLeftBeforeItsCirclesArriveLeavesTheListOfTheTabPicked() {
+        CircleListActivity screen = Robolectric.buildActivity(CircleListActivity.class).setup().get();
+        Screens.settle(1500);
+        ListView sorts = screen.findViewById(R.id.sort_list);
+        ListView groups = screen.findViewById(R.id.circle_list);
+        // 备孕 is asked for, then 推荐, whose circles are held, is picked again before the answer.
+        sorts.performItemClick(null, 1, 0);
+        sorts.performItemClick(null, 0, 0);
+        Screens.settle(1500);
+        assertTrue(Screens.texts(groups).contains("孕期生活"));
+        assertTrue(Screens.texts(groups).contains("备孕交流"));
+    }
 }
