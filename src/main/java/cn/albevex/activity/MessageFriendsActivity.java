@@ -171,6 +171,8 @@ public class MessageFriendsActivity extends BaseActivity implements
         } else if (StringUtil.isNotEmpty(friends)) {
             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             ToastUtil.show(R.string.no_more_page);
+        } else {
+            updateEmptyView(26);
         }
     }
 
@@ -193,7 +195,7 @@ public class MessageFriendsActivity extends BaseActivity implements
      *
      * @param state
      */
-    private void updateEmptyView(int state) {
+    void updateEmptyView(int state) {
         if (!StringUtil.isNotEmpty(friends)) {
             // The stub is inflated once and the view kept, because a ViewStub cannot be inflated
             // twice.

@@ -10,7 +10,8 @@ import cn.albevex.http.Result;
 import java.util.List;
 
 /**
- * HTTP callback for the friend list. Errors are passed straight to the base handling.
+ * HTTP callback for the friend list. After the base handling, an error shows the state view
+ * while no friends are held.
  */
 class MessageFriendsRequest extends HttpCallback<List<MessageFriendsBean>> {
     final MessageFriendsActivity messageFriendsActivity;
@@ -45,9 +46,11 @@ class MessageFriendsRequest extends HttpCallback<List<MessageFriendsBean>> {
 
     protected void onPtError(String requestTag, Result.ErrorMsg msg) {
         super.onPtError(requestTag, msg);
+        this.messageFriendsActivity.updateEmptyView(2);
     }
 
     protected void onFail(int i, String msg) {
         super.onFail(i, msg);
+        this.messageFriendsActivity.updateEmptyView(1);
     }
 }

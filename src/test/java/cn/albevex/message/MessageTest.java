@@ -116,4 +116,12 @@ public class MessageTest {
         Screens.settle(1500);
         assertTrue(Screens.texts(conversations).contains("明天见"));
     }
+
+    @Test
+    public void newFriendsWithNoneSaysSo() {
+        backend.store().list("follows").remove(0);
+        MessageFriendsActivity friends = Robolectric.buildActivity(MessageFriendsActivity.class).setup().get();
+        Screens.settle(1500);
+        assertTrue(Screens.texts(friends).contains("还没有私信好友"));
+    }
 }
