@@ -55,7 +55,7 @@ public class BaseComplaintActivity extends BaseActivity implements PhotoPickerCa
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(imageReceiver, new IntentFilter("qiniuUpload"), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(imageReceiver, new IntentFilter("qiniuUpload"));
+            registerReceiver(imageReceiver, new IntentFilter("qiniuUpload"), getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 

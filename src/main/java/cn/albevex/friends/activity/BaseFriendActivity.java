@@ -52,7 +52,7 @@ public class BaseFriendActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(imageReceiver, new IntentFilter("lNc_imageSelectedAction"), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(imageReceiver, new IntentFilter("lNc_imageSelectedAction"));
+            registerReceiver(imageReceiver, new IntentFilter("lNc_imageSelectedAction"), getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 

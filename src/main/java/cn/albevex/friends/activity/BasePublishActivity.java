@@ -93,7 +93,7 @@ public class BasePublishActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT >= 33) {
                 registerReceiver(receiver, new IntentFilter("qiniuUpload"), Context.RECEIVER_NOT_EXPORTED);
             } else {
-                registerReceiver(receiver, new IntentFilter("qiniuUpload"));
+                registerReceiver(receiver, new IntentFilter("qiniuUpload"), getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
         }
 
