@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -28,6 +29,10 @@ import cn.albevex.view.widget.PagerSlidingTabStrip;
 
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -207,5 +212,27 @@ public class SameCityTest {
         p.addProperty("title", title);
         p.addProperty("cityname", "南京");
         backend.store().list("posts").add(p);
+    }
+
+    @Test
+    public void aPictureAddedInsideAFullBodyKeepsTheTextAfterTheCursor() throws IOException {
+        SameCityActivity screen = openCity("北京");
+        screen.findViewById(R.id.city_write).performClick();
+        PostsActivity editor = Robolectric.buildActivity(PostsActivity.class,
+                shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
+        ContentLayout content = editor.findViewById(R.id.et_content);
+        String body = new String(new char[400]).replace('\0', '甲') + new String(new char[400]).replace('\0', '乙');
+        EditText piece = content.getFocusEditText();
+        piece.setText(body);
+        piece.requestFocus();
+        piece.setSelection(400);
+        editor.findViewById(R.id.iv_pic).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
+        File photo = new File(app.getCacheDir(), "body.png");
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
+        shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("RESULT_LIST", new ArrayList<>(Arrays.asList(photo.getPath()))));
+        assertEquals(1, content.getImageListSize());
+        assertEquals(body, content.getTextWithoutImage());
     }
 }

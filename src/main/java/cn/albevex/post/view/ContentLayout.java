@@ -195,8 +195,9 @@ public class ContentLayout extends LinearLayout {
         String text = current.getText().toString();
         // At the cursor while the piece is being edited; otherwise after its text.
         int cursor = current.hasFocus() && current.getSelectionStart() >= 0 ? current.getSelectionStart() : text.length();
-        ContentEditText after = newPiece(text.substring(cursor));
+        // The head is set first, so the new piece's length check does not count the tail twice.
         current.setText(text.substring(0, cursor));
+        ContentEditText after = newPiece(text.substring(cursor));
         addView(newImage(path), index + 1);
         addView(after, index + 2);
         focusEditText = after;
@@ -258,7 +259,8 @@ public class ContentLayout extends LinearLayout {
         piece.setFilters(new InputFilter[] {new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                int others = getTextWithoutImage().length() - (piece.getParent() == null ? 0 : dest.length());
+                // setText passes an empty dest, so the piece's own text is taken from the piece itself.
+                int others = getTextWithoutImage().length() - (piece.getParent() == null ? 0 : piece.length());
                 int room = maxLength - others - (dest.length() - (dend - dstart));
                 if (room >= end - start) {
                     return null;
