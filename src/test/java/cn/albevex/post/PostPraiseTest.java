@@ -51,15 +51,23 @@ public class PostPraiseTest {
         backend.stop();
     }
 
-    @Test
-    public void praiseListShowsWhoSentFlowersAndOpensTheirPage() {
-        JsonObject praise = new JsonObject();
-        praise.addProperty("tid", "1");
-        praise.addProperty("uid", "1001");
-        backend.store().list("post_praises").add(praise);
+    /** Opens the flowers of thread 1 after 1001 sent it flowers times (the seed has one from 1002). */
+    private PostPraiseList openPraises(int flowers) {
+        for (int i = 0; i < flowers; i++) {
+            JsonObject praise = new JsonObject();
+            praise.addProperty("tid", "1");
+            praise.addProperty("uid", "1001");
+            backend.store().list("post_praises").add(praise);
+        }
         Intent intent = new Intent(app, PostPraiseList.class).putExtra("tid", "1").putExtra("fid", "1").putExtra("siteflag", "mmq");
         PostPraiseList screen = Robolectric.buildActivity(PostPraiseList.class, intent).setup().get();
         Screens.settle(1500);
+        return screen;
+    }
+
+    @Test
+    public void praiseListShowsWhoSentFlowersAndOpensTheirPage() {
+        PostPraiseList screen = openPraises(1);
         assertTrue(Screens.texts(screen).contains("送花的人"));
         assertTrue(Screens.texts(screen).contains("豆豆爸爸"));
         assertTrue(Screens.texts(screen).contains("小米妈妈"));
@@ -73,15 +81,7 @@ public class PostPraiseTest {
 
     @Test
     public void theListsEndReachedTwiceBeforeItsPageArrivesAddsThatPageOnce() {
-        for (int i = 0; i < 22; i++) {
-            JsonObject praise = new JsonObject();
-            praise.addProperty("tid", "1");
-            praise.addProperty("uid", "1001");
-            backend.store().list("post_praises").add(praise);
-        }
-        Intent intent = new Intent(app, PostPraiseList.class).putExtra("tid", "1").putExtra("fid", "1").putExtra("siteflag", "mmq");
-        PostPraiseList screen = Robolectric.buildActivity(PostPraiseList.class, intent).setup().get();
-        Screens.settle(1500);
+        PostPraiseList screen = openPraises(22);
         PullToRefreshListView refresh = screen.findViewById(R.id.listView);
         ListView list = refresh.getRefreshableView();
         refresh.onScroll(list, 0, list.getCount(), list.getCount());
